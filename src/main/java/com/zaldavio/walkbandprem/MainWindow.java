@@ -1,0 +1,1225 @@
+package com.zaldavio.walkbandprem;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.zaldavio.walkbandprem.device.DeviceManager;
+import com.zaldavio.walkbandprem.device.callback.DeviceListener;
+import com.zaldavio.walkbandprem.instrument.PatternModel;
+import com.zaldavio.walkbandprem.instrument.PatternUtil;
+import com.zaldavio.walkbandprem.dialog.DialogBuilder;
+import com.zaldavio.walkbandprem.dialog.OptionDialog;
+import com.zaldavio.walkbandprem.keyboard.item.KeyboardItem;
+import com.zaldavio.walkbandprem.metronome.MetronomeController;
+import com.zaldavio.walkbandprem.metronome.MetronomeListener;
+import com.zaldavio.walkbandprem.recording.EventRecorder;
+import com.zaldavio.walkbandprem.recording.KeyboardRecorder;
+import com.zaldavio.walkbandprem.recording.Playback;
+import com.zaldavio.walkbandprem.recording.Recorder;
+import com.zaldavio.walkbandprem.sheet.SavedSheet;
+import com.zaldavio.walkbandprem.ui.GuideBubble;
+import com.zaldavio.walkbandprem.ui.InstrumentDialog;
+import com.zaldavio.walkbandprem.ui.SidebarView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MainWindow extends BaseInstrumentActivity implements SharedPreferences.OnSharedPreferenceChangeListener,DeviceListener,MainCallbacks {
+   /**
+    * MENU_ICONS, MENU_TITLES and menuItemIds are parallel arrays and must keep the same length and
+    * order. Entry i supplies the icon, the title and the action id passed to handleMenuAction.
+    */
+   private static final int[] MENU_ICONS = {R.drawable.ic_action_instrument, R.drawable.record, R.drawable.ic_recordslist, R.drawable.metronome_off, R.drawable.menu_keyboard_lock, R.drawable.settings, R.drawable.ic_menu_help};
+   private static final int[] MENU_TITLES = {R.string.menu_instrument, R.string.menu_rec,
+			R.string.menu_rec_list, R.string.menu_open_metronome,
+			R.string.is_lock, R.string.menu_settings, R.string.menu_help};
+   static final int[] menuItemIds = new int[]{10, 7, 8, 11, 12, 6, 4};
+   private PianoView piano;
+   private PianoView piano2;
+   PianoModel primaryKeyboard;
+   private PianoModel secondaryKeyboard;
+   ImageView firstLeftKey;
+   private ImageView secondRightKey;
+   private MetronomeController metronome;
+   SavedSheet savedRecord;
+   InstrumentDialog instrumentDialog;
+   private Runnable keyRefreshTask;
+	private int recordSource = 3;
+	private DrumTuneRecorder drumTuneRecorder = null;
+	public int keyboardMode = 1;
+	/** 录音器 */
+	public Recorder recorder;
+	public Playback playback;
+	PlaybackController playbackController;
+	private ImageView secondLeftKey = null;
+	private ImageView thirdRightKey = null;
+	/** 1 recording, 2 playing back, 3 idle, 4 recording a drum tune */
+	private int recordState = 3;
+	private boolean portraitMode = true;
+	ProgressDialog loadingDialog = null;
+	Handler handler = new MainHandler(this);
+	private boolean intentHandled = false;
+	GuideBubble guideDialog;
+   MenuAdapter adapter;
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      BitmapCache.init(getResources());
+      this.keyboardMode = PressurePrefs.getKeyboardMode(this);
+      this.recordState = 3;
+      // Relative mode (3) is not offered in compact mode. Any unknown or unsupported mode falls
+      // back to the single layout, and keyboardMode is reset to 1 so later checks agree with the
+      // layout.
+      if(!compactMode && this.keyboardMode == 3) {
+         this.setContentView(R.layout.double_relative_layout);
+      } else if(this.keyboardMode == 2) {
+         this.setContentView(R.layout.double_layout);
+      } else {
+         this.setContentView(R.layout.main);
+         this.keyboardMode = 1;
+      }
+
+      PressurePrefs.registerListener(this, this);
+      this.metronome = MetronomeController.getInstance(this, metronomeContainer);
+      DeviceManager.getInstance(this).setListener(this);
+      this.setupViews();
+      this.metronome.attach((Activity) this, (MetronomeListener)null);
+      PressurePrefs.setActiveScreen(this, 256);
+   }
+
+   /**
+    * Runs after every setContentView. View and keyboard references from the previous layout are
+    * replaced here, and the second keyboard is only looked up in modes 2 and 3.
+    */
+   private void setupViews() {
+      this.setSidebarCotentView(new SidebarView(this));
+      ((ImageView)this.findViewById(R.id.menu_key)).setOnClickListener(new MenuKeyClickListener(this));
+      this.setupFirstLeftKey();
+      if(showSecondKeys) {
+         this.secondRightKey = (ImageView)this.findViewById(R.id.second_right_key);
+         this.secondRightKey.setVisibility(View.VISIBLE);
+         this.secondRightKey.setOnClickListener(new SecondRightKeyListener(this));
+         this.refreshSecondRightKey();
+      }
+
+      this.setupSecondLeftKey();
+      if(showThirdKeys) {
+         ImageView imageview = (ImageView)this.findViewById(R.id.third_left_key);
+         imageview.setImageResource(R.drawable.records_list_icon);
+         imageview.setVisibility(View.VISIBLE);
+         imageview.setOnClickListener(new ThirdLeftKeyListener(this));
+      }
+
+      if(showThirdKeys) {
+         boolean isOpen = PressurePrefs.isMetronomeOpen(this.getApplicationContext());
+         this.thirdRightKey = (ImageView)this.findViewById(R.id.third_right_key);
+         this.thirdRightKey.setImageResource(isOpen?R.drawable.metronome_on_icon:R.drawable.metronome_off_icon);
+         this.thirdRightKey.setVisibility(View.VISIBLE);
+         this.thirdRightKey.setOnClickListener(new ThirdRightKeyListener(this));
+      }
+
+      if(compactMode) {
+         this.setupCompactMode();
+      }
+
+      this.piano = (PianoView)this.findViewById(R.id.piano);
+      this.primaryKeyboard = this.piano.model;
+      this.primaryKeyboard.setKeyMode(1);
+      this.primaryKeyboard.refreshKeys();
+      // secondaryKeyboard and piano2 are assigned only when there are two keyboards. In single
+      // mode they keep whatever was set before, so callers check keyboardMode before using them.
+      if(this.keyboardMode >= 2) {
+         this.piano2 = (PianoView)this.findViewById(R.id.piano2);
+         this.secondaryKeyboard = this.piano2.model;
+         this.secondaryKeyboard.setKeyMode(2);
+      }
+
+   }
+
+   private void setupFirstLeftKey() {
+      this.firstLeftKey = (ImageView)this.findViewById(R.id.first_left_key);
+      this.firstLeftKey.setImageResource(this.keyboardMode == 1?R.drawable.piano_single_mode:(this.keyboardMode == 2?R.drawable.piano_double_mode:R.drawable.piano_relative_mode));
+      this.keyRefreshTask = new FirstLeftKeyRunnable(this);
+      this.firstLeftKey.post(this.keyRefreshTask);
+      this.firstLeftKey.setOnClickListener(new FirstLeftKeyClickListener(this));
+   }
+
+   private void refreshKeyViews() {
+      if(showSecondKeys){
+         setupSecondLeftKey();
+      } else {
+         setupFirstLeftKey();
+      }
+
+   }
+
+   /**
+    * While recording or playing, the record key turns into a stop key. That is the second left key
+    * when second keys are shown, otherwise the first left key.
+    */
+   private void updateStopKey() {
+      if(this.recordState != 3) {
+         Object object;
+         if(showSecondKeys) {
+            object = this.secondLeftKey;
+         } else {
+            object = this.firstLeftKey;
+         }
+
+         if(object != null) {
+            ((ImageView)object).setImageResource(R.drawable.stop);
+            ((ImageView)object).setOnClickListener(new StopKeyClickListener(this));
+            PressurePrefs.setRecordingActive(this, true);
+         }
+      }
+
+   }
+
+   /**
+    * These switches rebuild the whole view tree. Any state held by the old PianoView instances is
+    * lost unless the caller reloads it.
+    */
+   final void switchToDoubleMode() {
+      this.keyboardMode = 2;
+      this.setContentView(R.layout.double_layout);
+      this.setupViews();
+   }
+
+   final void switchToRelativeMode() {
+      // Orientation 0 is SCREEN_ORIENTATION_LANDSCAPE; this call is skipped below API 9.
+      if(Build.VERSION.SDK_INT >= 9) {
+         this.setRequestedOrientation(0);
+      }
+      this.keyboardMode = 3;
+      this.setContentView(R.layout.double_relative_layout);
+      this.setupViews();
+   }
+
+   final void switchToSingleMode() {
+      this.keyboardMode = 1;
+      this.setContentView(R.layout.main);
+      this.setupViews();
+   }
+
+   private void showRecordMenu() {
+      if(compactMode) {
+         this.startCompactRecording();
+      } else {
+         int[] nameIds;
+         int[] iconIds;
+         if(DeviceManager.getInstance(this).hasDevice()) {
+            nameIds = new int[]{R.string.records_animation, R.string.records_sound, R.string.records_animation_mul_track};
+            iconIds = new int[]{R.drawable.common_icon_glance_camcorder_on, R.drawable.common_icon_glance_search_voice_on, R.drawable.common_icon_glance_camcorder_on};
+         } else {
+            nameIds = new int[]{R.string.records_animation, R.string.records_sound};
+            iconIds = new int[]{R.drawable.common_icon_glance_camcorder_on, R.drawable.common_icon_glance_search_voice_on};
+         }
+
+         (new DialogBuilder(this)).setItems(nameIds, iconIds, new RecordOptionListener(this)).show().setOnDismissListener(this);
+         DialogHelper.onDialogShown(this);
+      }
+
+   }
+
+   private void setupSecondLeftKey() {
+      if(showSecondKeys) {
+         this.secondLeftKey = (ImageView)this.findViewById(R.id.second_left_key);
+         this.secondLeftKey.setVisibility(View.VISIBLE);
+         this.secondLeftKey.setImageResource(R.drawable.feature_record);
+         this.secondLeftKey.setOnClickListener(new SecondLeftKeyListener(this));
+      }
+
+   }
+
+   /**
+    * Entry point for a chosen recording, reached from the recordings list (request code 2) or from
+    * handleIntent. It acts only on RESULT_OK (-1), with both NAME and PATH extras present, while
+    * recordState is 3 (idle); anything else is ignored.
+    */
+   private void handleResult(int requestCode, int resultCode, Intent data) {
+      if(requestCode == 2 && resultCode == -1) {
+         String recordName = data.getStringExtra("NAME");
+         String recordPath = data.getStringExtra("PATH");
+         int keyCount;
+         if(recordName != null && recordPath != null && this.recordState == 3) {
+            this.playback = PlaybackFactory.create(recordName, recordPath);
+            if(this.playback != null) {
+               PlaybackLayout layout = this.playback.layout;
+               if(layout != null) {
+                  // A keyCount of 0 in the saved layout means none was stored, so the key count
+                  // from preferences is used instead.
+                  if(layout.keyCount == 0) {
+                     keyCount = PressurePrefs.getKeyCount(this);
+                  } else {
+                     keyCount = layout.keyCount;
+                  }
+
+                  // Switch the layout before loading keys: each switch calls setContentView and
+                  // setupViews, which replace primaryKeyboard and secondaryKeyboard, so keys
+                  // loaded earlier would go to the discarded models. Any mode other than 1 or 2 is
+                  // treated as the relative layout.
+                  if(layout.mode == 1) {
+                     this.switchToSingleMode();
+                     this.primaryKeyboard.loadKeys(layout.primaryKeys, keyCount);
+                  } else if(layout.mode == 2) {
+                     this.switchToDoubleMode();
+                     this.primaryKeyboard.loadKeys(layout.primaryKeys, keyCount);
+                     this.secondaryKeyboard.loadKeys(layout.secondaryKeys, keyCount);
+                  } else {
+                     this.switchToRelativeMode();
+                     this.primaryKeyboard.loadKeys(layout.primaryKeys, keyCount);
+                     this.secondaryKeyboard.loadKeys(layout.secondaryKeys, keyCount);
+                  }
+               }
+
+               // Event-based recordings are replayed through PlaybackController; others are played
+               // from the file at recordPath, with a completion listener.
+               if(this.playback.eventBased) {
+                  this.playbackController = new PlaybackController(this);
+                  this.playbackController.start();
+               } else {
+                  this.playback.play(this, recordPath, new PlaybackCompletionListener(this, (byte)0));
+               }
+
+               this.recordState = 2;
+               this.showRecordingState(1);
+               this.updateStopKey();
+            }
+         }
+      }
+
+   }
+
+   /**
+    * The loading dialog cannot be cancelled by the user; setProgressCancelable(true) must
+    * re-enable that.
+    */
+   static void showLoadingDialog(MainWindow window) {
+      window.showDialog(3);
+      window.setProgressCancelable(false);
+   }
+
+   /**
+    * The guide bubble is shown only once per preference key, only on a visible view, and never
+    * while another bubble is open.
+    */
+   static void showKeyboardModeGuide(MainWindow window, View view) {
+      if(view != null && view.isShown() && window.guideDialog == null
+            && !GuideBubble.hasBeenShown(window, "keyboard_mode_guide_key")) {
+         window.guideDialog = new GuideBubble(window);
+         window.guideDialog.show(view, window.getString(R.string.keyboards_switch_mode_guide));
+         window.guideDialog.dismissListener = new KeyboardGuideDismissListener(window);
+         window.guideDialog.setClickListener(new KeyboardGuideClickListener(window));
+      }
+   }
+
+   private static MenuAdapter createMenuAdapter(Context context) {
+      List<MenuEntry> list = new ArrayList<MenuEntry>();
+      int size = MainWindow.MENU_ICONS.length;
+
+      for(int i = 0; i < size; ++i) {
+         list.add(new MenuEntry(MENU_ICONS[i], MENU_TITLES[i]));
+      }
+
+      return new MenuAdapter(context, list);
+   }
+
+   /**
+    * Safe to call before dialog 3 is created: it does nothing while loadingDialog is null.
+    */
+   static void incrementLoadingProgress(MainWindow window) {
+      if(window.loadingDialog != null) {
+         int progress = window.loadingDialog.getProgress();
+         window.loadingDialog.setProgress(progress + 1);
+      }
+   }
+
+   /**
+    * dismissDialog is only called while the loading dialog is showing; dismissing an
+    * Activity-managed dialog that was never shown throws.
+    */
+   static void dismissLoadingDialog(MainWindow window) {
+      if(window.loadingDialog != null && window.loadingDialog.isShowing()) {
+         window.dismissDialog(3);
+      }
+   }
+
+   /**
+    * Returns 999 when menuId is not in menuItemIds. Callers test for 999 before indexing the
+    * adapter, whose rows follow the same order.
+    */
+   private static int indexOfMenuId(int menuId) {
+      int length = MainWindow.menuItemIds.length;
+      int i = 999;
+
+      for(int j = 0; j < length; ++j) {
+         if(menuId == MainWindow.menuItemIds[j]) {
+            i = j;
+            break;
+         }
+      }
+
+      return i;
+   }
+
+   static void showModeDialog(MainWindow window) {
+      window.showDialog(4);
+   }
+
+   static void dismissInstrumentDialog(MainWindow window) {
+      if(window.instrumentDialog != null) {
+         window.instrumentDialog.dismiss();
+      }
+   }
+
+   static void dismissMenuDialog(MainWindow window) {
+      window.dismissDialog(0);
+   }
+
+   static void dismissModeDialog(MainWindow window) {
+      window.dismissDialog(4);
+   }
+
+   /**
+    * Drops the recorder without saving. Only the drum tune recorder is reset, and only when it was
+    * the last source used.
+    */
+   public final void resetRecordState() {
+      this.recordState = 3;
+      this.recorder = null;
+      if(this.recordSource == 3 && this.drumTuneRecorder != null) {
+         this.drumTuneRecorder.reset();
+      }
+
+   }
+
+   /**
+    * For a saved sheet, the key shows the sheet thumbnail, or its default icon when there is no
+    * thumbnail. If savedRecord is null the icon is left as it was. SheetRefresher runs whether or
+    * not the key exists.
+    */
+   final void refreshSecondRightKey() {
+      if(showSecondKeys && this.secondRightKey != null) {
+         int instrument = getInstrumentType();
+         Bitmap icon;
+         if(instrument == 511) {
+            if(this.savedRecord != null) {
+               icon = this.savedRecord.getThumbnail();
+               if(icon == null) {
+                  icon = this.savedRecord.getDefaultIcon();
+               }
+
+               this.secondRightKey.setImageBitmap(icon);
+            }
+         } else {
+            int iconRes = PatternUtil.iconFor(instrument);
+            this.secondRightKey.setImageResource(iconRes);
+         }
+      }
+
+      SheetRefresher.refresh(this);
+   }
+
+   @Override
+   public final int getKeyboardMode() {
+      return this.keyboardMode;
+   }
+
+   /**
+    * Drum tune recording (state 4) does not count here; only state 1 with a recorder does.
+    */
+   @Override
+   public final boolean isRecording() {
+      return this.recordState == 1 && this.recorder != null;
+   }
+
+   @Override
+   public final void notifyRefresh() {
+      this.handler.sendEmptyMessage(201);
+   }
+
+   @Override
+   public final void restoreSavedRecord() {
+      int instrument = this.getInstrumentType();
+      if(instrument == 0) {
+         int savedInstrument = PressurePrefs.getInstrument(this);
+         if(savedInstrument == 511) {
+            String sheetPath = PressurePrefs.getSheetPath(this);
+            this.savedRecord = RecordLoader.load(sheetPath);
+            if(this.savedRecord != null) {
+               if(instrument != 511) {
+                  this.switchInstrument(511, this.savedRecord, this.handler);
+               }
+
+               this.refreshSecondRightKey();
+            } else {
+               this.loadInstrument(258, this.handler);
+               this.savedRecord = null;
+            }
+         }
+      }
+
+   }
+
+   @Override
+   public final void refreshPiano() {
+      if(this.primaryKeyboard != null) {
+         this.primaryKeyboard.refreshKeys();
+      }
+
+   }
+
+   @Override
+   public final Recorder getRecorder() {
+      return this.recorder;
+   }
+
+	@Override
+	public final void onMenuItemSelected(int itemId) {
+		switch (itemId) {
+		case com.zaldavio.walkbandprem.R.id.menu_instrument:
+			this.handleMenuAction(menuItemIds[0]);
+			this.updateTitle();
+			return;
+		case com.zaldavio.walkbandprem.R.id.menu_record_sound:
+			if (this.recordState == 3) {
+				this.showRecordMenu();
+			} else {
+				this.stopRecording(false);
+			}
+
+			this.updateTitle();
+			return;
+		case com.zaldavio.walkbandprem.R.id.menu_record_list:
+			this.handleMenuAction(menuItemIds[2]);
+			return;
+		case com.zaldavio.walkbandprem.R.id.menu_setting:
+			this.handleMenuAction(menuItemIds[5]);
+			return;
+		case com.zaldavio.walkbandprem.R.id.menu_help:
+			this.handleMenuAction(menuItemIds[6]);
+			return;
+		}
+	}
+
+	protected final void handleIntent(Intent intent) {
+		// Only the first non-null intent is handled. It goes through the same path as a
+		// recordings-list result, using request code 2 and RESULT_OK.
+		if (!this.intentHandled && intent != null) {
+			this.handleResult(2, -1, intent);
+			this.intentHandled = true;
+		}
+	}
+
+   /**
+    * Items whose keyboard index is 2 go to the second keyboard, which exists only outside single
+    * mode. Every other index goes to the first keyboard.
+    */
+   final void addKeyboardItem(KeyboardItem keyboardItem) {
+      if(keyboardItem.getKeyboardIndex() == 2) {
+         this.secondaryKeyboard.addItem(keyboardItem);
+      } else {
+         this.primaryKeyboard.addItem(keyboardItem);
+      }
+
+   }
+
+   @Override
+   public final void onRecordChanged(SavedSheet sheet) {
+      // Only saved sheets (type 511) are added, and only while the instrument dialog exists.
+      if(this.instrumentDialog != null && sheet.getType() == 511) {
+         Bitmap thumbnail = sheet.getThumbnail();
+         Bitmap defaultIcon = sheet.getDefaultIcon();
+         String path = sheet.getPath();
+         RecordEntry entry = new RecordEntry(thumbnail, defaultIcon, sheet.getName(), path);
+         entry.setSheet(sheet);
+         this.instrumentDialog.addEntry(entry);
+         this.instrumentDialog.refresh();
+      }
+
+   }
+
+   /**
+    * The state goes back to idle before saving. For source 4, the EventRecorder is detached from
+    * the device and the keyboards first, so no further events reach it while it saves.
+    */
+   public final void stopRecordingAndSave(String name) {
+      this.recordState = 3;
+      if(this.recordSource == 0) {
+         if(this.recorder != null) {
+            this.recorder.save(name, "Keyboards");
+            this.recorder = null;
+         }
+      } else if(this.recordSource == 3) {
+         if(this.drumTuneRecorder != null) {
+            this.drumTuneRecorder.save(name);
+         }
+      } else if(this.recordSource == 4) {
+         DeviceManager.getInstance(this).detachRecorder();
+         this.primaryKeyboard.stopRecording();
+         if(this.keyboardMode != 1) {
+            this.secondaryKeyboard.stopRecording();
+         }
+
+         if(this.recorder != null) {
+            this.recorder.save(name, "Keyboards");
+            this.recorder = null;
+         }
+      }
+
+   }
+
+   /**
+    * Returns whether the stop was handled. onKeyDown uses this result to decide whether Back is
+    * consumed. The discard branch returns false even after it has stopped something, and the idle
+    * state returns false, so in both cases Back passes through. Stopping a playback and opening
+    * the save dialog both return true.
+    */
+   public final boolean stopRecording(boolean discard) {
+      boolean handled = true;
+      if(this.recordState == 1 || this.recordState == 4) {
+         if(compactMode && compactRecording) {
+            handled = this.stopCompactRecording();
+         } else if(discard) {
+            handled = false;
+            // Discard path. Each source is torn down in its own way: 0 stops the KeyboardRecorder,
+            // 3 stops the drum tune recorder, and 4 detaches the EventRecorder from the device and
+            // from every keyboard before stopping it.
+            if(this.recordState == 1 || this.recordState == 4) {
+               this.recordState = 3;
+               if(this.recordSource == 0) {
+                  if(this.recorder != null) {
+                     this.recorder.stop();
+                     this.recorder = null;
+                  }
+               } else if(this.recordSource == 3) {
+                  if(this.drumTuneRecorder != null) {
+                     this.drumTuneRecorder.stop();
+                  }
+               } else if(this.recordSource == 4) {
+                  DeviceManager.getInstance(this).detachRecorder();
+                  this.primaryKeyboard.stopRecording();
+                  if(this.keyboardMode != 1) {
+                     this.secondaryKeyboard.stopRecording();
+                  }
+
+                  if(this.recorder != null) {
+                     this.recorder.stop();
+                     this.recorder = null;
+                  }
+               }
+
+               this.hideRecordingState();
+               if(this.recordSource == 3) {
+                  this.onDrumTuneStopped();
+               }
+
+               this.refreshKeyViews();
+               Toast.makeText(this, R.string.recording_stop_prompt, Toast.LENGTH_SHORT).show();
+            }
+         } else {
+            this.hideRecordingState();
+            if(this.recordSource == 3) {
+               this.onDrumTuneStopped();
+            }
+
+            this.refreshKeyViews();
+            PressurePrefs.setRecordingActive(this, false);
+            Toast.makeText(this, R.string.recording_stop_prompt, Toast.LENGTH_SHORT).show();
+            if(this.recordSource == 3) {
+               this.drumTuneRecorder.stop();
+            }
+
+            LayoutInflater inflater = LayoutInflater.from(this);
+            LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.save_drum_tune_view, null);
+            EditText nameEdit = (EditText)layout.findViewById(R.id.tune_name_edit);
+            String fileName = null;
+            // Sources 0 and 4 both store their recorder in the recorder field, so it must be
+            // non-null here for those sources.
+            if(this.recordSource == 0 || this.recordSource == 4) {
+               fileName = this.recorder.getDefaultName();
+            } else if(this.recordSource == 3) {
+               fileName = this.drumTuneRecorder.getDefaultName();
+            }
+
+            if(fileName != null) {
+               nameEdit.setText(fileName);
+               (new DialogBuilder(this)).setTitle(R.string.save_as_text).setView(layout).setPositiveButton(new SaveTuneListener(this, nameEdit)).setNegativeButton(new DiscardTuneListener(this)).setNeutralButton(new CancelTuneListener(this)).show().setOnDismissListener(this);
+            }
+         }
+      } else if(this.recordState == 2) {
+         PressurePrefs.setRecordingActive(this, false);
+         if(this.recordState == 2 && this.playback != null) {
+            if(this.playback.eventBased && this.playbackController != null) {
+               this.playbackController.stop();
+            } else {
+               this.playback.stop();
+            }
+         }
+      } else {
+         handled = false;
+      }
+
+      return handled;
+   }
+
+   final void setProgressCancelable(boolean cancelable) {
+      if(this.loadingDialog != null) {
+         this.loadingDialog.setCancelable(cancelable);
+      }
+
+   }
+
+   final boolean handleMenuAction(int actionId) {
+      boolean flag = true;
+      Intent intent;
+      switch (actionId) {
+          // Any active recording is discarded before the mode dialog opens, since a mode switch
+          // rebuilds the keyboards.
+          case 2:
+              this.stopRecording(true);
+              this.showDialog(4);
+              break;
+          case 3:
+              this.startActivity(new Intent(this.getApplicationContext(), LearnModeActivity.class));
+              break;
+          case 4:
+              intent = new Intent(this.getApplicationContext(), HelpActivity.class);
+              intent.putExtra("type", 1);
+              this.startActivityForResult(intent, 1);
+              break;
+          case 5:
+              final Uri uri = Uri.parse("market://search?q=com.zaldavio.*");
+              this.startActivity(new Intent("android.intent.action.VIEW", uri));
+              break;
+          case 6:
+              this.startActivity(new Intent(this.getApplicationContext(), PreferenceSettings.class));
+              break;
+          case 7:
+              if (this.recordState == 3) {
+                  this.showRecordMenu();
+                  break;
+              }
+              this.stopRecording(false);
+              break;
+          case 8:
+              intent = new Intent(this.getApplicationContext(), RecordingsListActivity.class);
+              intent.putExtra("RECORD_INS_KEY", 0);
+              this.startActivityForResult(intent, 2);
+              break;
+          case 9:
+              if (this.portraitMode) {
+                  if (Build.VERSION.SDK_INT < 8) {
+                      this.setRequestedOrientation(0);
+                  } else {
+                      this.setRequestedOrientation(8);
+                  }
+              } else {
+                  if (Build.VERSION.SDK_INT < 8) {
+                      this.setRequestedOrientation(0);
+                  } else {
+                      this.setRequestedOrientation(0);
+                  }
+              }
+              this.portraitMode = !this.portraitMode;
+              break;
+          case 10:
+              // A fresh InstrumentDialog is built every time, so it reflects the current
+              // instrument type.
+              if (this.instrumentDialog != null) {
+                  this.instrumentDialog = null;
+              }
+              this.instrumentDialog = new InstrumentDialog(this, 511, this.getInstrumentType());
+              this.dismissSongListDialog();
+              this.instrumentDialog.setOnDismissListener(this);
+              this.instrumentDialog.setListener(new InstrumentDialogListener(this));
+              DialogHelper.onDialogShown(this);
+              this.instrumentDialog.show();
+              break;
+          case 11:
+              if (PressurePrefs.isMetronomeOpen(this)) {
+                  this.metronome.stop();
+                  break;
+              }
+              this.metronome.start();
+              break;
+          case 12:
+              if (PressurePrefs.isKeyboardLocked(this)) {
+                  PressurePrefs.setKeyboardLocked(this, false);
+                  break;
+              }
+              PressurePrefs.setKeyboardLocked(this, true);
+              break;
+          default:
+              flag = false;
+              break;
+      }
+      return flag;
+   }
+
+	public final void startRecording(int source) {
+		// Recording can only begin from the idle state (3); during recording or playback this call
+		// does nothing.
+		if (this.recordState != 3) {
+			return;
+		}
+
+		// If there is no SD card directory, only a toast is shown and all state stays unchanged.
+		if (StorageUtil.getSdcardDir() == null) {
+			Toast.makeText(this, R.string.sdcard_not_exist,
+					Toast.LENGTH_SHORT).show();
+		} else {
+			// recordSource is set before any recorder starts, so it keeps the new value even if
+			// the drum tune recorder refuses to start and the method returns early.
+			this.recordSource = source;
+			if (source == 0) {
+				if (this.keyboardMode == 1) {
+					this.recorder = new KeyboardRecorder(this,
+							this.primaryKeyboard.getKeys(), 0,
+							this.keyboardMode);
+				} else {
+					this.recorder = new KeyboardRecorder(this,
+							this.primaryKeyboard.getKeys(),
+							this.secondaryKeyboard.getKeys(),
+							this.keyboardMode);
+				}
+
+				this.recorder.start();
+				this.recordState = 1;
+			} else if (source == 3) {
+				// The drum tune recorder is created on first use and reused for later recordings;
+				// resetRecordState resets it between takes.
+				if (this.drumTuneRecorder == null) {
+					this.drumTuneRecorder = new DrumTuneRecorder(this);
+				}
+
+				// If the drum tune recorder fails to start, the method returns before state 4 is
+				// set and before the stop key or the start toast appear.
+				if (!this.drumTuneRecorder.start(0)) {
+					return;
+				}
+
+				this.recordState = 4;
+			} else if (source == 4) {
+				// One EventRecorder is attached to both keyboards and to the device manager, so
+				// every input source feeds the same recording. The second keyboard exists only
+				// when keyboardMode is not 1.
+				EventRecorder eventRecorder = new EventRecorder(this, compactMode);
+				eventRecorder.start();
+				this.primaryKeyboard.attachRecorder(eventRecorder);
+				if (this.keyboardMode != 1) {
+					this.secondaryKeyboard.attachRecorder(eventRecorder);
+				}
+
+				DeviceManager.getInstance(this).setRecorder(eventRecorder);
+				this.recorder = eventRecorder;
+				this.recordState = 1;
+			}
+
+			this.showRecordingState(0);
+			if (source == 3) {
+				this.onDrumTuneStarted();
+			}
+
+			this.updateStopKey();
+			Toast.makeText(this, R.string.record_start, Toast.LENGTH_SHORT)
+					.show();
+		}
+	}
+
+   @Override
+   protected final void startCompactRecording() {
+      // The target is set before start. super.startCompactRecording runs last, after this
+      // activity's recording state is already in place.
+      EventRecorder eventRecorder = new EventRecorder(this, compactMode);
+      eventRecorder.setTarget(recordTarget);
+      eventRecorder.start();
+      this.primaryKeyboard.attachRecorder(eventRecorder);
+      if(this.keyboardMode != 1) {
+         this.secondaryKeyboard.attachRecorder(eventRecorder);
+      }
+
+      DeviceManager.getInstance(this).setRecorder(eventRecorder);
+      this.recorder = eventRecorder;
+      this.recordState = 1;
+      this.showRecordingState(0);
+      this.updateStopKey();
+      Toast.makeText(this, R.string.record_start, Toast.LENGTH_SHORT).show();
+      super.startCompactRecording();
+   }
+
+   @Override
+   protected final boolean stopCompactRecording() {
+      boolean stopped = false;
+      // Acts only in compact mode during a compact recording in state 1; otherwise it returns
+      // false and changes nothing. The recorder is detached from the device and keyboards before
+      // it is stopped.
+      if(compactMode && compactRecording && this.recordState == 1) {
+         this.recordState = 3;
+         this.hideRecordingState();
+         this.refreshKeyViews();
+         DeviceManager.getInstance(this).detachRecorder();
+         this.primaryKeyboard.stopRecording();
+         if(this.keyboardMode != 1) {
+            this.secondaryKeyboard.stopRecording();
+         }
+
+         this.resetCompactRecording();
+         PressurePrefs.setRecordingActive(this, false);
+         this.recorder.stop();
+         Toast.makeText(this, R.string.recording_stop_prompt, Toast.LENGTH_SHORT).show();
+         stopped = super.stopCompactRecording();
+      }
+
+      return stopped;
+   }
+
+   @Override
+   protected final PatternModel createPatternModel() {
+      int instrument = PressurePrefs.getInstrument(this);
+      PatternModel model = null;
+      // For the saved-sheet instrument (511) no pattern model is built here, and null is returned;
+      // restoreSavedRecord loads that case from the stored sheet path.
+      if(instrument == 511) {
+         this.dismissSongListDialog();
+      } else {
+         model = PatternLoader.load(instrument, (SavedSheet)null, this.handler);
+      }
+
+      return model;
+   }
+
+   @Override
+   protected final void stopActiveRecording() {
+      this.stopRecording(true);
+   }
+
+   @Override
+   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+      this.handleResult(requestCode, resultCode, data);
+      super.onActivityResult(requestCode, resultCode, data);
+   }
+
+   @Override
+   protected Dialog onCreateDialog(int id) {
+      Object dialog;
+      switch(id) {
+      case 0:
+         ListView listView = new ListView(this);
+         this.adapter = createMenuAdapter(this);
+         listView.setAdapter(this.adapter);
+         listView.setOnItemClickListener(new SingleDoubleItemListener(this));
+         DialogBuilder builder = new DialogBuilder(this);
+         builder.setView(listView);
+         OptionDialog menuDialog = builder.create();
+         dialog = menuDialog;
+         menuDialog.setOnDismissListener(this);
+         DialogHelper.onDialogShown(this);
+         break;
+      case 1:
+      case 2:
+      default:
+         dialog = super.onCreateDialog(id);
+         break;
+      case 3:
+         this.loadingDialog = new ProgressDialog(this);
+         this.loadingDialog.setProgressStyle(0);
+         this.loadingDialog.setMessage(this.getText(R.string.loading));
+         DialogHelper.onDialogShown(this);
+         this.loadingDialog.setOnDismissListener(this);
+         dialog = this.loadingDialog;
+         break;
+      case 4:
+         ListView view = new ListView(this);
+         List<MenuEntry> list = new ArrayList<MenuEntry>();
+         list.add(new MenuEntry(R.drawable.keyboard_single_row_icon, R.string.single_row_mode));
+         list.add(new MenuEntry(R.drawable.keyboard_double_row_icon, R.string.dual_row_mode));
+         // In compact mode the two-people entry is left out, so list positions 0 and 1 stay single
+         // and dual row.
+         if(!compactMode) {
+            list.add(new MenuEntry(R.drawable.keyboard_two_row_icon, R.string.two_people_mode));
+         }
+         view.setAdapter(new MenuAdapter(this, list));
+         view.setOnItemClickListener(new ModeItemListener(this));
+         DialogBuilder dlg = new DialogBuilder(this);
+         dlg.setView(view);
+         OptionDialog modeDialog = dlg.create();
+         dialog = modeDialog;
+         modeDialog.setOnDismissListener(this);
+         DialogHelper.onDialogShown(this);
+      }
+
+      return (Dialog)dialog;
+   }
+
+   @Override
+   public boolean onCreateOptionsMenu(Menu menu) {
+      super.onCreateOptionsMenu(menu);
+      int count = MENU_ICONS.length;
+
+      for(int menuIndex = 0; menuIndex < count; ++menuIndex) {
+         menu.add(1, menuItemIds[menuIndex], 0, MENU_TITLES[menuIndex]).setIcon(MENU_ICONS[menuIndex]);
+      }
+
+      return true;
+   }
+
+   @Override
+   protected void onDestroy() {
+      super.onDestroy();
+      // The posted refresh task is removed so it cannot run against the views after the activity
+      // is destroyed.
+      if(this.firstLeftKey != null && this.keyRefreshTask != null) {
+         this.firstLeftKey.removeCallbacks(this.keyRefreshTask);
+      }
+
+      if(this.guideDialog != null) {
+         this.guideDialog.dismiss();
+      }
+
+      this.metronome.release();
+      BitmapCache.clear();
+      DeviceManager.getInstance(this).setListener((DeviceListener)null);
+      if(this.primaryKeyboard != null) {
+         this.primaryKeyboard.release();
+      }
+
+      PressurePrefs.unregisterListener(this.getApplicationContext(), this);
+      this.savedRecord = null;
+   }
+
+   @Override
+   public boolean onKeyDown(int keyCode, KeyEvent event) {
+      // keyCode 4 is KEYCODE_BACK. While the sidebar is open, Back always goes to the superclass.
+      // Otherwise Back is consumed only when stopRecording(false) reports that it handled a stop.
+      boolean passToSuper = this.sidebarShown || keyCode != 4 || !this.stopRecording(false);
+      return passToSuper?super.onKeyDown(keyCode, event):true;
+   }
+
+   @Override
+   public boolean onOptionsItemSelected(MenuItem item) {
+      boolean handled = this.handleMenuAction(item.getItemId());
+      return handled?true:super.onOptionsItemSelected(item);
+   }
+
+   @Override
+   protected void onPause() {
+      super.onPause();
+      this.metronome.pause();
+   }
+
+   /**
+    * The menu dialog is created once by showDialog, so its entries are updated in place on each
+    * showing and the adapter is then notified.
+    */
+   @Override
+   protected void onPrepareDialog(int id, Dialog dialog) {
+      if(id == 0) {
+         int modeIndex = indexOfMenuId(2);
+         if(modeIndex != 999) {
+            MenuEntry modeEntry = this.adapter.getItem(modeIndex);
+            int modeTitle;
+            if(this.keyboardMode == 2) {
+               modeTitle = R.string.menu_single;
+            } else {
+               modeTitle = R.string.menu_double;
+            }
+
+            modeEntry.titleId = modeTitle;
+         }
+
+         int recordIndex = indexOfMenuId(7);
+         if(recordIndex != 999) {
+            MenuEntry recordEntry = this.adapter.getItem(recordIndex);
+            int recordIcon;
+            if(this.recordState != 3) {
+               recordIcon = R.drawable.menu_stop;
+            } else {
+               recordIcon = R.drawable.record;
+            }
+
+            recordEntry.iconId = recordIcon;
+            int recordTitle;
+            if(this.recordState != 3) {
+               recordTitle = R.string.menu_stop;
+            } else {
+               recordTitle = R.string.menu_rec;
+            }
+
+            recordEntry.titleId = recordTitle;
+         }
+
+         int metronomeIndex = indexOfMenuId(11);
+         if(metronomeIndex != 999) {
+            MenuEntry metronomeEntry = this.adapter.getItem(metronomeIndex);
+            if(PressurePrefs.isMetronomeOpen(this)) {
+               metronomeEntry.iconId = R.drawable.metronome_on;
+               metronomeEntry.titleId = R.string.menu_close_metronome;
+            } else {
+               metronomeEntry.iconId = R.drawable.metronome_off;
+               metronomeEntry.titleId = R.string.menu_open_metronome;
+            }
+         }
+
+         this.adapter.notifyDataSetChanged();
+      } else {
+         super.onPrepareDialog(id, dialog);
+      }
+
+   }
+
+   @Override
+   public boolean onPrepareOptionsMenu(Menu menu) {
+      // findItem returns null for ids not in this menu. Each update sits in its own try, so a
+      // missing item skips only that update.
+      try {
+         int modeTitle;
+         if(this.keyboardMode == 2) {
+            modeTitle = R.string.menu_single;
+         } else {
+            modeTitle = R.string.menu_double;
+         }
+
+         menu.findItem(2).setTitle(modeTitle);
+      } catch (Exception e) {
+         ;
+      }
+
+      try {
+         boolean locked = PressurePrefs.isKeyboardLocked(this);
+         int lockTitle;
+         if(locked) {
+            lockTitle = R.string.menu_keyboard_locked;
+         } else {
+            lockTitle = R.string.menu_keyboard_unlocked;
+         }
+
+         menu.findItem(12).setTitle(lockTitle);
+      } catch (Exception e) {
+         ;
+      }
+
+      try {
+         int recordTitle;
+         if(this.recordState != 3) {
+            recordTitle = R.string.menu_stop;
+         } else {
+            recordTitle = R.string.menu_rec;
+         }
+
+         int recordIcon;
+         if(this.recordState != 3) {
+            recordIcon = R.drawable.menu_stop;
+         } else {
+            recordIcon = R.drawable.record;
+         }
+
+         menu.findItem(7).setTitle(recordTitle).setIcon(recordIcon);
+      } catch (Exception e) {
+         ;
+      }
+
+      try {
+         if(PressurePrefs.isMetronomeOpen(this)) {
+            menu.findItem(11).setTitle(R.string.menu_close_metronome).setIcon(R.drawable.metronome_on);
+         } else {
+            menu.findItem(11).setTitle(R.string.menu_open_metronome).setIcon(R.drawable.metronome_off);
+         }
+      } catch (Exception e) {
+         ;
+      }
+
+      return super.onPrepareOptionsMenu(menu);
+   }
+
+   @Override
+   protected void onResume() {
+      super.onResume();
+      int instrument = PressurePrefs.getInstrument(this);
+      if(instrument == 257) {
+         this.reloadInstrument(this.handler);
+      }
+
+      this.refreshSecondRightKey();
+      this.metronome.resume();
+   }
+
+   @Override
+   public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+      if(key.equals("OPEN_METRONOME")) {
+         if(this.thirdRightKey != null) {
+            int iconRes;
+            if(PressurePrefs.isMetronomeOpen(this)) {
+               iconRes = R.drawable.metronome_on_icon;
+            } else {
+               iconRes = R.drawable.metronome_off_icon;
+            }
+
+            this.thirdRightKey.setImageResource(iconRes);
+         }
+      } else if(key.equals("keyboard_lock")) {
+         boolean locked = PressurePrefs.isKeyboardLocked(this);
+         this.piano.setNavigatorEnabled(locked);
+         // piano2 exists only in modes 2 and 3.
+         if(this.keyboardMode >= 2) {
+            this.piano2.setNavigatorEnabled(locked);
+         }
+      }
+
+   }
+
+   @Override
+   protected void onStop() {
+      super.onStop();
+      Log.e("Main", "onStop");
+      // Leaving the screen discards any recording in progress without offering to save it.
+      this.stopRecording(true);
+   }
+
+   /**
+    * After playback the key count from preferences is restored when the recording used a different
+    * count. Modes 1 and 2 reload their keys; the layout chosen for playback stays in place.
+    */
+   public final void restoreAfterPlayback() {
+      this.recordState = 3;
+      int keyCount = PressurePrefs.getKeyCount(this);
+      if(this.playback != null && this.playback.layout != null && keyCount != this.playback.layout.keyCount) {
+         Log.e("MainWindow", "restore keys num: " + keyCount);
+         if(this.keyboardMode == 1) {
+            this.primaryKeyboard.loadKeyCount(keyCount);
+         } else if(this.keyboardMode == 2) {
+            this.primaryKeyboard.loadKeyCount(keyCount);
+            this.secondaryKeyboard.loadKeyCount(keyCount);
+         }
+      }
+
+      this.playbackController = null;
+      this.playback = null;
+      this.hideRecordingState();
+      this.refreshKeyViews();
+      Toast.makeText(this, R.string.playback_stop_prompt, Toast.LENGTH_SHORT).show();
+      PressurePrefs.setRecordingActive(this, false);
+   }
+
+}

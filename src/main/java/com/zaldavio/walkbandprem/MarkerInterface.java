@@ -1,0 +1,7 @@
+package com.zaldavio.walkbandprem;
+
+/**
+ * Declares no methods, so implementing it adds no behavior.
+ */
+public interface MarkerInterface {
+}

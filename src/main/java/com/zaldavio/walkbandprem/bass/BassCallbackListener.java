@@ -1,0 +1,35 @@
+package com.zaldavio.walkbandprem.bass;
+
+import com.zaldavio.walkbandprem.midi.event.MidiEvent;
+import com.zaldavio.walkbandprem.midi.event.NoteEvent;
+import com.zaldavio.walkbandprem.midi.util.ChordEventListener;
+
+final class BassCallbackListener implements ChordEventListener
+{
+	final BassActivity activity;
+
+	BassCallbackListener(BassActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onChordSelected(int chordIndex, MidiEvent chordInfo, MidiEvent otherChordInfo)
+	{
+		// Only the first event is used. It is cast to NoteEvent, so any other event type throws
+		// ClassCastException.
+		BassActivity.onNoteEvent(activity, (NoteEvent)chordInfo);
+	}
+
+	@Override
+	public final void onPlayStateChanged(boolean isPlaying)
+	{
+		// Any play-state change, starting or stopping, sends code 6, which dismisses the loading
+		// dialog.
+		activity.handler.sendEmptyMessage(6);
+	}
+
+	@Override
+	public final void onProgressChanged(boolean isPlaying, int progress)
+	{}
+}

@@ -1,0 +1,22 @@
+package com.zaldavio.walkbandprem.keyboard;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+final class InputConfirmListener implements DialogInterface.OnClickListener {
+	
+	private final EditText input;
+	final MainWindow window;
+
+	InputConfirmListener(final MainWindow mainwindow, EditText editText) {
+		window = mainwindow;
+		input = editText;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		String str = input.getText().toString();
+		// Leading and trailing whitespace is dropped before the window sees the typed text.
+		window.handleInputText(str.trim());
+	}
+}

@@ -1,0 +1,84 @@
+package com.zaldavio.walkbandprem.keyboard;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zaldavio.walkbandprem.midi.event.NoteEvent;
+import com.zaldavio.walkbandprem.recording.Track;
+import com.zaldavio.walkbandprem.recording.TrackFactory;
+
+/**
+ * Contract shared by keyboard views: layout, touch input, key state, octave and track binding.
+ */
+public interface KeyboardController {
+
+	/**
+	 * Semitone offsets for the seven key positions of an octave, indexed 0 to 6.
+	 */
+	int[] whiteKeySemitones = {0, 2, 4, 6, 7, 9, 11};
+
+	int[] majorScaleSemitones = {0, 2, 4, 5, 7, 9, 11};
+
+	/**
+	 * Both tables hold twelve entries, one per semitone of an octave, indexed by semitone within
+	 * the octave.
+	 */
+	int[] blackKeyIndexLow = {0, 0, 1, 1, 2, 3, 3, 4, 4, 5, 5, 6};
+	int[] blackKeyIndexHigh = {0, 0, 0, 1, 1, 2, 2, 2, 3, 3, 4, 4};
+
+	void reset();
+
+	void setMode(int mode);
+
+	void setKeyRange(int start, int end);
+
+	void onKeyTouch(int key, int formX, int toX);
+
+	void setKeyState(int key, boolean pressed, int hand);
+
+	void handleTouch(MotionEvent event, int mode);
+
+	void onResultReady(TrackFactory trackFactory);
+
+	void setKeyStateListener(KeyStateListener listener);
+
+	void setKeyEventListener(KeyEventListener listener);
+
+	void refresh();
+
+	void setKeyOffset(int offset);
+
+	int getKeyX(int key);
+
+	void updateLayout();
+
+	void bindTrack(NoteEvent noteEvent);
+
+	void stop();
+
+	void setSustain(int sustain);
+
+	int getOctave();
+	
+	void setOctave(int octave);
+	
+	int getKeyCount();
+	
+	Key getKey(int index);
+	
+	int getKeyWidth();	
+	
+	void layout();
+	
+	void recycle();
+
+	View getKeyboardView();
+
+	Track getKeyboardState();
+	
+	void show();
+	
+	void hide();
+
+	void save();
+}

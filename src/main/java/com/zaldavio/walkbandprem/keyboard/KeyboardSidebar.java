@@ -1,0 +1,214 @@
+package com.zaldavio.walkbandprem.keyboard;
+
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.zaldavio.walkbandprem.AppPreferences;
+import com.zaldavio.walkbandprem.BaseInstrumentActivity;
+import com.zaldavio.walkbandprem.R;
+import com.zaldavio.walkbandprem.ui.ActionCallback;
+import com.zaldavio.walkbandprem.ui.AddAndSubPreference;
+import com.zaldavio.walkbandprem.ui.Indexed;
+import com.zaldavio.walkbandprem.ui.SelectionListener;
+import com.zaldavio.walkbandprem.ui.SwitchPreference;
+import com.zaldavio.walkbandprem.ui.TextPreference;
+
+/**
+ * Side bar with the keyboard menu items and switches
+ */
+public final class KeyboardSidebar extends LinearLayout implements SharedPreferences.OnSharedPreferenceChangeListener,
+		View.OnClickListener, ActionCallback, SelectionListener{
+	TextPreference instrumentItem;
+	
+	TextPreference recordSoundItem;
+	
+	TextPreference settingItem;
+	
+	TextPreference recordListItem;
+	
+	TextPreference helpItem;
+	
+	BaseInstrumentActivity activity;
+	
+	AddAndSubPreference keysNumberPref;
+	
+	SwitchPreference metronomeSwitch;
+	
+	
+	SwitchPreference labelSwitch;
+	
+	SwitchPreference shakeSwitch;
+	
+	SwitchPreference lockSwitch;
+	
+	public KeyboardSidebar(BaseInstrumentActivity activity) {
+		super(activity);
+		
+		this.activity = activity;
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+		setOrientation(LinearLayout.VERTICAL);
+		LayoutInflater.from(activity).inflate(R.layout.keyboard_sidebar_layout, this);
+		
+		
+		instrumentItem = (TextPreference)findViewById(R.id.menu_instrument);
+		
+		recordListItem = (TextPreference)findViewById(R.id.menu_record_list);
+		
+		settingItem = (TextPreference)findViewById(R.id.menu_setting);
+	
+		helpItem = (TextPreference)findViewById(R.id.menu_help);
+		
+		recordSoundItem = (TextPreference)findViewById(R.id.menu_record_sound);
+		metronomeSwitch = (SwitchPreference)findViewById(R.id.menu_metronome);
+		labelSwitch = (SwitchPreference)findViewById(R.id.menu_isshow_label);
+		shakeSwitch = (SwitchPreference)findViewById(R.id.menu_is_shake);
+		lockSwitch = (SwitchPreference)findViewById(R.id.menu_is_lock);
+		keysNumberPref =(AddAndSubPreference)findViewById(R.id.control_key_num);
+		
+		
+		// Switches start from the stored preferences so the sidebar matches saved state.
+		metronomeSwitch.setChecked(AppPreferences.isMetronomeOpen(activity));
+		labelSwitch.setChecked(AppPreferences.isDrawLabel(activity));
+		shakeSwitch.setChecked(AppPreferences.isVibratorOn(activity));
+		lockSwitch.setChecked(AppPreferences.isKeyboardLocked(activity));
+	
+		
+		// Simple mode hides the recording and instrument entries, but their click listeners are
+		// still set below.
+		if(activity.isSimpleMode()){
+			recordSoundItem.setVisibility(View.GONE);
+			instrumentItem.setVisibility(View.GONE);
+		}
+
+		instrumentItem.setOnClickListener(this);
+		recordListItem.setOnClickListener(this);
+		settingItem.setOnClickListener(this);
+		helpItem.setOnClickListener(this);
+		recordSoundItem.setOnClickListener(this);
+		metronomeSwitch.setSelectionListener(this);
+		labelSwitch.setSelectionListener(this);
+		shakeSwitch.setSelectionListener(this);
+		lockSwitch.setSelectionListener(this);
+		
+		// onAdd and onSub below adjust the stored key count.
+		keysNumberPref.setActionCallback(this);
+		int keysNum = AppPreferences.getKeysNumber(activity);
+		// The summary is the label, then " : ", then the count, for example "label : 12".
+		String keyNumSumary = new StringBuilder(String.valueOf(activity.getResources().getString(R.string.keys_num))).append(" : ").append(keysNum).toString();
+		keysNumberPref.setSummary(keyNumSumary);
+		// Keeps the switches and the summary in step with preference changes made anywhere.
+		AppPreferences.registerListener(activity, this);
+		
+	
+	}
+	
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		
+		// Swallow all touches while the side bar is not open
+		if(!activity.sidebarOpen){
+			// Returning true sends every touch to this view itself, so children get none while the
+			// bar is closed.
+			return true;
+		}
+
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public void onClick(View v) {
+		// All text items share one handler, told apart by view id.
+		activity.handleMenuClick(v.getId());
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences sharedprefs, String key) {
+		// These key strings must match the ones AppPreferences stores under.
+		if (key.equals("IS_RECORDING")) {
+			if(AppPreferences.isRecording(activity)){
+				recordSoundItem.setIcon(R.drawable.menu_stop);
+				recordSoundItem.setTitle(R.string.menu_stop);
+			}else{
+				recordSoundItem.setIcon(R.drawable.record);
+				recordSoundItem.setTitle(R.string.menu_rec);
+			}
+		}else if(key.equals("OPEN_METRONOME")){
+			metronomeSwitch.setChecked(AppPreferences.isMetronomeOpen(activity));
+		}else if(key.equals("keyboard_lock")){
+			lockSwitch.setChecked(AppPreferences.isKeyboardLocked(activity));
+		}else if(key.equals("DRAWLABEL")){
+			labelSwitch.setChecked(AppPreferences.isDrawLabel(activity));
+		}else if(key.equals("VIBRATOR_STATE")){
+			shakeSwitch.setChecked(AppPreferences.isVibratorOn(activity));
+		}
+		else if (key.equals("KEYSNUMBER")) {
+			int keysNum = AppPreferences.getKeysNumber(activity);
+            String summary = new StringBuilder(String.valueOf(activity.getResources()
+                    .getString(R.string.keys_num))).append(" : ").append(keysNum).toString();
+            keysNumberPref.setSummary(summary);
+		}
+	}
+
+	@Override
+	public void onAdd() {
+		int keysNum = AppPreferences.getKeysNumber(activity);
+		// The key count stays within 6 to 52 inclusive, and adding stops at 52.
+		if (keysNum < 52) {
+			keysNum += 1;
+			AppPreferences.setKeysNumber(activity, keysNum);
+			
+		}else{
+			// At the limit nothing is stored and the summary is left as is.
+			return;
+		}
+		
+		String summary = new StringBuilder(String.valueOf(activity.getResources().getString(R.string.keys_num))).append(" : ").append(keysNum).toString();
+		keysNumberPref.setSummary(summary);
+		
+	}
+
+	
+	@Override
+	public void onSub() {
+		int keysNum = AppPreferences.getKeysNumber(activity);
+		// Lower bound of the 6 to 52 range.
+		if (keysNum > 6) {
+			keysNum -= 1;
+			AppPreferences.setKeysNumber(activity, keysNum);
+		}else{
+			return;
+		}
+		
+		String summary = new StringBuilder(String.valueOf(activity.getResources().getString(R.string.keys_num))).append(" : ").append(keysNum).toString();
+		keysNumberPref.setSummary(summary);
+	}
+	
+	@Override
+	public void onSelectionChanged(Indexed indexed, boolean newVal) {
+		// Items are matched by view id, and unknown ids are ignored.
+		switch (indexed.getItemId()) {
+		case R.id.menu_metronome:
+			AppPreferences.setMetronomeOpen(activity, newVal);
+			break;
+
+		case R.id.menu_isshow_label:
+			AppPreferences.setDrawLabel(activity, newVal);
+			break;
+
+		case R.id.menu_is_shake:
+			AppPreferences.setVibratorOn(activity,newVal);
+			break;
+
+		case R.id.menu_is_lock:
+			AppPreferences.setKeyboardLocked(activity,newVal);
+			break;
+		default:
+			break;
+		}
+		
+	}
+}

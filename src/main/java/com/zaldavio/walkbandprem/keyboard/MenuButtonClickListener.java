@@ -1,0 +1,22 @@
+package com.zaldavio.walkbandprem.keyboard;
+
+import android.view.View;
+
+final class MenuButtonClickListener implements View.OnClickListener {
+    final MainWindow window;
+
+    MenuButtonClickListener(final MainWindow w) {
+        super();
+        window = w;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // The static customMenu flag picks the in-app menu panel over the system options menu.
+        if (!MainWindow.customMenu) {
+            window.openOptionsMenu();
+        } else {
+            window.showMenuPanel();
+        }
+    }
+}

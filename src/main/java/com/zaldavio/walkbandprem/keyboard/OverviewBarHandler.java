@@ -1,0 +1,24 @@
+package com.zaldavio.walkbandprem.keyboard;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class OverviewBarHandler extends Handler {
+	final OverviewBar overviewBar;
+
+	OverviewBarHandler(OverviewBar overviewbar) {
+		overviewBar = overviewbar;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		switch (message.what) {
+		case 1:
+			// forceLayout only flags the bar, and invalidate then schedules the redraw.
+			overviewBar.forceLayout();
+			overviewBar.invalidate();
+			break;
+		}
+
+	}
+}

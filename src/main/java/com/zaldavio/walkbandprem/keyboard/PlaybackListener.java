@@ -1,0 +1,55 @@
+package com.zaldavio.walkbandprem.keyboard;
+
+import com.zaldavio.walkbandprem.midi.event.MidiEvent;
+import com.zaldavio.walkbandprem.midi.event.NoteEvent;
+import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
+import com.zaldavio.walkbandprem.midi.util.ChordEventListener;
+
+final class PlaybackListener implements ChordEventListener {
+	private boolean waitingForStart;
+	final MainWindow window;
+
+	private PlaybackListener(MainWindow mainwindow) {
+		window = mainwindow;
+	}
+
+	PlaybackListener(MainWindow mainwindow, byte byte0) {
+		this(mainwindow);
+	}
+
+	@Override
+	public final void onNoteEvent(int i, MidiEvent event,
+			MidiEvent event1) {
+		if (event instanceof NoteEvent) {
+			NoteEvent noteevent = (NoteEvent) event;
+			noteevent.setState(1);
+			// After a seek, move the keyboard to the first note that is played
+			if (waitingForStart && (noteevent instanceof NoteOnEvent)) {
+				// Aim two semitones below the note so it isn't at the very edge. For example, note
+				// 60 scrolls to the key for 58, and anything at 2 or below scrolls to the first
+				// key.
+				int j = noteevent.noteNumber - 2;
+				if (j > 0) {
+					window.keyboardView
+							.scrollToKey(KeyboardBase.noteToKeyIndex(j));
+				} else {
+					window.keyboardView.scrollToKey(0);
+				}
+				// Only the first note-on after a seek moves the keyboard.
+				waitingForStart = false;
+			}
+			window.playNote(noteevent);
+		}
+	}
+
+	@Override
+	public final void onPlaybackEnd(boolean flag) {
+		window.handler.sendEmptyMessage(1);
+	}
+
+	@Override
+	public final void onPlaybackSeek(boolean flag, int i) {
+		// Arms the scroll so the next note-on repositions the keyboard.
+		waitingForStart = true;
+	}
+}

@@ -1,0 +1,45 @@
+package com.zaldavio.walkbandprem.keyboard;
+
+import com.zaldavio.walkbandprem.midi.event.NoteEvent;
+
+import java.util.Iterator;
+
+final class TrackPlayer {
+	int trackCount;
+	int finishedCount;
+	final MainWindow window;
+	boolean running;
+
+	TrackPlayer(MainWindow mainwindow) {
+		window = mainwindow;
+		trackCount = 0;
+		finishedCount = 0;
+	}
+
+	public final void start2() {
+		if (window.song != null) {
+			running = true;
+			trackCount = 0;
+			finishedCount = 0;
+			// Set before any thread starts, so a track that finishes early compares against the
+			// full count.
+			trackCount = window.song.tracks.size();
+			// One playback thread per track
+			for (Iterator iterator = window.song.tracks.iterator();
+					iterator.hasNext();) {
+				NoteEvent[] anoteevent = (NoteEvent[]) iterator.next();
+				(new TrackPlaybackThread(this, anoteevent)).start();
+			}
+
+			// With no tracks, no thread will ever report completion, so the end message is sent
+			// here.
+			if (trackCount == 0) {
+				window.handler.sendEmptyMessage(1);
+			}
+		}
+	}
+
+	public final void stop() {
+		running = false;
+	}
+}

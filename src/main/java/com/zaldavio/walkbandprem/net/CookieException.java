@@ -1,0 +1,14 @@
+package com.zaldavio.walkbandprem.net;
+
+/**
+ * Checked exception that ResponseHandler.parse may throw alongside IOException.
+ */
+public final class CookieException extends Exception {
+	private final String message;
+	
+	public CookieException(String message) {
+		super();
+		this.message = message;
+	}
+
+}

@@ -1,0 +1,182 @@
+package com.zaldavio.walkbandprem.recording;
+
+import com.zaldavio.walkbandprem.AppSettings;
+import com.zaldavio.walkbandprem.BaseInstrumentActivity;
+import com.zaldavio.walkbandprem.StorageUtils;
+import com.zaldavio.walkbandprem.midi.MidiFile;
+import com.zaldavio.walkbandprem.midi.MidiTrack;
+import com.zaldavio.walkbandprem.midi.event.ControlChangeMessage;
+import com.zaldavio.walkbandprem.midi.event.NoteEvent;
+import com.zaldavio.walkbandprem.midi.event.meta.ChannelEvent;
+import com.zaldavio.walkbandprem.midi.event.meta.PitchBendEvent;
+import com.zaldavio.walkbandprem.midi.event.meta.TextEvent;
+import com.zaldavio.walkbandprem.midi.util.MidiUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Records played notes in memory and writes them as a two-track MIDI file. The inherited bpm field
+ * counts recorded events, not tempo.
+ */
+public final class MidiRecording extends Recording implements Recorder {
+
+	private float	density;
+	private List<NoteEvent> events;
+	private long sustainTime;
+
+	public MidiRecording(final BaseInstrumentActivity instrument, final int background, final int sound, final int mode) {
+		super();
+		density = AppSettings.getMetronomeBmp(instrument);
+		events = new ArrayList<NoteEvent>();
+		timestamp = System.currentTimeMillis();
+		path = new SimpleDateFormat("yyyy.MM.dd-HH.mm.ss-aaa").format(new Date());
+		title = Long.toString(timestamp);
+		bpm = 0;
+		tempo = instrument.getTempo();
+		PianoStatus status = new PianoStatus();
+		status.pianoMode = mode;
+		status.pianoWidth = AppSettings.getKeysNumber(instrument);
+		status.piano1Left = background;
+		status.piano2Left = sound;
+		settings = status;
+		// Converted with the same MidiUtils call and 1/density scale that noteOn uses for event
+		// times, so adding it to a note-off time keeps both in the same units.
+		sustainTime = (long) MidiUtils.getDurationMillis(AppSettings.getSustainTime(instrument), 1 / density);
+		
+	}
+
+	private void writeMidi(final File file) {
+		final MidiTrack tempoTrack = new MidiTrack(120);
+		final MidiTrack noteTrack = new MidiTrack(120);
+		final ChannelEvent tsTrack = new ChannelEvent();
+		tsTrack.setTimeSignature(4, 4, 24, 8);
+		final PianoStatus status = settings; 
+		final int pianoMode = status.pianoMode;
+		final PitchBendEvent pbTrack = new PitchBendEvent();
+		pbTrack.setRatio(density);
+		tempoTrack.addEvent(tsTrack);
+		tempoTrack.addEvent(pbTrack);
+		// Piano settings are stored as text events at tick 0, so they travel inside the MIDI file
+		// itself.
+		tempoTrack.addEvent(new TextEvent(0, 0, "perfect_piano_mode" + pianoMode));
+		tempoTrack.addEvent(new TextEvent(0, 0, "perfect_piano_sustain" + sustainTime));
+		tempoTrack.addEvent(new TextEvent(0, 0, "perfect_piano_width" + status.pianoWidth));
+		tempoTrack.addEvent(new TextEvent(0, 0, "perfect_piano_keyone" + status.piano1Left));
+		tempoTrack.addEvent(new TextEvent(0, 0, "perfect_piano_keytwo" + status.piano2Left));
+		final int volume = tempo;
+		noteTrack.addEvent(new ControlChangeMessage(1, volume));
+		noteTrack.addEvent(new ControlChangeMessage(2, volume));
+		// Only the first bpm events are written. noteOn increments bpm and clear() resets it to 0.
+		final int recordLength = bpm;
+		for (int i = 0; i < recordLength; ++i) {
+			final NoteEvent event = events.get(i);
+			// types 9 and 8 are note on / note off
+			if (event.getType() == 9 || event.getType() == 8) {
+				// key index 0 is MIDI note 21
+				event.setNote(event.getNote() + 21);
+				noteTrack.addEvent(event);
+			} else {
+				// Any type other than note on or off is kept as a text event. A kind of 1 gives
+				// the type1 prefix, and any other kind gives type2.
+				if (event.getKind() == 1) {
+					noteTrack.addEvent(new TextEvent(event.getTime(), 0, "perfect_piano_type1_" + event.getType() + "_" + event.getNote()));
+				} else {
+					noteTrack.addEvent(new TextEvent(event.getTime(), 0, "perfect_piano_type2_" + event.getType() + "_" + event.getNote()));
+				}
+
+			}
+		}
+		final ArrayList<MidiTrack> tracks = new ArrayList<MidiTrack>();
+		tracks.add(tempoTrack);
+		tracks.add(noteTrack);
+		final MidiFile midi = new MidiFile(120, tracks);
+		try {
+			// A failed write is only printed, so save() still returns the title.
+			midi.save(file);
+		} catch (final IOException ioe) {
+			System.err.println(ioe);
+		}
+	}
+
+	@Override
+	public final String save(String title, String dirName) {
+
+		// A null title means the timestamp-based path is used as the file name.
+		final boolean isDefaultName = (title == null);
+		if (isDefaultName) {
+			title = path;
+		}
+		if (dirName == null) {
+			dirName = "Keyboards";
+		}
+		final String rootDir = StorageUtils.getRootDir();
+		// With no storage root, nothing is written and null is returned.
+		if (rootDir == null) {
+			title = null;
+		} else if (title == null) {
+            title = null;
+        } else {
+			final File outFile = new File(rootDir + File.separator + dirName);
+			if (!outFile.exists()) {
+				outFile.mkdir();
+			}
+			if (isDefaultName) {
+				// Only generated names are rewritten. A title passed in by the caller is used
+				// unchanged.
+				title = title.replace(':', '.').replace(',', '-').replace(' ', '.');
+			}
+            writeMidi(new File(outFile.getAbsolutePath(), title + ".mid"));
+			if (title == null) {
+				title = this.title;
+			}
+		}
+		return title;
+	}
+
+	@Override
+	public final void clear() {
+		// Stores the start time in millis. noteOn measures each event from this moment.
+		duration = System.currentTimeMillis();
+		bpm = 0;
+	}
+
+
+	@Override
+	public final void setMode(final int mode) {
+
+	}
+
+	@Override
+	public final void noteOn(final int channel, int type, final int velocity, int note) {
+		// Elapsed time since clear(), scaled the same way as sustainTime.
+		long now = (long) MidiUtils.getDurationMillis(System.currentTimeMillis() - duration, 1/density);
+		final long tickOn;
+		// note off events are delayed by the sustain time
+		if (type == 8) {
+			tickOn = now + sustainTime;
+		} else {
+			tickOn = now;
+		}
+		final NoteEvent event = new NoteEvent(tickOn, type, note, channel, velocity);
+		events.add(event);
+		++bpm;
+	}
+
+	@Override
+	public final String saveDefault() {
+		// Uses the timestamp name and the "Keyboards" folder.
+		return save(null, null);
+	}
+
+	@Override
+	public final String getName() {
+		// Returns the timestamp-formatted path, not the title.
+		return path;
+	}
+
+}

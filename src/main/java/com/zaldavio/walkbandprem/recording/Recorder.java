@@ -1,0 +1,14 @@
+package com.zaldavio.walkbandprem.recording;
+
+/**
+ * Common contract for recorders; save and saveDefault return the saved file name, or null when
+ * nothing is written to a file.
+ */
+public interface Recorder {
+    public String save(String name, String group);
+    public void clear();
+    public void setMode(int mode);
+    public void noteOn(int soundID, int time, int channel, int pressure);
+    public String saveDefault();
+    public String getName();
+}

@@ -1,0 +1,23 @@
+package com.zaldavio.walkbandprem.sound;
+
+final class InitTask implements Runnable {
+	final InstrumentPlayer player;
+
+	InitTask(final InstrumentPlayer player) {
+		this.player = player;
+	}
+
+	@Override
+	public final void run() {
+		player.loaded = true;
+		if (player.handler != null)
+			player.handler.sendEmptyMessage(88);
+		try {
+			player.loadSamples();
+
+			player.released = true;
+
+		} catch (final Exception localException) {
+		}
+	}
+}

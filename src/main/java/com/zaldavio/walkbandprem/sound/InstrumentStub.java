@@ -1,0 +1,7 @@
+package com.zaldavio.walkbandprem.sound;
+
+/**
+ * Has no fields or methods.
+ */
+public final class InstrumentStub {
+}

@@ -1,0 +1,90 @@
+package com.zaldavio.walkbandprem.sound;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zaldavio.walkbandprem.util.PointerMap;
+
+public abstract class KeyPlayer extends InstrumentPlayer {
+	protected float[] pitches;
+	/**
+	 * Stream id of the last sound started for each note, read back by stopNote.
+	 */
+	PointerMap<Integer> streamIds = new PointerMap<Integer>();
+	public KeyPlayer(Context context, Handler handler) {
+		super(context, handler);
+	}
+	
+	public final int playNoteWithAccent(int note, boolean strongBeat) {
+		return playNote3(note, strongBeat ? 50 : 70);
+	}
+	
+	@Override
+	public final void playNote(int note, int velocity) {
+		int streamId = playNote3(note, velocity);
+		streamIds.put(note, streamId);
+	}
+	
+	public final int playNote3(int note, int velocity) {
+		int streamId = -1;
+		// Keys run 0..87; any other note plays nothing and returns -1.
+		if (note < 0 || note > 87) return streamId;
+		try {
+			int soundId = mSoundIds[note];
+			if (soundId != -1) {
+				// Velocity 100 or more plays at full volume; below that it scales linearly, e.g.
+				// 70 gives 0.7.
+				float volume = (velocity >= 100) ? 1.0f : (velocity/100.0f);
+				streamId = mSoundPool.play(soundId, volume, volume, 1, 0, pitches[note]);
+			}
+		} catch (NullPointerException e) {
+			mWorkerHandler.sendEmptyMessage(2);
+			release();
+		} catch (ArrayIndexOutOfBoundsException e) {
+			
+		}
+		
+		return streamId;
+	}
+	
+	public final int playNoteAtLevel(int note, int beatLevel) {
+		int velocity = 100;
+		if (beatLevel == 2) {
+			velocity = 70;
+		}else if (beatLevel == 1) {
+			velocity = 50;
+		}
+		return playNote3(note, velocity);
+	}
+	
+	@Override
+	public final void stopNote(int note) {
+		try {
+			Integer streamId = streamIds.get(note);
+			if (streamId != null) {
+				// The stop reaches the worker after mSustainTime, so the note keeps ringing that
+				// long, but the map entry goes at once.
+				this.stopStream(streamId.intValue());
+				streamIds.remove(note);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public final void stopStream(int streamId) {
+		if (streamId != -1) {
+			Message msg = new Message();
+			msg.what = 1;
+			msg.arg1 = streamId;
+			mWorkerHandler.sendMessageDelayed(msg, mSustainTime);
+		}
+	}
+	
+	@Override
+	public final void prepare() {
+
+	}
+
+}

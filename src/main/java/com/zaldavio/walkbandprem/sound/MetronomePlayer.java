@@ -1,0 +1,54 @@
+package com.zaldavio.walkbandprem.sound;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Handler;
+
+import com.zaldavio.walkbandprem.R;
+
+public final class MetronomePlayer extends InstrumentPlayer {
+	protected MetronomePlayer(Context context, Handler handler) {
+		super(context, handler);
+		mInstrumentId = 0x600;
+	}
+
+	@Override
+	protected final void loadSamples() {
+		// Loads only once; later calls keep the existing pool and ids.
+		if (mSoundPool == null) {
+			mSoundIds = new int[2];
+			mSoundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
+			mSoundIds[0] = mSoundPool.load(mContext, R.raw.tick, 1);
+			mSoundIds[1] = mSoundPool.load(mContext, R.raw.tock, 1);
+		}
+	}
+	
+	@Override
+	public String toString() {
+		return "metro";
+	}
+	
+	@Override
+	public final void playNote(int note, int velocity) {
+		// The note is the sample index: 0 plays tick, 1 plays tock. Any other value is caught and
+		// returns -1.
+		playTick(note);
+	}
+	@Override
+	public final void stopNote(int note) {}
+	
+	public final int playTick(int id) {
+		int streamId = -1;
+		try {
+			// Always half volume; velocity is not used.
+			streamId = mSoundPool.play(mSoundIds[id], 0.5f, 0.5f, 1, 0, 1.0f);
+		} catch (Exception e) {
+			// ignore
+		}
+		return streamId;
+	}
+	@Override
+	public final void prepare() {
+	}
+}

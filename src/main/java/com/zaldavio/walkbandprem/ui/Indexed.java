@@ -1,0 +1,8 @@
+package com.zaldavio.walkbandprem.ui;
+
+/**
+ * Reports an integer position.
+ */
+public interface Indexed {
+    int getIndex();
+}
