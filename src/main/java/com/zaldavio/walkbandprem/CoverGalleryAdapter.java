@@ -45,7 +45,7 @@ public final class CoverGalleryAdapter extends BaseAdapter {
 
 		// Two items per screen width after two item spaces. For example, a 1080 px screen with 20
 		// px spaces gives (1080 - 40) / 2 = 520 px.
-		itemWidth = (int) ((DisplayUtils.getScreenWidth(activity, false) - itemSpace * 2f) / 2f);
+		itemWidth = (int) ((DisplayUtils.getScreenDimension(activity, false) - itemSpace * 2f) / 2f);
 		// The height is the width plus a quarter plus the reflection gap. For example, 520 + 130 +
 		// 10 = 660 px.
 		itemHeight = itemWidth + itemWidth / 4 + (int) reflectionGap;

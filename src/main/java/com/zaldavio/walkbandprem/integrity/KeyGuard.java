@@ -10,7 +10,6 @@ public final class KeyGuard {
 	 * Terminates the whole process, not just the current activity.
 	 */
 	public static void exitApp(){
-		System.runFinalizersOnExit(true);
 		System.exit(0);
 	}
 

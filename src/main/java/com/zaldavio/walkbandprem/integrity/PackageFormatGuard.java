@@ -23,7 +23,6 @@ public final class PackageFormatGuard {
 		}
 
 		if (!isValid) {
-			System.runFinalizersOnExit(true);
     		System.exit(0);
 		}
 		return isValid;
