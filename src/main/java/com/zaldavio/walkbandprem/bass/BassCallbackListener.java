@@ -14,7 +14,7 @@ final class BassCallbackListener implements ChordEventListener
 	}
 
 	@Override
-	public final void onChordSelected(int chordIndex, MidiEvent chordInfo, MidiEvent otherChordInfo)
+	public final void onNoteEvent(int chordIndex, MidiEvent chordInfo, MidiEvent otherChordInfo)
 	{
 		// Only the first event is used. It is cast to NoteEvent, so any other event type throws
 		// ClassCastException.
@@ -22,7 +22,7 @@ final class BassCallbackListener implements ChordEventListener
 	}
 
 	@Override
-	public final void onPlayStateChanged(boolean isPlaying)
+	public final void onPlaybackEnd(boolean isPlaying)
 	{
 		// Any play-state change, starting or stopping, sends code 6, which dismisses the loading
 		// dialog.
@@ -30,6 +30,6 @@ final class BassCallbackListener implements ChordEventListener
 	}
 
 	@Override
-	public final void onProgressChanged(boolean isPlaying, int progress)
+	public final void onPlaybackSeek(boolean isPlaying, int progress)
 	{}
 }

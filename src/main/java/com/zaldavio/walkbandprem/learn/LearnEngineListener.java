@@ -43,7 +43,7 @@ final class LearnEngineListener implements ChordEventListener{
 			
 		}else if(event instanceof PitchBendEvent){
 			PitchBendEvent e = (PitchBendEvent)event;
-			activity.bpm = (int)e.getBpm();
+			activity.bpm = (int)e.getResolution();
 			// Posted to the view so the label and seek bar change on the UI thread; the bpm is
 			// truncated to an int.
 			activity.bpmText.post(new BpmUpdateTask(this));
@@ -51,7 +51,7 @@ final class LearnEngineListener implements ChordEventListener{
 		
 	}
 	@Override
-	public final void onPlaybackStateChanged(boolean isStarted) {
+	public final void onPlaybackEnd(boolean isStarted) {
 		activity.playbackPanel.reset();
 		Message message = Message.obtain();
 		message.what = 9;
@@ -63,7 +63,7 @@ final class LearnEngineListener implements ChordEventListener{
 	}
 	
 	@Override
-	public final void onInstrumentChanged(boolean isright, int instrumentId) {
+	public final void onPlaybackSeek(boolean isright, int instrumentId) {
 		// A non-positive id scrolls to key 0.
 		activity.keyboardView.scrollToKey(instrumentId > 0 ? KeyboardBase.noteToKeyIndex(instrumentId) : 0);
 	}

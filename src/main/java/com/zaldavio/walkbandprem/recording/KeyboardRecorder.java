@@ -34,7 +34,7 @@ public final class KeyboardRecorder implements Recorder {
 	public String timestamp; // readable
 	public String stamp; // just timestamp
 	/**
-	 * Fixed capacity of 6000 events; noteOn and addPedalEvent throw ArrayIndexOutOfBoundsException
+	 * Fixed capacity of 6000 events; recordEvent and addPedalEvent throw ArrayIndexOutOfBoundsException
 	 * past it. Stays null when constructed with record set to false.
 	 */
 	public NoteEvent[] events;
@@ -43,6 +43,7 @@ public final class KeyboardRecorder implements Recorder {
 	private boolean realtime = false;
 	private SynthController synth;
 	private long startTime;
+	private boolean stopped;
 	private int mode = -1;
 	private int resolution = 100; // in per minute
 	/**
@@ -138,7 +139,7 @@ public final class KeyboardRecorder implements Recorder {
 			// tick survive; loadFile parses this exact format.
 			case 2:
 				boolean press = e.getIndex() >= 0;
-				eventTrack.addEvent(new TextEvent(e.getTime(), 0, "pressureOrScale:" + e.getPressure() + ";shooting:" + press
+				eventTrack.addEvent(new TextEvent(e.getTick(), 0, "pressureOrScale:" + e.getVelocity() + ";shooting:" + press
 						+ ";note:" + e.getNote() + ";time:" + e.tick));
 				break;
 			}
@@ -195,10 +196,19 @@ public final class KeyboardRecorder implements Recorder {
 	 * Clear cache
 	 */
 	@Override
-	public final void clear() {
+	public final void start() {
 		// Only the count is reset; old entries stay in the array until they are overwritten.
 		startTime = System.currentTimeMillis();
 		eventCount = 0;
+		stopped = false;
+	}
+
+	/**
+	 * Ends the take: events that come later are not recorded.
+	 */
+	@Override
+	public final void stop() {
+		stopped = true;
 	}
 	
 	/**
@@ -213,10 +223,13 @@ public final class KeyboardRecorder implements Recorder {
 	 * Add note event to the recording
 	 */
 	@Override
-	public final void noteOn(int pressureOrScale, int note,
+	public final void recordEvent(int pressureOrScale, int note,
 			int channel, int type) {
 		// Ticks come from the synth position in realtime, otherwise from wall-clock time since
-		// clear(). The event is dropped when the synth is missing, paused or stopped.
+		// start(). The event is dropped when the synth is missing, paused or stopped.
+		if (stopped) {
+			return;
+		}
 		NoteEvent event;
 		if (realtime) {
 			if (synth == null || synth.isPaused() || synth.isStopped()) {
@@ -256,9 +269,9 @@ public final class KeyboardRecorder implements Recorder {
                         }
                         if (text.startsWith("pressureOrScale:")) {
                             NoteEvent noteEvent = new NoteEvent();
-                            // Loaded text events get index 2 and type 0 or -1, depending on the
+                            // Loaded text events get type 2 and index 0 or -1, depending on the
                             // shooting flag.
-                            noteEvent.setIndex(2);
+                            noteEvent.setType(2);
                             String[] parames = text.split(";");
                             for(String param : parames)
                             {
@@ -266,11 +279,11 @@ public final class KeyboardRecorder implements Recorder {
                                     // Parsed as a float so decimal values still load; the
                                     // fractional part is dropped.
                                     float pressure = Float.parseFloat(param.substring(param.indexOf(":") + 1));
-                                    noteEvent.setPressure((int)pressure);
+                                    noteEvent.setVelocity((int)pressure);
                                 }
                                 if (param.startsWith("shooting:")) {
-                                    int type = Boolean.parseBoolean(param.substring(param.indexOf(":") + 1)) ? 0 : -1;
-                                    noteEvent.setType(type);
+                                    int index = Boolean.parseBoolean(param.substring(param.indexOf(":") + 1)) ? 0 : -1;
+                                    noteEvent.setIndex(index);
                                 }
                                 if (param.startsWith("note:")) {
                                     int note = Integer.parseInt(param.substring(param.indexOf(":") + 1));
@@ -294,7 +307,7 @@ public final class KeyboardRecorder implements Recorder {
                     if (event instanceof NoteEvent) {
                         NoteEvent midiEvent = (NoteEvent) event;
                         // Scaled with division 120, the same value used when writing.
-                        midiEvent.tick = MidiUtils.scaleTicks(midiEvent.getTime(), tickScale, 120);
+                        midiEvent.tick = MidiUtils.scaleTicks(midiEvent.getTick(), tickScale, 120);
                         midiEvent.setType(0);
                         list.add(midiEvent);
                     }
@@ -328,17 +341,17 @@ public final class KeyboardRecorder implements Recorder {
 					NoteEvent e = this.events[i];
 					switch (e.getType()) {
 					case 9:
-						 trackEvents.add(new NoteOnEvent(e.getTime(), 9, e.getNote(), e.getPressure()));
+						 trackEvents.add(new NoteOnEvent(e.getTick(), 9, e.getNote(), e.getVelocity()));
 						continue;
 
 					case 8:
-						trackEvents.add(new NoteOffEvent(e.getTime(), 9, e.getNote(), e.getPressure()));
+						trackEvents.add(new NoteOffEvent(e.getTick(), 9, e.getNote(), e.getVelocity()));
 						continue;
 
 					// Same text format as writeFile and loadFile. Other types are skipped.
 					case 2:
 						boolean press = e.getIndex() >= 0;
-						trackEvents.add(new TextEvent(e.getTime(), 0, "pressureOrScale:" + e.getPressure()
+						trackEvents.add(new TextEvent(e.getTick(), 0, "pressureOrScale:" + e.getVelocity()
 								+ ";shooting:" + press
 								+ ";note:" + e.getNote()
 								+ ";time:" + e.tick));

@@ -28,6 +28,7 @@ public final class MidiRecording extends Recording implements Recorder {
 	private float	density;
 	private List<NoteEvent> events;
 	private long sustainTime;
+	private boolean stopped;
 
 	public MidiRecording(final BaseInstrumentActivity instrument, final int background, final int sound, final int mode) {
 		super();
@@ -44,7 +45,7 @@ public final class MidiRecording extends Recording implements Recorder {
 		status.piano1Left = background;
 		status.piano2Left = sound;
 		settings = status;
-		// Converted with the same MidiUtils call and 1/density scale that noteOn uses for event
+		// Converted with the same MidiUtils call and 1/density scale that recordEvent uses for event
 		// times, so adding it to a note-off time keeps both in the same units.
 		sustainTime = (long) MidiUtils.getDurationMillis(AppSettings.getSustainTime(instrument), 1 / density);
 		
@@ -58,7 +59,7 @@ public final class MidiRecording extends Recording implements Recorder {
 		final PianoStatus status = settings; 
 		final int pianoMode = status.pianoMode;
 		final PitchBendEvent pbTrack = new PitchBendEvent();
-		pbTrack.setRatio(density);
+		pbTrack.setResolution(density);
 		tempoTrack.addEvent(tsTrack);
 		tempoTrack.addEvent(pbTrack);
 		// Piano settings are stored as text events at tick 0, so they travel inside the MIDI file
@@ -71,7 +72,7 @@ public final class MidiRecording extends Recording implements Recorder {
 		final int volume = tempo;
 		noteTrack.addEvent(new ControlChangeMessage(1, volume));
 		noteTrack.addEvent(new ControlChangeMessage(2, volume));
-		// Only the first bpm events are written. noteOn increments bpm and clear() resets it to 0.
+		// Only the first bpm events are written. recordEvent increments bpm and start() resets it to 0.
 		final int recordLength = bpm;
 		for (int i = 0; i < recordLength; ++i) {
 			final NoteEvent event = events.get(i);
@@ -83,10 +84,10 @@ public final class MidiRecording extends Recording implements Recorder {
 			} else {
 				// Any type other than note on or off is kept as a text event. A kind of 1 gives
 				// the type1 prefix, and any other kind gives type2.
-				if (event.getKind() == 1) {
-					noteTrack.addEvent(new TextEvent(event.getTime(), 0, "perfect_piano_type1_" + event.getType() + "_" + event.getNote()));
+				if (event.getChannel() == 1) {
+					noteTrack.addEvent(new TextEvent(event.getTick(), 0, "perfect_piano_type1_" + event.getType() + "_" + event.getNote()));
 				} else {
-					noteTrack.addEvent(new TextEvent(event.getTime(), 0, "perfect_piano_type2_" + event.getType() + "_" + event.getNote()));
+					noteTrack.addEvent(new TextEvent(event.getTick(), 0, "perfect_piano_type2_" + event.getType() + "_" + event.getNote()));
 				}
 
 			}
@@ -139,10 +140,20 @@ public final class MidiRecording extends Recording implements Recorder {
 	}
 
 	@Override
-	public final void clear() {
-		// Stores the start time in millis. noteOn measures each event from this moment.
+	public final void start() {
+		// Stores the start time in millis. recordEvent measures each event from this moment.
 		duration = System.currentTimeMillis();
 		bpm = 0;
+		events.clear();
+		stopped = false;
+	}
+
+	/**
+	 * Ends the take: events that come later are not recorded.
+	 */
+	@Override
+	public final void stop() {
+		stopped = true;
 	}
 
 
@@ -152,8 +163,11 @@ public final class MidiRecording extends Recording implements Recorder {
 	}
 
 	@Override
-	public final void noteOn(final int channel, int type, final int velocity, int note) {
-		// Elapsed time since clear(), scaled the same way as sustainTime.
+	public final void recordEvent(final int channel, int type, final int velocity, int note) {
+		if (stopped) {
+			return;
+		}
+		// Elapsed time since start(), scaled the same way as sustainTime.
 		long now = (long) MidiUtils.getDurationMillis(System.currentTimeMillis() - duration, 1/density);
 		final long tickOn;
 		// note off events are delayed by the sustain time

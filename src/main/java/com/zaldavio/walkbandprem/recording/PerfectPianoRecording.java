@@ -67,7 +67,7 @@ public final class PerfectPianoRecording extends Recording {
 				for (MidiEvent event : midiEvents) {
 					if (event instanceof NoteEvent) {
 						NoteEvent noteEvent = (NoteEvent) event;
-						long time = event.getTime();
+						long time = event.getTick();
 						// Events other than note-on are moved earlier by the sustain time. The
 						// sustain value applies only to events after its tag.
 						if (!(event instanceof NoteOnEvent)) {
@@ -113,7 +113,7 @@ public final class PerfectPianoRecording extends Recording {
 							noteEvent.setIndex(Integer.parseInt(text
 									.substring(20, 21)));
 							noteEvent.pianoIndex = Integer.parseInt(text.substring(22));
-							noteEvent.tick = MidiUtils.scaleTicks(textEvent.getTime(), tickScale, division);
+							noteEvent.tick = MidiUtils.scaleTicks(textEvent.getTick(), tickScale, division);
 							events.add(noteEvent);
 							++eventCount;
 						}
@@ -124,7 +124,7 @@ public final class PerfectPianoRecording extends Recording {
 							noteEvent.setIndex(Integer.parseInt(text
 									.substring(20, 21)));
 							noteEvent.pianoIndex = Integer.parseInt(text.substring(22));
-							noteEvent.tick = MidiUtils.scaleTicks(textEvent.getTime(), tickScale, division);
+							noteEvent.tick = MidiUtils.scaleTicks(textEvent.getTick(), tickScale, division);
 							events.add(noteEvent);
 							++eventCount;
 						}

@@ -6,9 +6,10 @@ package com.zaldavio.walkbandprem.recording;
  */
 public interface Recorder {
     public String save(String name, String group);
-    public void clear();
+    public void start();
+    public void stop();
     public void setMode(int mode);
-    public void noteOn(int soundID, int time, int channel, int pressure);
+    public void recordEvent(int soundID, int time, int channel, int pressure);
     public String saveDefault();
     public String getName();
 }

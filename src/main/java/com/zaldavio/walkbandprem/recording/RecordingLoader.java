@@ -8,7 +8,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,13 +66,13 @@ public final class RecordingLoader {
 				}
 				event.setType(type);
 				event.note = eventRoot.getInt(1);
-				event.time = eventRoot.getLong(2);
+				event.tick = eventRoot.getLong(2);
 				// A true flag gives velocity 90 and a false flag gives 110.
 				event.setVelocity(eventRoot.getBoolean(3) ? 90 : 110);
 				event.setChannel(eventRoot.getInt(4));
 				events[i] = event;
 			}
-			final List<NoteEvent[]> tracks = new ArrayList<NoteEvent[]>();
+			final ArrayList<NoteEvent[]> tracks = new ArrayList<NoteEvent[]>();
 			tracks.add(events);
 			recording.tracks = tracks;
 		} catch (JSONException e) {

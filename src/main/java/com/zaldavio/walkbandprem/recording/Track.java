@@ -44,9 +44,12 @@ public final class Track {
 	 */
 	public final void addEvent(MidiEvent event) {
 		// In realtime mode ticks come from the synth position, otherwise from wall-clock time
-		// since the recorder's last clear(). Events that arrive while the synth is missing, paused
+		// since the recorder's last start(). Events that arrive while the synth is missing, paused
 		// or stopped are dropped.
 		long tick;
+		if (recorder.stopped) {
+			return;
+		}
 		if (recorder.realtime) {
 			if (recorder.synth == null || recorder.synth.isPaused() || recorder.synth.isStopped()) {
 				return;
@@ -65,7 +68,7 @@ public final class Track {
 		if (sustained && event instanceof NoteEvent && ((NoteEvent) event).getType() == 8) {
 			tick += recorder.pedalOffset;
 		}
-		event.setTime(tick);
+		event.setTick(tick);
 		events.add(event);
 	}
 
@@ -76,6 +79,9 @@ public final class Track {
 	 */
 	public final void addEventWithOffset(MidiEvent event, boolean needOffsetTime) {
 		long tick;
+		if (recorder.stopped) {
+			return;
+		}
 		if (recorder.realtime) {
 			if (recorder.synth == null || recorder.synth.isPaused() || recorder.synth.isStopped()) {
 				return;
@@ -93,7 +99,7 @@ public final class Track {
 		if (needOffsetTime) {
 			tick += recorder.delayOffset;
 		}
-		event.setTime(tick);
+		event.setTick(tick);
 		events.add(event);
 	}
 	

@@ -33,6 +33,7 @@ public final class TrackRecorder implements Recorder, TrackFactory {
 	private List<Track> tracks;
 	long startTime;
 	private String defaultName;
+	boolean stopped;
     long pedalOffset;	// in ticks
     long delayOffset; // in ticks
 	SynthController synth;
@@ -52,7 +53,7 @@ public final class TrackRecorder implements Recorder, TrackFactory {
 			synth = SynthManager.getInstance();
 		}
 
-		// The default name is fixed when the recorder is built; clear() does not change it.
+		// The default name is fixed when the recorder is built; start() does not change it.
 		DateFormat df = new SimpleDateFormat("yyyy.MM.dd-HH.mm.ss-aaa");
 		defaultName = df.format(new Date());
 		tracks = new ArrayList<Track>();
@@ -181,10 +182,19 @@ public final class TrackRecorder implements Recorder, TrackFactory {
 	 * Clear cache
 	 */
 	@Override
-	public final void clear() {
+	public final void start() {
 		// Restarting the clock makes wall-clock ticks count from this call.
 		startTime = System.currentTimeMillis();
 		tracks.clear();
+		stopped = false;
+	}
+
+	/**
+	 * Ends the take: events that come later are not recorded.
+	 */
+	@Override
+	public final void stop() {
+		stopped = true;
 	}
 	
 	/**
@@ -199,7 +209,7 @@ public final class TrackRecorder implements Recorder, TrackFactory {
 	 * Not used by the multi-track recorder
 	 */
 	@Override
-	public final void noteOn(int track, int pressureOrScale, int note,
+	public final void recordEvent(int track, int pressureOrScale, int note,
 			int channel) {
 		// tracks are recorded through createTrack instead
 		System.out.println("mul track don't call this function");

@@ -237,14 +237,14 @@ public final class SynthManager implements SynthController {
 		// The note starts at the end of the longest track. For example, data 1 gives 96 ticks per
 		// beat. This needs currentTrack, so loadTracks() must have run.
 		int barResolution = SynthUtils.getBeatResolution(data);
-		ce.init(note, data, barResolution, 8);
+		ce.setTimeSignature(note, data, barResolution, 8);
 		//设置Tick
 		long tick = getLength();
 		ce.setTick(tick);
 
 		//设置一个PitchBend事件。音符开始时刻
 		PitchBendEvent evt = new PitchBendEvent();
-		evt.setValue((float)volume);
+		evt.setResolution((float)volume);
 		evt.setTick(tick);
 		//向当前track添加两个事件。ce,evt
 		currentTrack.applyEvent(ce);
@@ -254,7 +254,7 @@ public final class SynthManager implements SynthController {
 		tick += ce.getDuration() * length;
 		//设置一个PitchBend事件。音符结束时刻
 		PitchBendEvent bendOff = new PitchBendEvent();
-		bendOff.setValue((float)volume);
+		bendOff.setResolution((float)volume);
 		bendOff.setTick(tick);
 		currentTrack.applyEvent(bendOff);
 
@@ -440,7 +440,7 @@ public final class SynthManager implements SynthController {
 			}
 
 			Message m = uiHandler.obtainMessage(SynthHandler.HANDLER_STOP);
-			// arg1 is 0 here; onPlaybackFinished() may send 1 as its reset flag.
+			// arg1 is 0 here; onPlaybackEnd() may send 1 as its reset flag.
 			m.arg1 = 0;
 			uiHandler.sendMessage(m);
 			stopped = true;

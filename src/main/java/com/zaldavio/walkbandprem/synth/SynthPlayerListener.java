@@ -16,7 +16,7 @@ final class SynthPlayerListener implements ChordEventListener {
 		this.synth = synth;
 	}
 	@Override
-	public void onEventChanged(int track, MidiEvent event, MidiEvent event1) {
+	public void onNoteEvent(int track, MidiEvent event, MidiEvent event1) {
 		if (synth.callback != null && event instanceof PlaybackEvent) {
 			synth.callback.onPlaybackEvent();
 		}
@@ -32,7 +32,7 @@ final class SynthPlayerListener implements ChordEventListener {
 	}
 
 	@Override
-	public void onPlaybackFinished(boolean resetFlag) {
+	public void onPlaybackEnd(boolean resetFlag) {
 		Message m = synth.uiHandler.obtainMessage(SynthHandler.HANDLER_STOP);
 		m.arg1 = resetFlag ? 1 : 0;
 		synth.uiHandler.sendMessage(m);
@@ -42,7 +42,7 @@ final class SynthPlayerListener implements ChordEventListener {
 	}
 
 	@Override
-	public void onPlayStateChanged(boolean playing, int data) {
+	public void onPlaybackSeek(boolean playing, int data) {
 		Message m = synth.uiHandler.obtainMessage(SynthHandler.HANDLER_START);
 		m.arg1 = playing ? 1 : 0;
 		synth.uiHandler.sendMessage(m);

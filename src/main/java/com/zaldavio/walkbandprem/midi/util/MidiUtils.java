@@ -9,7 +9,6 @@ import com.zaldavio.walkbandprem.midi.event.channel.ChannelEvent;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeSet;
 
 /**
  * 工具类
@@ -80,7 +79,7 @@ public final class MidiUtils {
         // the channel.
         for (MidiTrack mTrack:tracks)
         {
-            TreeSet<MidiEvent> trackMidiEvents = mTrack.getEvents();
+            List<MidiEvent> trackMidiEvents = mTrack.getEvents();
 
             for (MidiEvent event : trackMidiEvents)
             {
@@ -120,7 +119,7 @@ public final class MidiUtils {
         // runs past the last note.
         for (NoteEvent nEvent : noteEvents)
         {
-            int value = nEvent.getNoteValue();
+            int value = nEvent.getNote();
             //跳过已结束的音符
             while (startIndex < (noteCount - 1) && noteEvents.get(startIndex).getEndTick() < nEvent.getStartTick())
             {
@@ -307,11 +306,11 @@ public final class MidiUtils {
             //对比两个音符,取最大值
             if (noteOnEvents.get(i).getEndTick() >= tickOn && noteOnEvents.get(i).getStartTick() + channal >= tickOn)
             {
-                if (noteRange.maxValue < noteOnEvents.get(i).getNoteValue())
-                    noteRange.maxValue = noteOnEvents.get(i).getNoteValue();
+                if (noteRange.maxValue < noteOnEvents.get(i).getNote())
+                    noteRange.maxValue = noteOnEvents.get(i).getNote();
                 //对比两个音符,取最小值
-                if (noteRange.minValue > noteOnEvents.get(i).getNoteValue())
-                    noteRange.minValue = noteOnEvents.get(i).getNoteValue();
+                if (noteRange.minValue > noteOnEvents.get(i).getNote())
+                    noteRange.minValue = noteOnEvents.get(i).getNote();
             }
         }
     }
@@ -333,11 +332,11 @@ public final class MidiUtils {
             if (noteOnEvents.get(i).getStartTick() != tickTime)
                 break;
             //对比两个音符,取最大值
-            if (noteRange.maxValue < noteOnEvents.get(i).getNoteValue())
-                noteRange.maxValue = noteOnEvents.get(i).getNoteValue();
+            if (noteRange.maxValue < noteOnEvents.get(i).getNote())
+                noteRange.maxValue = noteOnEvents.get(i).getNote();
             //对比两个音符,取最小值
-            if (noteRange.minValue > noteOnEvents.get(i).getNoteValue())
-                noteRange.minValue = noteOnEvents.get(i).getNoteValue();
+            if (noteRange.minValue > noteOnEvents.get(i).getNote())
+                noteRange.minValue = noteOnEvents.get(i).getNote();
         }
     }
     /**
@@ -351,7 +350,7 @@ public final class MidiUtils {
         // matching NoteOn is left unchanged.
         for (MidiTrack mTrack:tracks)
         {
-            TreeSet<MidiEvent> trackEvents = mTrack.getEvents();
+            List<MidiEvent> trackEvents = mTrack.getEvents();
             ArrayList<NoteOnEvent> noteOnEvents = new ArrayList<NoteOnEvent>();
 
             for (MidiEvent event : trackEvents)
@@ -364,13 +363,13 @@ public final class MidiUtils {
                 {
                     NoteOffEvent nOffEvent = (NoteOffEvent)event;
                     int channal = nOffEvent.getChannel();//乐器所在通道号
-                    int value = nOffEvent.getNoteValue();
+                    int value = nOffEvent.getNote();
                     // Scanning backwards pairs the most recent NoteOn with the same channel and
                     // pitch, so overlapping notes of equal pitch nest.
                     for (int i = noteOnEvents.size() - 1; i >= 0; i--)
                     {
                         NoteOnEvent nOnEvent = noteOnEvents.get(i);
-                        if (channal == nOnEvent.getChannel() && value == nOnEvent.getNoteValue())
+                        if (channal == nOnEvent.getChannel() && value == nOnEvent.getNote())
                         {
                             nOffEvent.setStartTick(nOnEvent.getTick());
                             nOnEvent.setEndTick(nOffEvent.getTick());
