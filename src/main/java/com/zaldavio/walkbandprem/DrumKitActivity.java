@@ -41,8 +41,8 @@ import com.zaldavio.walkbandprem.midi.MidiFile;
 import com.zaldavio.walkbandprem.midi.MidiTrack;
 import com.zaldavio.walkbandprem.midi.event.MidiEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteEvent;
-import com.zaldavio.walkbandprem.midi.event.meta.TextMetaEvent;
-import com.zaldavio.walkbandprem.midi.util.MidiUtil;
+import com.zaldavio.walkbandprem.midi.event.meta.TextEvent;
+import com.zaldavio.walkbandprem.midi.util.MidiUtils;
 import com.zaldavio.walkbandprem.pack.InstrumentPack;
 import com.zaldavio.walkbandprem.record.Recorder;
 import com.zaldavio.walkbandprem.ui.GuidePopup;
@@ -406,9 +406,9 @@ public class DrumKitActivity
 					while ( iterator.hasNext ( ) )
 					{
 						MidiEvent event = iterator.next ( );
-						if ( event instanceof TextMetaEvent )
+						if ( event instanceof TextEvent )
 						{
-							String eventName = ( ( TextMetaEvent ) event ).getText ( );
+							String eventName = ( ( TextEvent ) event ).getText ( );
 							if ( eventName.startsWith ( "musical_instruments:" ) )
 							{
 								eventName.endsWith ( "drumpad" );
@@ -434,17 +434,17 @@ public class DrumKitActivity
 												str.substring ( str.indexOf ( ":" ) + 1 ) );
 										// Only the text "true", in any case, gives mode 0; any
 										// other value gives -1.
-										noteEvent.setMode ( shooting ? 0 : - 1 );
+										noteEvent.setType ( shooting ? 0 : - 1 );
 									}
 									if ( str.startsWith ( "note:" ) )
 									{
 										int note = Integer.parseInt (
 												str.substring ( str.indexOf ( ":" ) + 1 ) );
-										noteEvent.setNoteValue ( note );
+										noteEvent.setNote ( note );
 									}
 									if ( str.startsWith ( "time:" ) )
 									{
-										noteEvent.timeMs = Long.parseLong ( str.substring ( str.indexOf ( ":" ) + 1 ) );
+										noteEvent.tick = Long.parseLong ( str.substring ( str.indexOf ( ":" ) + 1 ) );
 									}
 								}
 								list.add ( noteEvent );
@@ -455,8 +455,8 @@ public class DrumKitActivity
 							NoteEvent noteEvent = ( NoteEvent ) event;
 							// Real MIDI note events are converted from ticks to milliseconds and
 							// always get mode 0, the same mode as a shooting text note.
-							noteEvent.timeMs = MidiUtil.ticksToMs ( noteEvent.getTick ( ) , 0.01f , 120 );
-							noteEvent.setMode ( 0 );
+							noteEvent.tick = MidiUtils.scaleTicks ( noteEvent.getTick ( ) , 0.01f , 120 );
+							noteEvent.setType ( 0 );
 							list.add ( noteEvent );
 						}
 					}

@@ -33,7 +33,7 @@ import com.zaldavio.walkbandprem.keyboard.item.KeyboardItem;
 import com.zaldavio.walkbandprem.metronome.MetronomeController;
 import com.zaldavio.walkbandprem.metronome.MetronomeListener;
 import com.zaldavio.walkbandprem.recording.EventRecorder;
-import com.zaldavio.walkbandprem.recording.KeyboardRecorder;
+import com.zaldavio.walkbandprem.recording.MidiRecording;
 import com.zaldavio.walkbandprem.recording.Playback;
 import com.zaldavio.walkbandprem.recording.Recorder;
 import com.zaldavio.walkbandprem.sheet.SavedSheet;
@@ -658,7 +658,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             // Sources 0 and 4 both store their recorder in the recorder field, so it must be
             // non-null here for those sources.
             if(this.recordSource == 0 || this.recordSource == 4) {
-               fileName = this.recorder.getDefaultName();
+               fileName = this.recorder.getName();
             } else if(this.recordSource == 3) {
                fileName = this.drumTuneRecorder.getDefaultName();
             }
@@ -795,11 +795,11 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 			this.recordSource = source;
 			if (source == 0) {
 				if (this.keyboardMode == 1) {
-					this.recorder = new KeyboardRecorder(this,
+					this.recorder = new MidiRecording(this,
 							this.primaryKeyboard.getKeys(), 0,
 							this.keyboardMode);
 				} else {
-					this.recorder = new KeyboardRecorder(this,
+					this.recorder = new MidiRecording(this,
 							this.primaryKeyboard.getKeys(),
 							this.secondaryKeyboard.getKeys(),
 							this.keyboardMode);

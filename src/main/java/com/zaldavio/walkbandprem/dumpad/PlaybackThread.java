@@ -33,7 +33,7 @@ final class PlaybackThread extends Thread {
         		NoteEvent e = ns[index];
 				// delay is an absolute offset in ms from playback start, not from the previous
 				// event. At most one event fires per 5 ms pass.
-				if (System.currentTimeMillis() - timeNow > e.delay) {
+				if (System.currentTimeMillis() - timeNow > e.tick) {
 					// 则播放声音事件
 					owner.activity.playEvent(e);
 					

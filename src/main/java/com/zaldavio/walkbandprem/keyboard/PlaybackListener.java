@@ -28,7 +28,7 @@ final class PlaybackListener implements ChordEventListener {
 				// Aim two semitones below the note so it isn't at the very edge. For example, note
 				// 60 scrolls to the key for 58, and anything at 2 or below scrolls to the first
 				// key.
-				int j = noteevent.noteNumber - 2;
+				int j = noteevent.note - 2;
 				if (j > 0) {
 					window.keyboardView
 							.scrollToKey(KeyboardBase.noteToKeyIndex(j));

@@ -227,7 +227,7 @@ public final class DropAreaController
         // Notes outside 0-87 are dropped. Valid ones move the timeline, start their drop and join
         // the queue that onNoteProcessed drains in the same order.
         if (keyIndex >= 0 && keyIndex <= 87) {
-            this.timeline.setOffset(note.getTime());
+            this.timeline.setOffset(note.getTick());
             ((DropNote) this.drops.get(keyIndex)).press(note);
             this.pendingNotes.offer(keyIndex);
         }
@@ -347,7 +347,7 @@ public final class DropAreaController
         boolean pressed = false;
         int key = note.keyIndex;
         int dur = note.getDuration();
-        int pressure = note.pressure;
+        int pressure = note.getVelocity();
         // Removes this note's queue entry, which assumes notes arrive here in the order
         // onNoteInput queued them.
         this.pendingNotes.poll();

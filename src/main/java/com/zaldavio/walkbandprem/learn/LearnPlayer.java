@@ -44,7 +44,7 @@ final class LearnPlayer{
 			// play every note of this step
 			for(int i = 0, l = step.notes.length; i < l; i++){
 	    		NoteEvent e = new NoteEvent();
-	    		e.noteValue = step.notes[i];
+	    		e.setNote(step.notes[i]);
 	    		e.setVelocity(step.value);
 	    		activity.notePlayer.play(e, null);
 			}

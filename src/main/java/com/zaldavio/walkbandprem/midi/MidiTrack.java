@@ -177,6 +177,57 @@ public final class MidiTrack {
 		return events.isEmpty() ? 0 : events.get(events.size() - 1).getTick();
 	}
 
+	/** A track that holds notes or a program change plays an instrument. */
+	public boolean isInstrumentTrack() {
+		return hasNoteEvents() || getInstrument() != -1;
+	}
+
+	/**
+	 * The program of the track's program change, or -1 when the instrument is named by its
+	 * "instrument_type:" and "instrument_plugin_packagename:" text events.
+	 */
+	public int getInstrument() {
+		for (MidiEvent event : events) {
+			if (event instanceof ControlChangeMessage) {
+				return ((ControlChangeMessage) event).getProgram();
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Names the instrument in the track: a program change, or with program -1 the instrument type
+	 * and plugin package as text events.
+	 */
+	public void setInstrument(int program, int instrumentType, String pluginPackage) {
+		for (int i = events.size() - 1; i >= 0; i--) {
+			MidiEvent event = events.get(i);
+			if (event instanceof ControlChangeMessage || (event instanceof TextEvent
+					&& ((TextEvent) event).getText().startsWith("instrument_"))) {
+				events.remove(i);
+			}
+		}
+		if (program != -1) {
+			addEvent(new ControlChangeMessage(0, program));
+		} else {
+			addEvent(new TextEvent(0, 0, "instrument_type:" + instrumentType));
+			if (pluginPackage != null) {
+				addEvent(new TextEvent(0, 0, "instrument_plugin_packagename:" + pluginPackage));
+			}
+		}
+		modified = true;
+	}
+
+	/** Whether notes end with note offs (else each note on stands alone, as drums do). */
+	public boolean hasPairedNotes() {
+		for (MidiEvent event : events) {
+			if (event instanceof NoteOffEvent) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public boolean isModified() {
 		return modified;
 	}

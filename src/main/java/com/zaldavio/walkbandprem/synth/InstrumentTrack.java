@@ -36,7 +36,7 @@ public final class InstrumentTrack extends SynthTrack implements InstrumentContr
 		// Non-instrument tracks keep program 0 and never get a player, so handleEvent() ignores
 		// them.
 		if (track.isInstrumentTrack()) {
-			programNumber = track.getChannel();
+			programNumber = track.getInstrument();
 
 			// -1 表示通过乐器类型和插件包名指定乐器
 			if (programNumber == -1) {

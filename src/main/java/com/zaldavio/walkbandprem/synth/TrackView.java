@@ -111,7 +111,7 @@ public final class TrackView extends View implements TrackListener {
 	public void onCommit() {
 		// Recomputed on commit because the track length may change; e.g. 960 ticks at 0.5 px per
 		// tick gives 480 px.
-		endX = (int) (midiTrack.getLengthInTicks() * pixelsPerTick);
+		endX = (int) (midiTrack.getLength() * pixelsPerTick);
 		invalidate();
 	}
 
@@ -123,7 +123,7 @@ public final class TrackView extends View implements TrackListener {
 		this.pixelsPerTick = pixelsPerTick;
 		this.trackWidth = trackWidth;
 		
-		endX = (int) (midiTrack.getLengthInTicks() * pixelsPerTick);
+		endX = (int) (midiTrack.getLength() * pixelsPerTick);
 		contentWidth = (int) (contentTicks * pixelsPerTick);
 	}
 	
@@ -183,7 +183,7 @@ public final class TrackView extends View implements TrackListener {
         final double scale = pixelsPerTick;
         
         final float noteWidth = trackWidth / 6.0f;
-        final int beginNoteId = midiTrack.getBeginNoteId();
+        final int beginNoteId = midiTrack.getInstrument();
         // Paired mode: each note-off closes the latest open note-on with the same channel and note
         // value, and the note is drawn from its on tick to its off tick.
         if (pairedNotes) {
@@ -194,11 +194,11 @@ public final class TrackView extends View implements TrackListener {
         		} else if (event instanceof NoteOffEvent) {
         			NoteOffEvent end = (NoteOffEvent) event;
         			int channel = end.getChannel();
-        			int id = end.getNoteValue();
+        			int id = end.getNote();
         			for (int i = openNotes.size() - 1; i >= 0; i--) {
         				NoteOnEvent note = openNotes.get(i);
-        				if (channel == note.getChannel() && id == note.getNoteValue()) {
-        					int pitch = SynthUtils.computeKeyRow(beginNoteId, note.noteNumber);
+        				if (channel == note.getChannel() && id == note.getNote()) {
+        					int pitch = SynthUtils.computeKeyRow(beginNoteId, note.note);
         					int left = (int) (note.getTick() * scale);
         					int right = (int) (end.getTick() * scale);
         					int top2 = (int) (pitch * noteHeight + top - dividerHeight);
@@ -218,7 +218,7 @@ public final class TrackView extends View implements TrackListener {
             	MidiEvent me = iterator.next();
                 if(me != null && me instanceof NoteOnEvent) {
                 	NoteEvent noEvent = (NoteEvent) me;        
-                	int pitch = SynthUtils.computeKeyRow(beginNoteId, noEvent.noteNumber);
+                	int pitch = SynthUtils.computeKeyRow(beginNoteId, noEvent.note);
                     int left = (int) (noEvent.getTick() * scale);
                     // e.g. trackWidth 600 gives a noteWidth of 100; at a scale of 0.5 the note is
                     // 50 px wide.

@@ -10,4 +10,8 @@ public class ControlChangeMessage extends ChannelEvent {
 	public ControlChangeMessage(int channel, int program) {
 		super(0, 0, 0xC, channel, program, 0);
 	}
+
+	public int getProgram() {
+		return value1;
+	}
 }

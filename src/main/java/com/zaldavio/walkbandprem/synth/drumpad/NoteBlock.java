@@ -122,13 +122,13 @@ public final class NoteBlock {
   public final NoteBlock copy() {
     NoteOnEvent on =
         new NoteOnEvent(note.getTick(), note.getDelta(),
-            note.getChannel(), note.getNoteValue(), note.getVelocity());
+            note.getChannel(), note.getNote(), note.getVelocity());
     NoteBlock b =
         new NoteBlock(on, rows, scale, cellSize, resolution, image);
     if (lengthNote != null) {
       NoteOffEvent end =
           new NoteOffEvent(lengthNote.getTick(), lengthNote.getDelta(),
-              lengthNote.getChannel(), lengthNote.getNoteValue(), lengthNote.getVelocity());
+              lengthNote.getChannel(), lengthNote.getNote(), lengthNote.getVelocity());
       b.lengthNote = end;
     }
     b.mode = mode;

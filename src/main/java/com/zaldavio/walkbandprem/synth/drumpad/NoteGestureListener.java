@@ -118,7 +118,7 @@ final class NoteGestureListener extends GestureDetector.SimpleOnGestureListener 
           final long tick = (long) (downBlock.right / view.scale);
           view.track.removeEvent(note);
           note.setTick(tick);
-          view.track.insertEvent(note);
+          view.track.addEvent(note);
         }
         view.invalidate();
       }
@@ -138,11 +138,11 @@ final class NoteGestureListener extends GestureDetector.SimpleOnGestureListener 
       final long duration = (long) (view.selRight / view.scale);
       view.track.removeEvent(onNote);
       onNote.setTick(startTick);
-      view.track.insertEvent(onNote);
+      view.track.addEvent(onNote);
       if (offNote != null) {
         view.track.removeEvent(offNote);
         offNote.setTick(duration);
-        view.track.insertEvent(offNote);
+        view.track.addEvent(offNote);
       }
       int note = onNote.keyIndex;
       if (view.keyType == 2) {
@@ -163,10 +163,10 @@ final class NoteGestureListener extends GestureDetector.SimpleOnGestureListener 
             onNote.getVelocity());
       }
       onNote.keyIndex = note;
-      onNote.setNoteValue(note + 21);
+      onNote.setNote(note + 21);
       if (offNote != null) {
         offNote.keyIndex = note;
-        offNote.setNoteValue(note + 21);
+        offNote.setNote(note + 21);
       }
       downBlock.updateBounds();
       view.invalidate();

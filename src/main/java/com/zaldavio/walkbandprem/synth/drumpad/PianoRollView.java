@@ -30,7 +30,6 @@ import com.zaldavio.walkbandprem.synth.VelocityDialog;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.TreeSet;
 
 /**
  * 编辑钢琴卷帘
@@ -149,16 +148,16 @@ public final class PianoRollView extends View implements ViewportListener,
       noteNumber = rowCount - top / cellSize - 1;
     }
     final boolean isNoteInit = block.lengthNote == null;
-    block.note.setNoteValue(noteNumber + 21);
+    block.note.setNote(noteNumber + 21);
     long startEvent = (long) (left / scale);
     if (!isNoteInit) {
-      block.lengthNote.setNoteValue(noteNumber + 21);
+      block.lengthNote.setNote(noteNumber + 21);
       long endEvent = block.lengthNote.getTick() + startEvent - block.note.getTick();
       block.lengthNote.setTick(endEvent);
     }
     block.note.setTick(startEvent);
-    this.track.insertEvent(block.note);
-    this.track.insertEvent(block.lengthNote);
+    this.track.addEvent(block.note);
+    this.track.addEvent(block.lengthNote);
     block.updateBounds();
     blocks.add(block);
     this.invalidate();
@@ -179,7 +178,7 @@ public final class PianoRollView extends View implements ViewportListener,
    */
   private void rebuildBlocks() {
     this.blocks.clear();
-    TreeSet<MidiEvent> events = this.track.getEvents();
+    List<MidiEvent> events = this.track.getEvents();
 
     ArrayList<NoteBlock> pending = new ArrayList<NoteBlock>();
     for (MidiEvent e : events) {
@@ -197,12 +196,12 @@ public final class PianoRollView extends View implements ViewportListener,
       } else if (e instanceof NoteOffEvent) {
         NoteOffEvent off = (NoteOffEvent) e;
         int channel = off.getChannel();
-        int key = off.getNoteValue();
+        int key = off.getNote();
 
         for (int i = pending.size() - 1; i >= 0; --i) {
           NoteBlock b = pending.get(i);
           NoteOnEvent on = b.note;
-          if (channel == on.getChannel() && key == on.getNoteValue()) {
+          if (channel == on.getChannel() && key == on.getNote()) {
             b.lengthNote = off;
             b.updateBounds();
             pending.remove(i);

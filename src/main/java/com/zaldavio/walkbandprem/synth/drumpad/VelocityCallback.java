@@ -18,9 +18,9 @@ final class VelocityCallback implements InstrumentControl {
     // The dialog value is a percentage: 100 gives scale 1.0 and 50 gives 0.5. It is applied to
     // both events.
     this.block.velocity = velocity;
-    this.block.note.setVelocityScale(this.block.velocity / 100.0f);
+    this.block.note.setVolume(this.block.velocity / 100.0f);
     if (this.block.lengthNote != null) {
-      this.block.lengthNote.setVelocityScale(this.block.velocity / 100.0f);
+      this.block.lengthNote.setVolume(this.block.velocity / 100.0f);
     }
   }
 }
