@@ -35,7 +35,7 @@ import com.zaldavio.walkbandprem.dialog.CustomDialog;
 import com.zaldavio.walkbandprem.dialog.CustomDialogBuilder;
 import com.zaldavio.walkbandprem.instrument.Instrument;
 import com.zaldavio.walkbandprem.instrument.InstrumentIcons;
-import com.zaldavio.walkbandprem.metronome.Metronome;
+import com.zaldavio.walkbandprem.metronome.MetronomeController;
 import com.zaldavio.walkbandprem.metronome.MetronomeButtonView;
 import com.zaldavio.walkbandprem.midi.MidiFile;
 import com.zaldavio.walkbandprem.midi.MidiTrack;
@@ -115,7 +115,7 @@ public class DrumKitActivity
 	private int playState = 3;
 	private RecordPlayer recordPlayer;
 	private PatternPlayer demoPlayer;
-	private Metronome metronome;
+	private MetronomeController metronome;
 	InstrumentDialog instrumentDialog;
 	private boolean launchIntentHandled = false;
 	ImageView playPauseView;
@@ -1311,7 +1311,7 @@ public class DrumKitActivity
 				loadInstrumentPacks ( );
 				
 				this.instrumentDialog.setOnDismissListener ( this );
-				this.instrumentDialog.setOnInstrumentSelectedListener ( new InstrumentSelectListener ( this ) );
+				this.instrumentDialog.setItemClickListener ( new InstrumentSelectListener ( this ) );
 				DialogTracker.onDialogShown ( this );
 				this.instrumentDialog.show ( );
 				break;
@@ -1605,8 +1605,8 @@ public class DrumKitActivity
 			initVideoRecord ( );
 		}
 		// Created after bpmButtonView is found, since attachButton receives it.
-		this.metronome = Metronome.getInstance ( this , this.soundEngine );
-		metronome.attachButton ( this , bpmButtonView );
+		this.metronome = MetronomeController.getInstance ( this , this.soundEngine );
+		metronome.attach ( this , bpmButtonView );
 		PrefUtils.setCurrentInstrument ( this , 512 );
 		
 	}

@@ -554,7 +554,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          String path = sheet.getPath();
          RecordEntry entry = new RecordEntry(thumbnail, defaultIcon, sheet.getName(), path);
          entry.setSheet(sheet);
-         this.instrumentDialog.addEntry(entry);
+         this.instrumentDialog.addItem(entry);
          this.instrumentDialog.refresh();
       }
 
@@ -753,7 +753,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
               this.instrumentDialog = new InstrumentDialog(this, 511, this.getInstrumentType());
               this.dismissSongListDialog();
               this.instrumentDialog.setOnDismissListener(this);
-              this.instrumentDialog.setListener(new InstrumentDialogListener(this));
+              this.instrumentDialog.setItemClickListener(new InstrumentDialogListener(this));
               DialogHelper.onDialogShown(this);
               this.instrumentDialog.show();
               break;

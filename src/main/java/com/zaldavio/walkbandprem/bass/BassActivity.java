@@ -470,8 +470,8 @@ public class BassActivity extends BaseInstrumentActivity implements
 		
 		AppSettings.registerPrefsListener(this, this);
 		
-		metronome = MetronomeController.obtain(this, soundPlayer);
-		metronome.setup(this, null);
+		metronome = MetronomeController.getInstance(this, soundPlayer);
+		metronome.attach(this, null);
 		
 		DeviceManager.getInstance(this).setListener(this);
 
@@ -848,9 +848,9 @@ public class BassActivity extends BaseInstrumentActivity implements
 			break;
 		case 8:
 			if (AppSettings.isOpenMetronome(this)) {
-				metronome.disable();
+				metronome.stop();
 			} else {
-				metronome.enable();
+				metronome.start();
 			}
 			break;
 		case 11:

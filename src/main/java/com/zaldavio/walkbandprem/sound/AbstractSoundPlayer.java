@@ -60,7 +60,7 @@ public abstract class AbstractSoundPlayer extends InstrumentPlayer {
 					Message m = new Message();
 					m.what = 3;
 					m.arg1 = cachedStreamId.intValue();
-					soundHandler.sendMessage(m);
+					playerHandler.sendMessage(m);
 				}
 			}
 			streamId = playNote4(sampleId, velocity);
@@ -68,7 +68,7 @@ public abstract class AbstractSoundPlayer extends InstrumentPlayer {
 			pendingStreams.put(laneId + 1, streamId);
 		} catch (NullPointerException npx) {
 			// A NullPointerException sends message 2 to the handler and releases this player.
-			soundHandler.sendEmptyMessage(2);
+			playerHandler.sendEmptyMessage(2);
 			release();
 			streamId = -1;
 		}
@@ -112,7 +112,7 @@ public abstract class AbstractSoundPlayer extends InstrumentPlayer {
 				// Priority 1 and no loop; the key's base rate sets the pitch.
 				streamId = this.soundPool.play(soundId, velocityF, velocityF, 1, 0, keyRates[sampleId]);
 			} catch (NullPointerException npx) {
-				soundHandler.sendEmptyMessage(2);
+				playerHandler.sendEmptyMessage(2);
 				release();
 			} catch (ArrayIndexOutOfBoundsException aioobx) {
 				return -1;
@@ -201,7 +201,7 @@ public abstract class AbstractSoundPlayer extends InstrumentPlayer {
 			Message m2 = new Message();
 			m2.what = 1;
 			m2.arg1 = streamId;
-			soundHandler.sendMessageDelayed(m2, 800);
+			playerHandler.sendMessageDelayed(m2, 800);
 		}
 	}
 	
@@ -210,7 +210,7 @@ public abstract class AbstractSoundPlayer extends InstrumentPlayer {
 			Message m2 = new Message();
 			m2.what = 1;
 			m2.arg1 = streamId;
-			soundHandler.sendMessageDelayed(m2, sustainTime);
+			playerHandler.sendMessageDelayed(m2, sustainTime);
 		}
 	}
 	

@@ -105,7 +105,7 @@ public abstract class InstrumentPlayer implements SharedPreferences.OnSharedPref
 		return instrumentId;
 	}
 	
-	public int getNameResId() {
+	public int getProgram() {
 		return InstrumentSoundManager.getProgramNumber(instrumentId);
 	}
 	

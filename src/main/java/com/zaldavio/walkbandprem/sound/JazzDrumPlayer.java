@@ -8,40 +8,40 @@ import android.os.Message;
 
 import com.zaldavio.walkbandprem.dumpad.DrumPatterns;
 
-public final class JazzDrumPlayer extends DrumPlayer {
+public final class JazzDrumPlayer extends VelocitySoundPlayer {
 
 	protected JazzDrumPlayer(Context context, Handler handler) {
 		super(context, handler);
-		mInstrumentId = 0x201;
+		instrumentId = 0x201;
 	}
 	
 	@Override
 	protected final void loadSamples() {
 		// Release the old pool first; its sound ids stop being valid once the new pool replaces
 		// it, so every sample loads again.
-		if (mSoundPool != null) {
-			mSoundPool.release();
-			mSoundPool = null;
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
 		}
-		mSoundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
+		soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
 	    int n = DrumPatterns.drumSampleIds.length;
-	    mSoundIds = new int[n];
+	    soundIds = new int[n];
 	    for (int i = 0; i < n; i++) {
-	    	mSoundIds[i] = mSoundPool.load(mContext, DrumPatterns.drumSampleIds[i], 1);
+	    	soundIds[i] = soundPool.load(context, DrumPatterns.drumSampleIds[i], 1);
 	    	// Progress message 101 goes out for every second sample.
 	    	if ((i & 0x1) == 0) {
-	    		if (null != mHandler)
-	    			mHandler.sendEmptyMessage(101);
+	    		if (null != handler)
+	    			handler.sendEmptyMessage(101);
 	    	}
 	    }
 	    
-	    if (null != mHandler) {
+	    if (null != handler) {
 	    	Message msg = Message.obtain();
 			msg.what = 102;
 			msg.arg1 = 0x201;
-			mHandler.sendMessage(msg);
+			handler.sendMessage(msg);
 			// Cleared after the done message, so a later reload sends nothing.
-			mHandler = null;
+			handler = null;
 	    }
 	}
 	

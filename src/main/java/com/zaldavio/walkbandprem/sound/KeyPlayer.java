@@ -31,15 +31,15 @@ public abstract class KeyPlayer extends InstrumentPlayer {
 		// Keys run 0..87; any other note plays nothing and returns -1.
 		if (note < 0 || note > 87) return streamId;
 		try {
-			int soundId = mSoundIds[note];
+			int soundId = soundIds[note];
 			if (soundId != -1) {
 				// Velocity 100 or more plays at full volume; below that it scales linearly, e.g.
 				// 70 gives 0.7.
 				float volume = (velocity >= 100) ? 1.0f : (velocity/100.0f);
-				streamId = mSoundPool.play(soundId, volume, volume, 1, 0, pitches[note]);
+				streamId = soundPool.play(soundId, volume, volume, 1, 0, pitches[note]);
 			}
 		} catch (NullPointerException e) {
-			mWorkerHandler.sendEmptyMessage(2);
+			playerHandler.sendEmptyMessage(2);
 			release();
 		} catch (ArrayIndexOutOfBoundsException e) {
 			
@@ -48,7 +48,7 @@ public abstract class KeyPlayer extends InstrumentPlayer {
 		return streamId;
 	}
 	
-	public final int playNoteAtLevel(int note, int beatLevel) {
+	public final int playNoteWithLevel(int note, int beatLevel) {
 		int velocity = 100;
 		if (beatLevel == 2) {
 			velocity = 70;
@@ -63,7 +63,7 @@ public abstract class KeyPlayer extends InstrumentPlayer {
 		try {
 			Integer streamId = streamIds.get(note);
 			if (streamId != null) {
-				// The stop reaches the worker after mSustainTime, so the note keeps ringing that
+				// The stop reaches the worker after sustainTime, so the note keeps ringing that
 				// long, but the map entry goes at once.
 				this.stopStream(streamId.intValue());
 				streamIds.remove(note);
@@ -78,7 +78,7 @@ public abstract class KeyPlayer extends InstrumentPlayer {
 			Message msg = new Message();
 			msg.what = 1;
 			msg.arg1 = streamId;
-			mWorkerHandler.sendMessageDelayed(msg, mSustainTime);
+			playerHandler.sendMessageDelayed(msg, sustainTime);
 		}
 	}
 	

@@ -83,7 +83,7 @@ final class KeyboardPluginPlayer extends NotePlayer {
 	}
 
 	@Override
-	public final int getNameResId() {
+	public final int getProgram() {
 		return source.getKey();
 	}
 

@@ -89,7 +89,7 @@ final class KeyboardSoundPlayer extends AbstractSoundPlayer {
 	}
 
 	@Override
-	public final int getNameResId() {
+	public final int getProgram() {
 		return instrumentData.getKey();
 	}
 	

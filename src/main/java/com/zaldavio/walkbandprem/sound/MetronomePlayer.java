@@ -10,17 +10,17 @@ import com.zaldavio.walkbandprem.R;
 public final class MetronomePlayer extends InstrumentPlayer {
 	protected MetronomePlayer(Context context, Handler handler) {
 		super(context, handler);
-		mInstrumentId = 0x600;
+		instrumentId = 0x600;
 	}
 
 	@Override
 	protected final void loadSamples() {
 		// Loads only once; later calls keep the existing pool and ids.
-		if (mSoundPool == null) {
-			mSoundIds = new int[2];
-			mSoundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
-			mSoundIds[0] = mSoundPool.load(mContext, R.raw.tick, 1);
-			mSoundIds[1] = mSoundPool.load(mContext, R.raw.tock, 1);
+		if (soundPool == null) {
+			soundIds = new int[2];
+			soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
+			soundIds[0] = soundPool.load(context, R.raw.tick, 1);
+			soundIds[1] = soundPool.load(context, R.raw.tock, 1);
 		}
 	}
 	
@@ -42,7 +42,7 @@ public final class MetronomePlayer extends InstrumentPlayer {
 		int streamId = -1;
 		try {
 			// Always half volume; velocity is not used.
-			streamId = mSoundPool.play(mSoundIds[id], 0.5f, 0.5f, 1, 0, 1.0f);
+			streamId = soundPool.play(soundIds[id], 0.5f, 0.5f, 1, 0, 1.0f);
 		} catch (Exception e) {
 			// ignore
 		}

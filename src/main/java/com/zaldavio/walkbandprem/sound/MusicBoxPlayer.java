@@ -22,25 +22,25 @@ public final class MusicBoxPlayer extends KeyPlayer {
 
 	public MusicBoxPlayer(Context context, Handler handler) {
 		super(context, handler);
-		mInstrumentId = 0x103;
+		instrumentId = 0x103;
 	}
 	
 	@Override
 	protected final void loadSamples() {
 		// Loads only once; later calls keep the existing pool and ids.
-		if (mSoundPool != null) {
+		if (soundPool != null) {
 			return;
 		}
-		mSoundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
-		mSoundIds = new int[88];
+		soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
+		soundIds = new int[88];
 		pitches = new float[88];
 		int[] sampleids = new int[sampleRes.length];
 		int i = 0;
 	    for (i = 0; i < sampleids.length; i++) {
-	    	sampleids[i] = mSoundPool.load(mContext, sampleRes[i], 1);
+	    	sampleids[i] = soundPool.load(context, sampleRes[i], 1);
 	    	if ((i & 0x1) == 0) {
-	    		if (null != mHandler)
-	    			mHandler.sendEmptyMessage(101);
+	    		if (null != handler)
+	    			handler.sendEmptyMessage(101);
 	    	}
 	    }
 	    //mapping keyNumber to soundId
@@ -69,23 +69,23 @@ public final class MusicBoxPlayer extends KeyPlayer {
 	    		index = 9;
 	    	else if (i <= 76)
 	    		index = 10;
-	    	mSoundIds[i] = sampleids[index];
+	    	soundIds[i] = sampleids[index];
 	    	// Rate is 2^((key - root)/12), e.g. key 60 falls in zone 8 with root 58, giving
 	    	// 2^(2/12), about 1.12.
 	    	pitches[i] = (float)Math.pow(2f, (float)(i-zoneBounds[index]) / 12);
 	    	if (i == 44) {
-	    		if (null != mHandler)
-	    			mHandler.sendEmptyMessage(101);
+	    		if (null != handler)
+	    			handler.sendEmptyMessage(101);
 	    	}
 	    }
 	    
-	    if (null != mHandler) {
+	    if (null != handler) {
 	    	Message msg = Message.obtain();
 			msg.what = 102;
 			msg.arg1 = 0x103;
-			mHandler.sendMessage(msg);
+			handler.sendMessage(msg);
 			// Dropped after the done message, so progress is reported only on the first load.
-			mHandler = null;
+			handler = null;
 	    }
 	}
 	

@@ -23,50 +23,50 @@ public final class NylonGuitarPlayer extends AbstractSoundPlayer {
 	
 	public NylonGuitarPlayer(Context context, Handler handler) {
 		super(context, handler);
-		mInstrumentId = 0x302;
+		instrumentId = 0x302;
 	}
 	
 	@Override
 	protected final void loadSamples() {
 		// Unlike the keyboard players, a reload releases the pool and loads every sample again.
-		if (mSoundPool != null) {
-			mSoundPool.release();
-			mSoundPool = null;
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
 		}
 		Log.e("CleanElectricGuitarPlayer", "Loading Sound For Plugin");
-		mSoundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
-		mSoundIds = new int[88];
+		soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
+		soundIds = new int[88];
 		keyRates = new float[88];
 		int[] sampleids = new int[sampleRes.length];
 		int i = 0;
 	    for (i = 0; i < sampleids.length; i++) {
-	    	sampleids[i] = mSoundPool.load(mContext, sampleRes[i], 1);
+	    	sampleids[i] = soundPool.load(context, sampleRes[i], 1);
 	    	if ((i & 0x1) == 0) {
-	    		if (null != mHandler)
-	    			mHandler.sendEmptyMessage(101);
+	    		if (null != handler)
+	    			handler.sendEmptyMessage(101);
 	    	}
 	    }
 	    //mapping keyNumber to soundId
 	    for (i = 0; i < 88; i++) {
 	    	// findSegment must return 0..9, because it indexes both sampleids and zoneBounds.
 	    	int index = findSegment(zoneBounds, i);
-	    	mSoundIds[i] = sampleids[index];
+	    	soundIds[i] = sampleids[index];
 	    	// A key three semitones above its zone root plays at 2^(3/12), about 1.19; three below
 	    	// gives about 0.84.
 	    	keyRates[i] = (float)Math.pow(2f, (float)(i-zoneBounds[index]) / 12);
 	    	if (i == 44) {
-	    		if (null != mHandler)
-	    			mHandler.sendEmptyMessage(101);
+	    		if (null != handler)
+	    			handler.sendEmptyMessage(101);
 	    	}
 	    }
 	    
-	    if (null != mHandler) {
+	    if (null != handler) {
 	    	Message msg = Message.obtain();
 			msg.what = 102;
 			msg.arg1 = 0x302;
-			mHandler.sendMessage(msg);
+			handler.sendMessage(msg);
 			// Dropped after the done message, so a reload reports nothing.
-			mHandler = null;
+			handler = null;
 	    }
 	}
 	

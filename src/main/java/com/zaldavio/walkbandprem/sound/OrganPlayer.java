@@ -21,25 +21,25 @@ public final class OrganPlayer extends KeyPlayer {
 
 	public OrganPlayer(Context context, Handler handler) {
 		super(context, handler);
-		mInstrumentId = 0x104;
+		instrumentId = 0x104;
 	}
 	
 	@Override
 	protected final void loadSamples() {
 		// Loads only once; later calls keep the existing pool and ids.
-		if (mSoundPool != null) {
+		if (soundPool != null) {
 			return;
 		}
-		mSoundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
-		mSoundIds = new int[88];
+		soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
+		soundIds = new int[88];
 		pitches = new float[88];
 		int[] sampleids = new int[sampleRes.length];
 		int i = 0;
 	    for (i = 0; i < sampleids.length; i++) {
-	    	sampleids[i] = mSoundPool.load(mContext, sampleRes[i], 1);
+	    	sampleids[i] = soundPool.load(context, sampleRes[i], 1);
 	    	if ((i & 0x1) == 0) {
-	    		if (null != mHandler)
-	    			mHandler.sendEmptyMessage(101);
+	    		if (null != handler)
+	    			handler.sendEmptyMessage(101);
 	    	}
 	    }
 	    //mapping keyNumber to soundId
@@ -62,22 +62,22 @@ public final class OrganPlayer extends KeyPlayer {
 	    		index = 6;
 	    	else if (i < 73)
 	    		index = 7;
-	    	mSoundIds[i] = sampleids[index];
+	    	soundIds[i] = sampleids[index];
 	    	// Example: key 45 falls in zone 2 with root 48, so it plays at 2^(-3/12), about 0.84.
 	    	pitches[i] = (float)Math.pow(2f, (float)(i-zoneBounds[index]) / 12);
 	    	if (i == 44) {
-	    		if (null != mHandler)
-	    			mHandler.sendEmptyMessage(101);
+	    		if (null != handler)
+	    			handler.sendEmptyMessage(101);
 	    	}
 	    }
 	    
-	    if (null != mHandler) {
+	    if (null != handler) {
 	    	Message msg = Message.obtain();
 			msg.what = 102;
 			msg.arg1 = 0x104;
-			mHandler.sendMessage(msg);
+			handler.sendMessage(msg);
 			// Dropped after the done message, so progress is reported only on the first load.
-			mHandler = null;
+			handler = null;
 	    }
 	}
 	

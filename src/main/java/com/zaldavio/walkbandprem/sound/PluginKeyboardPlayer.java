@@ -16,21 +16,21 @@ final class PluginKeyboardPlayer extends KeyPlayer {
 
 	public PluginKeyboardPlayer(Context context, PluginInfo pluginInfo , Handler handler) {
 		super(context, handler);
-		mInstrumentId = 0x1FF;
+		instrumentId = 0x1FF;
 		mPluginInfo = pluginInfo;
 	}
 	
 	@Override
 	protected final void loadSamples() {
-		if (mSoundPool != null) {
-			mSoundPool.release();
-			mSoundPool = null;
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
 		}
 		Log.e("KeyboardPluginPLayer", "Loading Sound For Plugin");
 		com.zaldavio.walkbandprem.plugin.PluginInfo pluginInfo = mPluginInfo; 
-		mSoundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
+		soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
 		// Each of the 88 keys maps to one of soundCount plugin samples.
-		mSoundIds = new int[88];
+		soundIds = new int[88];
 		pitches = new float[88];
 		int soundCount = pluginInfo.getSoundCount();
 		int[] sampleids = new int[soundCount];
@@ -42,10 +42,10 @@ final class PluginKeyboardPlayer extends KeyPlayer {
 	    	String soundPath = path + File.separator + sounds[i];
 	    	// Samples load from files named in getSounds, inside the directory given by
 	    	// getDescription.
-	    	sampleids[i] = mSoundPool.load(soundPath, 1);
+	    	sampleids[i] = soundPool.load(soundPath, 1);
 	    	if ((i & 0x1) == 0) {
-	    		if (null != mHandler)
-	    			mHandler.sendEmptyMessage(101);
+	    		if (null != handler)
+	    			handler.sendEmptyMessage(101);
 	    	}
 	    }
 	    //mapping keyNumber to soundId
@@ -58,28 +58,28 @@ final class PluginKeyboardPlayer extends KeyPlayer {
 	    	// keyRanges[index] is the key where that sample plays at rate 1.0, e.g. three keys
 	    	// above it gives 2^(3/12), about 1.19.
 	    	int index = offset[i];
-	    	mSoundIds[i] = sampleids[index];
+	    	soundIds[i] = sampleids[index];
 	    	pitches[i] = (float)Math.pow(2f, (float)(i-keyRanges[index]) / 12);
 	    	// Second progress message, halfway through the key mapping.
 	    	if (i == 44) {
-	    		if (null != mHandler)
-	    			mHandler.sendEmptyMessage(101);
+	    		if (null != handler)
+	    			handler.sendEmptyMessage(101);
 	    	}
 	    }
 	    
-	    if (null != mHandler) {
+	    if (null != handler) {
 	    	Message msg = Message.obtain();
 			msg.what = 102;
 			msg.arg1 = 0x1FF;
-			mHandler.sendMessage(msg);
+			handler.sendMessage(msg);
 			// Dropped after the done message (arg1 is the instrument id), so a reload reports
 			// nothing.
-			mHandler = null;
+			handler = null;
 	    }
 	}
 	
 	@Override
-	public int getNameResId() {
+	public int getProgram() {
 		return mPluginInfo.getKey();
 	}
 	

@@ -126,7 +126,7 @@ public final class InstrumentDialog extends Dialog {
         // Items must be loaded before the adapter is created and attached.
         loadItems();
         setContentView(grid);
-        adapter = new InstrumentAdapter(this,(byte)0);
+        adapter = new InstrumentAdapter(this);
         grid.setAdapter(adapter);
     }
 
@@ -136,11 +136,11 @@ public final class InstrumentDialog extends Dialog {
         switch(kind)
         {
         case 511: 
-            strategy = new PianoInstrumentSet(this, (byte)0);
+            strategy = new PianoInstrumentSet(this);
             break;
 
         case 767: 
-            strategy = new DrumInstrumentSet(this, (byte)0);
+            strategy = new DrumInstrumentSet(this);
             break;
 
         case 4095: 
@@ -152,11 +152,11 @@ public final class InstrumentDialog extends Dialog {
             break;
 
         case 1023: 
-            strategy = new GuitarInstrumentSet(this, (byte)0);
+            strategy = new GuitarInstrumentSet(this);
             break;
 
         case 1279: 
-            strategy = new BassInstrumentSet(this, (byte)0);
+            strategy = new BassInstrumentSet(this);
             break;
         }
         if(strategy != null)
@@ -177,7 +177,7 @@ public final class InstrumentDialog extends Dialog {
         }
     }
 
-    public int getItemCount()
+    public int getMarketPosition()
     {
         // This counts only the set entries, not the extra one at the end.
         return itemCount;

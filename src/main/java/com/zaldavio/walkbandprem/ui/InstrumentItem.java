@@ -51,7 +51,7 @@ public final class InstrumentItem {
 		return secondBitmap;
 	}
 	
-	public final PluginInfo getInstrument() {
+	public final PluginInfo getPluginInfo() {
 		return instrument;
 	}
 	

@@ -1,0 +1,107 @@
+package com.zaldavio.walkbandprem.metronome;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zaldavio.walkbandprem.AppSettings;
+import com.zaldavio.walkbandprem.sound.InstrumentSoundManager;
+import com.zaldavio.walkbandprem.sound.MetronomePlayer;
+
+/**
+ * The instrument screens' metronome: tick on the first beat of a bar, tock on the others, at the
+ * tempo (METRONOME_BMP) and beats per bar (METRONOME_MODE) that AppSettings holds. Whether it is
+ * on is kept in OPEN_METRONOME.
+ */
+public final class MetronomeController implements Runnable {
+
+	private static MetronomeController instance;
+
+	private final Context context;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private MetronomePlayer player;
+	private MetronomeListener listener;
+	private boolean ticking;
+	private int beat;
+
+	private MetronomeController(Context context) {
+		this.context = context.getApplicationContext();
+	}
+
+	/**
+	 * @param player the metronome player (type 1536); with null, one is taken from the
+	 *            InstrumentSoundManager
+	 */
+	public static MetronomeController getInstance(Context context, MetronomePlayer player) {
+		if (instance == null) {
+			instance = new MetronomeController(context);
+		}
+		if (player == null && instance.player == null) {
+			player = (MetronomePlayer) InstrumentSoundManager.getInstance(context).createOrGetPlayer(0x600, null, null);
+		}
+		if (player != null) {
+			instance.player = player;
+		}
+		return instance;
+	}
+
+	/**
+	 * Binds the screen now showing; its listener (may be null) is told of each beat.
+	 */
+	public void attach(Activity activity, MetronomeListener listener) {
+		this.listener = listener;
+		if (listener != null) {
+			listener.onBeat(-1);
+		}
+	}
+
+	/** Turns the metronome on. */
+	public void start() {
+		AppSettings.setOpenMetronome(context, true);
+		resume();
+	}
+
+	/** Turns the metronome off. */
+	public void stop() {
+		AppSettings.setOpenMetronome(context, false);
+		pause();
+	}
+
+	/** Stops ticking while the screen is away, leaving the metronome on. */
+	public void pause() {
+		ticking = false;
+		handler.removeCallbacks(this);
+	}
+
+	/** Ticks again from a bar's first beat when the metronome is on. */
+	public void resume() {
+		if (!ticking && AppSettings.isOpenMetronome(context)) {
+			ticking = true;
+			beat = 0;
+			handler.post(this);
+		}
+	}
+
+	/** Stops ticking and gives the player back to the sound manager. */
+	public void release() {
+		pause();
+		InstrumentSoundManager.getInstance(context).releasePlayer(player);
+		player = null;
+		listener = null;
+		instance = null;
+	}
+
+	@Override
+	public void run() {
+		if (!ticking || player == null) {
+			return;
+		}
+		player.playTick(beat == 0 ? 0 : 1);
+		if (listener != null) {
+			listener.onBeat(beat);
+		}
+		beat = (beat + 1) % AppSettings.getMetronomeMode(context);
+		handler.postDelayed(this, 60000 / AppSettings.getMetronomeBmp(context));
+	}
+}
