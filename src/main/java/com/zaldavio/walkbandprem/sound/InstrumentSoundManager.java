@@ -395,6 +395,7 @@ public final class InstrumentSoundManager implements PluginLoadListener {
 		int key = AppSettings.getLastKeyboardSound(appContext);
 		if (key != 511) {
 			reloadInstrument(key, null);
+			return;
 		}
 		
 		String pckey = AppSettings.getLastKeyboardPluginSoundKey(appContext);

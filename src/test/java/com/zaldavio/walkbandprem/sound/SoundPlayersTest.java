@@ -121,4 +121,12 @@ public class SoundPlayersTest {
 		assertEquals(app.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ShadowToast.shownToastCount());
 	}
+
+	@Test
+	public void onlyTheLastKeyboardSoundIsReloadedOncePluginsAreLoaded() {
+		com.zaldavio.walkbandprem.AppSettings.setLastKeyboardSound(app, 260);
+		InstrumentSoundManager manager = InstrumentSoundManager.getInstance(app);
+		manager.onLoadFinished();
+		assertEquals("[260]", manager.refCounts.keySet().toString());
+	}
 }
