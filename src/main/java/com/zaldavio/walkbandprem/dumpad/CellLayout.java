@@ -8,7 +8,7 @@ public final class CellLayout {
 	/**
 	 * General MIDI note of each sound index, in {@link DrumPatterns} order.
 	 */
-	static final int[] SOUND_NOTES = { 46, 51, 69, 55, 42, 45, 47, 50, 56, 39, 38, 36 };
+	static final int[] SOUND_NOTES = { 46, 51, 69, 49, 42, 43, 47, 50, 56, 39, 38, 36 };
 
 	/**
 	 * @param row key index of the note (MIDI note - 21)
