@@ -1,13 +1,48 @@
 package com.zaldavio.walkbandprem;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.zaldavio.walkbandprem.ui.RecordStatusBar;
+import com.zaldavio.walkbandprem.ui.StatusListener;
 
 /**
- * The base of the instrument screens.
+ * The base of the instrument screens: the sidebar hook, the purchase and limit gates, the
+ * recording status row with its count-down, the multi-track recording hooks, the ad banner
+ * stand-in and the refresh on installed or removed sound packs.
  */
-public abstract class BaseInstrumentActivity extends Activity {
+public abstract class BaseInstrumentActivity extends BaseActivity
+		implements DialogInterface.OnDismissListener, StatusListener {
+	/**
+	 * The purchase gate: record and instrument keys show only when it is set. Nothing in the app
+	 * sets it.
+	 */
+	public static boolean sPurchased = false;
+	/** The records list and metronome keys. */
+	public static boolean showExtraKeys = true;
+	/** Views that draw bitmaps with scaling switch to a software layer when set. */
+	public static boolean useSoftwareLayer = false;
+
+	/** Set when the screen records one track of a multi-track song. */
+	protected boolean isMultiTrack = false;
+	/** True while that track is being recorded. */
+	protected boolean isTrackRecording = false;
+	/** The name the recorded track is saved under. */
+	protected String trackName;
+	/** True while the recording status row counts down before recording starts. */
+	protected boolean countingIn = false;
+
+	private RecordStatusBar statusBar;
+	private AdStatusListener adListener;
+	private RefreshReceiver refreshReceiver;
+
 	/**
 	 * Returns the screen's size class: Configuration.SCREENLAYOUT_SIZE_SMALL (1) to _XLARGE (4),
 	 * or 0 when it is undefined.
@@ -15,5 +50,139 @@ public abstract class BaseInstrumentActivity extends Activity {
 	public static int geKernelStatus(Context context) {
 		return context.getResources().getConfiguration().screenLayout
 				& Configuration.SCREENLAYOUT_SIZE_MASK;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Sound packs come as apps: the sounds, menus and views are refreshed when one is added
+		// or removed.
+		refreshReceiver = new RefreshReceiver(this);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		filter.addDataScheme("package");
+		registerReceiver(refreshReceiver, filter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(refreshReceiver);
+		hideRecordingState();
+	}
+
+	/**
+	 * The limit gate: while the app is not purchased, the sidebars hide the instrument and record
+	 * items.
+	 */
+	public boolean isLimitedMode() {
+		return !sPurchased;
+	}
+
+	/**
+	 * Receives the id of the sidebar item that was tapped.
+	 */
+	public void handleMenuClick(int itemId) {
+	}
+
+	/**
+	 * Starts the ad banner for the given app id. No ad service is built in (see stubs/), so the
+	 * request fails and the action bar opens the store page instead.
+	 */
+	protected void registerAppId(String appId) {
+		if (findViewById(R.id.cus_action_bar) != null) {
+			adListener = new AdStatusListener(this);
+			adListener.onAdFailedToLoad(3);
+		}
+	}
+
+	/**
+	 * Shows the recording status row over the action bar: state 1 is playback, any other state
+	 * recording, which may count down first. When the row is up, onRecordAction(action) runs.
+	 */
+	public void requestRecordAction(int state, int action) {
+		hideRecordingState();
+		countingIn = state != 1 && AppSettings.isRecordCountDown(this);
+		statusBar = new RecordStatusBar(this, state, action, this);
+		View actionBar = findViewById(R.id.cus_action_bar);
+		if (actionBar instanceof ViewGroup) {
+			((ViewGroup) actionBar).addView(statusBar.getContainer());
+		}
+	}
+
+	@Override
+	public final void onStatusChanged(int action) {
+		countingIn = false;
+		onRecordAction(action);
+	}
+
+	/**
+	 * Runs when the recording status row that requestRecordAction asked for is up.
+	 */
+	public void onRecordAction(int action) {
+	}
+
+	/**
+	 * Removes the recording status row and stops a count-down that is still running.
+	 */
+	public final void hideRecordingState() {
+		countingIn = false;
+		if (statusBar != null) {
+			statusBar.disableAutoRestart();
+			statusBar.release();
+			View row = statusBar.getContainer();
+			if (row.getParent() instanceof ViewGroup) {
+				((ViewGroup) row.getParent()).removeView(row);
+			}
+			statusBar = null;
+		}
+	}
+
+	/** Prepares the screen for recording one track of a multi-track song. */
+	protected void setupTrackMode() {
+	}
+
+	/** Subclasses start their track recorder, then call this. */
+	protected void startRecording() {
+		isTrackRecording = true;
+	}
+
+	/** Subclasses stop their track recorder, then call this. Returns true once stopped. */
+	protected boolean stopRecording() {
+		isTrackRecording = false;
+		return true;
+	}
+
+	/** Tells the song editor that started this screen that the track is recorded. */
+	protected void onTrackRecordingStopped() {
+		setResult(RESULT_OK);
+	}
+
+	/** Sound recording keeps the screen on until it stops. */
+	protected void onDrumTuneStarted() {
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	protected void onDrumTuneStopped() {
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	/** Stops whatever records or plays. */
+	protected void stopActiveRecording() {
+	}
+
+	/** Hooks run when a sound pack is added or removed. */
+	protected void refreshSounds() {
+		stopActiveRecording();
+	}
+
+	protected void refreshMenu() {
+	}
+
+	protected void refreshViews() {
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
 	}
 }

@@ -121,13 +121,13 @@ public final class KeyBitmapCache {
 		++refCount;
 		// Only the first holder decodes; later loads share the existing bitmaps.
 		if (refCount == 1) {
-			whiteUp = BitmapLoader.decode(resources,
+			whiteUp = BitmapLoader.loadBitmap(resources,
 					R.drawable.white_up);
-			whiteDown = BitmapLoader.decode(resources,
+			whiteDown = BitmapLoader.loadBitmap(resources,
 					R.drawable.white_down);
-			blackUp = BitmapLoader.decode(resources,
+			blackUp = BitmapLoader.loadBitmap(resources,
 					R.drawable.black_up);
-			blackDown = BitmapLoader.decode(resources,
+			blackDown = BitmapLoader.loadBitmap(resources,
 					R.drawable.black_down);
 			
 			// A 180-degree rotation, so each flipped copy is upside down and reversed left to
@@ -139,11 +139,11 @@ public final class KeyBitmapCache {
 			blackUpFlipped = Bitmap.createBitmap(blackUp, 0, 0, blackUp.getWidth(), blackUp.getHeight(), m, false);
 			blackDownFlipped = Bitmap.createBitmap(blackDown, 0, 0, blackDown.getWidth(), blackDown.getHeight(), m, false);
 			
-			overviewBar = BitmapLoader.decode(resources,
+			overviewBar = BitmapLoader.loadBitmap(resources,
 					R.drawable.overviewbar);
 			overviewBarFlipped = Bitmap.createBitmap(overviewBar, 0, 0, overviewBar.getWidth(), overviewBar.getHeight(), m, false);
 			
-			keyLock = BitmapLoader.decode(resources,
+			keyLock = BitmapLoader.loadBitmap(resources,
 					R.drawable.keyborad_lock);
 			keyLockFlipped = Bitmap.createBitmap(keyLock, 0, 0, keyLock.getWidth(), keyLock.getHeight(), m, false);
 			

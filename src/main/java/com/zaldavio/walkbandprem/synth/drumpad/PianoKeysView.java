@@ -37,13 +37,13 @@ public final class PianoKeysView extends LinearLayout implements EditorView {
     Resources res = getResources();
     Bitmap bitmap;
 
-    bitmap = BitmapLoader.load(res, R.drawable.white_up);
+    bitmap = BitmapLoader.loadBitmap(res, R.drawable.white_up);
     Bitmap wupBitmap = bitmap;
-    bitmap = BitmapLoader.load(res, R.drawable.white_down);
+    bitmap = BitmapLoader.loadBitmap(res, R.drawable.white_down);
     Bitmap wdownBitmap = bitmap;
-    bitmap = BitmapLoader.load(res, R.drawable.black_up);
+    bitmap = BitmapLoader.loadBitmap(res, R.drawable.black_up);
     Bitmap bupBitmap = bitmap;
-    bitmap = BitmapLoader.load(res, R.drawable.black_down);
+    bitmap = BitmapLoader.loadBitmap(res, R.drawable.black_down);
     Bitmap bdownBitmap = bitmap;
     Matrix matrix = new Matrix();
     // Key images are turned a quarter turn counterclockwise so keys lie horizontally.
