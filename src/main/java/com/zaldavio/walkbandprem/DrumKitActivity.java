@@ -201,7 +201,7 @@ public class DrumKitActivity
 	
 	private void setupLeftKeys ()
 	{
-		if ( this.isLargeScreen )
+		if ( this.sPurchased )
 		{
 			setupSecondLeftKey ( );
 		}
@@ -220,7 +220,7 @@ public class DrumKitActivity
 		if ( this.playState != 3 )
 		{
 			ImageView view;
-			if ( isLargeScreen )
+			if ( sPurchased )
 			{
 				view = this.recordKey;
 			}
@@ -480,7 +480,7 @@ public class DrumKitActivity
 			this.recordPlayer = new RecordPlayer ( this );
 			this.recordPlayer.play ( );
 			this.playState = 2;
-			showRecordState ( 1 );
+			requestRecordAction ( 1 , 0 );
 			showStopKey ( );
 		}
 	}
@@ -515,16 +515,16 @@ public class DrumKitActivity
 	private boolean handleBackPress ()
 	{
 		boolean backPress = false;
-		if ( ( this.videoRecordMode ) && ( this.videoRecording ) )
+		if ( ( this.isMultiTrack ) && ( this.isTrackRecording ) )
 		{
-			backPress = stopVideoRecord ( );
+			backPress = stopRecording ( );
 		}
 		else if ( ( this.playState == 1 ) || ( this.playState == 4 ) )
 		{
-			stopRecordingNow ( );
+			hideRecordingState ( );
 			if ( this.recordSource == 3 )
 			{
-				stopRecording_Track ( );
+				onDrumTuneStopped ( );
 			}
 			setupLeftKeys ( );
 			PrefUtils.setPlayingState ( this , false );
@@ -581,9 +581,9 @@ public class DrumKitActivity
 	
 	private void showRecordOptions ()
 	{
-		if ( this.videoRecordMode )
+		if ( this.isMultiTrack )
 		{
-			startVideoRecord ( );
+			startRecording ( );
 		}
 		else
 		{
@@ -593,7 +593,7 @@ public class DrumKitActivity
 	
 	private void setupSecondLeftKey ()
 	{
-		if ( this.isLargeScreen )
+		if ( this.sPurchased )
 		{
 			this.recordKey = ( ( ImageView ) findViewById ( R.id.second_left_key ) );
 			this.recordKey.setVisibility ( View.VISIBLE );
@@ -688,7 +688,7 @@ public class DrumKitActivity
 			if ( title != null )
 			{
 				int max_track_name_len;
-				if ( isLargeScreen )
+				if ( sPurchased )
 				{
 					max_track_name_len = 17;
 				}
@@ -864,9 +864,9 @@ public class DrumKitActivity
 		}
 		else if ( ( this.playState == 1 ) || ( this.playState == 4 ) )
 		{
-			if ( ( this.videoRecordMode ) && ( this.videoRecording ) )
+			if ( ( this.isMultiTrack ) && ( this.isTrackRecording ) )
 			{
-				stopVideoRecord ( );
+				stopRecording ( );
 			}
 			else if ( ( this.playState == 1 ) || ( this.playState == 4 ) )
 			{
@@ -885,10 +885,10 @@ public class DrumKitActivity
 				{
 					this.soundRecorder.stop ( );
 				}
-				stopRecordingNow ( );
+				hideRecordingState ( );
 				if ( this.recordSource == 3 )
 				{
-					stopRecording_Track ( );
+					onDrumTuneStopped ( );
 				}
 				setupLeftKeys ( );
 				Toast.makeText ( this , R.string.recording_stop_prompt , Toast.LENGTH_SHORT ).show ( );
@@ -995,7 +995,7 @@ public class DrumKitActivity
 	 */
 	final void refreshInstrumentIcon ()
 	{
-		if ( ( this.isLargeScreen ) && ( this.instrumentKey != null ) )
+		if ( ( this.sPurchased ) && ( this.instrumentKey != null ) )
 		{
 			int type = getInstrumentType ( );
 			if ( type == 767 )
@@ -1125,7 +1125,7 @@ public class DrumKitActivity
 	}
 	
 	@Override
-	public final void onMenuAction ( int menuId )
+	public final void handleMenuClick ( int menuId )
 	{
 		switch ( menuId )
 		{
@@ -1134,7 +1134,7 @@ public class DrumKitActivity
 				break;
 			case R.id.menu_instrument :
 				handleMenuItem ( 10 );
-				stopAndClearMetronome ( );
+				closeSidebar ( );
 				break;
 			case R.id.menu_record_sound :
 				if ( this.playState == 3 )
@@ -1145,7 +1145,7 @@ public class DrumKitActivity
 				{
 					handleBackPress ( );
 				}
-				stopAndClearMetronome ( );
+				closeSidebar ( );
 				break;
 			case R.id.menu_record_list :
 				handleMenuItem ( 8 );
@@ -1379,18 +1379,18 @@ public class DrumKitActivity
 			}
 			this.playState = 4;
 		}
-		showRecordState ( 0 );
+		requestRecordAction ( 0 , 0 );
 		// Only sound recording calls startRecordingNow here; drum-pad recording skips it.
 		if ( recordSource == 3 )
 		{
-			startRecordingNow ( );
+			onDrumTuneStarted ( );
 		}
 		showStopKey ( );
 		Toast.makeText ( this , R.string.record_start , Toast.LENGTH_SHORT ).show ( );
 	}
 	
 	@Override
-	protected final void startVideoRecord ()
+	protected final void startRecording ()
 	{
 		// Same idle precondition as startRecording. playState is already 1 when the base class
 		// starts, which stopVideoRecord checks for.
@@ -1398,32 +1398,32 @@ public class DrumKitActivity
 		{
 			return;
 		}
-		this.currentRecorder = new DrumRecorder ( this , true , this.videoRecordMode );
-		this.currentRecorder.setVideoRecordInfo ( this.videoRecordInfo );
+		this.currentRecorder = new DrumRecorder ( this , true , this.isMultiTrack );
+		this.currentRecorder.setVideoRecordInfo ( this.trackName );
 		this.currentRecorder.start ( );
 		this.playState = 1;
-		showRecordState ( 0 );
+		requestRecordAction ( 0 , 0 );
 		showStopKey ( );
 		Toast.makeText ( this , R.string.record_start , Toast.LENGTH_SHORT ).show ( );
-		super.startVideoRecord ( );
+		super.startRecording ( );
 	}
 	
 	@Override
-	protected final boolean stopVideoRecord ()
+	protected final boolean stopRecording ()
 	{
 		boolean handled = false;
 		// Acts only while a video recording is running in state 1; otherwise returns false and
 		// changes nothing.
-		if ( ( this.videoRecordMode ) && ( this.videoRecording ) && ( this.playState == 1 ) )
+		if ( ( this.isMultiTrack ) && ( this.isTrackRecording ) && ( this.playState == 1 ) )
 		{
 			this.playState = 3;
-			stopVideoCapture ( );
-			stopRecordingNow ( );
+			onTrackRecordingStopped ( );
+			hideRecordingState ( );
 			setupLeftKeys ( );
 			PrefUtils.setPlayingState ( this , false );
 			this.currentRecorder.finish ( );
 			Toast.makeText ( this , R.string.recording_stop_prompt , Toast.LENGTH_SHORT ).show ( );
-			handled = super.stopVideoRecord ( );
+			handled = super.stopRecording ( );
 		}
 		return handled;
 	}
@@ -1450,7 +1450,7 @@ public class DrumKitActivity
 	}
 	
 	@Override
-	protected final void onStopAll ()
+	protected final void stopActiveRecording ()
 	{
 		stopAll ( );
 		this.metronome.stop ( );
@@ -1545,7 +1545,7 @@ public class DrumKitActivity
 		// The random key is set up on every screen; setupSecondLeftKey adds the record key only on
 		// large screens.
 		setupRandomKey ( );
-		if ( this.isLargeScreen )
+		if ( this.sPurchased )
 		{
 			this.instrumentKey = ( ( ImageView ) findViewById ( R.id.second_right_key ) );
 			this.instrumentKey.setVisibility ( View.VISIBLE );
@@ -1553,14 +1553,14 @@ public class DrumKitActivity
 			refreshInstrumentIcon ( );
 		}
 		setupSecondLeftKey ( );
-		if ( this.hasExtraKeys )
+		if ( this.showExtraKeys )
 		{
 			ImageView recordsListKey = ( ImageView ) findViewById ( R.id.third_left_key );
 			recordsListKey.setImageResource ( R.drawable.records_list_icon );
 			recordsListKey.setVisibility ( View.VISIBLE );
 			recordsListKey.setOnClickListener ( new RecordsListKeyClickListener ( this ) );
 		}
-		if ( this.hasExtraKeys )
+		if ( this.showExtraKeys )
 		{
 			boolean isMetronomeOn = PrefUtils.isMetronomeOpen ( getApplicationContext ( ) );
 			this.metronomeKey = ( ImageView ) findViewById ( R.id.third_right_key );
@@ -1578,7 +1578,7 @@ public class DrumKitActivity
 		bindDrumPanels ( );
 		bpmButtonView = ( MetronomeButtonView ) findViewById ( R.id.bpm_button );
 		bpmButtonView.setOnClickListener ( this );
-		if ( ! isLargeScreen )
+		if ( ! sPurchased )
 		{
 			bpmButtonView.setVisibility ( View.GONE );
 		}
@@ -1600,9 +1600,9 @@ public class DrumKitActivity
 		progressBar.setProgress ( 0 );
 		
 		playbackHandler = new PlaybackHandler ( this );
-		if ( this.videoRecordMode )
+		if ( this.isMultiTrack )
 		{
-			initVideoRecord ( );
+			setupTrackMode ( );
 		}
 		// Created after bpmButtonView is found, since attachButton receives it.
 		this.metronome = Metronome.getInstance ( this , this.soundEngine );
@@ -1711,7 +1711,7 @@ public class DrumKitActivity
 	@Override
 	public boolean onKeyDown ( int keyCode , KeyEvent event )
 	{
-		if ( this.isSidebarOpen )
+		if ( this.sidebarOpen )
 		{
 			return super.onKeyDown ( keyCode , event );
 		}
@@ -1894,7 +1894,7 @@ public class DrumKitActivity
 		this.playState = 3;
 		this.recordPlayer = null;
 		this.currentRecorder = null;
-		stopRecordingNow ( );
+		hideRecordingState ( );
 		setupLeftKeys ( );
 		Toast.makeText ( this , R.string.playback_stop_prompt , Toast.LENGTH_SHORT ).show ( );
 		PrefUtils.setPlayingState ( this , false );

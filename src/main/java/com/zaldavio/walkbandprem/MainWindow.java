@@ -91,7 +91,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       // Relative mode (3) is not offered in compact mode. Any unknown or unsupported mode falls
       // back to the single layout, and keyboardMode is reset to 1 so later checks agree with the
       // layout.
-      if(!compactMode && this.keyboardMode == 3) {
+      if(!isMultiTrack && this.keyboardMode == 3) {
          this.setContentView(R.layout.double_relative_layout);
       } else if(this.keyboardMode == 2) {
          this.setContentView(R.layout.double_layout);
@@ -116,7 +116,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       this.setSidebarCotentView(new SidebarView(this));
       ((ImageView)this.findViewById(R.id.menu_key)).setOnClickListener(new MenuKeyClickListener(this));
       this.setupFirstLeftKey();
-      if(showSecondKeys) {
+      if(sPurchased) {
          this.secondRightKey = (ImageView)this.findViewById(R.id.second_right_key);
          this.secondRightKey.setVisibility(View.VISIBLE);
          this.secondRightKey.setOnClickListener(new SecondRightKeyListener(this));
@@ -124,14 +124,14 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       }
 
       this.setupSecondLeftKey();
-      if(showThirdKeys) {
+      if(showExtraKeys) {
          ImageView imageview = (ImageView)this.findViewById(R.id.third_left_key);
          imageview.setImageResource(R.drawable.records_list_icon);
          imageview.setVisibility(View.VISIBLE);
          imageview.setOnClickListener(new ThirdLeftKeyListener(this));
       }
 
-      if(showThirdKeys) {
+      if(showExtraKeys) {
          boolean isOpen = PressurePrefs.isMetronomeOpen(this.getApplicationContext());
          this.thirdRightKey = (ImageView)this.findViewById(R.id.third_right_key);
          this.thirdRightKey.setImageResource(isOpen?R.drawable.metronome_on_icon:R.drawable.metronome_off_icon);
@@ -139,8 +139,8 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          this.thirdRightKey.setOnClickListener(new ThirdRightKeyListener(this));
       }
 
-      if(compactMode) {
-         this.setupCompactMode();
+      if(isMultiTrack) {
+         this.setupTrackMode();
       }
 
       this.piano = (PianoView)this.findViewById(R.id.piano);
@@ -166,7 +166,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    }
 
    private void refreshKeyViews() {
-      if(showSecondKeys){
+      if(sPurchased){
          setupSecondLeftKey();
       } else {
          setupFirstLeftKey();
@@ -181,7 +181,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    private void updateStopKey() {
       if(this.recordState != 3) {
          Object object;
-         if(showSecondKeys) {
+         if(sPurchased) {
             object = this.secondLeftKey;
          } else {
             object = this.firstLeftKey;
@@ -223,8 +223,8 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    }
 
    private void showRecordMenu() {
-      if(compactMode) {
-         this.startCompactRecording();
+      if(isMultiTrack) {
+         this.startRecording();
       } else {
          int[] nameIds;
          int[] iconIds;
@@ -243,7 +243,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    }
 
    private void setupSecondLeftKey() {
-      if(showSecondKeys) {
+      if(sPurchased) {
          this.secondLeftKey = (ImageView)this.findViewById(R.id.second_left_key);
          this.secondLeftKey.setVisibility(View.VISIBLE);
          this.secondLeftKey.setImageResource(R.drawable.feature_record);
@@ -303,7 +303,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
                }
 
                this.recordState = 2;
-               this.showRecordingState(1);
+               this.requestRecordAction(1, 0);
                this.updateStopKey();
             }
          }
@@ -420,7 +420,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
     * not the key exists.
     */
    final void refreshSecondRightKey() {
-      if(showSecondKeys && this.secondRightKey != null) {
+      if(sPurchased && this.secondRightKey != null) {
          int instrument = getInstrumentType();
          Bitmap icon;
          if(instrument == 511) {
@@ -496,11 +496,11 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    }
 
 	@Override
-	public final void onMenuItemSelected(int itemId) {
+	public final void handleMenuClick(int itemId) {
 		switch (itemId) {
 		case com.zaldavio.walkbandprem.R.id.menu_instrument:
 			this.handleMenuAction(menuItemIds[0]);
-			this.updateTitle();
+			this.closeSidebar();
 			return;
 		case com.zaldavio.walkbandprem.R.id.menu_record_sound:
 			if (this.recordState == 3) {
@@ -509,7 +509,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 				this.stopRecording(false);
 			}
 
-			this.updateTitle();
+			this.closeSidebar();
 			return;
 		case com.zaldavio.walkbandprem.R.id.menu_record_list:
 			this.handleMenuAction(menuItemIds[2]);
@@ -599,8 +599,8 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    public final boolean stopRecording(boolean discard) {
       boolean handled = true;
       if(this.recordState == 1 || this.recordState == 4) {
-         if(compactMode && compactRecording) {
-            handled = this.stopCompactRecording();
+         if(isMultiTrack && isTrackRecording) {
+            handled = this.stopRecording();
          } else if(discard) {
             handled = false;
             // Discard path. Each source is torn down in its own way: 0 stops the KeyboardRecorder,
@@ -825,7 +825,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 				// One EventRecorder is attached to both keyboards and to the device manager, so
 				// every input source feeds the same recording. The second keyboard exists only
 				// when keyboardMode is not 1.
-				EventRecorder eventRecorder = new EventRecorder(this, compactMode);
+				EventRecorder eventRecorder = new EventRecorder(this, isMultiTrack);
 				eventRecorder.start();
 				this.primaryKeyboard.attachRecorder(eventRecorder);
 				if (this.keyboardMode != 1) {
@@ -837,7 +837,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 				this.recordState = 1;
 			}
 
-			this.showRecordingState(0);
+			this.requestRecordAction(0, 0);
 			if (source == 3) {
 				this.onDrumTuneStarted();
 			}
@@ -849,11 +849,11 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 	}
 
    @Override
-   protected final void startCompactRecording() {
+   protected final void startRecording() {
       // The target is set before start. super.startCompactRecording runs last, after this
       // activity's recording state is already in place.
-      EventRecorder eventRecorder = new EventRecorder(this, compactMode);
-      eventRecorder.setTarget(recordTarget);
+      EventRecorder eventRecorder = new EventRecorder(this, isMultiTrack);
+      eventRecorder.setTarget(trackName);
       eventRecorder.start();
       this.primaryKeyboard.attachRecorder(eventRecorder);
       if(this.keyboardMode != 1) {
@@ -863,19 +863,19 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       DeviceManager.getInstance(this).setRecorder(eventRecorder);
       this.recorder = eventRecorder;
       this.recordState = 1;
-      this.showRecordingState(0);
+      this.requestRecordAction(0, 0);
       this.updateStopKey();
       Toast.makeText(this, R.string.record_start, Toast.LENGTH_SHORT).show();
-      super.startCompactRecording();
+      super.startRecording();
    }
 
    @Override
-   protected final boolean stopCompactRecording() {
+   protected final boolean stopRecording() {
       boolean stopped = false;
       // Acts only in compact mode during a compact recording in state 1; otherwise it returns
       // false and changes nothing. The recorder is detached from the device and keyboards before
       // it is stopped.
-      if(compactMode && compactRecording && this.recordState == 1) {
+      if(isMultiTrack && isTrackRecording && this.recordState == 1) {
          this.recordState = 3;
          this.hideRecordingState();
          this.refreshKeyViews();
@@ -885,11 +885,11 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             this.secondaryKeyboard.stopRecording();
          }
 
-         this.resetCompactRecording();
+         this.onTrackRecordingStopped();
          PressurePrefs.setRecordingActive(this, false);
          this.recorder.stop();
          Toast.makeText(this, R.string.recording_stop_prompt, Toast.LENGTH_SHORT).show();
-         stopped = super.stopCompactRecording();
+         stopped = super.stopRecording();
       }
 
       return stopped;
@@ -957,7 +957,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          list.add(new MenuEntry(R.drawable.keyboard_double_row_icon, R.string.dual_row_mode));
          // In compact mode the two-people entry is left out, so list positions 0 and 1 stay single
          // and dual row.
-         if(!compactMode) {
+         if(!isMultiTrack) {
             list.add(new MenuEntry(R.drawable.keyboard_two_row_icon, R.string.two_people_mode));
          }
          view.setAdapter(new MenuAdapter(this, list));
@@ -1013,7 +1013,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       // keyCode 4 is KEYCODE_BACK. While the sidebar is open, Back always goes to the superclass.
       // Otherwise Back is consumed only when stopRecording(false) reports that it handled a stop.
-      boolean passToSuper = this.sidebarShown || keyCode != 4 || !this.stopRecording(false);
+      boolean passToSuper = this.sidebarOpen || keyCode != 4 || !this.stopRecording(false);
       return passToSuper?super.onKeyDown(keyCode, event):true;
    }
 

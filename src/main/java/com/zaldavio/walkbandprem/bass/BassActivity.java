@@ -257,7 +257,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 	private boolean stopPlayback(boolean isPaused) {
 		// release metronom
 		if (countingIn) {
-			stopMetronome();
+			hideRecordingState();
 		}
 		
 		// playState is 0 when idle, 1 while a loaded recording plays back, and 2 while recording.
@@ -265,7 +265,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 			if (isMultiTrack && isTrackRecording) {
 				return stopRecording();
 			} else {
-				stopMetronome();
+				hideRecordingState();
 				updateRecordButton(0);
 				if (playState == 1) {
 					playbackTask.stop();
@@ -869,7 +869,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 	}
 	
 	@Override
-	public final void onMenuItemSelected(int itemId) {
+	public final void handleMenuClick(int itemId) {
 		switch(itemId) {
 		case R.id.menu_select_chord:
 			handleMenuAction(12);
@@ -926,7 +926,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 			if (playState == 2 && recordMode == 0) {
 				playState = 0;
 				// release metronom
-				stopMetronome();
+				hideRecordingState();
 				
 				updateRecordButton(0);
 

@@ -134,7 +134,7 @@ public final class BassSidebarView extends LinearLayout implements
 	{
 		// While the sidebar is closed, every touch is intercepted so that no menu item receives
 		// it.
-		return !activity.sidebarOpened ? true : super.onInterceptTouchEvent(motionevent);
+		return !activity.sidebarOpen ? true : super.onInterceptTouchEvent(motionevent);
 	}
 
 	@Override

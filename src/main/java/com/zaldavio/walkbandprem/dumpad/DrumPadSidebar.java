@@ -61,7 +61,7 @@ public final class DrumPadSidebar extends LinearLayout implements SharedPreferen
 
         // In restricted mode the instrument and record entries are hidden. Their click listeners
         // are still set but cannot be reached while the entries are GONE.
-        if (this.activity.isRestrictedMode()) {
+        if (this.activity.isLimitedMode()) {
             instrumentMenu.setVisibility(View.GONE);
             recordSoundMenu.setVisibility(View.GONE);
         }
@@ -104,14 +104,14 @@ public final class DrumPadSidebar extends LinearLayout implements SharedPreferen
     public void onClick(View v) {
         // Every text entry is routed by its view id to the activity, which decides what the entry
         // does.
-        activity.handleMenuItem(v.getId());
+        activity.handleMenuClick(v.getId());
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Returning true while the sidebar is disabled takes every touch away from the children,
         // so no entry or switch reacts.
-        if (!activity.sidebarEnabled) {
+        if (!activity.sidebarOpen) {
             return true;
         }
         return super.onInterceptTouchEvent(ev);

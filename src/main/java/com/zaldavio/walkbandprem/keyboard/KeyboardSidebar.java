@@ -79,7 +79,7 @@ public final class KeyboardSidebar extends LinearLayout implements SharedPrefere
 		
 		// Simple mode hides the recording and instrument entries, but their click listeners are
 		// still set below.
-		if(activity.isSimpleMode()){
+		if(activity.isLimitedMode()){
 			recordSoundItem.setVisibility(View.GONE);
 			instrumentItem.setVisibility(View.GONE);
 		}

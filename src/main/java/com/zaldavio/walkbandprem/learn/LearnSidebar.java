@@ -63,11 +63,11 @@ public final class LearnSidebar extends LinearLayout implements SharedPreference
 		// it in sync.
 		this.lockItem.setChecked(AppSettings.isKeyboardLock(this.activity));
 		
-		if(this.activity.shouldHideSongItems()){
+		if(this.activity.isLimitedMode()){
 			autoPlayItem.setVisibility(GONE);
 			instrumentItem.setVisibility(GONE);
 			// The lock item can only be hidden when the song items are hidden as well.
-			if(this.activity.shouldHideLockItem()){
+			if(this.activity.isLimitedMode()){
 				lockItem.setVisibility(View.GONE);
 			}
 		}
@@ -150,14 +150,14 @@ public final class LearnSidebar extends LinearLayout implements SharedPreference
 	@Override
 	public final void onClick(final View v) {
 		// Items are told apart by view id in the activity's handler.
-		activity.onMenuItemClick(v.getId());
+		activity.handleMenuClick(v.getId());
 	}
 
 	@Override
 	public final boolean onInterceptTouchEvent(MotionEvent event) {
 		// Returning true claims every touch, so no menu item receives events while the sidebar is
 		// disabled.
-		if(!activity.sidebarEnabled){
+		if(!activity.sidebarOpen){
 			return true;
 		}
 		return super.onInterceptTouchEvent(event);

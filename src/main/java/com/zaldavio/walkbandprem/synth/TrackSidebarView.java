@@ -46,13 +46,13 @@ public final class TrackSidebarView extends LinearLayout implements SharedPrefer
 		metronome.setChecked(AppSettings.isOpenMetronome(this.activity));
 	
 		// hide items according to the state of the activity
-		if (this.activity.isStopUnavailable()) {
+		if (this.activity.isLimitedMode()) {
 			stop.setVisibility(GONE);
 			resetTrack.setVisibility(GONE);
 		}
 		
 		// Either condition alone hides stop and reset; this one also hides synthesize.
-		if (this.activity.isSynthesizeUnavailable()) {
+		if (this.activity.isLimitedMode()) {
 			stop.setVisibility(GONE);
 			resetTrack.setVisibility(GONE);
 			synthesizeTrack.setVisibility(GONE);
