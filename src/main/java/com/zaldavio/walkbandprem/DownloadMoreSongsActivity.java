@@ -145,7 +145,7 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 		pagerAdapter = new SongListAdapter(this);
 		pagerAdapter.setItemSource(this);
 
-		downloadDir = StorageUtil.getStorageDir();
+		downloadDir = StorageUtils.getLearningDir();
 		// Nothing can be cached or downloaded without a storage dir. serviceBound stays false, so
 		// onDestroy does not unbind.
 		if (downloadDir == null) {
@@ -156,7 +156,7 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 			return;
 		}
 
-		boolean cached = StorageUtil.fileExists(".temp");
+		boolean cached = StorageUtils.existsInLearningDir(".temp");
 
 		songs = new ArrayList<SongItem>();
 		songs.clear();
@@ -315,7 +315,7 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 			// clear the cache
-	        String downloadDir = StorageUtil.getStorageDir();
+	        String downloadDir = StorageUtils.getLearningDir();
 	        if (downloadDir != null) {
 	            File cacheFile = new File(downloadDir, ".temp");
 	            if (cacheFile.exists()) {
@@ -347,7 +347,7 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 	 */
 	private void loadCachedSongList() {
 		try {
-		    String downloadDir = StorageUtil.getStorageDir();
+		    String downloadDir = StorageUtils.getLearningDir();
             if (downloadDir == null) {
                 return;
             }
@@ -400,7 +400,7 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 	}
 
 	final void startDownloadIfNeeded() {
-		boolean cached = StorageUtil.fileExists(".temp");
+		boolean cached = StorageUtils.existsInLearningDir(".temp");
 		// Refetches when the list was not fetched in this process or the cache file is gone. The
 		// spinner is shown even if the service is not bound yet.
 		if (!DownloadMoreSongsActivity.tempDownloaded || !cached) {
@@ -462,7 +462,7 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 		}
 		Log.e(LOG_TAG, song.toString());
 		if (song.isFree) {
-			boolean isExist = StorageUtil.fileExists(song.fileName);
+			boolean isExist = StorageUtils.existsInLearningDir(song.fileName);
 			if (isExist) {
 				Toast.makeText(this, R.string.song_exist, Toast.LENGTH_SHORT)
 						.show();

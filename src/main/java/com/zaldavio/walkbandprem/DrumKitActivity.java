@@ -31,8 +31,8 @@ import android.widget.Toast;
 
 import com.zaldavio.walkbandprem.device.DeviceManager;
 import com.zaldavio.walkbandprem.device.callback.DeviceCallback;
-import com.zaldavio.walkbandprem.dialog.CustomDialog;
-import com.zaldavio.walkbandprem.dialog.CustomDialogBuilder;
+import com.zaldavio.walkbandprem.ui.CustomDialog;
+import com.zaldavio.walkbandprem.ui.DialogBuilder;
 import com.zaldavio.walkbandprem.instrument.Instrument;
 import com.zaldavio.walkbandprem.instrument.InstrumentIcons;
 import com.zaldavio.walkbandprem.metronome.Metronome;
@@ -45,9 +45,9 @@ import com.zaldavio.walkbandprem.midi.event.meta.TextMetaEvent;
 import com.zaldavio.walkbandprem.midi.util.MidiUtil;
 import com.zaldavio.walkbandprem.pack.InstrumentPack;
 import com.zaldavio.walkbandprem.record.Recorder;
-import com.zaldavio.walkbandprem.ui.GuidePopup;
+import com.zaldavio.walkbandprem.ui.ClingPopup;
 import com.zaldavio.walkbandprem.ui.InstrumentDialog;
-import com.zaldavio.walkbandprem.ui.SidebarView;
+import com.zaldavio.walkbandprem.dumpad.DrumPadSidebar;
 import com.zaldavio.walkbandprem.util.StreamUtils;
 
 import java.io.File;
@@ -93,7 +93,7 @@ public class DrumKitActivity
 	MenuAdapter drumMenuAdapter;
 	DrumPanelView drumPanel;
 	DrumTouchHandler drumPanelCallBack;
-	GuidePopup randomPlayGuide;
+	ClingPopup randomPlayGuide;
 	private ImageView instrumentKey;
 	ImageView albumArtView;
 	MetronomeButtonView bpmButtonView;
@@ -147,7 +147,7 @@ public class DrumKitActivity
 	
 	private void updatePlaybackBarVisibility ()
 	{
-		boolean show = PrefUtils.isShowMp3Bar ( this );
+		boolean show = AppSettings.isShowMp3Bar ( this );
 		View playbackBar = findViewById ( R.id.playback_bar );
 		if ( ! show )
 		{
@@ -232,7 +232,7 @@ public class DrumKitActivity
 			{
 				view.setImageResource ( R.drawable.stop );
 				view.setOnClickListener ( new StopKeyClickListener ( this ) );
-				PrefUtils.setPlayingState ( this , true );
+				AppSettings.setRecording ( this , true );
 			}
 		}
 	}
@@ -291,7 +291,7 @@ public class DrumKitActivity
 			case 3 :
 				if ( resultCode == - 1 )
 				{
-					PrefUtils.setMusicBarUsed ( this , true );
+					AppSettings.setShowMp3Bar ( this , true );
 					Uri selectedaudio = data.getData ( );
 					if ( selectedaudio != null )
 					{
@@ -348,12 +348,12 @@ public class DrumKitActivity
 	static void showRandomPlayGuide ( DrumKitActivity activity , View view )
 	{
 		if ( ( view != null ) && view.isShown ( ) && ( activity.randomPlayGuide == null )
-				&& ! GuidePopup.hasShown ( activity , "drumkit_random_play" ) )
+				&& ! ClingPopup.isShown ( activity , "drumkit_random_play" ) )
 		{
-			activity.randomPlayGuide = new GuidePopup ( activity );
-			activity.randomPlayGuide.show ( view , activity.getString ( R.string.drumkit_random_play_guide ) );
-			activity.randomPlayGuide.clickListener = new GuideClickListener ( activity );
-			activity.randomPlayGuide.setOnGuideDismissListener ( new GuideDismissListener ( activity ) );
+			activity.randomPlayGuide = new ClingPopup ( activity );
+			activity.randomPlayGuide.showAt ( view , activity.getString ( R.string.drumkit_random_play_guide ) );
+			activity.randomPlayGuide.buttonListener = new GuideClickListener ( activity );
+			activity.randomPlayGuide.setDismissListener ( new GuideDismissListener ( activity ) );
 		}
 	}
 	
@@ -527,7 +527,7 @@ public class DrumKitActivity
 				onDrumTuneStopped ( );
 			}
 			setupLeftKeys ( );
-			PrefUtils.setPlayingState ( this , false );
+			AppSettings.setRecording ( this , false );
 			Toast.makeText ( this , R.string.recording_stop_prompt , Toast.LENGTH_SHORT ).show ( );
 			if ( this.recordSource == 3 )
 			{
@@ -554,7 +554,7 @@ public class DrumKitActivity
 			if ( name != null )
 			{
 				tuneNameEdit.setText ( name );
-				new CustomDialogBuilder ( this ).setTitle ( R.string.save_as_text ).setView ( layout )
+				new DialogBuilder ( this ).setTitle ( R.string.save_as_text ).setView ( layout )
 						.setPositiveButton ( new SaveNameClickListener ( this , tuneNameEdit ) )
 						.setNegativeButton ( new DiscardClickListener ( this ) )
 						.setOnCancelListener ( new SaveCancelListener ( this ) ).show ( ).setOnDismissListener ( this );
@@ -567,13 +567,13 @@ public class DrumKitActivity
 		else if ( this.playState == 2 )
 		{
 			pausePattern ( );
-			PrefUtils.setPlayingState ( this , false );
+			AppSettings.setRecording ( this , false );
 			backPress = true;
 		}
 		else if ( this.playState == 5 )
 		{
 			stopPlaybackDemo ( );
-			PrefUtils.setPlayingState ( this , false );
+			AppSettings.setRecording ( this , false );
 			backPress = true;
 		}
 		return backPress;
@@ -627,7 +627,7 @@ public class DrumKitActivity
 	 */
 	private void toggleMetronome ()
 	{
-		if ( PrefUtils.isMetronomeOpen ( this ) )
+		if ( AppSettings.isOpenMetronome ( this ) )
 		{
 			this.metronome.stop ( );
 		}
@@ -766,7 +766,7 @@ public class DrumKitActivity
 				title = SixthPatternCategory.titles[ position ];
 				break;
 		}
-		PrefUtils.setBpm ( this , bpm );
+		AppSettings.setMetronomeBmp ( this , bpm );
 		if ( this.playState == 3 )
 		{
 			Log.e ( "DrumKitActivity" , "start playback demo" );
@@ -835,7 +835,7 @@ public class DrumKitActivity
 	private void adjustBpm ( int delta )
 	{
 		int bpm = 50;
-		int newBpm = PrefUtils.getBpm ( this ) + delta;
+		int newBpm = AppSettings.getMetronomeBmp ( this ) + delta;
 		if ( newBpm < 50 )
 		{
 			Toast.makeText ( this , R.string.drum_min_warning , Toast.LENGTH_SHORT ).show ( );
@@ -849,7 +849,7 @@ public class DrumKitActivity
 		{
 			bpm = newBpm;
 		}
-		PrefUtils.setBpm ( this , bpm );
+		AppSettings.setMetronomeBmp ( this , bpm );
 	}
 	
 	/**
@@ -898,7 +898,7 @@ public class DrumKitActivity
 		{
 			stopPlaybackDemo ( );
 		}
-		PrefUtils.setPlayingState ( this , false );
+		AppSettings.setRecording ( this , false );
 	}
 	
 	/**
@@ -1030,10 +1030,10 @@ public class DrumKitActivity
 		int position = FirstPatternCategory.titles.length;
 		Random generator = new Random ( );
 		int random = generator.nextInt ( position );
-		if ( PrefUtils.isFirstRandomPlay ( this ) )
+		if ( AppSettings.isDrumkitFirstRandom ( this ) )
 		{
 			random = 1;
-			PrefUtils.clearFirstRandomPlay ( this );
+			AppSettings.enableDrumkitFirstRandom ( this );
 		}
 		playDemo ( category , random );
 	}
@@ -1095,9 +1095,9 @@ public class DrumKitActivity
 	public final void loadInstrumentPack ()
 	{
 		int type = getInstrumentType ( );
-		if ( ( type == 0 ) && ( PrefUtils.getSavedInstrumentType ( this ) == 767 ) )
+		if ( ( type == 0 ) && ( AppSettings.getLastDrumKitSound ( this ) == 767 ) )
 		{
-			String filepath = PrefUtils.getInstrumentPackPath ( this );
+			String filepath = AppSettings.getLastDrumKitPluginSoundKey ( this );
 			this.instrumentPack = PackLoader.load ( filepath );
 			if ( this.instrumentPack != null )
 			{
@@ -1325,7 +1325,7 @@ public class DrumKitActivity
 				startActivity ( mintent );
 				break;
 			case 11 :
-				PrefUtils.setMusicBarUsed ( this , true );
+				AppSettings.setShowMp3Bar ( this , true );
 				pickMusicFile ( );
 				break;
 			case 12 :
@@ -1420,7 +1420,7 @@ public class DrumKitActivity
 			onTrackRecordingStopped ( );
 			hideRecordingState ( );
 			setupLeftKeys ( );
-			PrefUtils.setPlayingState ( this , false );
+			AppSettings.setRecording ( this , false );
 			this.currentRecorder.finish ( );
 			Toast.makeText ( this , R.string.recording_stop_prompt , Toast.LENGTH_SHORT ).show ( );
 			handled = super.stopRecording ( );
@@ -1436,7 +1436,7 @@ public class DrumKitActivity
 	protected final Instrument createInstrument ()
 	{
 		Instrument drumKit = null;
-		int type = PrefUtils.getSavedInstrumentType ( this );
+		int type = AppSettings.getLastDrumKitSound ( this );
 		if ( type == 767 )
 		{
 			loadInstrumentPacks ( );
@@ -1533,12 +1533,12 @@ public class DrumKitActivity
 	{
 		super.onCreate ( savedInstanceState );
 		setContentView ( R.layout.drumkit_layout );
-		PrefUtils.registerListener ( this , this );
+		AppSettings.registerPrefsListener ( this , this );
 		this.layoutMode = 0;
 		// Must exist before bindDrumPanels, which hands it to both the panel and the drag layer.
 		this.drumPanelCallBack = new DrumTouchHandler ( this );
 		DeviceManager.getInstance ( ( Context ) this ).setCallback ( ( DeviceCallback ) this );
-		SidebarView sidebarView = new SidebarView ( this );
+		DrumPadSidebar sidebarView = new DrumPadSidebar ( this );
 		setSidebarCotentView ( sidebarView );
 		ImageView openSidebarKey = ( ImageView ) findViewById ( R.id.menu_key );
 		openSidebarKey.setOnClickListener ( new MenuKeyClickListener ( this ) );
@@ -1562,7 +1562,7 @@ public class DrumKitActivity
 		}
 		if ( this.showExtraKeys )
 		{
-			boolean isMetronomeOn = PrefUtils.isMetronomeOpen ( getApplicationContext ( ) );
+			boolean isMetronomeOn = AppSettings.isOpenMetronome ( getApplicationContext ( ) );
 			this.metronomeKey = ( ImageView ) findViewById ( R.id.third_right_key );
 			if ( isMetronomeOn )
 			{
@@ -1607,7 +1607,7 @@ public class DrumKitActivity
 		// Created after bpmButtonView is found, since attachButton receives it.
 		this.metronome = Metronome.getInstance ( this , this.soundEngine );
 		metronome.attachButton ( this , bpmButtonView );
-		PrefUtils.setCurrentInstrument ( this , 512 );
+		AppSettings.setLastInstrumentMode ( this , 512 );
 		
 	}
 	
@@ -1644,8 +1644,8 @@ public class DrumKitActivity
 						R.drawable.common_icon_glance_search_voice_on ,
 						R.drawable.ic_menu_save
 				};
-				CustomDialog listDialog = new CustomDialogBuilder ( this )
-						.setItems ( texts , icons , new RecordOptionClickListener ( this ) ).create ( );
+				CustomDialog listDialog = new DialogBuilder ( this )
+						.setMultiChoiceItems ( texts , icons , new RecordOptionClickListener ( this ) ).create ( );
 				listDialog.setOnDismissListener ( this );
 				DialogTracker.onDialogShown ( this );
 				dialog = listDialog;
@@ -1691,7 +1691,7 @@ public class DrumKitActivity
 		}
 		if ( this.randomPlayGuide != null )
 		{
-			this.randomPlayGuide.close ( );
+			this.randomPlayGuide.dismiss ( );
 		}
 		this.metronome.release ( );
 		if ( this.drumPanel != null )
@@ -1701,7 +1701,7 @@ public class DrumKitActivity
 		}
 		DeviceManager.getInstance ( getApplicationContext ( ) ).setCallback ( ( DeviceCallback ) null );
 		PatternManager.release ( );
-		PrefUtils.unregisterListener ( getApplicationContext ( ) , this );
+		AppSettings.unregisterPrefsListener ( getApplicationContext ( ) , this );
 		this.instrumentPack = null;
 	}
 	
@@ -1784,7 +1784,7 @@ public class DrumKitActivity
 			if ( bpmIndex != 999 )
 			{
 				MenuEntry item = ( MenuEntry ) this.drumMenuAdapter.getItem ( bpmIndex );
-				if ( PrefUtils.isMetronomeOpen ( this ) )
+				if ( AppSettings.isOpenMetronome ( this ) )
 				{
 					item.iconId = R.drawable.metronome_on;
 					item.titleId = R.string.menu_close_metronome;
@@ -1826,7 +1826,7 @@ public class DrumKitActivity
 		catch ( Exception localException )
 		{
 		}
-		if ( PrefUtils.isMetronomeOpen ( this ) )
+		if ( AppSettings.isOpenMetronome ( this ) )
 		{
 			MenuItem item = menu.findItem ( 13 );
 			item.setTitle ( R.string.menu_close_metronome );
@@ -1864,7 +1864,7 @@ public class DrumKitActivity
 		}
 		else if ( ( key.equals ( "OPEN_METRONOME" ) ) && ( this.metronomeKey != null ) )
 		{
-			if ( PrefUtils.isMetronomeOpen ( this ) )
+			if ( AppSettings.isOpenMetronome ( this ) )
 			{
 				this.metronomeKey.setImageResource ( R.drawable.metronome_on_icon );
 			}
@@ -1897,6 +1897,6 @@ public class DrumKitActivity
 		hideRecordingState ( );
 		setupLeftKeys ( );
 		Toast.makeText ( this , R.string.playback_stop_prompt , Toast.LENGTH_SHORT ).show ( );
-		PrefUtils.setPlayingState ( this , false );
+		AppSettings.setRecording ( this , false );
 	}
 }

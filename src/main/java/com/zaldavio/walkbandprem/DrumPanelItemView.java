@@ -70,10 +70,10 @@ public class DrumPanelItemView extends FrameLayout implements SharedPreferences.
 	    pattern = (DrumPattern)((DrumKitActivity)getContext()).addNoteToPanel(this);
 
 	    soundManager = DrumSoundManager.getInstance(getContext());
-	    pressureLow = PressurePrefs.getPressureRatio(getContext());
+	    pressureLow = AppSettings.getPressureRatio(getContext());
 	    pressureHigh = pressureLow + 0.1f;
 	    host = (DrumKitHost) getContext();
-	    PressurePrefs.registerListener(getContext(), this);
+	    AppSettings.registerPrefsListener(getContext(), this);
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class DrumPanelItemView extends FrameLayout implements SharedPreferences.
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
 		if (key.equals("PRESSURERATIO")) {
-			pressureLow = PressurePrefs.getPressureRatio(getContext());
+			pressureLow = AppSettings.getPressureRatio(getContext());
 			pressureHigh = pressureLow + 0.1f;
 		}
 		

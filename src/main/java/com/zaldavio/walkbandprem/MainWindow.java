@@ -27,8 +27,8 @@ import com.zaldavio.walkbandprem.device.DeviceManager;
 import com.zaldavio.walkbandprem.device.callback.DeviceListener;
 import com.zaldavio.walkbandprem.instrument.PatternModel;
 import com.zaldavio.walkbandprem.instrument.PatternUtil;
-import com.zaldavio.walkbandprem.dialog.DialogBuilder;
-import com.zaldavio.walkbandprem.dialog.OptionDialog;
+import com.zaldavio.walkbandprem.ui.DialogBuilder;
+import com.zaldavio.walkbandprem.ui.CustomDialog;
 import com.zaldavio.walkbandprem.keyboard.item.KeyboardItem;
 import com.zaldavio.walkbandprem.metronome.MetronomeController;
 import com.zaldavio.walkbandprem.metronome.MetronomeListener;
@@ -37,9 +37,9 @@ import com.zaldavio.walkbandprem.recording.KeyboardRecorder;
 import com.zaldavio.walkbandprem.recording.Playback;
 import com.zaldavio.walkbandprem.recording.Recorder;
 import com.zaldavio.walkbandprem.sheet.SavedSheet;
-import com.zaldavio.walkbandprem.ui.GuideBubble;
+import com.zaldavio.walkbandprem.ui.ClingPopup;
 import com.zaldavio.walkbandprem.ui.InstrumentDialog;
-import com.zaldavio.walkbandprem.ui.SidebarView;
+import com.zaldavio.walkbandprem.keyboard.KeyboardSidebar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,14 +79,14 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 	ProgressDialog loadingDialog = null;
 	Handler handler = new MainHandler(this);
 	private boolean intentHandled = false;
-	GuideBubble guideDialog;
+	ClingPopup guideDialog;
    MenuAdapter adapter;
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       BitmapCache.init(getResources());
-      this.keyboardMode = PressurePrefs.getKeyboardMode(this);
+      this.keyboardMode = AppSettings.getKeyBoardMode(this);
       this.recordState = 3;
       // Relative mode (3) is not offered in compact mode. Any unknown or unsupported mode falls
       // back to the single layout, and keyboardMode is reset to 1 so later checks agree with the
@@ -100,12 +100,12 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          this.keyboardMode = 1;
       }
 
-      PressurePrefs.registerListener(this, this);
+      AppSettings.registerPrefsListener(this, this);
       this.metronome = MetronomeController.getInstance(this, metronomeContainer);
       DeviceManager.getInstance(this).setListener(this);
       this.setupViews();
       this.metronome.attach((Activity) this, (MetronomeListener)null);
-      PressurePrefs.setActiveScreen(this, 256);
+      AppSettings.setLastInstrumentMode(this, 256);
    }
 
    /**
@@ -113,7 +113,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
     * replaced here, and the second keyboard is only looked up in modes 2 and 3.
     */
    private void setupViews() {
-      this.setSidebarCotentView(new SidebarView(this));
+      this.setSidebarCotentView(new KeyboardSidebar(this));
       ((ImageView)this.findViewById(R.id.menu_key)).setOnClickListener(new MenuKeyClickListener(this));
       this.setupFirstLeftKey();
       if(sPurchased) {
@@ -132,7 +132,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       }
 
       if(showExtraKeys) {
-         boolean isOpen = PressurePrefs.isMetronomeOpen(this.getApplicationContext());
+         boolean isOpen = AppSettings.isOpenMetronome(this.getApplicationContext());
          this.thirdRightKey = (ImageView)this.findViewById(R.id.third_right_key);
          this.thirdRightKey.setImageResource(isOpen?R.drawable.metronome_on_icon:R.drawable.metronome_off_icon);
          this.thirdRightKey.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          if(object != null) {
             ((ImageView)object).setImageResource(R.drawable.stop);
             ((ImageView)object).setOnClickListener(new StopKeyClickListener(this));
-            PressurePrefs.setRecordingActive(this, true);
+            AppSettings.setRecording(this, true);
          }
       }
 
@@ -236,7 +236,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             iconIds = new int[]{R.drawable.common_icon_glance_camcorder_on, R.drawable.common_icon_glance_search_voice_on};
          }
 
-         (new DialogBuilder(this)).setItems(nameIds, iconIds, new RecordOptionListener(this)).show().setOnDismissListener(this);
+         (new DialogBuilder(this)).setMultiChoiceItems(nameIds, iconIds, new RecordOptionListener(this)).show().setOnDismissListener(this);
          DialogHelper.onDialogShown(this);
       }
 
@@ -270,7 +270,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
                   // A keyCount of 0 in the saved layout means none was stored, so the key count
                   // from preferences is used instead.
                   if(layout.keyCount == 0) {
-                     keyCount = PressurePrefs.getKeyCount(this);
+                     keyCount = AppSettings.getKeysNumber(this);
                   } else {
                      keyCount = layout.keyCount;
                   }
@@ -326,11 +326,11 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
     */
    static void showKeyboardModeGuide(MainWindow window, View view) {
       if(view != null && view.isShown() && window.guideDialog == null
-            && !GuideBubble.hasBeenShown(window, "keyboard_mode_guide_key")) {
-         window.guideDialog = new GuideBubble(window);
-         window.guideDialog.show(view, window.getString(R.string.keyboards_switch_mode_guide));
-         window.guideDialog.dismissListener = new KeyboardGuideDismissListener(window);
-         window.guideDialog.setClickListener(new KeyboardGuideClickListener(window));
+            && !ClingPopup.isShown(window, "keyboard_mode_guide_key")) {
+         window.guideDialog = new ClingPopup(window);
+         window.guideDialog.showAt(view, window.getString(R.string.keyboards_switch_mode_guide));
+         window.guideDialog.setDismissListener(new KeyboardGuideDismissListener(window));
+         window.guideDialog.buttonListener = new KeyboardGuideClickListener(window);
       }
    }
 
@@ -463,9 +463,9 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    public final void restoreSavedRecord() {
       int instrument = this.getInstrumentType();
       if(instrument == 0) {
-         int savedInstrument = PressurePrefs.getInstrument(this);
+         int savedInstrument = AppSettings.getLastKeyboardSound(this);
          if(savedInstrument == 511) {
-            String sheetPath = PressurePrefs.getSheetPath(this);
+            String sheetPath = AppSettings.getLastKeyboardPluginSoundKey(this);
             this.savedRecord = RecordLoader.load(sheetPath);
             if(this.savedRecord != null) {
                if(instrument != 511) {
@@ -645,7 +645,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             }
 
             this.refreshKeyViews();
-            PressurePrefs.setRecordingActive(this, false);
+            AppSettings.setRecording(this, false);
             Toast.makeText(this, R.string.recording_stop_prompt, Toast.LENGTH_SHORT).show();
             if(this.recordSource == 3) {
                this.drumTuneRecorder.stop();
@@ -669,7 +669,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             }
          }
       } else if(this.recordState == 2) {
-         PressurePrefs.setRecordingActive(this, false);
+         AppSettings.setRecording(this, false);
          if(this.recordState == 2 && this.playback != null) {
             if(this.playback.eventBased && this.playbackController != null) {
                this.playbackController.stop();
@@ -758,18 +758,18 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
               this.instrumentDialog.show();
               break;
           case 11:
-              if (PressurePrefs.isMetronomeOpen(this)) {
+              if (AppSettings.isOpenMetronome(this)) {
                   this.metronome.stop();
                   break;
               }
               this.metronome.start();
               break;
           case 12:
-              if (PressurePrefs.isKeyboardLocked(this)) {
-                  PressurePrefs.setKeyboardLocked(this, false);
+              if (AppSettings.isKeyboardLock(this)) {
+                  AppSettings.setKeyboardLock(this, false);
                   break;
               }
-              PressurePrefs.setKeyboardLocked(this, true);
+              AppSettings.setKeyboardLock(this, true);
               break;
           default:
               flag = false;
@@ -786,7 +786,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 		}
 
 		// If there is no SD card directory, only a toast is shown and all state stays unchanged.
-		if (StorageUtil.getSdcardDir() == null) {
+		if (StorageUtils.getRootDir() == null) {
 			Toast.makeText(this, R.string.sdcard_not_exist,
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -886,7 +886,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          }
 
          this.onTrackRecordingStopped();
-         PressurePrefs.setRecordingActive(this, false);
+         AppSettings.setRecording(this, false);
          this.recorder.stop();
          Toast.makeText(this, R.string.recording_stop_prompt, Toast.LENGTH_SHORT).show();
          stopped = super.stopRecording();
@@ -897,7 +897,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 
    @Override
    protected final PatternModel createPatternModel() {
-      int instrument = PressurePrefs.getInstrument(this);
+      int instrument = AppSettings.getLastKeyboardSound(this);
       PatternModel model = null;
       // For the saved-sheet instrument (511) no pattern model is built here, and null is returned;
       // restoreSavedRecord loads that case from the stored sheet path.
@@ -932,7 +932,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          listView.setOnItemClickListener(new SingleDoubleItemListener(this));
          DialogBuilder builder = new DialogBuilder(this);
          builder.setView(listView);
-         OptionDialog menuDialog = builder.create();
+         CustomDialog menuDialog = builder.create();
          dialog = menuDialog;
          menuDialog.setOnDismissListener(this);
          DialogHelper.onDialogShown(this);
@@ -964,7 +964,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          view.setOnItemClickListener(new ModeItemListener(this));
          DialogBuilder dlg = new DialogBuilder(this);
          dlg.setView(view);
-         OptionDialog modeDialog = dlg.create();
+         CustomDialog modeDialog = dlg.create();
          dialog = modeDialog;
          modeDialog.setOnDismissListener(this);
          DialogHelper.onDialogShown(this);
@@ -1005,7 +1005,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          this.primaryKeyboard.release();
       }
 
-      PressurePrefs.unregisterListener(this.getApplicationContext(), this);
+      AppSettings.unregisterPrefsListener(this.getApplicationContext(), this);
       this.savedRecord = null;
    }
 
@@ -1073,7 +1073,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          int metronomeIndex = indexOfMenuId(11);
          if(metronomeIndex != 999) {
             MenuEntry metronomeEntry = this.adapter.getItem(metronomeIndex);
-            if(PressurePrefs.isMetronomeOpen(this)) {
+            if(AppSettings.isOpenMetronome(this)) {
                metronomeEntry.iconId = R.drawable.metronome_on;
                metronomeEntry.titleId = R.string.menu_close_metronome;
             } else {
@@ -1107,7 +1107,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       }
 
       try {
-         boolean locked = PressurePrefs.isKeyboardLocked(this);
+         boolean locked = AppSettings.isKeyboardLock(this);
          int lockTitle;
          if(locked) {
             lockTitle = R.string.menu_keyboard_locked;
@@ -1141,7 +1141,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       }
 
       try {
-         if(PressurePrefs.isMetronomeOpen(this)) {
+         if(AppSettings.isOpenMetronome(this)) {
             menu.findItem(11).setTitle(R.string.menu_close_metronome).setIcon(R.drawable.metronome_on);
          } else {
             menu.findItem(11).setTitle(R.string.menu_open_metronome).setIcon(R.drawable.metronome_off);
@@ -1156,7 +1156,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    @Override
    protected void onResume() {
       super.onResume();
-      int instrument = PressurePrefs.getInstrument(this);
+      int instrument = AppSettings.getLastKeyboardSound(this);
       if(instrument == 257) {
          this.reloadInstrument(this.handler);
       }
@@ -1170,7 +1170,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       if(key.equals("OPEN_METRONOME")) {
          if(this.thirdRightKey != null) {
             int iconRes;
-            if(PressurePrefs.isMetronomeOpen(this)) {
+            if(AppSettings.isOpenMetronome(this)) {
                iconRes = R.drawable.metronome_on_icon;
             } else {
                iconRes = R.drawable.metronome_off_icon;
@@ -1179,7 +1179,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             this.thirdRightKey.setImageResource(iconRes);
          }
       } else if(key.equals("keyboard_lock")) {
-         boolean locked = PressurePrefs.isKeyboardLocked(this);
+         boolean locked = AppSettings.isKeyboardLock(this);
          this.piano.setNavigatorEnabled(locked);
          // piano2 exists only in modes 2 and 3.
          if(this.keyboardMode >= 2) {
@@ -1203,7 +1203,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
     */
    public final void restoreAfterPlayback() {
       this.recordState = 3;
-      int keyCount = PressurePrefs.getKeyCount(this);
+      int keyCount = AppSettings.getKeysNumber(this);
       if(this.playback != null && this.playback.layout != null && keyCount != this.playback.layout.keyCount) {
          Log.e("MainWindow", "restore keys num: " + keyCount);
          if(this.keyboardMode == 1) {
@@ -1219,7 +1219,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       this.hideRecordingState();
       this.refreshKeyViews();
       Toast.makeText(this, R.string.playback_stop_prompt, Toast.LENGTH_SHORT).show();
-      PressurePrefs.setRecordingActive(this, false);
+      AppSettings.setRecording(this, false);
    }
 
 }

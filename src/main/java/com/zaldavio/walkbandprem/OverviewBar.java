@@ -66,7 +66,7 @@ public class OverviewBar extends View implements KeyboardListener {
         this.pianoModel = pianoModel;
         firstKey = this.pianoModel.getFirstKey();
         // lastKey is inclusive. With firstKey 10 and 12 visible keys, lastKey is 21.
-        lastKey = firstKey + PressurePrefs.getVisibleKeyCount(getContext()) - 1;
+        lastKey = firstKey + AppSettings.getKeysNumber(getContext()) - 1;
     }
 
     public final void setShowHint(boolean showHint) {
@@ -184,7 +184,7 @@ public class OverviewBar extends View implements KeyboardListener {
             }
             if (event.getX() > left && event.getX() < right
                     && event.getY() > 0 && event.getY() < bottom) {
-                PressurePrefs.setOverviewHintEnabled(getContext(), false);
+                AppSettings.setKeyboardLock(getContext(), false);
             }
         } else {
             switch (event.getAction()) {

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zaldavio.walkbandprem.R;
-import com.zaldavio.walkbandprem.StorageDirs;
+import com.zaldavio.walkbandprem.StorageUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -65,18 +65,18 @@ public final class AudioRecorder {
         String root = null;
         // Only types 0, 1, 4, 5 and 7 map to a directory. Any other type fails with the toast.
         if (type == 0) {
-            root = StorageDirs.getDirForType0();
+            root = StorageUtils.getKeyboardsDir();
         }else if(type == 1) {
-            root = StorageDirs.getDirForType1();
+            root = StorageUtils.getDrumPadDir();
         }
         else if(type == 4) {
-            root = StorageDirs.getDirForType4();
+            root = StorageUtils.getGuitarDir();
         }
         else if(type == 5) {
-            root = StorageDirs.getDirForType5();
+            root = StorageUtils.getLearnModeDir();
         }
         else if(type == 7) {
-            root = StorageDirs.getDirForType7();
+            root = StorageUtils.getBassDir();
         }
         if (root == null) {
             Toast.makeText(context, R.string.sdcard_not_exist, 1500).show();

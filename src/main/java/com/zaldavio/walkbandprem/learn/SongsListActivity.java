@@ -569,13 +569,13 @@ public class SongsListActivity extends Activity implements View.OnClickListener,
 	// Shows the one-time hint popup on the download button.
 	static void showDownloadTip(SongsListActivity activity, View view) {
 		// The hint appears only for a view that is currently on screen, only when no popup is
-		// already open, and only while ClingPopup.hasShown is false for this key.
+		// already open, and only while ClingPopup.isShown is false for this key.
 		if (view != null && view.isShown() && activity.downloadTipPopup == null
-				&& !ClingPopup.hasShown(activity, "learn_download_more_songs")) {
+				&& !ClingPopup.isShown(activity, "learn_download_more_songs")) {
 			activity.downloadTipPopup = new ClingPopup(activity);
-			activity.downloadTipPopup.show(view, activity.getString(R.string.menu_download));
-			activity.downloadTipPopup.clickListener = new DownloadTipClickListener(activity);
-			activity.downloadTipPopup.setOnDismissListener(new DownloadTipDismissListener(activity));
+			activity.downloadTipPopup.showAt(view, activity.getString(R.string.menu_download));
+			activity.downloadTipPopup.buttonListener = new DownloadTipClickListener(activity);
+			activity.downloadTipPopup.setDismissListener(new DownloadTipDismissListener(activity));
 		}
 	}
 

@@ -171,4 +171,21 @@ public final class DialogBuilder {
         this.params.itemClickListener = itemClickListener;
         return this;
     }
+
+    /**
+     * Buttons without a text get the text of a save dialog: Save, Discard and Cancel.
+     */
+    public final DialogBuilder setPositiveButton(final DialogInterface.OnClickListener onClickListener) {
+        return this.setPositiveButton(R.string.save, onClickListener);
+    }
+
+    public final DialogBuilder setNegativeButton(final DialogInterface.OnClickListener onClickListener) {
+        return this.setNegativeButton(R.string.discard, onClickListener);
+    }
+
+    public final DialogBuilder setNeutralButton(final DialogInterface.OnClickListener onClickListener) {
+        this.params.neutralText = this.params.context.getText(R.string.cancel);
+        this.params.neutralListener = onClickListener;
+        return this;
+    }
 }
