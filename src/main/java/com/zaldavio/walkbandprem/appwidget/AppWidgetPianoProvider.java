@@ -91,7 +91,8 @@ public class AppWidgetPianoProvider extends AppWidgetProvider {
 				// Using the note index as request code keeps one PendingIntent per key; intents
 				// that differ only in extras would otherwise resolve to the same PendingIntent,
 				// and every key would play one note.
-				PendingIntent pendingIntent = PendingIntent.getService(context, note, buttonIntent, 0);
+				PendingIntent pendingIntent = PendingIntent.getService(context, note, buttonIntent,
+						PendingIntent.FLAG_IMMUTABLE);
 				// Register the onClickListener for the piano buttons
 				views.setOnClickPendingIntent(widgetButtonIds[note],
 						pendingIntent);
@@ -102,7 +103,8 @@ public class AppWidgetPianoProvider extends AppWidgetProvider {
             captureImageIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             captureImageIntent.setClass(context, Splash.class);
             captureImageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
-            PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, captureImageIntent, 0);
+            PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, captureImageIntent,
+            		PendingIntent.FLAG_IMMUTABLE);
 			views.setOnClickPendingIntent(R.id.app_widget_full_screen, pendingIntent1);
 
 			// setup piano for widget end
