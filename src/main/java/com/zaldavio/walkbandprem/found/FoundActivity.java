@@ -53,11 +53,11 @@ public class FoundActivity extends FragmentActivity {
 		perfectPianoTab =  (TextView) findViewById(R.id.tv_perfectpiano);
 
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		viewPager.a(new TabPagerAdapter(this, d()));
-		viewPager.a(0);
+		viewPager.setAdapter(new TabPagerAdapter(this, getSupportFragmentManager()));
+		viewPager.setCurrentItem(0);
 		// This must run after cursorWidth and cursorOffset are set, because the listener reads
 		// them once in its constructor.
-		viewPager.a(new PageChangeListener(this));
+		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 
 		pluginTab.setOnClickListener(new TabClickListener(this, 0));
 		perfectPianoTab.setOnClickListener(new TabClickListener(this, 1));

@@ -1,6 +1,6 @@
 package com.zaldavio.walkbandprem.found;
 
-import android.support.v4.view.bp;
+import android.support.v4.view.ViewPager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -9,7 +9,7 @@ import com.zaldavio.walkbandprem.R;
 /**
  * Slides the cursor under the selected tab and recolours the two tab titles.
  */
-public final class PageChangeListener implements bp {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final FoundActivity activity;
 	int slideWidth;
 	int maxSlideOffset;
@@ -22,15 +22,15 @@ public final class PageChangeListener implements bp {
 		this.maxSlideOffset = (2 * this.slideWidth);
 	}
 	@Override
-	public final void a(int i, float v) {
+	public final void onPageScrolled(int i, float v, int pixels) {
 	}
 
 	@Override
-	public final void b(int i) {
+	public final void onPageScrollStateChanged(int i) {
 	}
 
 	@Override
-	public final void a(int i) {
+	public final void onPageSelected(int i) {
 		// This moves from the old page's x to the new page's x, so currentPage must still hold the
 		// old index here.
 		Animation animation = new TranslateAnimation(

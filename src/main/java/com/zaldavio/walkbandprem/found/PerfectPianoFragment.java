@@ -19,13 +19,14 @@ import com.zaldavio.walkbandprem.R;
 public final class PerfectPianoFragment extends Fragment {
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.found_layout_second, container, false);
 	}
 
 	@Override
-	public final void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		LinearLayout ppLayout = (LinearLayout) view.findViewById(R.id.ll_perfectpiano);
 		ppLayout.setOnClickListener(new PerfectPianoClickListener(this));
@@ -38,9 +39,9 @@ public final class PerfectPianoFragment extends Fragment {
 		try {
 			Uri uri = Uri.parse(path);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			a(intent);
+			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(c(), R.string.no_market, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.no_market, Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -53,8 +53,7 @@ public final class PluginListFragment extends Fragment implements
      */
     View[] installedIcons = null;
     /**
-     * Keyed by each plugin's directory but looked up by package name, so a plugin is found only
-     * when the two are equal.
+     * Plugins reported by the sound manager, keyed by package name.
      */
     HashMap<String, PluginInfo> pluginMap = new HashMap<String, PluginInfo>();
     InstrumentSoundManager pluginManager;
@@ -81,25 +80,26 @@ public final class PluginListFragment extends Fragment implements
         // Several missing plugins each send message 2, and this check keeps them to a single
         // dialog.
         if (this.progressDialog == null || !this.progressDialog.isShowing()) {
-            this.progressDialog = new Dialog(c(),
+            this.progressDialog = new Dialog(getActivity(),
                     R.style.customDialogStyle);
-            View localView = LayoutInflater.from(c()).inflate(R.layout.init_plugin_dialog, null);
+            View localView = LayoutInflater.from(getActivity()).inflate(R.layout.init_plugin_dialog, null);
             // -1 is MATCH_PARENT, so the content fills the dialog in both directions.
             LinearLayout.LayoutParams locallayoutParams = new LinearLayout.LayoutParams(-1, -1);
             this.progressDialog.addContentView(localView, locallayoutParams);
             this.progressDialog.setCancelable(true);
             this.progressDialog.show();
             // This runs only when a new dialog is created, not on every show request.
-            VersionGuard.checkVersion(c());
+            VersionGuard.checkVersion(getActivity());
         }
     }
     
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
         return inflater.inflate(R.layout.found_layout_first, container, false);
     }
 
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         ImageView metalKit = (ImageView) view
                 .findViewById(R.id.img_metal_kit);
@@ -169,24 +169,22 @@ public final class PluginListFragment extends Fragment implements
     }
 
     @Override
-    public final void m() {
-        super.m();
-        // Clearing before registering means the map holds only plugins reported from this
-        // registration onward.
-        if (this.pluginMap != null) {
-            this.pluginMap.clear();
-        }
-        this.pluginManager = InstrumentSoundManager.getInstance(c());
+    public final void onResume() {
+        super.onResume();
+        // A fresh map before registering holds only plugins reported from this registration
+        // onward; onPause dropped the last one.
+        this.pluginMap = new HashMap<String, PluginInfo>();
+        this.pluginManager = InstrumentSoundManager.getInstance(getActivity());
         this.pluginManager.registerListener(pluginListListener);
     }
 
     @Override
-    public final void n() {
+    public final void onPause() {
         if (this.pluginMap != null) {
             this.pluginMap.clear();
             this.pluginMap = null;
         }
-        super.n();
+        super.onPause();
     }
 
     /**
@@ -229,9 +227,9 @@ public final class PluginListFragment extends Fragment implements
         try {
             Uri uri = Uri.parse(path);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            a(intent);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(c(), R.string.no_market, Toast.LENGTH_SHORT)
+            Toast.makeText(getActivity(), R.string.no_market, Toast.LENGTH_SHORT)
                     .show();
         }
     }

@@ -19,8 +19,8 @@ final class PluginListListener implements PluginLoadListener {
 
 	@Override
 	public final void onPluginLoaded(PluginInfo info) {
-		// Keyed by directory, while onLoadFinished looks entries up by package name.
-		this.fragment.pluginMap.put(info.getDirectory(), info);
+		// Keyed by package name, as onLoadFinished looks entries up.
+		this.fragment.pluginMap.put(info.getPackageName(), info);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ final class PluginListListener implements PluginLoadListener {
 			String packageName = this.fragment.packageNames[i];
 
 			ApplicationInfo applicationInfo = null;
-			PackageManager pm = this.fragment.c()
+			PackageManager pm = this.fragment.getActivity()
 					.getPackageManager();
 			try {
 				// This throws NameNotFoundException when the package is not installed, leaving

@@ -16,6 +16,6 @@ final class TabClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		this.activity.viewPager.a(this.tabIndex);
+		this.activity.viewPager.setCurrentItem(this.tabIndex);
 	}
 }

@@ -1,13 +1,13 @@
 package com.zaldavio.walkbandprem.found;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public final class TabPagerAdapter extends q {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
 	final FoundActivity activity;
 
-	public TabPagerAdapter(FoundActivity activity, l fm) {
+	public TabPagerAdapter(FoundActivity activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
@@ -16,7 +16,7 @@ public final class TabPagerAdapter extends q {
 	 * Index 0 yields the plugin list and every other index the Perfect Piano page. A new fragment
 	 * is built on each call.
 	 */
-	public final Fragment a(int i) {
+	public final Fragment getItem(int i) {
 		Fragment fragment;
 		switch (i) {
 		case 0: 
@@ -26,6 +26,12 @@ public final class TabPagerAdapter extends q {
 			fragment = new PerfectPianoFragment();
 		}
 		return fragment;
+	}
+
+	/** The plugin list and the Perfect Piano page. */
+	@Override
+	public final int getCount() {
+		return 2;
 	}
 
 }

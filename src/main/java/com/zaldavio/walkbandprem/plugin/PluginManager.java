@@ -265,7 +265,7 @@ public final class PluginManager {
 			return null;
 		}
 		
-		this.pluginsByPackage.put(name, info);
+		this.pluginsByPackage.put(info.getPackageName(), info);
 		// Drumkits go only into pluginsByPackage, so key lookups never return them.
 		if (info.getType() != 767) {
 			this.pluginsByKey.put(info.getKey(), info);
