@@ -330,6 +330,14 @@ public final class AppSettings {
 		return prefs.getString("lastbasspluginsoundkey", null);
 	}
 
+	/**
+	 * The download screen's song list URL. Unset, it is defaultUrl, the one the locale picks.
+	 */
+	public static String getSongListUrl(Context context, String defaultUrl) {
+		ensurePrefsLoaded(context);
+		return prefs.getString("song_list_url", defaultUrl);
+	}
+
 	public static void setDiffNotesHandsKey(Context context, int diffNotesHandsKey) {
 		ensurePrefsLoaded(context);
 		Editor editor = prefs.edit();

@@ -17,12 +17,12 @@ import android.view.MenuItem;
 import android.widget.SearchView;
 import android.widget.Toast;
 
-import com.zaldavio.walkbandprem.ui.CategoryProvider;
-import com.zaldavio.walkbandprem.ui.IconProvider;
-import com.zaldavio.walkbandprem.ui.ItemAdapter;
-import com.zaldavio.walkbandprem.ui.ItemSource;
-import com.zaldavio.walkbandprem.ui.PagerView;
-import com.zaldavio.walkbandprem.ui.SongListAdapter;
+import com.zaldavio.walkbandprem.learn.SongListHost;
+import com.zaldavio.walkbandprem.ui.DrumDataSource;
+import com.zaldavio.walkbandprem.ui.DrumPanel;
+import com.zaldavio.walkbandprem.ui.ItemClickListener;
+import com.zaldavio.walkbandprem.ui.ListPage;
+import com.zaldavio.walkbandprem.ui.OnResultListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Lists downloadable songs by category. The song list is fetched by DownloadService into ".temp"
  * in the storage dir, and it is always parsed from that file.
  */
-public class DownloadMoreSongsActivity extends Activity implements DownloadUiCallback, ItemSource, CategoryProvider, IconProvider {
+public class DownloadMoreSongsActivity extends Activity implements DownloadUiCallback, OnResultListener, DrumDataSource, ItemClickListener {
 
 	private static final String LOG_TAG = "DownloadMoreSongsActivity";
 	/**
@@ -58,6 +58,7 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 	ArrayList<ArrayList<SongItem>> songsByCategory;
 	ArrayList<SongItem> songs;
 	int pageIndex = 0;
+	int progress = 0;
 	String catalogUrl;
 	String midiBaseUrl;
 	String downloadDir;
@@ -67,12 +68,12 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 	Handler handler = new UiHandler(this);
 
 	private int selectedCategory = 0;
-	private ItemAdapter<SongItem> pagerAdapter;
-	private PagerView pagerView;
+	private ListPage<SongItem> pagerAdapter;
+	private DrumPanel pagerView;
 
 	/**
 	 * True while the category pager is shown. It is false while search results replace the pager,
-	 * and that decides which list onItemSelected indexes.
+	 * and that decides which list onResult indexes.
 	 */
 	boolean browsingAll = true;
 	ArrayList<SongItem> searchResults = null;
@@ -98,10 +99,10 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 			}
 		}
 		if (activity.searchResults.size() > 0) {
-			ItemAdapter<SongItem> resultAdapter = new SongListAdapter(activity);
-			resultAdapter.setItemSource(activity);
-			resultAdapter.setItems(activity.searchResults, Integer.valueOf(-1));
-			activity.setContentView(resultAdapter.getContentView());
+			ListPage<SongItem> resultAdapter = new SongListHost(activity);
+			resultAdapter.setListener(activity);
+			resultAdapter.setArguments(activity.searchResults, Integer.valueOf(-1));
+			activity.setContentView(resultAdapter.getView());
 			activity.browsingAll = false;
 		}
 	}
@@ -134,6 +135,7 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 			songListUrl = "http://www.songs.example/list/piano_download_song_list_v4.xml";
 			serverRegion = 0;
 		}
+		songListUrl = AppSettings.getSongListUrl(this, songListUrl);
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -142,10 +144,10 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 
 		categoryNames = new ArrayList<String>();
 		songsByCategory = new ArrayList<ArrayList<SongItem>>();
-		pagerAdapter = new SongListAdapter(this);
-		pagerAdapter.setItemSource(this);
+		pagerAdapter = new SongListHost(this);
+		pagerAdapter.setListener(this);
 
-		downloadDir = StorageUtil.getStorageDir();
+		downloadDir = StorageUtils.getLearningDir();
 		// Nothing can be cached or downloaded without a storage dir. serviceBound stays false, so
 		// onDestroy does not unbind.
 		if (downloadDir == null) {
@@ -156,7 +158,7 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 			return;
 		}
 
-		boolean cached = StorageUtil.fileExists(".temp");
+		boolean cached = StorageUtils.existsInLearningDir(".temp");
 
 		songs = new ArrayList<SongItem>();
 		songs.clear();
@@ -165,9 +167,9 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 		if (cached) {
 			loadCachedSongList();
 			if (DownloadMoreSongsActivity.tempDownloaded) {
-				pagerView = new PagerView(this, pagerAdapter, this, 0);
-				pagerView.setListener(this);
-				setContentView(pagerView.getContentView());
+				pagerView = new DrumPanel(this, pagerAdapter, this, 0);
+				pagerView.setClickListener(this);
+				setContentView(pagerView.getView());
 			}
 		}
 		// This is set before bindService so that onDestroy unbinds.
@@ -195,7 +197,9 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 	protected void onDestroy() {
 		super.onDestroy();
 		if (serviceBound && serviceConnection != null) {
-			downloadService.setUiCallback(null);
+			if (downloadService != null) {
+				downloadService.setUiCallback(null);
+			}
 			unbindService(serviceConnection);
 		}
 		if (progressDialog != null && progressDialog.isShowing()) {
@@ -219,8 +223,8 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 		// Back from search results restores the pager. browsingAll only turns false in
 		// filterSongs.
 		if (keyCode == KeyEvent.KEYCODE_BACK && !browsingAll) {
-			setContentView(pagerView.getContentView());
-			pagerAdapter.getContentView().requestFocus();
+			setContentView(pagerView.getView());
+			pagerAdapter.getView().requestFocus();
 			browsingAll = true;
 		} else {
 			return super.onKeyUp(keyCode, event);
@@ -304,10 +308,13 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 					}
 					String priceString = songItemObj.getString("pr");
 					song.price = priceString;
-					// "pr" must parse as an integer. "0" marks the song free, and only free songs
-					// are downloaded from onItemSelected.
-					int price = Integer.valueOf(priceString);
-					song.isFree = (price == 0);
+					// A "pr" that parses as 0 marks the song free, and only free songs are
+					// downloaded from onResult. A price that is no integer is not free.
+					try {
+						song.isFree = (Integer.valueOf(priceString) == 0);
+					} catch (NumberFormatException e) {
+						song.isFree = false;
+					}
 					songs.add(song);
 				}
 				songsByCategory.add(songs);
@@ -315,7 +322,7 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 			// clear the cache
-	        String downloadDir = StorageUtil.getStorageDir();
+	        String downloadDir = StorageUtils.getLearningDir();
 	        if (downloadDir != null) {
 	            File cacheFile = new File(downloadDir, ".temp");
 	            if (cacheFile.exists()) {
@@ -347,7 +354,7 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 	 */
 	private void loadCachedSongList() {
 		try {
-		    String downloadDir = StorageUtil.getStorageDir();
+		    String downloadDir = StorageUtils.getLearningDir();
             if (downloadDir == null) {
                 return;
             }
@@ -366,7 +373,7 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 				if (read > 0) {
 					bos.write(buff, 0, read);
 				}
-			} while (read == buff.length);
+			} while (read != -1);
 			// toString decodes with the platform default charset.
 			parseSongList(bos.toString());
 			fis.close();
@@ -390,7 +397,7 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 
 	/**
 	 * The pager calls this per category. It also remembers the index and makes songs that
-	 * category's list, which onItemSelected indexes while browsing.
+	 * category's list, which onResult indexes while browsing.
 	 */
 	@Override
 	public final List getItems(int index) {
@@ -400,7 +407,7 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 	}
 
 	final void startDownloadIfNeeded() {
-		boolean cached = StorageUtil.fileExists(".temp");
+		boolean cached = StorageUtils.existsInLearningDir(".temp");
 		// Refetches when the list was not fetched in this process or the cache file is gone. The
 		// spinner is shown even if the service is not bound yet.
 		if (!DownloadMoreSongsActivity.tempDownloaded || !cached) {
@@ -433,11 +440,11 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 			DownloadMoreSongsActivity.tempDownloaded = true;
 			loadCachedSongList();
 			// show list
-			pagerView = new PagerView(this, pagerAdapter, this, 0);
-			pagerView.setListener(this);
-			setContentView(pagerView.getContentView());
+			pagerView = new DrumPanel(this, pagerAdapter, this, 0);
+			pagerView.setClickListener(this);
+			setContentView(pagerView.getView());
 			// Restores the category last requested through getItems.
-			pagerView.selectPage(selectedCategory);
+			pagerView.selectItem(selectedCategory);
 		} else {
 			Toast.makeText(this, R.string.download_complete, Toast.LENGTH_SHORT)
 					.show();
@@ -445,7 +452,7 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 	}
 
 	@Override
-	public final void onItemSelected(Object... args) {
+	public final void onResult(Object... args) {
 		SongItem song = null;
 		
 		// args[1] is a position in the list currently shown, and a position past its end is
@@ -462,7 +469,7 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 		}
 		Log.e(LOG_TAG, song.toString());
 		if (song.isFree) {
-			boolean isExist = StorageUtil.fileExists(song.fileName);
+			boolean isExist = StorageUtils.existsInLearningDir(song.fileName);
 			if (isExist) {
 				Toast.makeText(this, R.string.song_exist, Toast.LENGTH_SHORT)
 						.show();
@@ -489,29 +496,29 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 	}
 	
 	@Override
-    public final void onPageSelected(int index) {
+    public final void onItemClick(int index) {
 	    if (pagerView != null) {
-	        pagerView.selectPage(index);
+	        pagerView.selectItem(index);
 	    }
     }
 
     @Override
-    public final String[] getCategoryNames() {
+    public final String[] getTitles() {
         return categoryNames.toArray(new String[categoryNames.size()]);
     }
 
     @Override
-    public final Drawable getButtonBackground() {
+    public final Drawable getSelectedBackground() {
         return getResources().getDrawable(R.drawable.bt_press_bg);
     }
 
     @Override
-    public final Drawable getPanelBackground() {
+    public final Drawable getBackground() {
         return getResources().getDrawable(R.color.transparent);
     }
 
     @Override
-    public final int[] getIconIds() {
+    public final int[] getIcons() {
         return null;
     }
 }

@@ -25,6 +25,9 @@ public class DownloadService extends Service {
 
 	static int activeCount = 0;
 
+	/** Sent to DownloadCompleteTask to run a failed download once more. */
+	static final int FALLBACK_MSG = 3;
+
 	public final void setUiCallback(DownloadUiCallback cb) {
 		uiCallback = cb;
 	}

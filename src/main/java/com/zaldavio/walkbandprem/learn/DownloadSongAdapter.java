@@ -7,12 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldavio.walkbandprem.R;
+import com.zaldavio.walkbandprem.SongItem;
 
 /**
- * Adapter for the downloadable song list. Each row shows the song title, the host's icon and a
- * price label.
+ * Adapter for the downloadable song list. Each row shows the song title, one of the host's
+ * placeholder images and a price label.
  */
-final class DownloadSongAdapter extends ArrayAdapter<SongInfo> {
+final class DownloadSongAdapter extends ArrayAdapter<SongItem> {
     final SongListHost host;
 
     public DownloadSongAdapter(SongListHost host) {
@@ -26,11 +27,11 @@ final class DownloadSongAdapter extends ArrayAdapter<SongInfo> {
         if (convertView == null) {
             convertView = host.inflater.inflate(R.layout.download_songs_list_item, parent, false);
         }
-        SongInfo info = getItem(position);
+        SongItem info = getItem(position);
         ((TextView) convertView.findViewById(R.id.title)).setText(info.title);
-        ((ImageView) convertView.findViewById(R.id.icon_song)).setImageResource(host.getIconResId());
+        ((ImageView) convertView.findViewById(R.id.icon_song)).setImageResource(host.randomPlaceholder());
         TextView priceText = (TextView) convertView.findViewById(R.id.price_text);
-        if (info.free) {
+        if (info.isFree) {
             priceText.setText(R.string.free);
         } else {
             priceText.setText(new StringBuilder(String.valueOf(info.price)).append("USD").toString());

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.zaldavio.walkbandprem.AppSettings;
+import com.zaldavio.walkbandprem.DownloadMoreSongsActivity;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.StorageUtils;
 import com.zaldavio.walkbandprem.audio.AudioPlayerFloatingActivity;

@@ -1,4 +1,4 @@
-package com.zaldavio.walkbandprem.learn;
+package com.zaldavio.walkbandprem;
 
 import android.os.Handler;
 import android.os.Message;
@@ -11,13 +11,13 @@ import com.zaldavio.walkbandprem.net.ResponseHandler;
  * Retry path. On FALLBACK_MSG it runs the same task again on a new thread. Other messages are
  * ignored.
  */
-final class DownloadCompleteHandler extends Handler {
+final class DownloadCompleteTask extends Handler {
     final DownloadService service;
     private final Handler handler;
     private final File mFile;
     private final ResponseHandler mTask;
 
-    DownloadCompleteHandler(DownloadService service, Handler downloadResultHandler, ResponseHandler mTask, File file) {
+    DownloadCompleteTask(DownloadService service, Handler downloadResultHandler, ResponseHandler mTask, File file) {
         this.service = service;
         this.handler = downloadResultHandler;
         this.mTask = mTask;

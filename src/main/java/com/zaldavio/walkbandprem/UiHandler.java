@@ -1,4 +1,4 @@
-package com.zaldavio.walkbandprem.learn;
+package com.zaldavio.walkbandprem;
 
 import android.os.Handler;
 import android.os.Message;
@@ -7,10 +7,10 @@ import android.util.Log;
 /**
  * Drives the activity's progress dialog: what 0 advances it by one, 1 shows it and 2 dismisses it.
  */
-final class ProgressHandler extends Handler {
+final class UiHandler extends Handler {
     final DownloadMoreSongsActivity activity;
 
-    ProgressHandler(DownloadMoreSongsActivity activity) {
+    UiHandler(DownloadMoreSongsActivity activity) {
         this.activity = activity;
     }
 

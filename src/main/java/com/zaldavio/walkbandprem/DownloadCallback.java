@@ -1,4 +1,4 @@
-package com.zaldavio.walkbandprem.learn;
+package com.zaldavio.walkbandprem;
 
 import android.os.Handler;
 import android.os.Message;
@@ -7,17 +7,17 @@ import android.os.Message;
  * Any message, whatever its what value, asks the current callback to refresh. Nothing happens if
  * no callback is set.
  */
-final class ServiceHandler extends Handler {
+final class DownloadCallback extends Handler {
     final DownloadService service;
 
-    ServiceHandler(DownloadService service) {
+    DownloadCallback(DownloadService service) {
         this.service = service;
     }
 
     @Override
     public final void handleMessage(Message msg) {
-        if (this.service.callback != null) {
-            this.service.callback.onRefresh();
+        if (this.service.uiCallback != null) {
+            this.service.uiCallback.showContent();
         }
     }
 }

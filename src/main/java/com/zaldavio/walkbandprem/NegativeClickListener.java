@@ -1,4 +1,4 @@
-package com.zaldavio.walkbandprem.learn;
+package com.zaldavio.walkbandprem;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -6,10 +6,10 @@ import android.content.Intent;
 /**
  * Dialog button handler that opens the DMCA screen, whichever button index is passed.
  */
-final class DmcaClickListener implements DialogInterface.OnClickListener {
+final class NegativeClickListener implements DialogInterface.OnClickListener {
     final DownloadMoreSongsActivity activity;
 
-    DmcaClickListener(DownloadMoreSongsActivity activity) {
+    NegativeClickListener(DownloadMoreSongsActivity activity) {
         this.activity = activity;
     }
 

@@ -1,4 +1,4 @@
-package com.zaldavio.walkbandprem.learn;
+package com.zaldavio.walkbandprem;
 
 import android.os.Handler;
 
@@ -12,14 +12,14 @@ import com.zaldavio.walkbandprem.net.ResponseHandler;
  * First download attempt. Success sends 1 to the result handler. A CookieException deletes the
  * partial file and passes the download to errorHandler for one more try.
  */
-final class DownloadFallbackRunnable implements Runnable {
+final class DownloadRunnable implements Runnable {
     final DownloadService service;
     private final Handler handler;
     private final Handler errorHandler;
     private final File file;
     private final ResponseHandler task;
 
-    DownloadFallbackRunnable(DownloadService service, Handler handler, ResponseHandler task, File file, Handler errorHandler) {
+    DownloadRunnable(DownloadService service, Handler handler, ResponseHandler task, File file, Handler errorHandler) {
         this.service = service;
         this.handler = handler;
         this.task = task;

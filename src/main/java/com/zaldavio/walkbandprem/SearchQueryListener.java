@@ -1,4 +1,4 @@
-package com.zaldavio.walkbandprem.learn;
+package com.zaldavio.walkbandprem;
 
 import android.widget.SearchView;
 
@@ -21,7 +21,7 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
     public final boolean onQueryTextSubmit(String query) {
         // Blank or whitespace-only queries are ignored but still reported as handled.
         if (query != null && query.trim().length() > 0) {
-            activity.searchSongs(query);
+            DownloadMoreSongsActivity.filterSongs(activity, query);
             // Clears and collapses the search box once a search has started.
             searchView.setQuery(null, false);
             searchView.setIconified(true);

@@ -1,4 +1,4 @@
-package com.zaldavio.walkbandprem.learn;
+package com.zaldavio.walkbandprem;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;
@@ -8,21 +8,21 @@ import android.util.Log;
 /**
  * Links the activity to the bound download service.
  */
-final class DownloadServiceConnection implements ServiceConnection {
+final class ServiceConnectionImpl implements ServiceConnection {
     final DownloadMoreSongsActivity activity;
 
-    DownloadServiceConnection(DownloadMoreSongsActivity activity) {
+    ServiceConnectionImpl(DownloadMoreSongsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onServiceConnected(ComponentName className, IBinder service) {
-        // The binder must be a DownloadBinder. The service is stored before the callback is set
+        // The binder must be a ServiceBinder. The service is stored before the callback is set
         // and the list is loaded, because both of those go through it.
-        activity.downloadService = ((DownloadBinder) service).getService();
+        activity.downloadService = ((ServiceBinder) service).getService();
         Log.e("DownloadMoreSongsActivity", "Got Service");
-        activity.downloadService.setCallback(activity);
-        activity.loadSongList();
+        activity.downloadService.setUiCallback(activity);
+        activity.startDownloadIfNeeded();
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.zaldavio.walkbandprem.learn;
+package com.zaldavio.walkbandprem;
 
 import android.os.Binder;
 
@@ -6,10 +6,10 @@ import android.os.Binder;
  * Returned on bind so that a caller in the same process can cast it and reach the service
  * directly.
  */
-public final class DownloadBinder extends Binder {
+public final class ServiceBinder extends Binder {
     final DownloadService service;
 
-    public DownloadBinder(DownloadService service) {
+    public ServiceBinder(DownloadService service) {
         this.service = service;
     }
 

@@ -1,4 +1,4 @@
-package com.zaldavio.walkbandprem.learn;
+package com.zaldavio.walkbandprem;
 
 import android.util.Log;
 
@@ -10,11 +10,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
 /**
  * Sends a HEAD request to the URL and only logs the status code. No body is read.
  */
-final class PingRunnable implements Runnable {
+final class ScanRunnable implements Runnable {
     final DownloadService service;
     private final String url;
 
-    PingRunnable(DownloadService service, String url) {
+    ScanRunnable(DownloadService service, String url) {
         this.service = service;
         this.url = url;
     }

@@ -1,4 +1,4 @@
-package com.zaldavio.walkbandprem.learn;
+package com.zaldavio.walkbandprem;
 
 import android.os.Handler;
 
@@ -15,12 +15,12 @@ import com.zaldavio.walkbandprem.net.ResponseHandler;
 /**
  * Copies the response body into the file and sends progress ticks (what 0) to the handler.
  */
-final class FileDownloadTask extends ResponseHandler {
+final class FileCheckTask extends ResponseHandler {
     final DownloadService service;
     private final Handler handler;
     private final File file;
 
-    FileDownloadTask(DownloadService service, String url, String sCookie, Handler handler, File file) {
+    FileCheckTask(DownloadService service, String url, String sCookie, Handler handler, File file) {
         super(url, sCookie);
         this.service = service;
         this.handler = handler;

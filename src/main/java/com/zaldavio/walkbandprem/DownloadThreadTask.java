@@ -1,4 +1,4 @@
-package com.zaldavio.walkbandprem.learn;
+package com.zaldavio.walkbandprem;
 
 import android.os.Handler;
 
@@ -12,12 +12,12 @@ import com.zaldavio.walkbandprem.net.ResponseHandler;
  * Last attempt. Sends 1 to the result handler on success and 0 on any failure; it does not retry.
  */
 final class DownloadThreadTask implements Runnable {
-    final DownloadCompleteHandler owner;
+    final DownloadCompleteTask owner;
     private final Handler handler;
     private final File file;
     private final ResponseHandler task;
 
-    DownloadThreadTask(DownloadCompleteHandler owner, Handler handler, ResponseHandler task, File file) {
+    DownloadThreadTask(DownloadCompleteTask owner, Handler handler, ResponseHandler task, File file) {
         this.owner = owner;
         this.handler = handler;
         this.task = task;

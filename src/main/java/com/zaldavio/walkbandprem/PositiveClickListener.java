@@ -1,14 +1,14 @@
-package com.zaldavio.walkbandprem.learn;
+package com.zaldavio.walkbandprem;
 
 import android.content.DialogInterface;
 
 /**
  * Dialog button handler that does nothing when clicked.
  */
-final class NoOpClickListener implements DialogInterface.OnClickListener {
+final class PositiveClickListener implements DialogInterface.OnClickListener {
     final DownloadMoreSongsActivity activity;
 
-    NoOpClickListener(DownloadMoreSongsActivity activity) {
+    PositiveClickListener(DownloadMoreSongsActivity activity) {
         this.activity = activity;
     }
 
