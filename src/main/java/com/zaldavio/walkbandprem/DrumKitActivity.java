@@ -31,8 +31,8 @@ import android.widget.Toast;
 
 import com.zaldavio.walkbandprem.device.DeviceManager;
 import com.zaldavio.walkbandprem.device.callback.DeviceCallback;
-import com.zaldavio.walkbandprem.dialog.CustomDialog;
-import com.zaldavio.walkbandprem.dialog.CustomDialogBuilder;
+import com.zaldavio.walkbandprem.ui.CustomDialog;
+import com.zaldavio.walkbandprem.ui.DialogBuilder;
 import com.zaldavio.walkbandprem.instrument.Instrument;
 import com.zaldavio.walkbandprem.instrument.InstrumentIcons;
 import com.zaldavio.walkbandprem.metronome.MetronomeController;
@@ -45,9 +45,9 @@ import com.zaldavio.walkbandprem.midi.event.meta.TextEvent;
 import com.zaldavio.walkbandprem.midi.util.MidiUtils;
 import com.zaldavio.walkbandprem.pack.InstrumentPack;
 import com.zaldavio.walkbandprem.record.Recorder;
-import com.zaldavio.walkbandprem.ui.GuidePopup;
+import com.zaldavio.walkbandprem.ui.ClingPopup;
 import com.zaldavio.walkbandprem.ui.InstrumentDialog;
-import com.zaldavio.walkbandprem.ui.SidebarView;
+import com.zaldavio.walkbandprem.dumpad.DrumPadSidebar;
 import com.zaldavio.walkbandprem.util.StreamUtils;
 
 import java.io.File;
@@ -93,7 +93,7 @@ public class DrumKitActivity
 	MenuAdapter drumMenuAdapter;
 	DrumPanelView drumPanel;
 	DrumTouchHandler drumPanelCallBack;
-	GuidePopup randomPlayGuide;
+	ClingPopup randomPlayGuide;
 	private ImageView instrumentKey;
 	ImageView albumArtView;
 	MetronomeButtonView bpmButtonView;
@@ -147,7 +147,7 @@ public class DrumKitActivity
 	
 	private void updatePlaybackBarVisibility ()
 	{
-		boolean show = PrefUtils.isShowMp3Bar ( this );
+		boolean show = AppSettings.isShowMp3Bar ( this );
 		View playbackBar = findViewById ( R.id.playback_bar );
 		if ( ! show )
 		{
@@ -201,7 +201,7 @@ public class DrumKitActivity
 	
 	private void setupLeftKeys ()
 	{
-		if ( this.isLargeScreen )
+		if ( this.sPurchased )
 		{
 			setupSecondLeftKey ( );
 		}
@@ -220,7 +220,7 @@ public class DrumKitActivity
 		if ( this.playState != 3 )
 		{
 			ImageView view;
-			if ( isLargeScreen )
+			if ( sPurchased )
 			{
 				view = this.recordKey;
 			}
@@ -232,7 +232,7 @@ public class DrumKitActivity
 			{
 				view.setImageResource ( R.drawable.stop );
 				view.setOnClickListener ( new StopKeyClickListener ( this ) );
-				PrefUtils.setPlayingState ( this , true );
+				AppSettings.setRecording ( this , true );
 			}
 		}
 	}
@@ -291,7 +291,7 @@ public class DrumKitActivity
 			case 3 :
 				if ( resultCode == - 1 )
 				{
-					PrefUtils.setMusicBarUsed ( this , true );
+					AppSettings.setShowMp3Bar ( this , true );
 					Uri selectedaudio = data.getData ( );
 					if ( selectedaudio != null )
 					{
@@ -348,12 +348,12 @@ public class DrumKitActivity
 	static void showRandomPlayGuide ( DrumKitActivity activity , View view )
 	{
 		if ( ( view != null ) && view.isShown ( ) && ( activity.randomPlayGuide == null )
-				&& ! GuidePopup.hasShown ( activity , "drumkit_random_play" ) )
+				&& ! ClingPopup.isShown ( activity , "drumkit_random_play" ) )
 		{
-			activity.randomPlayGuide = new GuidePopup ( activity );
-			activity.randomPlayGuide.show ( view , activity.getString ( R.string.drumkit_random_play_guide ) );
-			activity.randomPlayGuide.clickListener = new GuideClickListener ( activity );
-			activity.randomPlayGuide.setOnGuideDismissListener ( new GuideDismissListener ( activity ) );
+			activity.randomPlayGuide = new ClingPopup ( activity );
+			activity.randomPlayGuide.showAt ( view , activity.getString ( R.string.drumkit_random_play_guide ) );
+			activity.randomPlayGuide.buttonListener = new GuideClickListener ( activity );
+			activity.randomPlayGuide.setDismissListener ( new GuideDismissListener ( activity ) );
 		}
 	}
 	
@@ -480,7 +480,7 @@ public class DrumKitActivity
 			this.recordPlayer = new RecordPlayer ( this );
 			this.recordPlayer.play ( );
 			this.playState = 2;
-			showRecordState ( 1 );
+			requestRecordAction ( 1 , 0 );
 			showStopKey ( );
 		}
 	}
@@ -515,19 +515,19 @@ public class DrumKitActivity
 	private boolean handleBackPress ()
 	{
 		boolean backPress = false;
-		if ( ( this.videoRecordMode ) && ( this.videoRecording ) )
+		if ( ( this.isMultiTrack ) && ( this.isTrackRecording ) )
 		{
-			backPress = stopVideoRecord ( );
+			backPress = stopRecording ( );
 		}
 		else if ( ( this.playState == 1 ) || ( this.playState == 4 ) )
 		{
-			stopRecordingNow ( );
+			hideRecordingState ( );
 			if ( this.recordSource == 3 )
 			{
-				stopRecording_Track ( );
+				onDrumTuneStopped ( );
 			}
 			setupLeftKeys ( );
-			PrefUtils.setPlayingState ( this , false );
+			AppSettings.setRecording ( this , false );
 			Toast.makeText ( this , R.string.recording_stop_prompt , Toast.LENGTH_SHORT ).show ( );
 			if ( this.recordSource == 3 )
 			{
@@ -554,7 +554,7 @@ public class DrumKitActivity
 			if ( name != null )
 			{
 				tuneNameEdit.setText ( name );
-				new CustomDialogBuilder ( this ).setTitle ( R.string.save_as_text ).setView ( layout )
+				new DialogBuilder ( this ).setTitle ( R.string.save_as_text ).setView ( layout )
 						.setPositiveButton ( new SaveNameClickListener ( this , tuneNameEdit ) )
 						.setNegativeButton ( new DiscardClickListener ( this ) )
 						.setOnCancelListener ( new SaveCancelListener ( this ) ).show ( ).setOnDismissListener ( this );
@@ -567,13 +567,13 @@ public class DrumKitActivity
 		else if ( this.playState == 2 )
 		{
 			pausePattern ( );
-			PrefUtils.setPlayingState ( this , false );
+			AppSettings.setRecording ( this , false );
 			backPress = true;
 		}
 		else if ( this.playState == 5 )
 		{
 			stopPlaybackDemo ( );
-			PrefUtils.setPlayingState ( this , false );
+			AppSettings.setRecording ( this , false );
 			backPress = true;
 		}
 		return backPress;
@@ -581,9 +581,9 @@ public class DrumKitActivity
 	
 	private void showRecordOptions ()
 	{
-		if ( this.videoRecordMode )
+		if ( this.isMultiTrack )
 		{
-			startVideoRecord ( );
+			startRecording ( );
 		}
 		else
 		{
@@ -593,7 +593,7 @@ public class DrumKitActivity
 	
 	private void setupSecondLeftKey ()
 	{
-		if ( this.isLargeScreen )
+		if ( this.sPurchased )
 		{
 			this.recordKey = ( ( ImageView ) findViewById ( R.id.second_left_key ) );
 			this.recordKey.setVisibility ( View.VISIBLE );
@@ -627,7 +627,7 @@ public class DrumKitActivity
 	 */
 	private void toggleMetronome ()
 	{
-		if ( PrefUtils.isMetronomeOpen ( this ) )
+		if ( AppSettings.isOpenMetronome ( this ) )
 		{
 			this.metronome.stop ( );
 		}
@@ -688,7 +688,7 @@ public class DrumKitActivity
 			if ( title != null )
 			{
 				int max_track_name_len;
-				if ( isLargeScreen )
+				if ( sPurchased )
 				{
 					max_track_name_len = 17;
 				}
@@ -766,7 +766,7 @@ public class DrumKitActivity
 				title = SixthPatternCategory.titles[ position ];
 				break;
 		}
-		PrefUtils.setBpm ( this , bpm );
+		AppSettings.setMetronomeBmp ( this , bpm );
 		if ( this.playState == 3 )
 		{
 			Log.e ( "DrumKitActivity" , "start playback demo" );
@@ -835,7 +835,7 @@ public class DrumKitActivity
 	private void adjustBpm ( int delta )
 	{
 		int bpm = 50;
-		int newBpm = PrefUtils.getBpm ( this ) + delta;
+		int newBpm = AppSettings.getMetronomeBmp ( this ) + delta;
 		if ( newBpm < 50 )
 		{
 			Toast.makeText ( this , R.string.drum_min_warning , Toast.LENGTH_SHORT ).show ( );
@@ -849,7 +849,7 @@ public class DrumKitActivity
 		{
 			bpm = newBpm;
 		}
-		PrefUtils.setBpm ( this , bpm );
+		AppSettings.setMetronomeBmp ( this , bpm );
 	}
 	
 	/**
@@ -864,9 +864,9 @@ public class DrumKitActivity
 		}
 		else if ( ( this.playState == 1 ) || ( this.playState == 4 ) )
 		{
-			if ( ( this.videoRecordMode ) && ( this.videoRecording ) )
+			if ( ( this.isMultiTrack ) && ( this.isTrackRecording ) )
 			{
-				stopVideoRecord ( );
+				stopRecording ( );
 			}
 			else if ( ( this.playState == 1 ) || ( this.playState == 4 ) )
 			{
@@ -885,10 +885,10 @@ public class DrumKitActivity
 				{
 					this.soundRecorder.stop ( );
 				}
-				stopRecordingNow ( );
+				hideRecordingState ( );
 				if ( this.recordSource == 3 )
 				{
-					stopRecording_Track ( );
+					onDrumTuneStopped ( );
 				}
 				setupLeftKeys ( );
 				Toast.makeText ( this , R.string.recording_stop_prompt , Toast.LENGTH_SHORT ).show ( );
@@ -898,7 +898,7 @@ public class DrumKitActivity
 		{
 			stopPlaybackDemo ( );
 		}
-		PrefUtils.setPlayingState ( this , false );
+		AppSettings.setRecording ( this , false );
 	}
 	
 	/**
@@ -995,7 +995,7 @@ public class DrumKitActivity
 	 */
 	final void refreshInstrumentIcon ()
 	{
-		if ( ( this.isLargeScreen ) && ( this.instrumentKey != null ) )
+		if ( ( this.sPurchased ) && ( this.instrumentKey != null ) )
 		{
 			int type = getInstrumentType ( );
 			if ( type == 767 )
@@ -1030,10 +1030,10 @@ public class DrumKitActivity
 		int position = FirstPatternCategory.titles.length;
 		Random generator = new Random ( );
 		int random = generator.nextInt ( position );
-		if ( PrefUtils.isFirstRandomPlay ( this ) )
+		if ( AppSettings.isDrumkitFirstRandom ( this ) )
 		{
 			random = 1;
-			PrefUtils.clearFirstRandomPlay ( this );
+			AppSettings.enableDrumkitFirstRandom ( this );
 		}
 		playDemo ( category , random );
 	}
@@ -1095,9 +1095,9 @@ public class DrumKitActivity
 	public final void loadInstrumentPack ()
 	{
 		int type = getInstrumentType ( );
-		if ( ( type == 0 ) && ( PrefUtils.getSavedInstrumentType ( this ) == 767 ) )
+		if ( ( type == 0 ) && ( AppSettings.getLastDrumKitSound ( this ) == 767 ) )
 		{
-			String filepath = PrefUtils.getInstrumentPackPath ( this );
+			String filepath = AppSettings.getLastDrumKitPluginSoundKey ( this );
 			this.instrumentPack = PackLoader.load ( filepath );
 			if ( this.instrumentPack != null )
 			{
@@ -1125,7 +1125,7 @@ public class DrumKitActivity
 	}
 	
 	@Override
-	public final void onMenuAction ( int menuId )
+	public final void handleMenuClick ( int menuId )
 	{
 		switch ( menuId )
 		{
@@ -1134,7 +1134,7 @@ public class DrumKitActivity
 				break;
 			case R.id.menu_instrument :
 				handleMenuItem ( 10 );
-				stopAndClearMetronome ( );
+				closeSidebar ( );
 				break;
 			case R.id.menu_record_sound :
 				if ( this.playState == 3 )
@@ -1145,7 +1145,7 @@ public class DrumKitActivity
 				{
 					handleBackPress ( );
 				}
-				stopAndClearMetronome ( );
+				closeSidebar ( );
 				break;
 			case R.id.menu_record_list :
 				handleMenuItem ( 8 );
@@ -1325,7 +1325,7 @@ public class DrumKitActivity
 				startActivity ( mintent );
 				break;
 			case 11 :
-				PrefUtils.setMusicBarUsed ( this , true );
+				AppSettings.setShowMp3Bar ( this , true );
 				pickMusicFile ( );
 				break;
 			case 12 :
@@ -1379,18 +1379,18 @@ public class DrumKitActivity
 			}
 			this.playState = 4;
 		}
-		showRecordState ( 0 );
+		requestRecordAction ( 0 , 0 );
 		// Only sound recording calls startRecordingNow here; drum-pad recording skips it.
 		if ( recordSource == 3 )
 		{
-			startRecordingNow ( );
+			onDrumTuneStarted ( );
 		}
 		showStopKey ( );
 		Toast.makeText ( this , R.string.record_start , Toast.LENGTH_SHORT ).show ( );
 	}
 	
 	@Override
-	protected final void startVideoRecord ()
+	protected final void startRecording ()
 	{
 		// Same idle precondition as startRecording. playState is already 1 when the base class
 		// starts, which stopVideoRecord checks for.
@@ -1398,32 +1398,32 @@ public class DrumKitActivity
 		{
 			return;
 		}
-		this.currentRecorder = new DrumRecorder ( this , true , this.videoRecordMode );
-		this.currentRecorder.setVideoRecordInfo ( this.videoRecordInfo );
+		this.currentRecorder = new DrumRecorder ( this , true , this.isMultiTrack );
+		this.currentRecorder.setVideoRecordInfo ( this.trackName );
 		this.currentRecorder.start ( );
 		this.playState = 1;
-		showRecordState ( 0 );
+		requestRecordAction ( 0 , 0 );
 		showStopKey ( );
 		Toast.makeText ( this , R.string.record_start , Toast.LENGTH_SHORT ).show ( );
-		super.startVideoRecord ( );
+		super.startRecording ( );
 	}
 	
 	@Override
-	protected final boolean stopVideoRecord ()
+	protected final boolean stopRecording ()
 	{
 		boolean handled = false;
 		// Acts only while a video recording is running in state 1; otherwise returns false and
 		// changes nothing.
-		if ( ( this.videoRecordMode ) && ( this.videoRecording ) && ( this.playState == 1 ) )
+		if ( ( this.isMultiTrack ) && ( this.isTrackRecording ) && ( this.playState == 1 ) )
 		{
 			this.playState = 3;
-			stopVideoCapture ( );
-			stopRecordingNow ( );
+			onTrackRecordingStopped ( );
+			hideRecordingState ( );
 			setupLeftKeys ( );
-			PrefUtils.setPlayingState ( this , false );
+			AppSettings.setRecording ( this , false );
 			this.currentRecorder.finish ( );
 			Toast.makeText ( this , R.string.recording_stop_prompt , Toast.LENGTH_SHORT ).show ( );
-			handled = super.stopVideoRecord ( );
+			handled = super.stopRecording ( );
 		}
 		return handled;
 	}
@@ -1436,7 +1436,7 @@ public class DrumKitActivity
 	protected final Instrument createInstrument ()
 	{
 		Instrument drumKit = null;
-		int type = PrefUtils.getSavedInstrumentType ( this );
+		int type = AppSettings.getLastDrumKitSound ( this );
 		if ( type == 767 )
 		{
 			loadInstrumentPacks ( );
@@ -1450,7 +1450,7 @@ public class DrumKitActivity
 	}
 	
 	@Override
-	protected final void onStopAll ()
+	protected final void stopActiveRecording ()
 	{
 		stopAll ( );
 		this.metronome.stop ( );
@@ -1533,19 +1533,19 @@ public class DrumKitActivity
 	{
 		super.onCreate ( savedInstanceState );
 		setContentView ( R.layout.drumkit_layout );
-		PrefUtils.registerListener ( this , this );
+		AppSettings.registerPrefsListener ( this , this );
 		this.layoutMode = 0;
 		// Must exist before bindDrumPanels, which hands it to both the panel and the drag layer.
 		this.drumPanelCallBack = new DrumTouchHandler ( this );
 		DeviceManager.getInstance ( ( Context ) this ).setCallback ( ( DeviceCallback ) this );
-		SidebarView sidebarView = new SidebarView ( this );
+		DrumPadSidebar sidebarView = new DrumPadSidebar ( this );
 		setSidebarCotentView ( sidebarView );
 		ImageView openSidebarKey = ( ImageView ) findViewById ( R.id.menu_key );
 		openSidebarKey.setOnClickListener ( new MenuKeyClickListener ( this ) );
 		// The random key is set up on every screen; setupSecondLeftKey adds the record key only on
 		// large screens.
 		setupRandomKey ( );
-		if ( this.isLargeScreen )
+		if ( this.sPurchased )
 		{
 			this.instrumentKey = ( ( ImageView ) findViewById ( R.id.second_right_key ) );
 			this.instrumentKey.setVisibility ( View.VISIBLE );
@@ -1553,16 +1553,16 @@ public class DrumKitActivity
 			refreshInstrumentIcon ( );
 		}
 		setupSecondLeftKey ( );
-		if ( this.hasExtraKeys )
+		if ( this.showExtraKeys )
 		{
 			ImageView recordsListKey = ( ImageView ) findViewById ( R.id.third_left_key );
 			recordsListKey.setImageResource ( R.drawable.records_list_icon );
 			recordsListKey.setVisibility ( View.VISIBLE );
 			recordsListKey.setOnClickListener ( new RecordsListKeyClickListener ( this ) );
 		}
-		if ( this.hasExtraKeys )
+		if ( this.showExtraKeys )
 		{
-			boolean isMetronomeOn = PrefUtils.isMetronomeOpen ( getApplicationContext ( ) );
+			boolean isMetronomeOn = AppSettings.isOpenMetronome ( getApplicationContext ( ) );
 			this.metronomeKey = ( ImageView ) findViewById ( R.id.third_right_key );
 			if ( isMetronomeOn )
 			{
@@ -1578,7 +1578,7 @@ public class DrumKitActivity
 		bindDrumPanels ( );
 		bpmButtonView = ( MetronomeButtonView ) findViewById ( R.id.bpm_button );
 		bpmButtonView.setOnClickListener ( this );
-		if ( ! isLargeScreen )
+		if ( ! sPurchased )
 		{
 			bpmButtonView.setVisibility ( View.GONE );
 		}
@@ -1600,14 +1600,14 @@ public class DrumKitActivity
 		progressBar.setProgress ( 0 );
 		
 		playbackHandler = new PlaybackHandler ( this );
-		if ( this.videoRecordMode )
+		if ( this.isMultiTrack )
 		{
-			initVideoRecord ( );
+			setupTrackMode ( );
 		}
 		// Created after bpmButtonView is found, since attachButton receives it.
 		this.metronome = MetronomeController.getInstance ( this , this.soundEngine );
 		metronome.attach ( this , bpmButtonView );
-		PrefUtils.setCurrentInstrument ( this , 512 );
+		AppSettings.setLastInstrumentMode ( this , 512 );
 		
 	}
 	
@@ -1644,8 +1644,8 @@ public class DrumKitActivity
 						R.drawable.common_icon_glance_search_voice_on ,
 						R.drawable.ic_menu_save
 				};
-				CustomDialog listDialog = new CustomDialogBuilder ( this )
-						.setItems ( texts , icons , new RecordOptionClickListener ( this ) ).create ( );
+				CustomDialog listDialog = new DialogBuilder ( this )
+						.setMultiChoiceItems ( texts , icons , new RecordOptionClickListener ( this ) ).create ( );
 				listDialog.setOnDismissListener ( this );
 				DialogTracker.onDialogShown ( this );
 				dialog = listDialog;
@@ -1691,7 +1691,7 @@ public class DrumKitActivity
 		}
 		if ( this.randomPlayGuide != null )
 		{
-			this.randomPlayGuide.close ( );
+			this.randomPlayGuide.dismiss ( );
 		}
 		this.metronome.release ( );
 		if ( this.drumPanel != null )
@@ -1701,7 +1701,7 @@ public class DrumKitActivity
 		}
 		DeviceManager.getInstance ( getApplicationContext ( ) ).setCallback ( ( DeviceCallback ) null );
 		PatternManager.release ( );
-		PrefUtils.unregisterListener ( getApplicationContext ( ) , this );
+		AppSettings.unregisterPrefsListener ( getApplicationContext ( ) , this );
 		this.instrumentPack = null;
 	}
 	
@@ -1711,7 +1711,7 @@ public class DrumKitActivity
 	@Override
 	public boolean onKeyDown ( int keyCode , KeyEvent event )
 	{
-		if ( this.isSidebarOpen )
+		if ( this.sidebarOpen )
 		{
 			return super.onKeyDown ( keyCode , event );
 		}
@@ -1784,7 +1784,7 @@ public class DrumKitActivity
 			if ( bpmIndex != 999 )
 			{
 				MenuEntry item = ( MenuEntry ) this.drumMenuAdapter.getItem ( bpmIndex );
-				if ( PrefUtils.isMetronomeOpen ( this ) )
+				if ( AppSettings.isOpenMetronome ( this ) )
 				{
 					item.iconId = R.drawable.metronome_on;
 					item.titleId = R.string.menu_close_metronome;
@@ -1826,7 +1826,7 @@ public class DrumKitActivity
 		catch ( Exception localException )
 		{
 		}
-		if ( PrefUtils.isMetronomeOpen ( this ) )
+		if ( AppSettings.isOpenMetronome ( this ) )
 		{
 			MenuItem item = menu.findItem ( 13 );
 			item.setTitle ( R.string.menu_close_metronome );
@@ -1864,7 +1864,7 @@ public class DrumKitActivity
 		}
 		else if ( ( key.equals ( "OPEN_METRONOME" ) ) && ( this.metronomeKey != null ) )
 		{
-			if ( PrefUtils.isMetronomeOpen ( this ) )
+			if ( AppSettings.isOpenMetronome ( this ) )
 			{
 				this.metronomeKey.setImageResource ( R.drawable.metronome_on_icon );
 			}
@@ -1894,9 +1894,9 @@ public class DrumKitActivity
 		this.playState = 3;
 		this.recordPlayer = null;
 		this.currentRecorder = null;
-		stopRecordingNow ( );
+		hideRecordingState ( );
 		setupLeftKeys ( );
 		Toast.makeText ( this , R.string.playback_stop_prompt , Toast.LENGTH_SHORT ).show ( );
-		PrefUtils.setPlayingState ( this , false );
+		AppSettings.setRecording ( this , false );
 	}
 }
