@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.zaldavio.walkbandprem.sound.InstrumentSoundManager;
 import com.zaldavio.walkbandprem.ui.RecordStatusBar;
 import com.zaldavio.walkbandprem.ui.StatusListener;
 
@@ -69,6 +70,14 @@ public abstract class BaseInstrumentActivity extends BaseActivity
 		super.onDestroy();
 		unregisterReceiver(refreshReceiver);
 		hideRecordingState();
+	}
+
+	/**
+	 * The General MIDI program of the keyboard sound chosen last; recordings name their instrument
+	 * with it.
+	 */
+	public int getMidiProgram() {
+		return InstrumentSoundManager.getProgramNumber(AppSettings.getLastKeyboardSound(this));
 	}
 
 	/**

@@ -38,7 +38,7 @@ public final class MidiRecording extends Recording implements Recorder {
 		path = new SimpleDateFormat("yyyy.MM.dd-HH.mm.ss-aaa").format(new Date());
 		title = Long.toString(timestamp);
 		bpm = 0;
-		tempo = instrument.getTempo();
+		tempo = instrument.getMidiProgram();
 		PianoStatus status = new PianoStatus();
 		status.pianoMode = mode;
 		status.pianoWidth = AppSettings.getKeysNumber(instrument);
