@@ -22,13 +22,13 @@ final class DrumPatternAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        // patternNames must be set before this adapter is attached, or getCount fails.
-        return activity.patternNames.length;
+        // assetNames must be set before this adapter is attached, or getCount fails.
+        return activity.assetNames.length;
     }
 
     @Override
     public final Object getItem(int position) {
-        return activity.patternNames[position];
+        return activity.assetNames[position];
     }
 
     @Override
@@ -43,9 +43,9 @@ final class DrumPatternAdapter extends BaseAdapter {
         // A recycled row is reused when one is given. New rows are inflated with a null parent, so
         // the list's layout params are not applied.
         if (layout == null)
-            layout = (RelativeLayout) LayoutInflater.from(activity.context).inflate(R.layout.drum_pattern_list_item, null);
+            layout = (RelativeLayout) LayoutInflater.from(activity.self).inflate(R.layout.drum_pattern_list_item, null);
         TextView textView = (TextView) layout.findViewById(R.id.pattern_name);
-        String patternName = activity.patternNames[position];
+        String patternName = activity.assetNames[position];
         textView.setText(patternName);
         return layout;
     }

@@ -14,7 +14,7 @@ final class DrumTuneHandler extends Handler {
     public final void handleMessage(Message message) {
         // Any message rebuilds the adapter from the activity's current pattern names. The message
         // contents are never read.
-        activity.patternAdapter = new DrumPatternAdapter(activity);
-        activity.patternList.setAdapter(activity.patternAdapter);
+        activity.adapter = new DrumPatternAdapter(activity);
+        activity.listView.setAdapter(activity.adapter);
     }
 }

@@ -10,6 +10,6 @@ final class DrumTuneLoadThread extends Thread {
     @Override
     public final void run() {
         // Runs pattern-name loading on this thread. The activity method does the actual work.
-        DrumTuneInternalActivity.loadPatternNames(activity);
+        DrumTuneInternalActivity.loadAssetNames(activity);
     }
 }

@@ -28,7 +28,9 @@ final class DrumTunePlaybackTask implements Runnable {
                         // A beat value of 0 is silent. A positive value both triggers the sound
                         // and indexes the velocities table.
                         if (note > 0) {
-                            view.soundPlayer.play(view.getDrumIndex(i), note, drum.getPitch());
+                            // Until the kit has loaded, steps pass in silence.
+                            if (view.soundPlayer != null)
+                                view.soundPlayer.playVelocityRate(view.getDrumIndex(i), note, drum.getPitch());
                             if (view.midiOutput != null) {
                                 int drumNote = DrumPadStorage.noteNumbers[view.getDrumIndex(i)];
                                 // Values beyond the velocity table still play locally but send no
@@ -60,6 +62,9 @@ final class DrumTunePlaybackTask implements Runnable {
                     if (cost < interval) {
                         Thread.sleep(interval - cost);
                     }
+                } else {
+                    // Paused: wait instead of spinning.
+                    Thread.sleep(10);
                 }
             } catch (Exception exception) {
             }

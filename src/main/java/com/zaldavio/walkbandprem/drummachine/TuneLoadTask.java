@@ -95,6 +95,15 @@ final class TuneLoadTask extends AsyncTask {
             Tune retTune = new Tune();
             retTune.setInstrumentIndex(t.getInstrumentIndex());
             retTune.setTempo(t.getTempo());
+            // Drums move over by reference, so retTune's default combination must hold at least as
+            // many drums as the loaded tune. They move before setBeatMode, which then sizes them.
+            int size = t.getDrumCombination().length;
+            for (int i = 0; i < size; i++) {
+                Drum drum = t.getDrumCombination()[i];
+                int[] combination = drum.getBeat();
+                t.getDrumCombination()[i].setBeat(combination);
+                retTune.getDrumCombination()[i] = t.getDrumCombination()[i];
+            }
             int number = AppSettings.getDrumMachineMeasureNum(activity);
             int mode = AppSettings.getMetronomeMode(activity);
             // Beat mode 0 means the tune has no layout of its own. It takes its measure count and
@@ -112,15 +121,6 @@ final class TuneLoadTask extends AsyncTask {
                 }
 
                 retTune.setBeatMode(t.getBeatMode(), false);
-            }
-            // Drums move over by reference, so retTune's default combination must hold at least as
-            // many drums as the loaded tune.
-            int size = t.getDrumCombination().length;
-            for (int i = 0; i < size; i++) {
-                Drum drum = t.getDrumCombination()[i];
-                int[] combination = drum.getBeat();
-                t.getDrumCombination()[i].setBeat(combination);
-                retTune.getDrumCombination()[i] = t.getDrumCombination()[i];
             }
 
             // Only instrument, tempo, layout and drums are carried over. Message 3 hands the tune

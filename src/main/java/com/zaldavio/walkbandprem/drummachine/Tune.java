@@ -1,4 +1,4 @@
-package com.zaldavio.walkbandprem.dm;
+package com.zaldavio.walkbandprem.drummachine;
 
 import java.util.Arrays;
 
@@ -13,6 +13,7 @@ public class Tune {
             "Hi-Hat", "Snare", "Kick", "Ride", "Crash", "Open", "Cabas",
             "Cbell", "Clap"};
     private int beatMode = 4;
+    private int measureNum;
 
     /**
      * Array order matches the Drum.DRUM_*_INDEX constants, Tom 1 at 0 through Clap at 11.
@@ -36,6 +37,39 @@ public class Tune {
             return 12;
         }
         return 16;
+    }
+
+    /**
+     * The index of the last measure that drum 0's steps reach: 16 steps in beat mode 4 give 0,
+     * 32 give 1.
+     */
+    public int getMeasureCount() {
+        return (drumCombination[0].getBeat().length - 1) / getBeatLength();
+    }
+
+    public int getMeasureNum() {
+        return measureNum;
+    }
+
+    public void setMeasureNum(int measureNum) {
+        this.measureNum = measureNum;
+    }
+
+    /**
+     * Like setBeatMode(int), but every drum gets measureNum (at least 1) measures of steps; clear
+     * drops the old steps instead of copying them.
+     */
+    public void setBeatMode(int beatMode, boolean clear) {
+        this.beatMode = beatMode;
+        int length = Math.max(1, measureNum) * getBeatLength();
+        for (int index = 0; index < DRUM_NAME_ARRAY.length; ++index) {
+            int[] beat = new int[length];
+            int[] drumBeat = drumCombination[index].getBeat();
+            if (!clear) {
+                System.arraycopy(drumBeat, 0, beat, 0, Math.min(length, drumBeat.length));
+            }
+            drumCombination[index].setBeat(beat);
+        }
     }
 
     public int getBeatMode() {

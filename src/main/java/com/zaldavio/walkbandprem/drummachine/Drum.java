@@ -1,4 +1,4 @@
-package com.zaldavio.walkbandprem.dm;
+package com.zaldavio.walkbandprem.drummachine;
 
 import java.util.Arrays;
 

@@ -1,4 +1,4 @@
-package com.zaldavio.walkbandprem.dm;
+package com.zaldavio.walkbandprem.drummachine;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,11 +19,11 @@ import java.io.IOException;
 public class DrumTuneInternalActivity extends Activity implements
         AdapterView.OnItemClickListener {
     ListView listView;
-    TuneAdapter adapter;
+    DrumPatternAdapter adapter;
     String[] assetNames;
-    AssetLoadThread loadThread;
+    DrumTuneLoadThread loadThread;
     DrumTuneInternalActivity self;
-    Handler handler = new AssetListHandler(this);
+    Handler handler = new DrumTuneHandler(this);
 
     // Runs on the loader thread; notifies the handler once the asset names are read
     static void loadAssetNames(DrumTuneInternalActivity activity) {
@@ -45,7 +45,7 @@ public class DrumTuneInternalActivity extends Activity implements
         System.out.println("oncreate");
         listView.setOnItemClickListener(this);
         // The asset listing runs off the UI thread.
-        loadThread = new AssetLoadThread(this);
+        loadThread = new DrumTuneLoadThread(this);
         loadThread.start();
 
     }
