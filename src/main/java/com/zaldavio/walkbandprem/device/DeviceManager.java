@@ -127,7 +127,7 @@ public final class DeviceManager {
 	public final void setTrackFactory(TrackFactory factory) {
 		for (int i = 0, size = devices.size(); i < size; i++) {
 			MidiDriver midiDriver = devices.get(i);
-			midiDriver.setTrackFactory(factory);
+			midiDriver.attachOutput(factory);
 		}
 	}
 

@@ -58,7 +58,7 @@ public class MidiDeviceListActivity extends BaseActivity implements OnItemClickL
 		manager.setListener(this);
 
 		listView = new ListView(this);
-		listView.setCacheColorHint(R.color.transparent);
+		listView.setCacheColorHint(getResources().getColor(R.color.transparent));
 		listView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		listView.setOnItemClickListener(this);
 		adapter = new DriverAdapter<>(this);

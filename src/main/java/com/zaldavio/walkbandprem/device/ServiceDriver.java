@@ -21,7 +21,7 @@ public final class ServiceDriver extends MidiDriver implements ServiceConnection
 	
 	private IBinder binder;
 	
-	String name2;
+	String packageName;
 	
 	private OnReadyListener readyListener;
 	MidiDeviceManufacturerDriver service;
@@ -30,7 +30,7 @@ public final class ServiceDriver extends MidiDriver implements ServiceConnection
     public ServiceDriver(DeviceManager manager, OnReadyListener l, String name) {
         super(manager);
         readyListener = l;
-        name2 = name;
+        packageName = name;
     }
 
     @Override

@@ -28,21 +28,21 @@ final class UsbMidiHandler extends Handler {
 				noteEvent = (NoteEvent) msg.obj;
 				owner.listener.onNoteOn(noteEvent);
 				if (owner.output != null) {
-					owner.output.write(noteEvent);
+					owner.output.addEvent(noteEvent);
 				}
 				break;
 			case 1:
 				noteEvent = (NoteEvent) msg.obj;
 				owner.listener.onNoteOff(noteEvent);
 				if (owner.output != null) {
-					owner.output.write(noteEvent);
+					owner.output.addEvent(noteEvent);
 				}
 				break;
 			case 2:
 				ControlChangeMessage event = (ControlChangeMessage) msg.obj;
 				NoteEventListener noteListener = owner.listener;
 				if (owner.output != null) {
-					owner.output.write(event);
+					owner.output.addEvent(event);
 				}
 				break;
 			default:
