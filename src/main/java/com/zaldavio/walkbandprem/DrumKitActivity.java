@@ -30,7 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaldavio.walkbandprem.device.DeviceManager;
-import com.zaldavio.walkbandprem.device.callback.DeviceCallback;
+import com.zaldavio.walkbandprem.device.DeviceListener;
 import com.zaldavio.walkbandprem.dialog.CustomDialog;
 import com.zaldavio.walkbandprem.dialog.CustomDialogBuilder;
 import com.zaldavio.walkbandprem.instrument.Instrument;
@@ -66,7 +66,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class DrumKitActivity
 		extends BaseInstrumentActivity
 		implements SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener, DrumKitHost,
-		DeviceCallback
+		DeviceListener
 {
 	
 	/**
@@ -1537,7 +1537,7 @@ public class DrumKitActivity
 		this.layoutMode = 0;
 		// Must exist before bindDrumPanels, which hands it to both the panel and the drag layer.
 		this.drumPanelCallBack = new DrumTouchHandler ( this );
-		DeviceManager.getInstance ( ( Context ) this ).setCallback ( ( DeviceCallback ) this );
+		DeviceManager.getInstance ( ( Context ) this ).setListener ( ( DeviceListener ) this );
 		SidebarView sidebarView = new SidebarView ( this );
 		setSidebarCotentView ( sidebarView );
 		ImageView openSidebarKey = ( ImageView ) findViewById ( R.id.menu_key );
@@ -1699,7 +1699,7 @@ public class DrumKitActivity
 			this.drumPanel.release ( );
 			this.drumPanel = null;
 		}
-		DeviceManager.getInstance ( getApplicationContext ( ) ).setCallback ( ( DeviceCallback ) null );
+		DeviceManager.getInstance ( getApplicationContext ( ) ).setListener ( ( DeviceListener ) null );
 		PatternManager.release ( );
 		PrefUtils.unregisterListener ( getApplicationContext ( ) , this );
 		this.instrumentPack = null;

@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.zaldavio.walkbandprem.device.DeviceManager;
-import com.zaldavio.walkbandprem.device.callback.DeviceListener;
+import com.zaldavio.walkbandprem.device.DeviceListener;
 import com.zaldavio.walkbandprem.instrument.PatternModel;
 import com.zaldavio.walkbandprem.instrument.PatternUtil;
 import com.zaldavio.walkbandprem.dialog.DialogBuilder;
@@ -228,7 +228,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       } else {
          int[] nameIds;
          int[] iconIds;
-         if(DeviceManager.getInstance(this).hasDevice()) {
+         if(DeviceManager.getInstance(this).hasListeners()) {
             nameIds = new int[]{R.string.records_animation, R.string.records_sound, R.string.records_animation_mul_track};
             iconIds = new int[]{R.drawable.common_icon_glance_camcorder_on, R.drawable.common_icon_glance_search_voice_on, R.drawable.common_icon_glance_camcorder_on};
          } else {
@@ -576,7 +576,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             this.drumTuneRecorder.save(name);
          }
       } else if(this.recordSource == 4) {
-         DeviceManager.getInstance(this).detachRecorder();
+         DeviceManager.getInstance(this).shutdownDevices();
          this.primaryKeyboard.stopRecording();
          if(this.keyboardMode != 1) {
             this.secondaryKeyboard.stopRecording();
@@ -618,7 +618,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
                      this.drumTuneRecorder.stop();
                   }
                } else if(this.recordSource == 4) {
-                  DeviceManager.getInstance(this).detachRecorder();
+                  DeviceManager.getInstance(this).shutdownDevices();
                   this.primaryKeyboard.stopRecording();
                   if(this.keyboardMode != 1) {
                      this.secondaryKeyboard.stopRecording();
@@ -832,7 +832,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 					this.secondaryKeyboard.attachRecorder(eventRecorder);
 				}
 
-				DeviceManager.getInstance(this).setRecorder(eventRecorder);
+				DeviceManager.getInstance(this).setTrackFactory(eventRecorder);
 				this.recorder = eventRecorder;
 				this.recordState = 1;
 			}
@@ -860,7 +860,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          this.secondaryKeyboard.attachRecorder(eventRecorder);
       }
 
-      DeviceManager.getInstance(this).setRecorder(eventRecorder);
+      DeviceManager.getInstance(this).setTrackFactory(eventRecorder);
       this.recorder = eventRecorder;
       this.recordState = 1;
       this.showRecordingState(0);
@@ -879,7 +879,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          this.recordState = 3;
          this.hideRecordingState();
          this.refreshKeyViews();
-         DeviceManager.getInstance(this).detachRecorder();
+         DeviceManager.getInstance(this).shutdownDevices();
          this.primaryKeyboard.stopRecording();
          if(this.keyboardMode != 1) {
             this.secondaryKeyboard.stopRecording();

@@ -473,7 +473,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 		metronome = MetronomeController.obtain(this, soundPlayer);
 		metronome.setup(this, null);
 		
-		DeviceManager.getInstance(this).setListener(this);
+		DeviceManager.getInstance(this).dispatchUsbListener(this);
 
 		registerAppId("YOUR_APP_ID");
 		
@@ -568,7 +568,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 	    // Clears the background so the activity no longer holds the cropped bitmap.
 	    contentView.setBackgroundDrawable(null);
 	    
-	    DeviceManager.getInstance(this).setListener(null);
+	    DeviceManager.getInstance(this).dispatchUsbListener(null);
 	    
 	    // Removes the pending guide post so it cannot run after destruction.
 	    if(modeIcon != null && guideRunnable != null) {
@@ -906,7 +906,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 
 			DeviceManager deviceManager = DeviceManager.getInstance(this);
 			if (deviceManager.hasListeners()) {
-				deviceManager.addListener(recorder);
+				deviceManager.setTrackFactory(recorder);
 			}
 
 			recordingSession = recorder;
@@ -997,7 +997,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 
 					DeviceManager deviceManager = DeviceManager.getInstance(this);
 					if (deviceManager.hasListeners()) {
-						deviceManager.addListener(recorder);
+						deviceManager.setTrackFactory(recorder);
 					}
 
 					recordingSession = recorder;
