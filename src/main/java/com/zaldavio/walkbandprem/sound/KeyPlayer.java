@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zaldavio.walkbandprem.midi.event.ControlChangeMessage;
 import com.zaldavio.walkbandprem.util.PointerMap;
 
 public abstract class KeyPlayer extends InstrumentPlayer {
@@ -80,6 +81,13 @@ public abstract class KeyPlayer extends InstrumentPlayer {
 			msg.arg1 = streamId;
 			playerHandler.sendMessageDelayed(msg, sustainTime);
 		}
+	}
+	
+	/**
+	 * The program change that selects this player's instrument, put first in a recorded track.
+	 */
+	public final ControlChangeMessage getInstrumentEvent() {
+		return new ControlChangeMessage(0, getProgram());
 	}
 	
 	@Override
