@@ -66,10 +66,10 @@ public abstract class NotePlayer extends InstrumentPlayer {
 	}
 
 	public final void setPitchBend(float multiplier) {
-		// Uses the stream of the last key passed to playNote.
+		// Uses the stream of the last key passed to playNote, if it still sounds.
 		Integer id = activeStreams.get(currentKey);
-
-		applyRate(id, currentKey, multiplier);
+		if (id != null)
+			applyRate(id, currentKey, multiplier);
 	}
 
 	@Override

@@ -87,6 +87,10 @@ public class SoundPlayersTest {
 		bass.playWithPressure(0, 39, 0.7f);
 		assertEquals(1f, last(bass, R.raw.bass_acoustic_39).rate, 1e-4);
 		assertEquals(32, bass.getProgram());
+		bass.setPitchBend(1.06f);
+		bass.playNote(39, 100);
+		bass.stopNote(39);
+		bass.setPitchBend(1.06f);
 	}
 
 	@Test
