@@ -56,11 +56,11 @@ final class PluginListListener implements PluginLoadListener {
 				PluginInfo info = (PluginInfo) this.fragment.pluginMap
 						.get(packageName);
 				if (info != null) {
-					// Plugin folder, for example <root>/plugin/com.perfectpiano.guitar.jazz/
+					// Plugin folder <root>/plugin/<directory>/, where installPlugin unpacks it
 					String root = new StringBuilder()
 							.append(StorageUtils.getRootDir()).append(File.separator)
 							.append("plugin").append(File.separator)
-							.append(packageName).append(File.separator)
+							.append(info.getDirectory()).append(File.separator)
 							.toString();
 					File rootDir = new File(root);
 					// Only plugins without an unpacked folder are loaded; an existing folder skips

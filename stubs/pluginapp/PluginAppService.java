@@ -5,7 +5,7 @@
  * WAV tones) into that folder, then calls the registered client back to say it is done.
  * The app does not declare it: a plugin app would, and tests register it as that app's service.
  */
-package com.zaldavio.pianoperfect.plugin;
+package pluginapp;
 
 import android.app.Service;
 import android.content.Intent;
@@ -21,8 +21,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class PluginAppService extends Service {
-	/** The plugin app's package; it is also the folder name that its samples go to. */
+	/** The plugin app's package. */
 	public static final String PACKAGE = "com.perfectpiano.keyboards.violin";
+	/** The folder, under the host's plugin folder, that its samples go to. */
+	public static final String DIRECTORY = "violin";
 	/** The general MIDI program of a violin, which the host uses as the plugin's key. */
 	public static final int PROGRAM = 40;
 	/** Sample files and the piano key (0 = A0) each one is recorded at. */
@@ -47,7 +49,7 @@ public class PluginAppService extends Service {
 		}
 
 		public String getDescription() {
-			return PACKAGE;
+			return DIRECTORY;
 		}
 
 		public int getVersion() {

@@ -1,0 +1,106 @@
+package com.zaldavio.walkbandprem.found;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.view.View;
+
+import pluginapp.PluginAppService;
+import com.zaldavio.walkbandprem.NavigationMenuActivity;
+import com.zaldavio.walkbandprem.R;
+import com.zaldavio.walkbandprem.StorageUtils;
+import com.zaldavio.walkbandprem.TestSettings;
+import com.zaldavio.walkbandprem.plugin.PluginManager;
+import com.zaldavio.walkbandprem.sound.InstrumentSoundManager;
+import com.zaldavio.walkbandprem.sound.KeyPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class FoundActivityTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws ReflectiveOperationException {
+		TestSettings.loadPast(app);
+		// Both managers are process-wide: each test starts them anew on its own application.
+		for (Class<?> type : new Class<?>[] { PluginManager.class, InstrumentSoundManager.class }) {
+			Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+	}
+
+	/** Installs the stand-in plugin app and lets bindService reach its service. */
+	private void installPluginApp() {
+		PackageManager pm = app.getPackageManager();
+		PackageInfo pkg = new PackageInfo();
+		pkg.packageName = PluginAppService.PACKAGE;
+		shadowOf(pm).installPackage(pkg);
+		ComponentName service = new ComponentName(PluginAppService.PACKAGE, PluginAppService.class.getName());
+		shadowOf(pm).addServiceIfNotPresent(service);
+		shadowOf(pm).addIntentFilterForService(service, new IntentFilter("com.zaldavio.perfectpiano.plugin"));
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(service),
+				service, Robolectric.buildService(PluginAppService.class).create().get().onBind(null));
+	}
+
+	@Test
+	public void catalogueMarksTheInstalledPluginAndUnpacksItsSamples() throws InterruptedException {
+		installPluginApp();
+		ActivityController<FoundActivity> controller = Robolectric.buildActivity(FoundActivity.class).setup();
+		// A pause and resume before the plugin answers must not lose its report.
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		FoundActivity activity = controller.get();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.img_installed_violin).getVisibility());
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.img_installed_jazz).getVisibility());
+
+		File dir = new File(StorageUtils.getRootDir() + "/plugin/" + PluginAppService.DIRECTORY);
+		File last = new File(dir, PluginAppService.SAMPLES[PluginAppService.SAMPLES.length - 1]);
+		for (int i = 0; i < 100 && !last.exists(); i++) {
+			Thread.sleep(20);
+		}
+		for (String sample : PluginAppService.SAMPLES) {
+			assertTrue(sample, new File(dir, sample).length() > 44);
+		}
+
+		// The keyboard sound of the plugin's program now plays from those files.
+		KeyPlayer player = (KeyPlayer) InstrumentSoundManager.getInstance(app).getPlayer(PluginAppService.PROGRAM, null);
+		player.worker.join();
+		player.playNote(39, 100);
+		SoundPool pool = ReflectionHelpers.getField(player, "soundPool");
+		assertTrue(shadowOf(pool).wasPathPlayed(dir + "/violin_c4.wav"));
+	}
+
+	@Test
+	public void homeMenuOpensTheCatalogueWithoutPluginsMarkedAndImagesOpenTheStore() {
+		NavigationMenuActivity menu = Robolectric.buildActivity(NavigationMenuActivity.class).setup().get();
+		menu.findViewById(R.id.nav_plugins).performClick();
+		Intent open = shadowOf(menu).getNextStartedActivity();
+		FoundActivity activity = Robolectric.buildActivity(FoundActivity.class, open).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.img_installed_violin).getVisibility());
+		activity.findViewById(R.id.img_jazz).performClick();
+		assertEquals("market://details?id=com.perfectpiano.guitar.jazz",
+				shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+}
