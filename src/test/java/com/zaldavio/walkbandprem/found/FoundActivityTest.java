@@ -1,10 +1,12 @@
 package com.zaldavio.walkbandprem.found;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -74,11 +77,15 @@ public class FoundActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.img_installed_violin).getVisibility());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.img_installed_jazz).getVisibility());
 
-		File dir = new File(StorageUtils.getRootDir() + "/plugin/" + PluginAppService.DIRECTORY);
-		File last = new File(dir, PluginAppService.SAMPLES[PluginAppService.SAMPLES.length - 1]);
-		for (int i = 0; i < 100 && !last.exists(); i++) {
+		// Its samples are missing, so it is installed behind a progress dialog, which the plugin's
+		// call back closes.
+		Dialog progress = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 500 && progress.isShowing(); i++) {
 			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertFalse(progress.isShowing());
+		File dir = new File(StorageUtils.getRootDir() + "/plugin/" + PluginAppService.DIRECTORY);
 		for (String sample : PluginAppService.SAMPLES) {
 			assertTrue(sample, new File(dir, sample).length() > 44);
 		}
