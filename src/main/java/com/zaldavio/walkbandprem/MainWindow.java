@@ -24,11 +24,11 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.zaldavio.walkbandprem.device.DeviceManager;
-import com.zaldavio.walkbandprem.device.callback.DeviceListener;
+import com.zaldavio.walkbandprem.device.DeviceListener;
 import com.zaldavio.walkbandprem.instrument.PatternModel;
 import com.zaldavio.walkbandprem.instrument.PatternUtil;
-import com.zaldavio.walkbandprem.dialog.DialogBuilder;
-import com.zaldavio.walkbandprem.dialog.OptionDialog;
+import com.zaldavio.walkbandprem.ui.DialogBuilder;
+import com.zaldavio.walkbandprem.ui.CustomDialog;
 import com.zaldavio.walkbandprem.keyboard.item.KeyboardItem;
 import com.zaldavio.walkbandprem.metronome.MetronomeController;
 import com.zaldavio.walkbandprem.metronome.MetronomeListener;
@@ -37,9 +37,9 @@ import com.zaldavio.walkbandprem.recording.KeyboardRecorder;
 import com.zaldavio.walkbandprem.recording.Playback;
 import com.zaldavio.walkbandprem.recording.Recorder;
 import com.zaldavio.walkbandprem.sheet.SavedSheet;
-import com.zaldavio.walkbandprem.ui.GuideBubble;
+import com.zaldavio.walkbandprem.ui.ClingPopup;
 import com.zaldavio.walkbandprem.ui.InstrumentDialog;
-import com.zaldavio.walkbandprem.ui.SidebarView;
+import com.zaldavio.walkbandprem.keyboard.KeyboardSidebar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,19 +79,19 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 	ProgressDialog loadingDialog = null;
 	Handler handler = new MainHandler(this);
 	private boolean intentHandled = false;
-	GuideBubble guideDialog;
+	ClingPopup guideDialog;
    MenuAdapter adapter;
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       BitmapCache.init(getResources());
-      this.keyboardMode = PressurePrefs.getKeyboardMode(this);
+      this.keyboardMode = AppSettings.getKeyBoardMode(this);
       this.recordState = 3;
       // Relative mode (3) is not offered in compact mode. Any unknown or unsupported mode falls
       // back to the single layout, and keyboardMode is reset to 1 so later checks agree with the
       // layout.
-      if(!compactMode && this.keyboardMode == 3) {
+      if(!isMultiTrack && this.keyboardMode == 3) {
          this.setContentView(R.layout.double_relative_layout);
       } else if(this.keyboardMode == 2) {
          this.setContentView(R.layout.double_layout);
@@ -100,12 +100,12 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          this.keyboardMode = 1;
       }
 
-      PressurePrefs.registerListener(this, this);
+      AppSettings.registerPrefsListener(this, this);
       this.metronome = MetronomeController.getInstance(this, metronomeContainer);
       DeviceManager.getInstance(this).setListener(this);
       this.setupViews();
       this.metronome.attach((Activity) this, (MetronomeListener)null);
-      PressurePrefs.setActiveScreen(this, 256);
+      AppSettings.setLastInstrumentMode(this, 256);
    }
 
    /**
@@ -113,10 +113,10 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
     * replaced here, and the second keyboard is only looked up in modes 2 and 3.
     */
    private void setupViews() {
-      this.setSidebarCotentView(new SidebarView(this));
+      this.setSidebarCotentView(new KeyboardSidebar(this));
       ((ImageView)this.findViewById(R.id.menu_key)).setOnClickListener(new MenuKeyClickListener(this));
       this.setupFirstLeftKey();
-      if(showSecondKeys) {
+      if(sPurchased) {
          this.secondRightKey = (ImageView)this.findViewById(R.id.second_right_key);
          this.secondRightKey.setVisibility(View.VISIBLE);
          this.secondRightKey.setOnClickListener(new SecondRightKeyListener(this));
@@ -124,23 +124,23 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       }
 
       this.setupSecondLeftKey();
-      if(showThirdKeys) {
+      if(showExtraKeys) {
          ImageView imageview = (ImageView)this.findViewById(R.id.third_left_key);
          imageview.setImageResource(R.drawable.records_list_icon);
          imageview.setVisibility(View.VISIBLE);
          imageview.setOnClickListener(new ThirdLeftKeyListener(this));
       }
 
-      if(showThirdKeys) {
-         boolean isOpen = PressurePrefs.isMetronomeOpen(this.getApplicationContext());
+      if(showExtraKeys) {
+         boolean isOpen = AppSettings.isOpenMetronome(this.getApplicationContext());
          this.thirdRightKey = (ImageView)this.findViewById(R.id.third_right_key);
          this.thirdRightKey.setImageResource(isOpen?R.drawable.metronome_on_icon:R.drawable.metronome_off_icon);
          this.thirdRightKey.setVisibility(View.VISIBLE);
          this.thirdRightKey.setOnClickListener(new ThirdRightKeyListener(this));
       }
 
-      if(compactMode) {
-         this.setupCompactMode();
+      if(isMultiTrack) {
+         this.setupTrackMode();
       }
 
       this.piano = (PianoView)this.findViewById(R.id.piano);
@@ -166,7 +166,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    }
 
    private void refreshKeyViews() {
-      if(showSecondKeys){
+      if(sPurchased){
          setupSecondLeftKey();
       } else {
          setupFirstLeftKey();
@@ -181,7 +181,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    private void updateStopKey() {
       if(this.recordState != 3) {
          Object object;
-         if(showSecondKeys) {
+         if(sPurchased) {
             object = this.secondLeftKey;
          } else {
             object = this.firstLeftKey;
@@ -190,7 +190,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          if(object != null) {
             ((ImageView)object).setImageResource(R.drawable.stop);
             ((ImageView)object).setOnClickListener(new StopKeyClickListener(this));
-            PressurePrefs.setRecordingActive(this, true);
+            AppSettings.setRecording(this, true);
          }
       }
 
@@ -223,12 +223,12 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    }
 
    private void showRecordMenu() {
-      if(compactMode) {
-         this.startCompactRecording();
+      if(isMultiTrack) {
+         this.startRecording();
       } else {
          int[] nameIds;
          int[] iconIds;
-         if(DeviceManager.getInstance(this).hasDevice()) {
+         if(DeviceManager.getInstance(this).hasListeners()) {
             nameIds = new int[]{R.string.records_animation, R.string.records_sound, R.string.records_animation_mul_track};
             iconIds = new int[]{R.drawable.common_icon_glance_camcorder_on, R.drawable.common_icon_glance_search_voice_on, R.drawable.common_icon_glance_camcorder_on};
          } else {
@@ -236,14 +236,14 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             iconIds = new int[]{R.drawable.common_icon_glance_camcorder_on, R.drawable.common_icon_glance_search_voice_on};
          }
 
-         (new DialogBuilder(this)).setItems(nameIds, iconIds, new RecordOptionListener(this)).show().setOnDismissListener(this);
+         (new DialogBuilder(this)).setMultiChoiceItems(nameIds, iconIds, new RecordOptionListener(this)).show().setOnDismissListener(this);
          DialogHelper.onDialogShown(this);
       }
 
    }
 
    private void setupSecondLeftKey() {
-      if(showSecondKeys) {
+      if(sPurchased) {
          this.secondLeftKey = (ImageView)this.findViewById(R.id.second_left_key);
          this.secondLeftKey.setVisibility(View.VISIBLE);
          this.secondLeftKey.setImageResource(R.drawable.feature_record);
@@ -270,7 +270,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
                   // A keyCount of 0 in the saved layout means none was stored, so the key count
                   // from preferences is used instead.
                   if(layout.keyCount == 0) {
-                     keyCount = PressurePrefs.getKeyCount(this);
+                     keyCount = AppSettings.getKeysNumber(this);
                   } else {
                      keyCount = layout.keyCount;
                   }
@@ -303,7 +303,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
                }
 
                this.recordState = 2;
-               this.showRecordingState(1);
+               this.requestRecordAction(1, 0);
                this.updateStopKey();
             }
          }
@@ -326,11 +326,11 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
     */
    static void showKeyboardModeGuide(MainWindow window, View view) {
       if(view != null && view.isShown() && window.guideDialog == null
-            && !GuideBubble.hasBeenShown(window, "keyboard_mode_guide_key")) {
-         window.guideDialog = new GuideBubble(window);
-         window.guideDialog.show(view, window.getString(R.string.keyboards_switch_mode_guide));
-         window.guideDialog.dismissListener = new KeyboardGuideDismissListener(window);
-         window.guideDialog.setClickListener(new KeyboardGuideClickListener(window));
+            && !ClingPopup.isShown(window, "keyboard_mode_guide_key")) {
+         window.guideDialog = new ClingPopup(window);
+         window.guideDialog.showAt(view, window.getString(R.string.keyboards_switch_mode_guide));
+         window.guideDialog.setDismissListener(new KeyboardGuideDismissListener(window));
+         window.guideDialog.buttonListener = new KeyboardGuideClickListener(window);
       }
    }
 
@@ -420,7 +420,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
     * not the key exists.
     */
    final void refreshSecondRightKey() {
-      if(showSecondKeys && this.secondRightKey != null) {
+      if(sPurchased && this.secondRightKey != null) {
          int instrument = getInstrumentType();
          Bitmap icon;
          if(instrument == 511) {
@@ -463,9 +463,9 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    public final void restoreSavedRecord() {
       int instrument = this.getInstrumentType();
       if(instrument == 0) {
-         int savedInstrument = PressurePrefs.getInstrument(this);
+         int savedInstrument = AppSettings.getLastKeyboardSound(this);
          if(savedInstrument == 511) {
-            String sheetPath = PressurePrefs.getSheetPath(this);
+            String sheetPath = AppSettings.getLastKeyboardPluginSoundKey(this);
             this.savedRecord = RecordLoader.load(sheetPath);
             if(this.savedRecord != null) {
                if(instrument != 511) {
@@ -496,11 +496,11 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    }
 
 	@Override
-	public final void onMenuItemSelected(int itemId) {
+	public final void handleMenuClick(int itemId) {
 		switch (itemId) {
 		case com.zaldavio.walkbandprem.R.id.menu_instrument:
 			this.handleMenuAction(menuItemIds[0]);
-			this.updateTitle();
+			this.closeSidebar();
 			return;
 		case com.zaldavio.walkbandprem.R.id.menu_record_sound:
 			if (this.recordState == 3) {
@@ -509,7 +509,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 				this.stopRecording(false);
 			}
 
-			this.updateTitle();
+			this.closeSidebar();
 			return;
 		case com.zaldavio.walkbandprem.R.id.menu_record_list:
 			this.handleMenuAction(menuItemIds[2]);
@@ -554,7 +554,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          String path = sheet.getPath();
          RecordEntry entry = new RecordEntry(thumbnail, defaultIcon, sheet.getName(), path);
          entry.setSheet(sheet);
-         this.instrumentDialog.addEntry(entry);
+         this.instrumentDialog.addItem(entry);
          this.instrumentDialog.refresh();
       }
 
@@ -576,7 +576,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             this.drumTuneRecorder.save(name);
          }
       } else if(this.recordSource == 4) {
-         DeviceManager.getInstance(this).detachRecorder();
+         DeviceManager.getInstance(this).shutdownDevices();
          this.primaryKeyboard.stopRecording();
          if(this.keyboardMode != 1) {
             this.secondaryKeyboard.stopRecording();
@@ -599,8 +599,8 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    public final boolean stopRecording(boolean discard) {
       boolean handled = true;
       if(this.recordState == 1 || this.recordState == 4) {
-         if(compactMode && compactRecording) {
-            handled = this.stopCompactRecording();
+         if(isMultiTrack && isTrackRecording) {
+            handled = this.stopRecording();
          } else if(discard) {
             handled = false;
             // Discard path. Each source is torn down in its own way: 0 stops the KeyboardRecorder,
@@ -618,7 +618,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
                      this.drumTuneRecorder.stop();
                   }
                } else if(this.recordSource == 4) {
-                  DeviceManager.getInstance(this).detachRecorder();
+                  DeviceManager.getInstance(this).shutdownDevices();
                   this.primaryKeyboard.stopRecording();
                   if(this.keyboardMode != 1) {
                      this.secondaryKeyboard.stopRecording();
@@ -645,7 +645,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             }
 
             this.refreshKeyViews();
-            PressurePrefs.setRecordingActive(this, false);
+            AppSettings.setRecording(this, false);
             Toast.makeText(this, R.string.recording_stop_prompt, Toast.LENGTH_SHORT).show();
             if(this.recordSource == 3) {
                this.drumTuneRecorder.stop();
@@ -669,7 +669,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             }
          }
       } else if(this.recordState == 2) {
-         PressurePrefs.setRecordingActive(this, false);
+         AppSettings.setRecording(this, false);
          if(this.recordState == 2 && this.playback != null) {
             if(this.playback.eventBased && this.playbackController != null) {
                this.playbackController.stop();
@@ -753,23 +753,23 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
               this.instrumentDialog = new InstrumentDialog(this, 511, this.getInstrumentType());
               this.dismissSongListDialog();
               this.instrumentDialog.setOnDismissListener(this);
-              this.instrumentDialog.setListener(new InstrumentDialogListener(this));
+              this.instrumentDialog.setItemClickListener(new InstrumentDialogListener(this));
               DialogHelper.onDialogShown(this);
               this.instrumentDialog.show();
               break;
           case 11:
-              if (PressurePrefs.isMetronomeOpen(this)) {
+              if (AppSettings.isOpenMetronome(this)) {
                   this.metronome.stop();
                   break;
               }
               this.metronome.start();
               break;
           case 12:
-              if (PressurePrefs.isKeyboardLocked(this)) {
-                  PressurePrefs.setKeyboardLocked(this, false);
+              if (AppSettings.isKeyboardLock(this)) {
+                  AppSettings.setKeyboardLock(this, false);
                   break;
               }
-              PressurePrefs.setKeyboardLocked(this, true);
+              AppSettings.setKeyboardLock(this, true);
               break;
           default:
               flag = false;
@@ -786,7 +786,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 		}
 
 		// If there is no SD card directory, only a toast is shown and all state stays unchanged.
-		if (StorageUtil.getSdcardDir() == null) {
+		if (StorageUtils.getRootDir() == null) {
 			Toast.makeText(this, R.string.sdcard_not_exist,
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -825,19 +825,19 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 				// One EventRecorder is attached to both keyboards and to the device manager, so
 				// every input source feeds the same recording. The second keyboard exists only
 				// when keyboardMode is not 1.
-				EventRecorder eventRecorder = new EventRecorder(this, compactMode);
+				EventRecorder eventRecorder = new EventRecorder(this, isMultiTrack);
 				eventRecorder.start();
 				this.primaryKeyboard.attachRecorder(eventRecorder);
 				if (this.keyboardMode != 1) {
 					this.secondaryKeyboard.attachRecorder(eventRecorder);
 				}
 
-				DeviceManager.getInstance(this).setRecorder(eventRecorder);
+				DeviceManager.getInstance(this).setTrackFactory(eventRecorder);
 				this.recorder = eventRecorder;
 				this.recordState = 1;
 			}
 
-			this.showRecordingState(0);
+			this.requestRecordAction(0, 0);
 			if (source == 3) {
 				this.onDrumTuneStarted();
 			}
@@ -849,47 +849,47 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 	}
 
    @Override
-   protected final void startCompactRecording() {
+   protected final void startRecording() {
       // The target is set before start. super.startCompactRecording runs last, after this
       // activity's recording state is already in place.
-      EventRecorder eventRecorder = new EventRecorder(this, compactMode);
-      eventRecorder.setTarget(recordTarget);
+      EventRecorder eventRecorder = new EventRecorder(this, isMultiTrack);
+      eventRecorder.setTarget(trackName);
       eventRecorder.start();
       this.primaryKeyboard.attachRecorder(eventRecorder);
       if(this.keyboardMode != 1) {
          this.secondaryKeyboard.attachRecorder(eventRecorder);
       }
 
-      DeviceManager.getInstance(this).setRecorder(eventRecorder);
+      DeviceManager.getInstance(this).setTrackFactory(eventRecorder);
       this.recorder = eventRecorder;
       this.recordState = 1;
-      this.showRecordingState(0);
+      this.requestRecordAction(0, 0);
       this.updateStopKey();
       Toast.makeText(this, R.string.record_start, Toast.LENGTH_SHORT).show();
-      super.startCompactRecording();
+      super.startRecording();
    }
 
    @Override
-   protected final boolean stopCompactRecording() {
+   protected final boolean stopRecording() {
       boolean stopped = false;
       // Acts only in compact mode during a compact recording in state 1; otherwise it returns
       // false and changes nothing. The recorder is detached from the device and keyboards before
       // it is stopped.
-      if(compactMode && compactRecording && this.recordState == 1) {
+      if(isMultiTrack && isTrackRecording && this.recordState == 1) {
          this.recordState = 3;
          this.hideRecordingState();
          this.refreshKeyViews();
-         DeviceManager.getInstance(this).detachRecorder();
+         DeviceManager.getInstance(this).shutdownDevices();
          this.primaryKeyboard.stopRecording();
          if(this.keyboardMode != 1) {
             this.secondaryKeyboard.stopRecording();
          }
 
-         this.resetCompactRecording();
-         PressurePrefs.setRecordingActive(this, false);
+         this.onTrackRecordingStopped();
+         AppSettings.setRecording(this, false);
          this.recorder.stop();
          Toast.makeText(this, R.string.recording_stop_prompt, Toast.LENGTH_SHORT).show();
-         stopped = super.stopCompactRecording();
+         stopped = super.stopRecording();
       }
 
       return stopped;
@@ -897,7 +897,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 
    @Override
    protected final PatternModel createPatternModel() {
-      int instrument = PressurePrefs.getInstrument(this);
+      int instrument = AppSettings.getLastKeyboardSound(this);
       PatternModel model = null;
       // For the saved-sheet instrument (511) no pattern model is built here, and null is returned;
       // restoreSavedRecord loads that case from the stored sheet path.
@@ -932,7 +932,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          listView.setOnItemClickListener(new SingleDoubleItemListener(this));
          DialogBuilder builder = new DialogBuilder(this);
          builder.setView(listView);
-         OptionDialog menuDialog = builder.create();
+         CustomDialog menuDialog = builder.create();
          dialog = menuDialog;
          menuDialog.setOnDismissListener(this);
          DialogHelper.onDialogShown(this);
@@ -957,14 +957,14 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          list.add(new MenuEntry(R.drawable.keyboard_double_row_icon, R.string.dual_row_mode));
          // In compact mode the two-people entry is left out, so list positions 0 and 1 stay single
          // and dual row.
-         if(!compactMode) {
+         if(!isMultiTrack) {
             list.add(new MenuEntry(R.drawable.keyboard_two_row_icon, R.string.two_people_mode));
          }
          view.setAdapter(new MenuAdapter(this, list));
          view.setOnItemClickListener(new ModeItemListener(this));
          DialogBuilder dlg = new DialogBuilder(this);
          dlg.setView(view);
-         OptionDialog modeDialog = dlg.create();
+         CustomDialog modeDialog = dlg.create();
          dialog = modeDialog;
          modeDialog.setOnDismissListener(this);
          DialogHelper.onDialogShown(this);
@@ -1005,7 +1005,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          this.primaryKeyboard.release();
       }
 
-      PressurePrefs.unregisterListener(this.getApplicationContext(), this);
+      AppSettings.unregisterPrefsListener(this.getApplicationContext(), this);
       this.savedRecord = null;
    }
 
@@ -1013,7 +1013,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       // keyCode 4 is KEYCODE_BACK. While the sidebar is open, Back always goes to the superclass.
       // Otherwise Back is consumed only when stopRecording(false) reports that it handled a stop.
-      boolean passToSuper = this.sidebarShown || keyCode != 4 || !this.stopRecording(false);
+      boolean passToSuper = this.sidebarOpen || keyCode != 4 || !this.stopRecording(false);
       return passToSuper?super.onKeyDown(keyCode, event):true;
    }
 
@@ -1073,7 +1073,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          int metronomeIndex = indexOfMenuId(11);
          if(metronomeIndex != 999) {
             MenuEntry metronomeEntry = this.adapter.getItem(metronomeIndex);
-            if(PressurePrefs.isMetronomeOpen(this)) {
+            if(AppSettings.isOpenMetronome(this)) {
                metronomeEntry.iconId = R.drawable.metronome_on;
                metronomeEntry.titleId = R.string.menu_close_metronome;
             } else {
@@ -1107,7 +1107,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       }
 
       try {
-         boolean locked = PressurePrefs.isKeyboardLocked(this);
+         boolean locked = AppSettings.isKeyboardLock(this);
          int lockTitle;
          if(locked) {
             lockTitle = R.string.menu_keyboard_locked;
@@ -1141,7 +1141,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       }
 
       try {
-         if(PressurePrefs.isMetronomeOpen(this)) {
+         if(AppSettings.isOpenMetronome(this)) {
             menu.findItem(11).setTitle(R.string.menu_close_metronome).setIcon(R.drawable.metronome_on);
          } else {
             menu.findItem(11).setTitle(R.string.menu_open_metronome).setIcon(R.drawable.metronome_off);
@@ -1156,7 +1156,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    @Override
    protected void onResume() {
       super.onResume();
-      int instrument = PressurePrefs.getInstrument(this);
+      int instrument = AppSettings.getLastKeyboardSound(this);
       if(instrument == 257) {
          this.reloadInstrument(this.handler);
       }
@@ -1170,7 +1170,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       if(key.equals("OPEN_METRONOME")) {
          if(this.thirdRightKey != null) {
             int iconRes;
-            if(PressurePrefs.isMetronomeOpen(this)) {
+            if(AppSettings.isOpenMetronome(this)) {
                iconRes = R.drawable.metronome_on_icon;
             } else {
                iconRes = R.drawable.metronome_off_icon;
@@ -1179,7 +1179,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             this.thirdRightKey.setImageResource(iconRes);
          }
       } else if(key.equals("keyboard_lock")) {
-         boolean locked = PressurePrefs.isKeyboardLocked(this);
+         boolean locked = AppSettings.isKeyboardLock(this);
          this.piano.setNavigatorEnabled(locked);
          // piano2 exists only in modes 2 and 3.
          if(this.keyboardMode >= 2) {
@@ -1203,7 +1203,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
     */
    public final void restoreAfterPlayback() {
       this.recordState = 3;
-      int keyCount = PressurePrefs.getKeyCount(this);
+      int keyCount = AppSettings.getKeysNumber(this);
       if(this.playback != null && this.playback.layout != null && keyCount != this.playback.layout.keyCount) {
          Log.e("MainWindow", "restore keys num: " + keyCount);
          if(this.keyboardMode == 1) {
@@ -1219,7 +1219,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       this.hideRecordingState();
       this.refreshKeyViews();
       Toast.makeText(this, R.string.playback_stop_prompt, Toast.LENGTH_SHORT).show();
-      PressurePrefs.setRecordingActive(this, false);
+      AppSettings.setRecording(this, false);
    }
 
 }

@@ -257,7 +257,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 	private boolean stopPlayback(boolean isPaused) {
 		// release metronom
 		if (countingIn) {
-			stopMetronome();
+			hideRecordingState();
 		}
 		
 		// playState is 0 when idle, 1 while a loaded recording plays back, and 2 while recording.
@@ -265,7 +265,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 			if (isMultiTrack && isTrackRecording) {
 				return stopRecording();
 			} else {
-				stopMetronome();
+				hideRecordingState();
 				updateRecordButton(0);
 				if (playState == 1) {
 					playbackTask.stop();
@@ -470,10 +470,10 @@ public class BassActivity extends BaseInstrumentActivity implements
 		
 		AppSettings.registerPrefsListener(this, this);
 		
-		metronome = MetronomeController.obtain(this, soundPlayer);
-		metronome.setup(this, null);
+		metronome = MetronomeController.getInstance(this, soundPlayer);
+		metronome.attach(this, null);
 		
-		DeviceManager.getInstance(this).setListener(this);
+		DeviceManager.getInstance(this).dispatchUsbListener(this);
 
 		registerAppId("YOUR_APP_ID");
 		
@@ -568,7 +568,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 	    // Clears the background so the activity no longer holds the cropped bitmap.
 	    contentView.setBackgroundDrawable(null);
 	    
-	    DeviceManager.getInstance(this).setListener(null);
+	    DeviceManager.getInstance(this).dispatchUsbListener(null);
 	    
 	    // Removes the pending guide post so it cannot run after destruction.
 	    if(modeIcon != null && guideRunnable != null) {
@@ -848,9 +848,9 @@ public class BassActivity extends BaseInstrumentActivity implements
 			break;
 		case 8:
 			if (AppSettings.isOpenMetronome(this)) {
-				metronome.disable();
+				metronome.stop();
 			} else {
-				metronome.enable();
+				metronome.start();
 			}
 			break;
 		case 11:
@@ -869,7 +869,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 	}
 	
 	@Override
-	public final void onMenuItemSelected(int itemId) {
+	public final void handleMenuClick(int itemId) {
 		switch(itemId) {
 		case R.id.menu_select_chord:
 			handleMenuAction(12);
@@ -906,7 +906,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 
 			DeviceManager deviceManager = DeviceManager.getInstance(this);
 			if (deviceManager.hasListeners()) {
-				deviceManager.addListener(recorder);
+				deviceManager.setTrackFactory(recorder);
 			}
 
 			recordingSession = recorder;
@@ -926,7 +926,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 			if (playState == 2 && recordMode == 0) {
 				playState = 0;
 				// release metronom
-				stopMetronome();
+				hideRecordingState();
 				
 				updateRecordButton(0);
 
@@ -997,7 +997,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 
 					DeviceManager deviceManager = DeviceManager.getInstance(this);
 					if (deviceManager.hasListeners()) {
-						deviceManager.addListener(recorder);
+						deviceManager.setTrackFactory(recorder);
 					}
 
 					recordingSession = recorder;
