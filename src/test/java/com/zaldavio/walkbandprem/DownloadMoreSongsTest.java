@@ -62,6 +62,7 @@ public class DownloadMoreSongsTest {
 				+ "{\"ti\":\"Joyride\",\"na\":\"joyride.xml\",\"pr\":\"0\"},"
 				+ "{\"ti\":\"Hit\",\"na\":\"hit.mid\",\"pr\":\"1.99\"}]}]}");
 		write("midi/7/ode to joy.mid", "MThd ode");
+		write("midi/7/canon.mid", "MThd canon");
 		setListUrl(base + "/list/songs.json");
 		DownloadService service = Robolectric.setupService(DownloadService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
@@ -80,7 +81,8 @@ public class DownloadMoreSongsTest {
 	}
 
 	private void setListUrl(String url) {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("song_list_url", url).commit();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("song_list_url", url)
+				.commit();
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
@@ -113,7 +115,8 @@ public class DownloadMoreSongsTest {
 	}
 
 	private DownloadMoreSongsActivity openCatalogue() throws InterruptedException {
-		DownloadMoreSongsActivity activity = Robolectric.buildActivity(DownloadMoreSongsActivity.class).setup().get();
+		DownloadMoreSongsActivity activity =
+				Robolectric.buildActivity(DownloadMoreSongsActivity.class).setup().get();
 		await(() -> shownList(activity.findViewById(android.R.id.content)) != null);
 		return activity;
 	}
@@ -141,8 +144,10 @@ public class DownloadMoreSongsTest {
 		ListView results = shownList(activity.findViewById(android.R.id.content));
 		assertEquals(List.of("Ode to Joy", "Joyride"), rows(results));
 		assertNull(activity.findViewById(0));
-		activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertEquals(List.of("Ode to Joy", "Canon"), rows(shownList(activity.findViewById(android.R.id.content))));
+		activity.onKeyUp(KeyEvent.KEYCODE_BACK,
+				new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(List.of("Ode to Joy", "Canon"),
+				rows(shownList(activity.findViewById(android.R.id.content))));
 	}
 
 	@Test
@@ -151,11 +156,13 @@ public class DownloadMoreSongsTest {
 		ListView list = shownList(activity.findViewById(android.R.id.content));
 		list.performItemClick(null, 1, 1);
 		list.performItemClick(null, 0, 0);
-		await(() -> app.getString(R.string.download_complete).equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> app.getString(R.string.download_complete)
+				.equals(ShadowToast.getTextOfLatestToast()));
 		ArrayList<File> songs = new ArrayList<>();
 		StorageUtils.listFilesWithSuffix(songs, StorageUtils.getLearningDir(), ".mid");
 		assertEquals(List.of(new File(StorageUtils.getLearningDir(), "ode to joy.mid")), songs);
-		assertEquals("MThd ode", new String(Files.readAllBytes(songs.get(0).toPath()), StandardCharsets.UTF_8));
+		assertEquals("MThd ode",
+				new String(Files.readAllBytes(songs.get(0).toPath()), StandardCharsets.UTF_8));
 		list.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.song_exist), ShadowToast.getTextOfLatestToast());
@@ -164,8 +171,10 @@ public class DownloadMoreSongsTest {
 	@Test
 	public void aServerErrorShowsTheNetworkError() throws Exception {
 		setListUrl("http://127.0.0.1:" + server.getPort() + "/list/missing.json");
-		DownloadMoreSongsActivity activity = Robolectric.buildActivity(DownloadMoreSongsActivity.class).setup().get();
-		await(() -> app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+		DownloadMoreSongsActivity activity =
+				Robolectric.buildActivity(DownloadMoreSongsActivity.class).setup().get();
+		await(() -> app.getString(R.string.network_error)
+				.equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.progressDialog.isShowing());
 		assertNull(shownList(activity.findViewById(android.R.id.content)));
 		assertFalse(new File(StorageUtils.getLearningDir(), ".temp").exists());
