@@ -27,12 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -88,7 +90,7 @@ public class DownloadMoreSongsTest {
 	private static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 		assertTrue(done.getAsBoolean());
 	}
@@ -132,6 +134,15 @@ public class DownloadMoreSongsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("Joyride", "Hit"), rows(shownList(content)));
 		assertTrue(new File(StorageUtils.getLearningDir(), ".temp").isFile());
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void aChineseLocaleFetchesTheListAfterTheScan() throws Exception {
+		DownloadMoreSongsActivity activity = openCatalogue();
+		assertEquals(1, activity.serverRegion);
+		assertEquals(List.of("Ode to Joy", "Canon"),
+				rows(shownList(activity.findViewById(android.R.id.content))));
 	}
 
 	@Test
