@@ -65,6 +65,7 @@ public class DownloadMoreSongsTest {
 				+ "{\"ti\":\"Hit\",\"na\":\"hit.mid\",\"pr\":\"1.99\"}]}]}");
 		write("midi/7/ode to joy.mid", "MThd ode");
 		write("midi/7/canon.mid", "MThd canon");
+		write("songs/joyride.xml", "<lesson/>");
 		setListUrl(base + "/list/songs.json");
 		DownloadService service = Robolectric.setupService(DownloadService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
@@ -177,6 +178,16 @@ public class DownloadMoreSongsTest {
 		list.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.song_exist), ShadowToast.getTextOfLatestToast());
+
+		// A listed .xml lesson is fetched from "url" and saved as .learning.
+		activity.findViewById(1).performClick();
+		int toasts = ShadowToast.shownToastCount();
+		shownList(activity.findViewById(android.R.id.content)).performItemClick(null, 0, 0);
+		await(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals(app.getString(R.string.download_complete), ShadowToast.getTextOfLatestToast());
+		songs.clear();
+		StorageUtils.listFilesWithSuffix(songs, StorageUtils.getLearningDir(), ".learning");
+		assertEquals(List.of(new File(StorageUtils.getLearningDir(), "joyride.learning")), songs);
 	}
 
 	@Test
