@@ -25,21 +25,44 @@ import android.widget.Toast;
 
 import com.zaldavio.walkbandprem.device.DeviceManager;
 import com.zaldavio.walkbandprem.device.callback.DeviceListener;
-import com.zaldavio.walkbandprem.instrument.PatternModel;
-import com.zaldavio.walkbandprem.instrument.PatternUtil;
-import com.zaldavio.walkbandprem.dialog.DialogBuilder;
-import com.zaldavio.walkbandprem.dialog.OptionDialog;
-import com.zaldavio.walkbandprem.keyboard.item.KeyboardItem;
+import com.zaldavio.walkbandprem.audio.AudioRecorder;
+import com.zaldavio.walkbandprem.keyboard.DialogClickListener;
+import com.zaldavio.walkbandprem.keyboard.GuideDismissListener;
+import com.zaldavio.walkbandprem.keyboard.InputConfirmListener;
+import com.zaldavio.walkbandprem.keyboard.ItemSelectListener;
+import com.zaldavio.walkbandprem.keyboard.KeyBitmapCache;
+import com.zaldavio.walkbandprem.keyboard.KeyboardBase;
+import com.zaldavio.walkbandprem.keyboard.KeyboardGuideListener;
+import com.zaldavio.walkbandprem.keyboard.KeyboardSidebar;
+import com.zaldavio.walkbandprem.keyboard.MenuButtonClickListener;
+import com.zaldavio.walkbandprem.keyboard.MenuItem2;
+import com.zaldavio.walkbandprem.keyboard.MenuItemAdapter;
+import com.zaldavio.walkbandprem.keyboard.ModeChoiceListener;
+import com.zaldavio.walkbandprem.keyboard.ModeMenuItemClickListener;
+import com.zaldavio.walkbandprem.keyboard.PlaybackListener;
+import com.zaldavio.walkbandprem.keyboard.PluginItemClickListener;
+import com.zaldavio.walkbandprem.keyboard.SecondToolbarClickListener;
+import com.zaldavio.walkbandprem.keyboard.ToolbarClickListener;
+import com.zaldavio.walkbandprem.keyboard.TrackPlayer;
+import com.zaldavio.walkbandprem.keyboard.WindowHandler;
 import com.zaldavio.walkbandprem.metronome.MetronomeController;
 import com.zaldavio.walkbandprem.metronome.MetronomeListener;
-import com.zaldavio.walkbandprem.recording.EventRecorder;
-import com.zaldavio.walkbandprem.recording.KeyboardRecorder;
-import com.zaldavio.walkbandprem.recording.Playback;
+import com.zaldavio.walkbandprem.midi.event.NoteEvent;
+import com.zaldavio.walkbandprem.plugin.PluginInfo;
+import com.zaldavio.walkbandprem.plugin.PluginManager;
+import com.zaldavio.walkbandprem.recording.MidiRecording;
+import com.zaldavio.walkbandprem.recording.PerfectPianoRecording;
+import com.zaldavio.walkbandprem.recording.PianoStatus;
 import com.zaldavio.walkbandprem.recording.Recorder;
-import com.zaldavio.walkbandprem.sheet.SavedSheet;
-import com.zaldavio.walkbandprem.ui.GuideBubble;
+import com.zaldavio.walkbandprem.recording.RecordingLoader;
+import com.zaldavio.walkbandprem.recording.TrackRecorder;
+import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
+import com.zaldavio.walkbandprem.sound.InstrumentSoundManager;
+import com.zaldavio.walkbandprem.ui.ClingPopup;
+import com.zaldavio.walkbandprem.ui.CustomDialog;
+import com.zaldavio.walkbandprem.ui.DialogBuilder;
 import com.zaldavio.walkbandprem.ui.InstrumentDialog;
-import com.zaldavio.walkbandprem.ui.SidebarView;
+import com.zaldavio.walkbandprem.ui.InstrumentItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,40 +76,42 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    private static final int[] MENU_TITLES = {R.string.menu_instrument, R.string.menu_rec,
 			R.string.menu_rec_list, R.string.menu_open_metronome,
 			R.string.is_lock, R.string.menu_settings, R.string.menu_help};
-   static final int[] menuItemIds = new int[]{10, 7, 8, 11, 12, 6, 4};
+   public static final int[] menuItemIds = new int[]{10, 7, 8, 11, 12, 6, 4};
+   /** The menu key opens the in-app menu panel (dialog 0) rather than the system options menu. */
+   public static boolean customMenu = true;
    private PianoView piano;
    private PianoView piano2;
-   PianoModel primaryKeyboard;
-   private PianoModel secondaryKeyboard;
+   public KeyboardBase primaryKeyboard;
+   private KeyboardBase secondaryKeyboard;
    ImageView firstLeftKey;
    private ImageView secondRightKey;
    private MetronomeController metronome;
-   SavedSheet savedRecord;
-   InstrumentDialog instrumentDialog;
+   public PluginInfo savedRecord;
+   public InstrumentDialog instrumentDialog;
    private Runnable keyRefreshTask;
-	private int recordSource = 3;
-	private DrumTuneRecorder drumTuneRecorder = null;
+	public int recordSource = 3;
+	private AudioRecorder drumTuneRecorder = null;
 	public int keyboardMode = 1;
 	/** 录音器 */
 	public Recorder recorder;
-	public Playback playback;
-	PlaybackController playbackController;
+	public PerfectPianoRecording playback;
+	TrackPlayer playbackController;
 	private ImageView secondLeftKey = null;
 	private ImageView thirdRightKey = null;
 	/** 1 recording, 2 playing back, 3 idle, 4 recording a drum tune */
 	private int recordState = 3;
 	private boolean portraitMode = true;
 	ProgressDialog loadingDialog = null;
-	Handler handler = new MainHandler(this);
+	public Handler handler = new WindowHandler(this);
 	private boolean intentHandled = false;
-	GuideBubble guideDialog;
-   MenuAdapter adapter;
+	public ClingPopup guideDialog;
+   MenuItemAdapter adapter;
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      BitmapCache.init(getResources());
-      this.keyboardMode = PressurePrefs.getKeyboardMode(this);
+      KeyBitmapCache.load(getResources());
+      this.keyboardMode = AppSettings.getKeyBoardMode(this);
       this.recordState = 3;
       // Relative mode (3) is not offered in compact mode. Any unknown or unsupported mode falls
       // back to the single layout, and keyboardMode is reset to 1 so later checks agree with the
@@ -100,12 +125,12 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          this.keyboardMode = 1;
       }
 
-      PressurePrefs.registerListener(this, this);
+      AppSettings.registerPrefsListener(this, this);
       this.metronome = MetronomeController.getInstance(this, metronomeContainer);
       DeviceManager.getInstance(this).setListener(this);
       this.setupViews();
       this.metronome.attach((Activity) this, (MetronomeListener)null);
-      PressurePrefs.setActiveScreen(this, 256);
+      AppSettings.setLastInstrumentMode(this, 256);
    }
 
    /**
@@ -113,13 +138,13 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
     * replaced here, and the second keyboard is only looked up in modes 2 and 3.
     */
    private void setupViews() {
-      this.setSidebarCotentView(new SidebarView(this));
-      ((ImageView)this.findViewById(R.id.menu_key)).setOnClickListener(new MenuKeyClickListener(this));
+      this.setSidebarCotentView(new KeyboardSidebar(this));
+      ((ImageView)this.findViewById(R.id.menu_key)).setOnClickListener(new MenuButtonClickListener(this));
       this.setupFirstLeftKey();
       if(showSecondKeys) {
          this.secondRightKey = (ImageView)this.findViewById(R.id.second_right_key);
          this.secondRightKey.setVisibility(View.VISIBLE);
-         this.secondRightKey.setOnClickListener(new SecondRightKeyListener(this));
+         this.secondRightKey.setOnClickListener(new ToolbarClickListener(this));
          this.refreshSecondRightKey();
       }
 
@@ -132,7 +157,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       }
 
       if(showThirdKeys) {
-         boolean isOpen = PressurePrefs.isMetronomeOpen(this.getApplicationContext());
+         boolean isOpen = AppSettings.isOpenMetronome(this.getApplicationContext());
          this.thirdRightKey = (ImageView)this.findViewById(R.id.third_right_key);
          this.thirdRightKey.setImageResource(isOpen?R.drawable.metronome_on_icon:R.drawable.metronome_off_icon);
          this.thirdRightKey.setVisibility(View.VISIBLE);
@@ -144,15 +169,15 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       }
 
       this.piano = (PianoView)this.findViewById(R.id.piano);
-      this.primaryKeyboard = this.piano.model;
-      this.primaryKeyboard.setKeyMode(1);
-      this.primaryKeyboard.refreshKeys();
+      this.primaryKeyboard = this.piano.pianoModel;
+      this.primaryKeyboard.setMode(1);
+      this.primaryKeyboard.hide();
       // secondaryKeyboard and piano2 are assigned only when there are two keyboards. In single
       // mode they keep whatever was set before, so callers check keyboardMode before using them.
       if(this.keyboardMode >= 2) {
          this.piano2 = (PianoView)this.findViewById(R.id.piano2);
-         this.secondaryKeyboard = this.piano2.model;
-         this.secondaryKeyboard.setKeyMode(2);
+         this.secondaryKeyboard = this.piano2.pianoModel;
+         this.secondaryKeyboard.setMode(2);
       }
 
    }
@@ -190,7 +215,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          if(object != null) {
             ((ImageView)object).setImageResource(R.drawable.stop);
             ((ImageView)object).setOnClickListener(new StopKeyClickListener(this));
-            PressurePrefs.setRecordingActive(this, true);
+            AppSettings.setRecording(this, true);
          }
       }
 
@@ -200,13 +225,13 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
     * These switches rebuild the whole view tree. Any state held by the old PianoView instances is
     * lost unless the caller reloads it.
     */
-   final void switchToDoubleMode() {
+   public final void switchToDoubleMode() {
       this.keyboardMode = 2;
       this.setContentView(R.layout.double_layout);
       this.setupViews();
    }
 
-   final void switchToRelativeMode() {
+   public final void switchToRelativeMode() {
       // Orientation 0 is SCREEN_ORIENTATION_LANDSCAPE; this call is skipped below API 9.
       if(Build.VERSION.SDK_INT >= 9) {
          this.setRequestedOrientation(0);
@@ -216,7 +241,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       this.setupViews();
    }
 
-   final void switchToSingleMode() {
+   public final void switchToSingleMode() {
       this.keyboardMode = 1;
       this.setContentView(R.layout.main);
       this.setupViews();
@@ -236,7 +261,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             iconIds = new int[]{R.drawable.common_icon_glance_camcorder_on, R.drawable.common_icon_glance_search_voice_on};
          }
 
-         (new DialogBuilder(this)).setItems(nameIds, iconIds, new RecordOptionListener(this)).show().setOnDismissListener(this);
+         (new DialogBuilder(this)).setItems(nameIds, iconIds, new ModeChoiceListener(this)).show().setOnDismissListener(this);
          DialogHelper.onDialogShown(this);
       }
 
@@ -247,7 +272,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          this.secondLeftKey = (ImageView)this.findViewById(R.id.second_left_key);
          this.secondLeftKey.setVisibility(View.VISIBLE);
          this.secondLeftKey.setImageResource(R.drawable.feature_record);
-         this.secondLeftKey.setOnClickListener(new SecondLeftKeyListener(this));
+         this.secondLeftKey.setOnClickListener(new SecondToolbarClickListener(this));
       }
 
    }
@@ -263,43 +288,43 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          String recordPath = data.getStringExtra("PATH");
          int keyCount;
          if(recordName != null && recordPath != null && this.recordState == 3) {
-            this.playback = PlaybackFactory.create(recordName, recordPath);
+            this.playback = RecordingLoader.loadRecording(recordName, recordPath);
             if(this.playback != null) {
-               PlaybackLayout layout = this.playback.layout;
+               PianoStatus layout = this.playback.settings;
                if(layout != null) {
                   // A keyCount of 0 in the saved layout means none was stored, so the key count
                   // from preferences is used instead.
-                  if(layout.keyCount == 0) {
-                     keyCount = PressurePrefs.getKeyCount(this);
+                  if(layout.pianoWidth == 0) {
+                     keyCount = AppSettings.getKeysNumber(this);
                   } else {
-                     keyCount = layout.keyCount;
+                     keyCount = layout.pianoWidth;
                   }
 
                   // Switch the layout before loading keys: each switch calls setContentView and
                   // setupViews, which replace primaryKeyboard and secondaryKeyboard, so keys
                   // loaded earlier would go to the discarded models. Any mode other than 1 or 2 is
                   // treated as the relative layout.
-                  if(layout.mode == 1) {
+                  if(layout.pianoMode == 1) {
                      this.switchToSingleMode();
-                     this.primaryKeyboard.loadKeys(layout.primaryKeys, keyCount);
-                  } else if(layout.mode == 2) {
+                     this.primaryKeyboard.setKeyRange(layout.piano1Left, keyCount);
+                  } else if(layout.pianoMode == 2) {
                      this.switchToDoubleMode();
-                     this.primaryKeyboard.loadKeys(layout.primaryKeys, keyCount);
-                     this.secondaryKeyboard.loadKeys(layout.secondaryKeys, keyCount);
+                     this.primaryKeyboard.setKeyRange(layout.piano1Left, keyCount);
+                     this.secondaryKeyboard.setKeyRange(layout.piano2Left, keyCount);
                   } else {
                      this.switchToRelativeMode();
-                     this.primaryKeyboard.loadKeys(layout.primaryKeys, keyCount);
-                     this.secondaryKeyboard.loadKeys(layout.secondaryKeys, keyCount);
+                     this.primaryKeyboard.setKeyRange(layout.piano1Left, keyCount);
+                     this.secondaryKeyboard.setKeyRange(layout.piano2Left, keyCount);
                   }
                }
 
-               // Event-based recordings are replayed through PlaybackController; others are played
+               // Event-based recordings are replayed through TrackPlayer; others are played
                // from the file at recordPath, with a completion listener.
-               if(this.playback.eventBased) {
-                  this.playbackController = new PlaybackController(this);
+               if(this.playback.perfectPiano) {
+                  this.playbackController = new TrackPlayer(this);
                   this.playbackController.start();
                } else {
-                  this.playback.play(this, recordPath, new PlaybackCompletionListener(this, (byte)0));
+                  this.playback.loadPlayer(this, recordPath, new PlaybackListener(this, (byte)0));
                }
 
                this.recordState = 2;
@@ -315,7 +340,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
     * The loading dialog cannot be cancelled by the user; setProgressCancelable(true) must
     * re-enable that.
     */
-   static void showLoadingDialog(MainWindow window) {
+   public static void showLoadingDialog(MainWindow window) {
       window.showDialog(3);
       window.setProgressCancelable(false);
    }
@@ -324,31 +349,31 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
     * The guide bubble is shown only once per preference key, only on a visible view, and never
     * while another bubble is open.
     */
-   static void showKeyboardModeGuide(MainWindow window, View view) {
+   public static void showKeyboardModeGuide(MainWindow window, View view) {
       if(view != null && view.isShown() && window.guideDialog == null
-            && !GuideBubble.hasBeenShown(window, "keyboard_mode_guide_key")) {
-         window.guideDialog = new GuideBubble(window);
-         window.guideDialog.show(view, window.getString(R.string.keyboards_switch_mode_guide));
-         window.guideDialog.dismissListener = new KeyboardGuideDismissListener(window);
-         window.guideDialog.setClickListener(new KeyboardGuideClickListener(window));
+            && !ClingPopup.isShown(window, "keyboard_mode_guide_key")) {
+         window.guideDialog = new ClingPopup(window);
+         window.guideDialog.showAt(view, window.getString(R.string.keyboards_switch_mode_guide));
+         window.guideDialog.setDismissListener(new GuideDismissListener(window));
+         window.guideDialog.buttonListener = new KeyboardGuideListener(window);
       }
    }
 
-   private static MenuAdapter createMenuAdapter(Context context) {
-      List<MenuEntry> list = new ArrayList<MenuEntry>();
+   private static MenuItemAdapter createMenuAdapter(Context context) {
+      List<MenuItem2> list = new ArrayList<MenuItem2>();
       int size = MainWindow.MENU_ICONS.length;
 
       for(int i = 0; i < size; ++i) {
-         list.add(new MenuEntry(MENU_ICONS[i], MENU_TITLES[i]));
+         list.add(new MenuItem2(MENU_ICONS[i], MENU_TITLES[i]));
       }
 
-      return new MenuAdapter(context, list);
+      return new MenuItemAdapter(context, list);
    }
 
    /**
     * Safe to call before dialog 3 is created: it does nothing while loadingDialog is null.
     */
-   static void incrementLoadingProgress(MainWindow window) {
+   public static void incrementLoadingProgress(MainWindow window) {
       if(window.loadingDialog != null) {
          int progress = window.loadingDialog.getProgress();
          window.loadingDialog.setProgress(progress + 1);
@@ -359,7 +384,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
     * dismissDialog is only called while the loading dialog is showing; dismissing an
     * Activity-managed dialog that was never shown throws.
     */
-   static void dismissLoadingDialog(MainWindow window) {
+   public static void dismissLoadingDialog(MainWindow window) {
       if(window.loadingDialog != null && window.loadingDialog.isShowing()) {
          window.dismissDialog(3);
       }
@@ -383,21 +408,21 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       return i;
    }
 
-   static void showModeDialog(MainWindow window) {
+   public static void showModeDialog(MainWindow window) {
       window.showDialog(4);
    }
 
-   static void dismissInstrumentDialog(MainWindow window) {
+   public static void dismissInstrumentDialog(MainWindow window) {
       if(window.instrumentDialog != null) {
          window.instrumentDialog.dismiss();
       }
    }
 
-   static void dismissMenuDialog(MainWindow window) {
+   public static void dismissMenuDialog(MainWindow window) {
       window.dismissDialog(0);
    }
 
-   static void dismissModeDialog(MainWindow window) {
+   public static void dismissModeDialog(MainWindow window) {
       window.dismissDialog(4);
    }
 
@@ -409,15 +434,15 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       this.recordState = 3;
       this.recorder = null;
       if(this.recordSource == 3 && this.drumTuneRecorder != null) {
-         this.drumTuneRecorder.reset();
+         this.drumTuneRecorder.deleteRecording();
       }
 
    }
 
    /**
-    * For a saved sheet, the key shows the sheet thumbnail, or its default icon when there is no
-    * thumbnail. If savedRecord is null the icon is left as it was. SheetRefresher runs whether or
-    * not the key exists.
+    * For a keyboard plugin, the key shows its preview, or its icon when there is no preview. If
+    * savedRecord is null the icon is left as it was. The title is updated whether or not the key
+    * exists.
     */
    final void refreshSecondRightKey() {
       if(showSecondKeys && this.secondRightKey != null) {
@@ -425,20 +450,32 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          Bitmap icon;
          if(instrument == 511) {
             if(this.savedRecord != null) {
-               icon = this.savedRecord.getThumbnail();
+               icon = this.savedRecord.getPreview();
                if(icon == null) {
-                  icon = this.savedRecord.getDefaultIcon();
+                  icon = this.savedRecord.getIcon();
                }
 
                this.secondRightKey.setImageBitmap(icon);
             }
          } else {
-            int iconRes = PatternUtil.iconFor(instrument);
+            int iconRes = InstrumentSoundManager.getIconResource(instrument);
             this.secondRightKey.setImageResource(iconRes);
          }
       }
 
-      SheetRefresher.refresh(this);
+      this.updateTitle();
+   }
+
+   /**
+    * Plays one recorded event on the keyboard it was recorded from: channel 2 is the second
+    * keyboard, when there is one.
+    */
+   public final void playNote(NoteEvent event) {
+      if(event.getChannel() == 2 && this.keyboardMode != 1) {
+         this.secondaryKeyboard.bindTrack(event);
+      } else {
+         this.primaryKeyboard.bindTrack(event);
+      }
    }
 
    @Override
@@ -463,10 +500,10 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    public final void restoreSavedRecord() {
       int instrument = this.getInstrumentType();
       if(instrument == 0) {
-         int savedInstrument = PressurePrefs.getInstrument(this);
+         int savedInstrument = AppSettings.getLastKeyboardSound(this);
          if(savedInstrument == 511) {
-            String sheetPath = PressurePrefs.getSheetPath(this);
-            this.savedRecord = RecordLoader.load(sheetPath);
+            String sheetPath = AppSettings.getLastKeyboardPluginSoundKey(this);
+            this.savedRecord = PluginManager.getInstance(this).getPluginByPackage(sheetPath);
             if(this.savedRecord != null) {
                if(instrument != 511) {
                   this.switchInstrument(511, this.savedRecord, this.handler);
@@ -485,7 +522,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    @Override
    public final void refreshPiano() {
       if(this.primaryKeyboard != null) {
-         this.primaryKeyboard.refreshKeys();
+         this.primaryKeyboard.hide();
       }
 
    }
@@ -523,7 +560,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 		}
 	}
 
-	protected final void handleIntent(Intent intent) {
+	public final void handleIntent(Intent intent) {
 		// Only the first non-null intent is handled. It goes through the same path as a
 		// recordings-list result, using request code 2 and RESULT_OK.
 		if (!this.intentHandled && intent != null) {
@@ -532,29 +569,16 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 		}
 	}
 
-   /**
-    * Items whose keyboard index is 2 go to the second keyboard, which exists only outside single
-    * mode. Every other index goes to the first keyboard.
-    */
-   final void addKeyboardItem(KeyboardItem keyboardItem) {
-      if(keyboardItem.getKeyboardIndex() == 2) {
-         this.secondaryKeyboard.addItem(keyboardItem);
-      } else {
-         this.primaryKeyboard.addItem(keyboardItem);
-      }
-
-   }
-
    @Override
-   public final void onRecordChanged(SavedSheet sheet) {
-      // Only saved sheets (type 511) are added, and only while the instrument dialog exists.
+   public final void onRecordChanged(PluginInfo sheet) {
+      // Only keyboard plugins (type 511) are added, and only while the instrument dialog exists.
       if(this.instrumentDialog != null && sheet.getType() == 511) {
-         Bitmap thumbnail = sheet.getThumbnail();
-         Bitmap defaultIcon = sheet.getDefaultIcon();
-         String path = sheet.getPath();
-         RecordEntry entry = new RecordEntry(thumbnail, defaultIcon, sheet.getName(), path);
-         entry.setSheet(sheet);
-         this.instrumentDialog.addEntry(entry);
+         Bitmap thumbnail = sheet.getPreview();
+         Bitmap defaultIcon = sheet.getIcon();
+         String path = sheet.getPackageName();
+         InstrumentItem entry = new InstrumentItem(thumbnail, defaultIcon, sheet.getDescription(), path);
+         entry.setInstrument(sheet);
+         this.instrumentDialog.addItem(entry);
          this.instrumentDialog.refresh();
       }
 
@@ -573,13 +597,13 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          }
       } else if(this.recordSource == 3) {
          if(this.drumTuneRecorder != null) {
-            this.drumTuneRecorder.save(name);
+            this.drumTuneRecorder.renameRecording(name);
          }
       } else if(this.recordSource == 4) {
          DeviceManager.getInstance(this).detachRecorder();
-         this.primaryKeyboard.stopRecording();
+         this.primaryKeyboard.show();
          if(this.keyboardMode != 1) {
-            this.secondaryKeyboard.stopRecording();
+            this.secondaryKeyboard.show();
          }
 
          if(this.recorder != null) {
@@ -615,13 +639,13 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
                   }
                } else if(this.recordSource == 3) {
                   if(this.drumTuneRecorder != null) {
-                     this.drumTuneRecorder.stop();
+                     this.drumTuneRecorder.stopRecording();
                   }
                } else if(this.recordSource == 4) {
                   DeviceManager.getInstance(this).detachRecorder();
-                  this.primaryKeyboard.stopRecording();
+                  this.primaryKeyboard.show();
                   if(this.keyboardMode != 1) {
-                     this.secondaryKeyboard.stopRecording();
+                     this.secondaryKeyboard.show();
                   }
 
                   if(this.recorder != null) {
@@ -645,10 +669,10 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             }
 
             this.refreshKeyViews();
-            PressurePrefs.setRecordingActive(this, false);
+            AppSettings.setRecording(this, false);
             Toast.makeText(this, R.string.recording_stop_prompt, Toast.LENGTH_SHORT).show();
             if(this.recordSource == 3) {
-               this.drumTuneRecorder.stop();
+               this.drumTuneRecorder.stopRecording();
             }
 
             LayoutInflater inflater = LayoutInflater.from(this);
@@ -660,18 +684,18 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             if(this.recordSource == 0 || this.recordSource == 4) {
                fileName = this.recorder.getDefaultName();
             } else if(this.recordSource == 3) {
-               fileName = this.drumTuneRecorder.getDefaultName();
+               fileName = this.drumTuneRecorder.getRecordingName();
             }
 
             if(fileName != null) {
                nameEdit.setText(fileName);
-               (new DialogBuilder(this)).setTitle(R.string.save_as_text).setView(layout).setPositiveButton(new SaveTuneListener(this, nameEdit)).setNegativeButton(new DiscardTuneListener(this)).setNeutralButton(new CancelTuneListener(this)).show().setOnDismissListener(this);
+               (new DialogBuilder(this)).setTitle(R.string.save_as_text).setView(layout).setPositiveButton(new InputConfirmListener(this, nameEdit)).setNegativeButton(new DialogClickListener(this)).setNeutralButton(new DialogClickListener(this)).show().setOnDismissListener(this);
             }
          }
       } else if(this.recordState == 2) {
-         PressurePrefs.setRecordingActive(this, false);
+         AppSettings.setRecording(this, false);
          if(this.recordState == 2 && this.playback != null) {
-            if(this.playback.eventBased && this.playbackController != null) {
+            if(this.playback.perfectPiano && this.playbackController != null) {
                this.playbackController.stop();
             } else {
                this.playback.stop();
@@ -684,14 +708,14 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       return handled;
    }
 
-   final void setProgressCancelable(boolean cancelable) {
+   public final void setProgressCancelable(boolean cancelable) {
       if(this.loadingDialog != null) {
          this.loadingDialog.setCancelable(cancelable);
       }
 
    }
 
-   final boolean handleMenuAction(int actionId) {
+   public final boolean handleMenuAction(int actionId) {
       boolean flag = true;
       Intent intent;
       switch (actionId) {
@@ -753,23 +777,23 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
               this.instrumentDialog = new InstrumentDialog(this, 511, this.getInstrumentType());
               this.dismissSongListDialog();
               this.instrumentDialog.setOnDismissListener(this);
-              this.instrumentDialog.setListener(new InstrumentDialogListener(this));
+              this.instrumentDialog.setItemClickListener(new PluginItemClickListener(this));
               DialogHelper.onDialogShown(this);
               this.instrumentDialog.show();
               break;
           case 11:
-              if (PressurePrefs.isMetronomeOpen(this)) {
+              if (AppSettings.isOpenMetronome(this)) {
                   this.metronome.stop();
                   break;
               }
               this.metronome.start();
               break;
           case 12:
-              if (PressurePrefs.isKeyboardLocked(this)) {
-                  PressurePrefs.setKeyboardLocked(this, false);
+              if (AppSettings.isKeyboardLock(this)) {
+                  AppSettings.setKeyboardLock(this, false);
                   break;
               }
-              PressurePrefs.setKeyboardLocked(this, true);
+              AppSettings.setKeyboardLock(this, true);
               break;
           default:
               flag = false;
@@ -786,7 +810,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 		}
 
 		// If there is no SD card directory, only a toast is shown and all state stays unchanged.
-		if (StorageUtil.getSdcardDir() == null) {
+		if (StorageUtils.getRootDir() == null) {
 			Toast.makeText(this, R.string.sdcard_not_exist,
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -795,13 +819,13 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 			this.recordSource = source;
 			if (source == 0) {
 				if (this.keyboardMode == 1) {
-					this.recorder = new KeyboardRecorder(this,
-							this.primaryKeyboard.getKeys(), 0,
+					this.recorder = new MidiRecording(this,
+							this.primaryKeyboard.getOctave(), 0,
 							this.keyboardMode);
 				} else {
-					this.recorder = new KeyboardRecorder(this,
-							this.primaryKeyboard.getKeys(),
-							this.secondaryKeyboard.getKeys(),
+					this.recorder = new MidiRecording(this,
+							this.primaryKeyboard.getOctave(),
+							this.secondaryKeyboard.getOctave(),
 							this.keyboardMode);
 				}
 
@@ -811,12 +835,12 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 				// The drum tune recorder is created on first use and reused for later recordings;
 				// resetRecordState resets it between takes.
 				if (this.drumTuneRecorder == null) {
-					this.drumTuneRecorder = new DrumTuneRecorder(this);
+					this.drumTuneRecorder = new AudioRecorder(this);
 				}
 
 				// If the drum tune recorder fails to start, the method returns before state 4 is
 				// set and before the stop key or the start toast appear.
-				if (!this.drumTuneRecorder.start(0)) {
+				if (!this.drumTuneRecorder.startRecording(0)) {
 					return;
 				}
 
@@ -825,11 +849,11 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 				// One EventRecorder is attached to both keyboards and to the device manager, so
 				// every input source feeds the same recording. The second keyboard exists only
 				// when keyboardMode is not 1.
-				EventRecorder eventRecorder = new EventRecorder(this, compactMode);
+				TrackRecorder eventRecorder = new TrackRecorder(this, compactMode);
 				eventRecorder.start();
-				this.primaryKeyboard.attachRecorder(eventRecorder);
+				this.primaryKeyboard.onResultReady(eventRecorder);
 				if (this.keyboardMode != 1) {
-					this.secondaryKeyboard.attachRecorder(eventRecorder);
+					this.secondaryKeyboard.onResultReady(eventRecorder);
 				}
 
 				DeviceManager.getInstance(this).setRecorder(eventRecorder);
@@ -852,12 +876,12 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    protected final void startCompactRecording() {
       // The target is set before start. super.startCompactRecording runs last, after this
       // activity's recording state is already in place.
-      EventRecorder eventRecorder = new EventRecorder(this, compactMode);
+      TrackRecorder eventRecorder = new TrackRecorder(this, compactMode);
       eventRecorder.setTarget(recordTarget);
       eventRecorder.start();
-      this.primaryKeyboard.attachRecorder(eventRecorder);
+      this.primaryKeyboard.onResultReady(eventRecorder);
       if(this.keyboardMode != 1) {
-         this.secondaryKeyboard.attachRecorder(eventRecorder);
+         this.secondaryKeyboard.onResultReady(eventRecorder);
       }
 
       DeviceManager.getInstance(this).setRecorder(eventRecorder);
@@ -880,13 +904,13 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          this.hideRecordingState();
          this.refreshKeyViews();
          DeviceManager.getInstance(this).detachRecorder();
-         this.primaryKeyboard.stopRecording();
+         this.primaryKeyboard.show();
          if(this.keyboardMode != 1) {
-            this.secondaryKeyboard.stopRecording();
+            this.secondaryKeyboard.show();
          }
 
          this.resetCompactRecording();
-         PressurePrefs.setRecordingActive(this, false);
+         AppSettings.setRecording(this, false);
          this.recorder.stop();
          Toast.makeText(this, R.string.recording_stop_prompt, Toast.LENGTH_SHORT).show();
          stopped = super.stopCompactRecording();
@@ -896,15 +920,15 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    }
 
    @Override
-   protected final PatternModel createPatternModel() {
-      int instrument = PressurePrefs.getInstrument(this);
-      PatternModel model = null;
+   protected final InstrumentPlayer createPatternModel() {
+      int instrument = AppSettings.getLastKeyboardSound(this);
+      InstrumentPlayer model = null;
       // For the saved-sheet instrument (511) no pattern model is built here, and null is returned;
       // restoreSavedRecord loads that case from the stored sheet path.
       if(instrument == 511) {
          this.dismissSongListDialog();
       } else {
-         model = PatternLoader.load(instrument, (SavedSheet)null, this.handler);
+         model = InstrumentSoundManager.getInstance(this).createOrGetPlayer(instrument, (PluginInfo)null, this.handler);
       }
 
       return model;
@@ -929,10 +953,10 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          ListView listView = new ListView(this);
          this.adapter = createMenuAdapter(this);
          listView.setAdapter(this.adapter);
-         listView.setOnItemClickListener(new SingleDoubleItemListener(this));
+         listView.setOnItemClickListener(new ItemSelectListener(this));
          DialogBuilder builder = new DialogBuilder(this);
          builder.setView(listView);
-         OptionDialog menuDialog = builder.create();
+         CustomDialog menuDialog = builder.create();
          dialog = menuDialog;
          menuDialog.setOnDismissListener(this);
          DialogHelper.onDialogShown(this);
@@ -952,19 +976,19 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          break;
       case 4:
          ListView view = new ListView(this);
-         List<MenuEntry> list = new ArrayList<MenuEntry>();
-         list.add(new MenuEntry(R.drawable.keyboard_single_row_icon, R.string.single_row_mode));
-         list.add(new MenuEntry(R.drawable.keyboard_double_row_icon, R.string.dual_row_mode));
+         List<MenuItem2> list = new ArrayList<MenuItem2>();
+         list.add(new MenuItem2(R.drawable.keyboard_single_row_icon, R.string.single_row_mode));
+         list.add(new MenuItem2(R.drawable.keyboard_double_row_icon, R.string.dual_row_mode));
          // In compact mode the two-people entry is left out, so list positions 0 and 1 stay single
          // and dual row.
          if(!compactMode) {
-            list.add(new MenuEntry(R.drawable.keyboard_two_row_icon, R.string.two_people_mode));
+            list.add(new MenuItem2(R.drawable.keyboard_two_row_icon, R.string.two_people_mode));
          }
-         view.setAdapter(new MenuAdapter(this, list));
-         view.setOnItemClickListener(new ModeItemListener(this));
+         view.setAdapter(new MenuItemAdapter(this, list));
+         view.setOnItemClickListener(new ModeMenuItemClickListener(this));
          DialogBuilder dlg = new DialogBuilder(this);
          dlg.setView(view);
-         OptionDialog modeDialog = dlg.create();
+         CustomDialog modeDialog = dlg.create();
          dialog = modeDialog;
          modeDialog.setOnDismissListener(this);
          DialogHelper.onDialogShown(this);
@@ -999,13 +1023,13 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       }
 
       this.metronome.release();
-      BitmapCache.clear();
+      KeyBitmapCache.release();
       DeviceManager.getInstance(this).setListener((DeviceListener)null);
       if(this.primaryKeyboard != null) {
-         this.primaryKeyboard.release();
+         this.primaryKeyboard.save();
       }
 
-      PressurePrefs.unregisterListener(this.getApplicationContext(), this);
+      AppSettings.unregisterPrefsListener(this.getApplicationContext(), this);
       this.savedRecord = null;
    }
 
@@ -1038,7 +1062,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       if(id == 0) {
          int modeIndex = indexOfMenuId(2);
          if(modeIndex != 999) {
-            MenuEntry modeEntry = this.adapter.getItem(modeIndex);
+            MenuItem2 modeEntry = this.adapter.getItem(modeIndex);
             int modeTitle;
             if(this.keyboardMode == 2) {
                modeTitle = R.string.menu_single;
@@ -1046,12 +1070,12 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
                modeTitle = R.string.menu_double;
             }
 
-            modeEntry.titleId = modeTitle;
+            modeEntry.titleRes = modeTitle;
          }
 
          int recordIndex = indexOfMenuId(7);
          if(recordIndex != 999) {
-            MenuEntry recordEntry = this.adapter.getItem(recordIndex);
+            MenuItem2 recordEntry = this.adapter.getItem(recordIndex);
             int recordIcon;
             if(this.recordState != 3) {
                recordIcon = R.drawable.menu_stop;
@@ -1059,7 +1083,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
                recordIcon = R.drawable.record;
             }
 
-            recordEntry.iconId = recordIcon;
+            recordEntry.iconRes = recordIcon;
             int recordTitle;
             if(this.recordState != 3) {
                recordTitle = R.string.menu_stop;
@@ -1067,18 +1091,18 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
                recordTitle = R.string.menu_rec;
             }
 
-            recordEntry.titleId = recordTitle;
+            recordEntry.titleRes = recordTitle;
          }
 
          int metronomeIndex = indexOfMenuId(11);
          if(metronomeIndex != 999) {
-            MenuEntry metronomeEntry = this.adapter.getItem(metronomeIndex);
-            if(PressurePrefs.isMetronomeOpen(this)) {
-               metronomeEntry.iconId = R.drawable.metronome_on;
-               metronomeEntry.titleId = R.string.menu_close_metronome;
+            MenuItem2 metronomeEntry = this.adapter.getItem(metronomeIndex);
+            if(AppSettings.isOpenMetronome(this)) {
+               metronomeEntry.iconRes = R.drawable.metronome_on;
+               metronomeEntry.titleRes = R.string.menu_close_metronome;
             } else {
-               metronomeEntry.iconId = R.drawable.metronome_off;
-               metronomeEntry.titleId = R.string.menu_open_metronome;
+               metronomeEntry.iconRes = R.drawable.metronome_off;
+               metronomeEntry.titleRes = R.string.menu_open_metronome;
             }
          }
 
@@ -1107,7 +1131,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       }
 
       try {
-         boolean locked = PressurePrefs.isKeyboardLocked(this);
+         boolean locked = AppSettings.isKeyboardLock(this);
          int lockTitle;
          if(locked) {
             lockTitle = R.string.menu_keyboard_locked;
@@ -1141,7 +1165,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       }
 
       try {
-         if(PressurePrefs.isMetronomeOpen(this)) {
+         if(AppSettings.isOpenMetronome(this)) {
             menu.findItem(11).setTitle(R.string.menu_close_metronome).setIcon(R.drawable.metronome_on);
          } else {
             menu.findItem(11).setTitle(R.string.menu_open_metronome).setIcon(R.drawable.metronome_off);
@@ -1156,7 +1180,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    @Override
    protected void onResume() {
       super.onResume();
-      int instrument = PressurePrefs.getInstrument(this);
+      int instrument = AppSettings.getLastKeyboardSound(this);
       if(instrument == 257) {
          this.reloadInstrument(this.handler);
       }
@@ -1170,7 +1194,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       if(key.equals("OPEN_METRONOME")) {
          if(this.thirdRightKey != null) {
             int iconRes;
-            if(PressurePrefs.isMetronomeOpen(this)) {
+            if(AppSettings.isOpenMetronome(this)) {
                iconRes = R.drawable.metronome_on_icon;
             } else {
                iconRes = R.drawable.metronome_off_icon;
@@ -1179,7 +1203,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             this.thirdRightKey.setImageResource(iconRes);
          }
       } else if(key.equals("keyboard_lock")) {
-         boolean locked = PressurePrefs.isKeyboardLocked(this);
+         boolean locked = AppSettings.isKeyboardLock(this);
          this.piano.setNavigatorEnabled(locked);
          // piano2 exists only in modes 2 and 3.
          if(this.keyboardMode >= 2) {
@@ -1203,14 +1227,14 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
     */
    public final void restoreAfterPlayback() {
       this.recordState = 3;
-      int keyCount = PressurePrefs.getKeyCount(this);
-      if(this.playback != null && this.playback.layout != null && keyCount != this.playback.layout.keyCount) {
+      int keyCount = AppSettings.getKeysNumber(this);
+      if(this.playback != null && this.playback.settings != null && keyCount != this.playback.settings.pianoWidth) {
          Log.e("MainWindow", "restore keys num: " + keyCount);
          if(this.keyboardMode == 1) {
-            this.primaryKeyboard.loadKeyCount(keyCount);
+            this.primaryKeyboard.setKeyOffset(keyCount);
          } else if(this.keyboardMode == 2) {
-            this.primaryKeyboard.loadKeyCount(keyCount);
-            this.secondaryKeyboard.loadKeyCount(keyCount);
+            this.primaryKeyboard.setKeyOffset(keyCount);
+            this.secondaryKeyboard.setKeyOffset(keyCount);
          }
       }
 
@@ -1219,7 +1243,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       this.hideRecordingState();
       this.refreshKeyViews();
       Toast.makeText(this, R.string.playback_stop_prompt, Toast.LENGTH_SHORT).show();
-      PressurePrefs.setRecordingActive(this, false);
+      AppSettings.setRecording(this, false);
    }
 
 }

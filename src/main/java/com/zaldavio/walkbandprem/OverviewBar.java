@@ -15,12 +15,17 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zaldavio.walkbandprem.keyboard.KeyBitmapCache;
+import com.zaldavio.walkbandprem.keyboard.KeyEventListener;
+import com.zaldavio.walkbandprem.keyboard.KeyboardBase;
+import com.zaldavio.walkbandprem.keyboard.OverviewBarHandler;
+
 /**
  * Draws a 52-key overview strip with the keys outside the visible keyboard range shaded. While the
  * hint is hidden, touching or dragging moves the piano model's first key.
  */
-public class OverviewBar extends View implements KeyboardListener {
-    private PianoModel pianoModel;
+public class OverviewBar extends View implements KeyEventListener {
+    private KeyboardBase pianoModel;
 
     private float firstKey;
     private float lastKey;
@@ -31,7 +36,7 @@ public class OverviewBar extends View implements KeyboardListener {
     private float keyWidth;
 
     private boolean showHint = false;
-    Handler handler = new RedrawHandler(this);
+    Handler handler = new OverviewBarHandler(this);
     private Bitmap hintBitmap;
     private boolean flipped;
     Paint bitmapPaint;// 画布画笔
@@ -46,8 +51,8 @@ public class OverviewBar extends View implements KeyboardListener {
 
         bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         // 位图
-        bitmap = flipped ? BitmapCache.overviewBarFlipped : BitmapCache.overviewBar;
-        hintBitmap = flipped ? BitmapCache.overviewHintFlipped : BitmapCache.overviewHint;
+        bitmap = flipped ? KeyBitmapCache.overviewBarFlipped : KeyBitmapCache.overviewBar;
+        hintBitmap = flipped ? KeyBitmapCache.keyLockFlipped : KeyBitmapCache.keyLock;
 
         shadowPaint = new Paint();
         shadowPaint.setColor(Color.BLACK);
@@ -55,18 +60,18 @@ public class OverviewBar extends View implements KeyboardListener {
     }
 
     @Override
-    public final void onKeyboardMoved(int first, int last) {
+    public final void onRangeChanged(int first, int last) {
         Log.e("OverviewBar", "keyboard moved");
         firstKey = first;
         lastKey = last;
         handler.sendEmptyMessage(1);
     }
 
-    public final void setPianoModel(PianoModel pianoModel) {
+    public final void setPianoModel(KeyboardBase pianoModel) {
         this.pianoModel = pianoModel;
-        firstKey = this.pianoModel.getFirstKey();
+        firstKey = this.pianoModel.getOctave();
         // lastKey is inclusive. With firstKey 10 and 12 visible keys, lastKey is 21.
-        lastKey = firstKey + PressurePrefs.getVisibleKeyCount(getContext()) - 1;
+        lastKey = firstKey + AppSettings.getKeysNumber(getContext()) - 1;
     }
 
     public final void setShowHint(boolean showHint) {
@@ -93,18 +98,18 @@ public class OverviewBar extends View implements KeyboardListener {
             canvas.drawBitmap(bitmap, null, dst, bitmapPaint);
         } catch (NullPointerException ex) {
             if (flipped) {
-                BitmapCache.overviewBarFlipped = null;
+                KeyBitmapCache.overviewBarFlipped = null;
                 Bitmap temp = BitmapFactory.decodeResource(getResources(),
                         R.drawable.overviewbar);
                 Matrix matrix = new Matrix();
                 // The flipped strip is the same drawable rotated by 180 degrees.
                 matrix.preRotate(180);
-                BitmapCache.overviewBarFlipped = Bitmap.createBitmap(temp, 0, 0,
+                KeyBitmapCache.overviewBarFlipped = Bitmap.createBitmap(temp, 0, 0,
                         temp.getWidth(), temp.getHeight(), matrix, false);
                 temp.recycle();
             } else {
-                BitmapCache.overviewBar = null;
-                BitmapCache.overviewBar = BitmapFactory.decodeResource(getResources(),
+                KeyBitmapCache.overviewBar = null;
+                KeyBitmapCache.overviewBar = BitmapFactory.decodeResource(getResources(),
                         R.drawable.overviewbar);
             }
 
@@ -184,7 +189,7 @@ public class OverviewBar extends View implements KeyboardListener {
             }
             if (event.getX() > left && event.getX() < right
                     && event.getY() > 0 && event.getY() < bottom) {
-                PressurePrefs.setOverviewHintEnabled(getContext(), false);
+                AppSettings.setKeyboardLock(getContext(), false);
             }
         } else {
             switch (event.getAction()) {
@@ -192,10 +197,10 @@ public class OverviewBar extends View implements KeyboardListener {
                 case MotionEvent.ACTION_MOVE:
                     float x = event.getX();
                     Log.e( "OverviewBar", "x: " + x);
-                    int center = (int) (x / keyWidth);
+                    int center = (int) ((x - margin) / keyWidth);
                     Log.e( "OverviewBar", "CenterKey: " + center);
                     // If there is no model, a 10-key window is assumed.
-                    int keysToDisplay = pianoModel != null ? pianoModel.getKeysToDisplay() : 10;
+                    int keysToDisplay = pianoModel != null ? pianoModel.getKeyWidth() : 10;
                     // Centre the window on the touched key, clamped to 0..51. With 10 keys, centre
                     // 3 gives first 0, and centre 48 gives first 42, so the window ends at key 51.
                     int first = center - keysToDisplay / 2;
@@ -207,7 +212,7 @@ public class OverviewBar extends View implements KeyboardListener {
                     }
                     Log.e( "OverviewBar", "left: " + first);
                     if (pianoModel != null) {
-                        pianoModel.setFirstKey(first);
+                        pianoModel.setSustain(first);
                     }
                     // DOWN and MOVE are consumed so that the rest of the drag keeps arriving here.
                     handled = true;

@@ -5,11 +5,16 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.zaldavio.walkbandprem.keyboard.FullKeyboardLayout;
+import com.zaldavio.walkbandprem.keyboard.KeyboardBase;
+import com.zaldavio.walkbandprem.keyboard.Navigator;
+import com.zaldavio.walkbandprem.keyboard.PianoKeyboard;
+
 /**
  * Builds the piano key view after inflation and links it to the navigator child.
  */
 public class PianoView extends LinearLayout {
-    public PianoModel pianoModel;
+    public KeyboardBase pianoModel;
     public Navigator navigator;
     private boolean flipped;
 
@@ -29,7 +34,7 @@ public class PianoView extends LinearLayout {
         a.recycle();
     }
 
-    public final PianoModel getPianoModel() {
+    public final KeyboardBase getPianoModel() {
         return pianoModel;
     }
 
@@ -49,11 +54,11 @@ public class PianoView extends LinearLayout {
         // When flipped, the keys go ahead of the inflated children at index 0. Otherwise they are
         // appended after them, and a different key class is used.
         if (flipped) {
-            pianoModel = new PianoKeys(getContext());
-            addView(pianoModel.getView(), 0, layoutParams);
+            pianoModel = new PianoKeyboard(getContext());
+            addView(pianoModel.getKeyboardView(), 0, layoutParams);
         } else {
-            pianoModel = new PianoKeysSimple(getContext());
-            addView(pianoModel.getView(), layoutParams);
+            pianoModel = new FullKeyboardLayout(getContext());
+            addView(pianoModel.getKeyboardView(), layoutParams);
         }
         // The layout must contain a Navigator with id navigator. setNavigatorEnabled relies on
         // this having run.

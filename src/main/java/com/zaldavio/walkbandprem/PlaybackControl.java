@@ -1,10 +1,10 @@
 package com.zaldavio.walkbandprem;
 
 /**
- * Reports whether playback is running and where it is.
+ * Reports whether the screen is recording and which keyboard mode it shows.
  */
 public interface PlaybackControl {
-    boolean isPlaying();
+    boolean isRecording();
 
-    int getPosition();
+    int getKeyboardMode();
 }

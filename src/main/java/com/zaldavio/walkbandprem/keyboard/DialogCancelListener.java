@@ -1,18 +1,19 @@
 package com.zaldavio.walkbandprem.keyboard;
 
+import com.zaldavio.walkbandprem.MainWindow;
 import android.content.DialogInterface;
 
-final class DialogCancelListener implements DialogInterface.OnCancelListener {
+public final class DialogCancelListener implements DialogInterface.OnCancelListener {
     final MainWindow window;
 
-    DialogCancelListener(final MainWindow f) {
+    public DialogCancelListener(final MainWindow f) {
         super();
         window = f;
     }
 
     @Override
     public final void onCancel(final DialogInterface dialog) {
-        // Cancelling takes the same onDialogClosed path as any button click.
-        window.onDialogClosed();
+        // Cancelling takes the same resetRecordState path as any button click.
+        window.resetRecordState();
     }
 }

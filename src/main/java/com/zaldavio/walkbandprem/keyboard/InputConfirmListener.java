@@ -1,14 +1,15 @@
 package com.zaldavio.walkbandprem.keyboard;
 
+import com.zaldavio.walkbandprem.MainWindow;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-final class InputConfirmListener implements DialogInterface.OnClickListener {
+public final class InputConfirmListener implements DialogInterface.OnClickListener {
 	
 	private final EditText input;
 	final MainWindow window;
 
-	InputConfirmListener(final MainWindow mainwindow, EditText editText) {
+	public InputConfirmListener(final MainWindow mainwindow, EditText editText) {
 		window = mainwindow;
 		input = editText;
 	}
@@ -17,6 +18,6 @@ final class InputConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		String str = input.getText().toString();
 		// Leading and trailing whitespace is dropped before the window sees the typed text.
-		window.handleInputText(str.trim());
+		window.stopRecordingAndSave(str.trim());
 	}
 }

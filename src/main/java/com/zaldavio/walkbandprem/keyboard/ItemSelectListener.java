@@ -1,12 +1,13 @@
 package com.zaldavio.walkbandprem.keyboard;
 
+import com.zaldavio.walkbandprem.MainWindow;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class ItemSelectListener implements AdapterView.OnItemClickListener {
+public final class ItemSelectListener implements AdapterView.OnItemClickListener {
     final MainWindow window;
 
-    ItemSelectListener(final MainWindow f) {
+    public ItemSelectListener(final MainWindow f) {
         super();
         window = f;
     }
@@ -14,9 +15,9 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view,
             final int position, final long id) {
-        window.dismissMenuPopup();
-        // List positions index menuChoices directly, so row order must match that array; a row
+        MainWindow.dismissMenuDialog(window);
+        // List positions index menuItemIds directly, so row order must match that array; a row
         // past its end throws.
-        window.handleMenuChoice(MainWindow.menuChoices[position]);
+        window.handleMenuAction(MainWindow.menuItemIds[position]);
     }
 }

@@ -1,8 +1,8 @@
 package com.zaldavio.walkbandprem.keyboard;
 
 /**
- * Events arrive as a type code with a single integer parameter.
+ * Told the first and last visible slot each time the keyboard's visible range changes.
  */
 public interface KeyEventListener {
-	void onKeyEvent(int eventType, int param);
+	void onRangeChanged(int first, int last);
 }

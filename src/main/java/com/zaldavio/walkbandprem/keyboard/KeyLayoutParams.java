@@ -9,7 +9,8 @@ public final class KeyLayoutParams {
 	int minVelocity = 99;
 	int maxVelocity = 99;
 	
-	Key currentKey = null;
+	Key currentView = null;
+	int streamId = -1;
 	
 	float scale = 1.f;
 }

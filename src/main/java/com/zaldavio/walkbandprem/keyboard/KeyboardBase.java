@@ -179,7 +179,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 						oldVelocity =90;
 					}
 					// bindTrack replays type 9 as a key press.
-					host.getSettings().recordEvent(ix, 9, oldVelocity, channel);
+					host.getRecorder().recordEvent(ix, 9, oldVelocity, channel);
 				}
 
 			}
@@ -221,7 +221,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 						oldVelocity = 110;
 					}
 					// bindTrack replays type 8 as a key release.
-					host.getSettings().recordEvent(ix, 8, oldVelocity, channel);
+					host.getRecorder().recordEvent(ix, 8, oldVelocity, channel);
 				}
 			}
 
@@ -457,7 +457,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 
 	@Override
 	public final void onKeyTouch(int index, int state, int oldState) {
-		if (index < 0 || index > 88) {
+		if (index < 0 || index > 87) {
 			return;
 		}
 		Key view = getKey(index);
@@ -475,7 +475,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 
 	@Override
 	public final void setKeyState(int index, boolean down, int oldState) {
-		if (index < 0 || index > 88) {
+		if (index < 0 || index > 87) {
 			return;
 		}
 		Key key = getKey(index);
@@ -628,7 +628,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	}
 
 	@Override
-	public final void setTrackFactory(TrackFactory trackFactory) {
+	public final void onResultReady(TrackFactory trackFactory) {
 		if (trackFactory != null) {
 			// The new track starts with the instrument event, ahead of any note events.
 			midiOutput = trackFactory.createTrack(true);
@@ -639,7 +639,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	}
 
 	@Override
-	public final void setInstrumentPlayer(InstrumentPlayer instrument) {
+	public final void onResultReady(InstrumentPlayer instrument) {
 		this.device = (KeyPlayer) instrument;
 	}
 
@@ -660,7 +660,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			handleTouch(event);
 			return true;
 		} else {
-			int displayMode = host.getDisplayMode();
+			int displayMode = host.getKeyboardMode();
 			if (displayMode == 2 || displayMode == 3) {
 				return false;
 			}
@@ -691,7 +691,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		}
 		// 录音 时刷新事件
 		if (host.isRecording()) {
-			host.getSettings().recordEvent(0, 2, 110, channel);
+			host.getRecorder().recordEvent(0, 2, 110, channel);
 		}
 	}
 
@@ -782,7 +782,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		}
 		// 录音 时刷新事件
 		if (host.isRecording()) {
-			host.getSettings().recordEvent(0, 5, 110, channel);
+			host.getRecorder().recordEvent(0, 5, 110, channel);
 		}
 	}
 
@@ -855,7 +855,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		}
 		// 录音 时刷新事件
 		if (host.isRecording()) {
-			host.getSettings().recordEvent(0, 3, 110, channel);
+			host.getRecorder().recordEvent(0, 3, 110, channel);
 		}
 
 	}
@@ -878,7 +878,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		}
 		// 录音 时刷新事件
 		if (host.isRecording()) {
-			host.getSettings().recordEvent(0, 4, 110, channel);
+			host.getRecorder().recordEvent(0, 4, 110, channel);
 		}
 
 	}
@@ -900,7 +900,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		setKeyRange(diff, keyCount);
 		// 录音 时刷新事件
 		if (host.isRecording()) {
-			host.getSettings().recordEvent(diff, 6, 110, channel);
+			host.getRecorder().recordEvent(diff, 6, 110, channel);
 		}
 
 	}

@@ -5,5 +5,5 @@ import com.zaldavio.walkbandprem.recording.Recorder;
 
 public interface KeyboardSettingsProvider extends PlaybackControl {
 
-	Recorder getSettings();
+	Recorder getRecorder();
 }

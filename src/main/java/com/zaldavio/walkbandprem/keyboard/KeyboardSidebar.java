@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.zaldavio.walkbandprem.AppPreferences;
+import com.zaldavio.walkbandprem.AppSettings;
 import com.zaldavio.walkbandprem.BaseInstrumentActivity;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.ui.ActionCallback;
@@ -71,10 +71,10 @@ public final class KeyboardSidebar extends LinearLayout implements SharedPrefere
 		
 		
 		// Switches start from the stored preferences so the sidebar matches saved state.
-		metronomeSwitch.setChecked(AppPreferences.isMetronomeOpen(activity));
-		labelSwitch.setChecked(AppPreferences.isDrawLabel(activity));
-		shakeSwitch.setChecked(AppPreferences.isVibratorOn(activity));
-		lockSwitch.setChecked(AppPreferences.isKeyboardLocked(activity));
+		metronomeSwitch.setChecked(AppSettings.isOpenMetronome(activity));
+		labelSwitch.setChecked(AppSettings.isDrawLabel(activity));
+		shakeSwitch.setChecked(AppSettings.isVibratorState(activity));
+		lockSwitch.setChecked(AppSettings.isKeyboardLock(activity));
 	
 		
 		// Simple mode hides the recording and instrument entries, but their click listeners are
@@ -96,12 +96,12 @@ public final class KeyboardSidebar extends LinearLayout implements SharedPrefere
 		
 		// onAdd and onSub below adjust the stored key count.
 		keysNumberPref.setActionCallback(this);
-		int keysNum = AppPreferences.getKeysNumber(activity);
+		int keysNum = AppSettings.getKeysNumber(activity);
 		// The summary is the label, then " : ", then the count, for example "label : 12".
 		String keyNumSumary = new StringBuilder(String.valueOf(activity.getResources().getString(R.string.keys_num))).append(" : ").append(keysNum).toString();
 		keysNumberPref.setSummary(keyNumSumary);
 		// Keeps the switches and the summary in step with preference changes made anywhere.
-		AppPreferences.registerListener(activity, this);
+		AppSettings.registerPrefsListener(activity, this);
 		
 	
 	}
@@ -127,9 +127,9 @@ public final class KeyboardSidebar extends LinearLayout implements SharedPrefere
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedprefs, String key) {
-		// These key strings must match the ones AppPreferences stores under.
+		// These key strings must match the ones AppSettings stores under.
 		if (key.equals("IS_RECORDING")) {
-			if(AppPreferences.isRecording(activity)){
+			if(AppSettings.isRecording(activity)){
 				recordSoundItem.setIcon(R.drawable.menu_stop);
 				recordSoundItem.setTitle(R.string.menu_stop);
 			}else{
@@ -137,16 +137,16 @@ public final class KeyboardSidebar extends LinearLayout implements SharedPrefere
 				recordSoundItem.setTitle(R.string.menu_rec);
 			}
 		}else if(key.equals("OPEN_METRONOME")){
-			metronomeSwitch.setChecked(AppPreferences.isMetronomeOpen(activity));
+			metronomeSwitch.setChecked(AppSettings.isOpenMetronome(activity));
 		}else if(key.equals("keyboard_lock")){
-			lockSwitch.setChecked(AppPreferences.isKeyboardLocked(activity));
+			lockSwitch.setChecked(AppSettings.isKeyboardLock(activity));
 		}else if(key.equals("DRAWLABEL")){
-			labelSwitch.setChecked(AppPreferences.isDrawLabel(activity));
+			labelSwitch.setChecked(AppSettings.isDrawLabel(activity));
 		}else if(key.equals("VIBRATOR_STATE")){
-			shakeSwitch.setChecked(AppPreferences.isVibratorOn(activity));
+			shakeSwitch.setChecked(AppSettings.isVibratorState(activity));
 		}
 		else if (key.equals("KEYSNUMBER")) {
-			int keysNum = AppPreferences.getKeysNumber(activity);
+			int keysNum = AppSettings.getKeysNumber(activity);
             String summary = new StringBuilder(String.valueOf(activity.getResources()
                     .getString(R.string.keys_num))).append(" : ").append(keysNum).toString();
             keysNumberPref.setSummary(summary);
@@ -155,11 +155,11 @@ public final class KeyboardSidebar extends LinearLayout implements SharedPrefere
 
 	@Override
 	public void onAdd() {
-		int keysNum = AppPreferences.getKeysNumber(activity);
+		int keysNum = AppSettings.getKeysNumber(activity);
 		// The key count stays within 6 to 52 inclusive, and adding stops at 52.
 		if (keysNum < 52) {
 			keysNum += 1;
-			AppPreferences.setKeysNumber(activity, keysNum);
+			AppSettings.setKeysNumber(activity, keysNum);
 			
 		}else{
 			// At the limit nothing is stored and the summary is left as is.
@@ -174,11 +174,11 @@ public final class KeyboardSidebar extends LinearLayout implements SharedPrefere
 	
 	@Override
 	public void onSub() {
-		int keysNum = AppPreferences.getKeysNumber(activity);
+		int keysNum = AppSettings.getKeysNumber(activity);
 		// Lower bound of the 6 to 52 range.
 		if (keysNum > 6) {
 			keysNum -= 1;
-			AppPreferences.setKeysNumber(activity, keysNum);
+			AppSettings.setKeysNumber(activity, keysNum);
 		}else{
 			return;
 		}
@@ -192,19 +192,19 @@ public final class KeyboardSidebar extends LinearLayout implements SharedPrefere
 		// Items are matched by view id, and unknown ids are ignored.
 		switch (indexed.getItemId()) {
 		case R.id.menu_metronome:
-			AppPreferences.setMetronomeOpen(activity, newVal);
+			AppSettings.setOpenMetronome(activity, newVal);
 			break;
 
 		case R.id.menu_isshow_label:
-			AppPreferences.setDrawLabel(activity, newVal);
+			AppSettings.setDrawLabel(activity, newVal);
 			break;
 
 		case R.id.menu_is_shake:
-			AppPreferences.setVibratorOn(activity,newVal);
+			AppSettings.setVibratorState(activity,newVal);
 			break;
 
 		case R.id.menu_is_lock:
-			AppPreferences.setKeyboardLocked(activity,newVal);
+			AppSettings.setKeyboardLock(activity,newVal);
 			break;
 		default:
 			break;

@@ -1,11 +1,12 @@
 package com.zaldavio.walkbandprem.keyboard;
 
+import com.zaldavio.walkbandprem.MainWindow;
 import android.view.View;
 
-final class MenuButtonClickListener implements View.OnClickListener {
+public final class MenuButtonClickListener implements View.OnClickListener {
     final MainWindow window;
 
-    MenuButtonClickListener(final MainWindow w) {
+    public MenuButtonClickListener(final MainWindow w) {
         super();
         window = w;
     }
@@ -16,7 +17,7 @@ final class MenuButtonClickListener implements View.OnClickListener {
         if (!MainWindow.customMenu) {
             window.openOptionsMenu();
         } else {
-            window.showMenuPanel();
+            window.showDialog(0);
         }
     }
 }

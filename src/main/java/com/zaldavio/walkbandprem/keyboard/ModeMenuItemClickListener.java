@@ -1,14 +1,15 @@
 package com.zaldavio.walkbandprem.keyboard;
 
+import com.zaldavio.walkbandprem.MainWindow;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.zaldavio.walkbandprem.AppSettings;
 
-final class ModeMenuItemClickListener implements AdapterView.OnItemClickListener {
+public final class ModeMenuItemClickListener implements AdapterView.OnItemClickListener {
     final MainWindow window;
 
-    ModeMenuItemClickListener(final MainWindow w) {
+    public ModeMenuItemClickListener(final MainWindow w) {
         super();
         window = w;
     }
@@ -16,14 +17,14 @@ final class ModeMenuItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view,
             final int position, final long id) {
-        window.dismissModePopup();
+        MainWindow.dismissModeDialog(window);
         // Position 0 is single, 1 is double, any other is duet.
         if (position == 0) {
-            window.useSingleKeyboard();
+            window.switchToSingleMode();
         } else if (position == 1) {
-            window.useDoubleKeyboard();
+            window.switchToDoubleMode();
         } else {
-            window.useDuetKeyboard();
+            window.switchToRelativeMode();
         }
         // Persists keyboardMode as the call above left it, not the row position.
         AppSettings.setKeyBoardMode(window, window.keyboardMode);

@@ -3,10 +3,12 @@ package com.zaldavio.walkbandprem.keyboard;
 import android.os.Handler;
 import android.os.Message;
 
-final class OverviewBarHandler extends Handler {
+import com.zaldavio.walkbandprem.OverviewBar;
+
+public final class OverviewBarHandler extends Handler {
 	final OverviewBar overviewBar;
 
-	OverviewBarHandler(OverviewBar overviewbar) {
+	public OverviewBarHandler(OverviewBar overviewbar) {
 		overviewBar = overviewbar;
 	}
 

@@ -1,11 +1,12 @@
 package com.zaldavio.walkbandprem.keyboard;
 
+import com.zaldavio.walkbandprem.MainWindow;
 import com.zaldavio.walkbandprem.midi.event.MidiEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
 import com.zaldavio.walkbandprem.midi.util.ChordEventListener;
 
-final class PlaybackListener implements ChordEventListener {
+public final class PlaybackListener implements ChordEventListener {
 	private boolean waitingForStart;
 	final MainWindow window;
 
@@ -13,7 +14,7 @@ final class PlaybackListener implements ChordEventListener {
 		window = mainwindow;
 	}
 
-	PlaybackListener(MainWindow mainwindow, byte byte0) {
+	public PlaybackListener(MainWindow mainwindow, byte byte0) {
 		this(mainwindow);
 	}
 
@@ -25,15 +26,15 @@ final class PlaybackListener implements ChordEventListener {
 			noteevent.setState(1);
 			// After a seek, move the keyboard to the first note that is played
 			if (waitingForStart && (noteevent instanceof NoteOnEvent)) {
-				// Aim two semitones below the note so it isn't at the very edge. For example, note
-				// 60 scrolls to the key for 58, and anything at 2 or below scrolls to the first
-				// key.
-				int j = noteevent.noteNumber - 2;
+				// Aim two semitones below the note so it isn't at the very edge. MIDI note 21 is key
+				// 0, so note 60 scrolls to the slot of key 37, and anything at note 23 or below
+				// scrolls to the first slot.
+				int j = noteevent.noteNumber - 21 - 2;
 				if (j > 0) {
-					window.keyboardView
-							.scrollToKey(KeyboardBase.noteToKeyIndex(j));
+					window.primaryKeyboard
+							.setSustain(KeyboardBase.noteToKeyIndex(j));
 				} else {
-					window.keyboardView.scrollToKey(0);
+					window.primaryKeyboard.setSustain(0);
 				}
 				// Only the first note-on after a seek moves the keyboard.
 				waitingForStart = false;

@@ -1,5 +1,6 @@
 package com.zaldavio.walkbandprem.keyboard;
 
+import com.zaldavio.walkbandprem.MainWindow;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,10 +14,10 @@ import com.zaldavio.walkbandprem.plugin.PluginInfo;
 
 import java.io.File;
 
-final class PluginItemClickListener implements AdapterView.OnItemClickListener {
+public final class PluginItemClickListener implements AdapterView.OnItemClickListener {
     final MainWindow window;
 
-    PluginItemClickListener(final MainWindow w) {
+    public PluginItemClickListener(final MainWindow w) {
         super();
         window = w;
     }
@@ -25,28 +26,28 @@ final class PluginItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(final AdapterView<?> parent, final View view,
             final int position, final long id) {
         // The menu closes for every position, including one that matches no branch.
-        window.dismissPluginMenu();
+        MainWindow.dismissInstrumentDialog(window);
         if (position == 0) {
-            // Rows 0 to 5 are purchases with ids 257 to 262. Clearing selectedPlugin keeps a later
+            // Rows 0 to 5 are the built-in sounds 257 to 262. Clearing savedRecord keeps a later
             // code 201 message from applying an earlier plugin.
-            window.purchaseItem(257, window.pluginHandler);
-            window.selectedPlugin = null;
+            window.loadInstrument(257, window.handler);
+            window.savedRecord = null;
         } else if (position == 1) {
-            window.purchaseItem(258, window.pluginHandler);
-            window.selectedPlugin = null;
+            window.loadInstrument(258, window.handler);
+            window.savedRecord = null;
         } else if (position == 2) {
-            window.purchaseItem(259, window.pluginHandler);
-            window.selectedPlugin = null;
+            window.loadInstrument(259, window.handler);
+            window.savedRecord = null;
         } else if (position == 3) {
-            window.purchaseItem(260, window.pluginHandler);
-            window.selectedPlugin = null;
+            window.loadInstrument(260, window.handler);
+            window.savedRecord = null;
         } else if (position == 4) {
-            window.purchaseItem(261, window.pluginHandler);
-            window.selectedPlugin = null;
+            window.loadInstrument(261, window.handler);
+            window.savedRecord = null;
         } else if (position == 5) {
-            window.purchaseItem(262, window.pluginHandler);
-            window.selectedPlugin = null;
-        }else if (position == window.pluginAdapter.getMarketPosition()) {
+            window.loadInstrument(262, window.handler);
+            window.savedRecord = null;
+        }else if (position == window.instrumentDialog.getItemCount() - 1) {
             try {
                 Uri marketUri = Uri
                         .parse("market://search?q=pub:Example Publisher");
@@ -58,7 +59,7 @@ final class PluginItemClickListener implements AdapterView.OnItemClickListener {
                         Toast.LENGTH_SHORT).show();
             }
         } else if (position > 5) {
-            final PluginInfo info = window.pluginAdapter.getPluginItem(position).getPluginInfo();
+            final PluginInfo info = window.instrumentDialog.getItem(position).getInstrument();
             
             // The install path is root/plugin/<directory>/.
             String instPath = StorageUtils.getRootDir() + File.separator
@@ -67,12 +68,12 @@ final class PluginItemClickListener implements AdapterView.OnItemClickListener {
             final File dir = new File(instPath);
             // A progress dialog appears only when that directory doesn't exist yet.
             if (!dir.exists()) {
-                window.showProgressDialog();
-                window.setPluginLoading(true);
+                MainWindow.showLoadingDialog(window);
+                window.setProgressCancelable(true);
             }
-            // Set before loadPlugin, since the code 201 handler reads it.
-            window.selectedPlugin = info;
-            window.pluginManager.loadPlugin(info, window);
+            // Set before loading, since the code 201 handler reads it.
+            window.savedRecord = info;
+            window.switchInstrument(511, info, window.handler);
         }
     }
 }

@@ -1,11 +1,12 @@
 package com.zaldavio.walkbandprem.keyboard;
 
+import com.zaldavio.walkbandprem.MainWindow;
 import android.view.View;
 
-final class SecondToolbarClickListener implements View.OnClickListener {
+public final class SecondToolbarClickListener implements View.OnClickListener {
     final MainWindow window;
 
-    SecondToolbarClickListener(final MainWindow f) {
+    public SecondToolbarClickListener(final MainWindow f) {
         super();
         window = f;
     }
@@ -13,6 +14,6 @@ final class SecondToolbarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Same path as choosing menu item 7.
-        window.handleMenuChoice(7);
+        window.handleMenuAction(7);
     }
 }

@@ -1,11 +1,12 @@
 package com.zaldavio.walkbandprem.keyboard;
 
+import com.zaldavio.walkbandprem.MainWindow;
 import android.view.View;
 
-final class ToolbarClickListener implements View.OnClickListener {
+public final class ToolbarClickListener implements View.OnClickListener {
     final MainWindow window;
 
-    ToolbarClickListener(final MainWindow f) {
+    public ToolbarClickListener(final MainWindow f) {
         super();
         window = f;
     }
@@ -13,6 +14,6 @@ final class ToolbarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Same path as choosing menu item 10.
-        window.handleMenuChoice(10);
+        window.handleMenuAction(10);
     }
 }

@@ -1,31 +1,32 @@
 package com.zaldavio.walkbandprem.keyboard;
 
+import com.zaldavio.walkbandprem.MainWindow;
 import com.zaldavio.walkbandprem.midi.event.NoteEvent;
 
 import java.util.Iterator;
 
-final class TrackPlayer {
+public final class TrackPlayer {
 	int trackCount;
 	int finishedCount;
 	final MainWindow window;
 	boolean running;
 
-	TrackPlayer(MainWindow mainwindow) {
+	public TrackPlayer(MainWindow mainwindow) {
 		window = mainwindow;
 		trackCount = 0;
 		finishedCount = 0;
 	}
 
-	public final void start2() {
-		if (window.song != null) {
+	public final void start() {
+		if (window.playback != null) {
 			running = true;
 			trackCount = 0;
 			finishedCount = 0;
 			// Set before any thread starts, so a track that finishes early compares against the
 			// full count.
-			trackCount = window.song.tracks.size();
+			trackCount = window.playback.tracks.size();
 			// One playback thread per track
-			for (Iterator iterator = window.song.tracks.iterator();
+			for (Iterator iterator = window.playback.tracks.iterator();
 					iterator.hasNext();) {
 				NoteEvent[] anoteevent = (NoteEvent[]) iterator.next();
 				(new TrackPlaybackThread(this, anoteevent)).start();

@@ -1,5 +1,6 @@
 package com.zaldavio.walkbandprem.keyboard;
 
+import com.zaldavio.walkbandprem.MainWindow;
 import android.os.Handler;
 import android.os.Message;
 
@@ -8,14 +9,14 @@ import com.zaldavio.walkbandprem.midi.event.NoteEvent;
 /**
  * Dispatches window messages by their what code; unknown codes are ignored.
  */
-final class WindowHandler extends Handler {
+public final class WindowHandler extends Handler {
     final MainWindow window;
 
     /**
      * The no-argument Handler binds to the creating thread's Looper, so messages run on that
      * thread.
      */
-    WindowHandler(final MainWindow w) {
+    public WindowHandler(final MainWindow w) {
         super();
         window = w;
     }
@@ -24,7 +25,7 @@ final class WindowHandler extends Handler {
     public final void handleMessage(final Message msg) {
         switch (msg.what) {
             case 1: {
-                window.onUiReady();
+                window.restoreAfterPlayback();
             }
             break;
             case 2: {
@@ -34,27 +35,27 @@ final class WindowHandler extends Handler {
             }
             break;
             case 88: {
-                window.setLoadingState(true);
-                window.showProgressDialog();
+                window.setProgressCancelable(true);
+                MainWindow.showLoadingDialog(window);
             }
             break;
             case 101: {
-                window.onPluginReady();
+                MainWindow.incrementLoadingProgress(window);
             }
             break;
             case 102: {
-                window.setLoadingState(true);
-                window.dismissProgressDialog();
-                window.initKeyboard();
-                // The launch intent is handled only after initKeyboard has run.
+                window.setProgressCancelable(true);
+                MainWindow.dismissLoadingDialog(window);
+                window.refreshPiano();
+                // The launch intent is handled only after the instrument has loaded.
                 window.handleIntent(window.getIntent());
             }
             break;
             case 201: {
-                window.dismissProgressDialog();
+                MainWindow.dismissLoadingDialog(window);
                 // With no plugin selected, code 201 only closes the progress dialog.
-                if (window.selectedPlugin != null) {
-                    window.applyPlugin(window.selectedPlugin, window.pluginHandler);
+                if (window.savedRecord != null) {
+                    window.switchInstrument(511, window.savedRecord, window.handler);
                 }
             }
             break;

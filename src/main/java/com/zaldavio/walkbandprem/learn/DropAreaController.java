@@ -179,7 +179,7 @@ public final class DropAreaController
             }
             Track keyboardTrack = this.keyboard.getKeyboardState();
             if (keyboardTrack == null) {
-                this.keyboardActivity.getSettings().sendNote(keyIndex, velocity, vol, 1);
+                this.keyboardActivity.getRecorder().sendNote(keyIndex, velocity, vol, 1);
             } else {
                 keyboardTrack.addEvent(new NoteEvent(0L, velocity, 1, keyIndex + 21, vol));
             }

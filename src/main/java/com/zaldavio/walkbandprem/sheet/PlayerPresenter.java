@@ -335,7 +335,7 @@ public final class PlayerPresenter implements OnSharedPreferenceChangeListener,
                 // added to the track at time 0, with offset 21 mapping key 0 to MIDI note 21, the
                 // lowest piano key.
                 if (ks == null) {
-                    keyboardHost.getSettings().playNote(noteIndex, kind,
+                    keyboardHost.getRecorder().playNote(noteIndex, kind,
                             velocity, 1);
                 } else {
                     NoteEvent nv = new NoteEvent(0L, kind, 1, time + 21,

@@ -28,13 +28,11 @@ final class SurfaceRenderView extends SurfaceView implements SurfaceHolder.Callb
 		return this;
 	}
 
-	@Override
 	public int getSurfaceWidth() {
 		// This is the measured size, so it stays 0 until the view has been measured.
 		return getMeasuredWidth();
 	}
 	
-	@Override
 	public int getSurfaceHeight() {
 		return getMeasuredHeight();
 	}

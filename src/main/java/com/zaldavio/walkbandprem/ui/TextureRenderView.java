@@ -24,12 +24,10 @@ final class TextureRenderView extends TextureView implements TextureView.Surface
 		return this;
 	}
 	
-	@Override
 	public int getSurfaceWidth() {
 		return getMeasuredWidth();
 	}
 	
-	@Override
 	public int getSurfaceHeight() {
 		return getMeasuredHeight();
 	}

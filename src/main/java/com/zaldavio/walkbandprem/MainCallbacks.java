@@ -1,0 +1,17 @@
+package com.zaldavio.walkbandprem;
+
+import com.zaldavio.walkbandprem.keyboard.KeyboardSettingsProvider;
+import com.zaldavio.walkbandprem.plugin.PluginInfo;
+
+/**
+ * What the piano screen offers its keyboards and loaders.
+ */
+public interface MainCallbacks extends KeyboardSettingsProvider {
+	void notifyRefresh();
+
+	void restoreSavedRecord();
+
+	void refreshPiano();
+
+	void onRecordChanged(PluginInfo plugin);
+}
