@@ -138,6 +138,13 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
     * replaced here, and the second keyboard is only looked up in modes 2 and 3.
     */
    private void setupViews() {
+      // The keyboards of the layout being replaced stop listening to settings and MIDI input.
+      if(this.primaryKeyboard != null) {
+         this.primaryKeyboard.save();
+      }
+      if(this.secondaryKeyboard != null) {
+         this.secondaryKeyboard.save();
+      }
       this.setSidebarCotentView(new KeyboardSidebar(this));
       ((ImageView)this.findViewById(R.id.menu_key)).setOnClickListener(new MenuButtonClickListener(this));
       this.setupFirstLeftKey();
@@ -427,12 +434,19 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    }
 
    /**
-    * Drops the recorder without saving. Only the drum tune recorder is reset, and only when it was
-    * the last source used.
+    * Drops the recorder without saving. The multi-track recorder is detached from the device and the
+    * keyboards; the drum tune recorder is reset, and only when it was the last source used.
     */
    public final void resetRecordState() {
       this.recordState = 3;
       this.recorder = null;
+      if(this.recordSource == 4) {
+         DeviceManager.getInstance(this).detachRecorder();
+         this.primaryKeyboard.show();
+         if(this.keyboardMode != 1) {
+            this.secondaryKeyboard.show();
+         }
+      }
       if(this.recordSource == 3 && this.drumTuneRecorder != null) {
          this.drumTuneRecorder.deleteRecording();
       }
@@ -1028,6 +1042,9 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       if(this.primaryKeyboard != null) {
          this.primaryKeyboard.save();
       }
+      if(this.secondaryKeyboard != null) {
+         this.secondaryKeyboard.save();
+      }
 
       AppSettings.unregisterPrefsListener(this.getApplicationContext(), this);
       this.savedRecord = null;
@@ -1191,7 +1208,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 
    @Override
    public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-      if(key.equals("OPEN_METRONOME")) {
+      if("OPEN_METRONOME".equals(key)) {
          if(this.thirdRightKey != null) {
             int iconRes;
             if(AppSettings.isOpenMetronome(this)) {
@@ -1202,7 +1219,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 
             this.thirdRightKey.setImageResource(iconRes);
          }
-      } else if(key.equals("keyboard_lock")) {
+      } else if("keyboard_lock".equals(key)) {
          boolean locked = AppSettings.isKeyboardLock(this);
          this.piano.setNavigatorEnabled(locked);
          // piano2 exists only in modes 2 and 3.
@@ -1223,7 +1240,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 
    /**
     * After playback the key count from preferences is restored when the recording used a different
-    * count. Modes 1 and 2 reload their keys; the layout chosen for playback stays in place.
+    * count. Every mode reloads its keys; the layout chosen for playback stays in place.
     */
    public final void restoreAfterPlayback() {
       this.recordState = 3;
@@ -1232,7 +1249,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          Log.e("MainWindow", "restore keys num: " + keyCount);
          if(this.keyboardMode == 1) {
             this.primaryKeyboard.setKeyOffset(keyCount);
-         } else if(this.keyboardMode == 2) {
+         } else {
             this.primaryKeyboard.setKeyOffset(keyCount);
             this.secondaryKeyboard.setKeyOffset(keyCount);
          }

@@ -495,8 +495,8 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	}
 
 	/**
-	 * Public variant that updates only the pointer at index on ACTION_MOVE. On up events the state
-	 * is released only while the pointer is still over a key.
+	 * Public variant that updates only the pointer at index on ACTION_MOVE. Up events release the
+	 * pointer's key wherever the finger lifts.
 	 */
 	@Override
 	public final void handleTouch(MotionEvent event, int index) {
@@ -549,8 +549,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		case MotionEvent.ACTION_POINTER_UP: {
 			int pr = (action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
 			Integer v = event.getPointerId(pr);
-			Key p = findKey(event, pr);
-			if (p != null) {
+			{
 				KeyLayoutParams l = touchStates.get(v);
 				if (l != null) {
 					releaseKey(l.maxVelocity, l);
@@ -565,8 +564,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		case MotionEvent.ACTION_UP: {
 			int pIndex=0;
 			Integer v = event.getPointerId(pIndex);
-			Key p = findKey(event, pIndex);
-			if (p != null) {
+			{
 				KeyLayoutParams l = touchStates.get(v);
 				if (l != null) {
 					releaseKey(l.maxVelocity, l);
@@ -1031,20 +1029,20 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
 
-		if (key.equals("PRESSURESTATUS")) {
+		if ("PRESSURESTATUS".equals(key)) {
 			pressureEnabled = AppSettings.isPressureStatus(context);
-		} else if (key.equals("PRESSURERATIO")) {
+		} else if ("PRESSURERATIO".equals(key)) {
 			pressureLow = AppSettings.getPressureRatio(context);
 			// Same 0.1 gap as in the constructor.
 			pressureHigh = pressureLow + 0.1f;
-		} else if (key.equals("KEYSNUMBER")) {
+		} else if ("KEYSNUMBER".equals(key)) {
 			// Re-clamps the window and recomputes the key width.
 			setKeyOffset(AppSettings.getKeysNumber(context));
-		} else if (key.equals("DRAWLABEL")) {
+		} else if ("DRAWLABEL".equals(key)) {
 			drawLabels = AppSettings.isDrawLabel(context);
-		} else if (key.equals("VIBRATOR_STATE")) {
+		} else if ("VIBRATOR_STATE".equals(key)) {
 			vibrateEnabled = AppSettings.isVibratorState(context);
-		} else if( key.equals("midi_device_is_response")){
+		} else if( "midi_device_is_response".equals(key)){
 			midiResponse = AppSettings.isMidiDeviceResponse(context);
 		}
 
