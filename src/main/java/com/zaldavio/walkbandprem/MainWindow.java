@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.zaldavio.walkbandprem.device.DeviceManager;
-import com.zaldavio.walkbandprem.device.callback.DeviceListener;
+import com.zaldavio.walkbandprem.device.DeviceListener;
 import com.zaldavio.walkbandprem.audio.AudioRecorder;
 import com.zaldavio.walkbandprem.keyboard.DialogClickListener;
 import com.zaldavio.walkbandprem.keyboard.GuideDismissListener;
@@ -116,7 +116,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       // Relative mode (3) is not offered in compact mode. Any unknown or unsupported mode falls
       // back to the single layout, and keyboardMode is reset to 1 so later checks agree with the
       // layout.
-      if(!compactMode && this.keyboardMode == 3) {
+      if(!isMultiTrack && this.keyboardMode == 3) {
          this.setContentView(R.layout.double_relative_layout);
       } else if(this.keyboardMode == 2) {
          this.setContentView(R.layout.double_layout);
@@ -148,7 +148,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       this.setSidebarCotentView(new KeyboardSidebar(this));
       ((ImageView)this.findViewById(R.id.menu_key)).setOnClickListener(new MenuButtonClickListener(this));
       this.setupFirstLeftKey();
-      if(showSecondKeys) {
+      if(sPurchased) {
          this.secondRightKey = (ImageView)this.findViewById(R.id.second_right_key);
          this.secondRightKey.setVisibility(View.VISIBLE);
          this.secondRightKey.setOnClickListener(new ToolbarClickListener(this));
@@ -156,14 +156,14 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       }
 
       this.setupSecondLeftKey();
-      if(showThirdKeys) {
+      if(showExtraKeys) {
          ImageView imageview = (ImageView)this.findViewById(R.id.third_left_key);
          imageview.setImageResource(R.drawable.records_list_icon);
          imageview.setVisibility(View.VISIBLE);
          imageview.setOnClickListener(new ThirdLeftKeyListener(this));
       }
 
-      if(showThirdKeys) {
+      if(showExtraKeys) {
          boolean isOpen = AppSettings.isOpenMetronome(this.getApplicationContext());
          this.thirdRightKey = (ImageView)this.findViewById(R.id.third_right_key);
          this.thirdRightKey.setImageResource(isOpen?R.drawable.metronome_on_icon:R.drawable.metronome_off_icon);
@@ -171,8 +171,8 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          this.thirdRightKey.setOnClickListener(new ThirdRightKeyListener(this));
       }
 
-      if(compactMode) {
-         this.setupCompactMode();
+      if(isMultiTrack) {
+         this.setupTrackMode();
       }
 
       this.piano = (PianoView)this.findViewById(R.id.piano);
@@ -198,7 +198,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    }
 
    private void refreshKeyViews() {
-      if(showSecondKeys){
+      if(sPurchased){
          setupSecondLeftKey();
       } else {
          setupFirstLeftKey();
@@ -213,7 +213,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    private void updateStopKey() {
       if(this.recordState != 3) {
          Object object;
-         if(showSecondKeys) {
+         if(sPurchased) {
             object = this.secondLeftKey;
          } else {
             object = this.firstLeftKey;
@@ -255,12 +255,12 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    }
 
    private void showRecordMenu() {
-      if(compactMode) {
-         this.startCompactRecording();
+      if(isMultiTrack) {
+         this.startRecording();
       } else {
          int[] nameIds;
          int[] iconIds;
-         if(DeviceManager.getInstance(this).hasDevice()) {
+         if(DeviceManager.getInstance(this).hasListeners()) {
             nameIds = new int[]{R.string.records_animation, R.string.records_sound, R.string.records_animation_mul_track};
             iconIds = new int[]{R.drawable.common_icon_glance_camcorder_on, R.drawable.common_icon_glance_search_voice_on, R.drawable.common_icon_glance_camcorder_on};
          } else {
@@ -268,14 +268,14 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             iconIds = new int[]{R.drawable.common_icon_glance_camcorder_on, R.drawable.common_icon_glance_search_voice_on};
          }
 
-         (new DialogBuilder(this)).setItems(nameIds, iconIds, new ModeChoiceListener(this)).show().setOnDismissListener(this);
+         (new DialogBuilder(this)).setMultiChoiceItems(nameIds, iconIds, new ModeChoiceListener(this)).show().setOnDismissListener(this);
          DialogHelper.onDialogShown(this);
       }
 
    }
 
    private void setupSecondLeftKey() {
-      if(showSecondKeys) {
+      if(sPurchased) {
          this.secondLeftKey = (ImageView)this.findViewById(R.id.second_left_key);
          this.secondLeftKey.setVisibility(View.VISIBLE);
          this.secondLeftKey.setImageResource(R.drawable.feature_record);
@@ -335,7 +335,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
                }
 
                this.recordState = 2;
-               this.showRecordingState(1);
+               this.requestRecordAction(1, 0);
                this.updateStopKey();
             }
          }
@@ -441,7 +441,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       this.recordState = 3;
       this.recorder = null;
       if(this.recordSource == 4) {
-         DeviceManager.getInstance(this).detachRecorder();
+         DeviceManager.getInstance(this).shutdownDevices();
          this.primaryKeyboard.show();
          if(this.keyboardMode != 1) {
             this.secondaryKeyboard.show();
@@ -459,7 +459,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
     * exists.
     */
    final void refreshSecondRightKey() {
-      if(showSecondKeys && this.secondRightKey != null) {
+      if(sPurchased && this.secondRightKey != null) {
          int instrument = getInstrumentType();
          Bitmap icon;
          if(instrument == 511) {
@@ -547,11 +547,11 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    }
 
 	@Override
-	public final void onMenuItemSelected(int itemId) {
+	public final void handleMenuClick(int itemId) {
 		switch (itemId) {
 		case com.zaldavio.walkbandprem.R.id.menu_instrument:
 			this.handleMenuAction(menuItemIds[0]);
-			this.updateTitle();
+			this.closeSidebar();
 			return;
 		case com.zaldavio.walkbandprem.R.id.menu_record_sound:
 			if (this.recordState == 3) {
@@ -560,7 +560,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 				this.stopRecording(false);
 			}
 
-			this.updateTitle();
+			this.closeSidebar();
 			return;
 		case com.zaldavio.walkbandprem.R.id.menu_record_list:
 			this.handleMenuAction(menuItemIds[2]);
@@ -614,7 +614,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             this.drumTuneRecorder.renameRecording(name);
          }
       } else if(this.recordSource == 4) {
-         DeviceManager.getInstance(this).detachRecorder();
+         DeviceManager.getInstance(this).shutdownDevices();
          this.primaryKeyboard.show();
          if(this.keyboardMode != 1) {
             this.secondaryKeyboard.show();
@@ -637,8 +637,8 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    public final boolean stopRecording(boolean discard) {
       boolean handled = true;
       if(this.recordState == 1 || this.recordState == 4) {
-         if(compactMode && compactRecording) {
-            handled = this.stopCompactRecording();
+         if(isMultiTrack && isTrackRecording) {
+            handled = this.stopRecording();
          } else if(discard) {
             handled = false;
             // Discard path. Each source is torn down in its own way: 0 stops the KeyboardRecorder,
@@ -656,7 +656,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
                      this.drumTuneRecorder.stopRecording();
                   }
                } else if(this.recordSource == 4) {
-                  DeviceManager.getInstance(this).detachRecorder();
+                  DeviceManager.getInstance(this).shutdownDevices();
                   this.primaryKeyboard.show();
                   if(this.keyboardMode != 1) {
                      this.secondaryKeyboard.show();
@@ -863,19 +863,19 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 				// One EventRecorder is attached to both keyboards and to the device manager, so
 				// every input source feeds the same recording. The second keyboard exists only
 				// when keyboardMode is not 1.
-				TrackRecorder eventRecorder = new TrackRecorder(this, compactMode);
+				TrackRecorder eventRecorder = new TrackRecorder(this, isMultiTrack);
 				eventRecorder.start();
 				this.primaryKeyboard.onResultReady(eventRecorder);
 				if (this.keyboardMode != 1) {
 					this.secondaryKeyboard.onResultReady(eventRecorder);
 				}
 
-				DeviceManager.getInstance(this).setRecorder(eventRecorder);
+				DeviceManager.getInstance(this).setTrackFactory(eventRecorder);
 				this.recorder = eventRecorder;
 				this.recordState = 1;
 			}
 
-			this.showRecordingState(0);
+			this.requestRecordAction(0, 0);
 			if (source == 3) {
 				this.onDrumTuneStarted();
 			}
@@ -887,47 +887,47 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 	}
 
    @Override
-   protected final void startCompactRecording() {
+   protected final void startRecording() {
       // The target is set before start. super.startCompactRecording runs last, after this
       // activity's recording state is already in place.
-      TrackRecorder eventRecorder = new TrackRecorder(this, compactMode);
-      eventRecorder.setTarget(recordTarget);
+      TrackRecorder eventRecorder = new TrackRecorder(this, isMultiTrack);
+      eventRecorder.setTarget(trackName);
       eventRecorder.start();
       this.primaryKeyboard.onResultReady(eventRecorder);
       if(this.keyboardMode != 1) {
          this.secondaryKeyboard.onResultReady(eventRecorder);
       }
 
-      DeviceManager.getInstance(this).setRecorder(eventRecorder);
+      DeviceManager.getInstance(this).setTrackFactory(eventRecorder);
       this.recorder = eventRecorder;
       this.recordState = 1;
-      this.showRecordingState(0);
+      this.requestRecordAction(0, 0);
       this.updateStopKey();
       Toast.makeText(this, R.string.record_start, Toast.LENGTH_SHORT).show();
-      super.startCompactRecording();
+      super.startRecording();
    }
 
    @Override
-   protected final boolean stopCompactRecording() {
+   protected final boolean stopRecording() {
       boolean stopped = false;
       // Acts only in compact mode during a compact recording in state 1; otherwise it returns
       // false and changes nothing. The recorder is detached from the device and keyboards before
       // it is stopped.
-      if(compactMode && compactRecording && this.recordState == 1) {
+      if(isMultiTrack && isTrackRecording && this.recordState == 1) {
          this.recordState = 3;
          this.hideRecordingState();
          this.refreshKeyViews();
-         DeviceManager.getInstance(this).detachRecorder();
+         DeviceManager.getInstance(this).shutdownDevices();
          this.primaryKeyboard.show();
          if(this.keyboardMode != 1) {
             this.secondaryKeyboard.show();
          }
 
-         this.resetCompactRecording();
+         this.onTrackRecordingStopped();
          AppSettings.setRecording(this, false);
          this.recorder.stop();
          Toast.makeText(this, R.string.recording_stop_prompt, Toast.LENGTH_SHORT).show();
-         stopped = super.stopCompactRecording();
+         stopped = super.stopRecording();
       }
 
       return stopped;
@@ -995,7 +995,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          list.add(new MenuItem2(R.drawable.keyboard_double_row_icon, R.string.dual_row_mode));
          // In compact mode the two-people entry is left out, so list positions 0 and 1 stay single
          // and dual row.
-         if(!compactMode) {
+         if(!isMultiTrack) {
             list.add(new MenuItem2(R.drawable.keyboard_two_row_icon, R.string.two_people_mode));
          }
          view.setAdapter(new MenuItemAdapter(this, list));
@@ -1054,7 +1054,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       // keyCode 4 is KEYCODE_BACK. While the sidebar is open, Back always goes to the superclass.
       // Otherwise Back is consumed only when stopRecording(false) reports that it handled a stop.
-      boolean passToSuper = this.sidebarShown || keyCode != 4 || !this.stopRecording(false);
+      boolean passToSuper = this.sidebarOpen || keyCode != 4 || !this.stopRecording(false);
       return passToSuper?super.onKeyDown(keyCode, event):true;
    }
 

@@ -79,7 +79,7 @@ public final class KeyboardSidebar extends LinearLayout implements SharedPrefere
 		
 		// Simple mode hides the recording and instrument entries, but their click listeners are
 		// still set below.
-		if(activity.isSimpleMode()){
+		if(activity.isLimitedMode()){
 			recordSoundItem.setVisibility(View.GONE);
 			instrumentItem.setVisibility(View.GONE);
 		}
@@ -89,17 +89,17 @@ public final class KeyboardSidebar extends LinearLayout implements SharedPrefere
 		settingItem.setOnClickListener(this);
 		helpItem.setOnClickListener(this);
 		recordSoundItem.setOnClickListener(this);
-		metronomeSwitch.setSelectionListener(this);
-		labelSwitch.setSelectionListener(this);
-		shakeSwitch.setSelectionListener(this);
-		lockSwitch.setSelectionListener(this);
+		metronomeSwitch.setListener(this);
+		labelSwitch.setListener(this);
+		shakeSwitch.setListener(this);
+		lockSwitch.setListener(this);
 		
-		// onAdd and onSub below adjust the stored key count.
-		keysNumberPref.setActionCallback(this);
+		// onStart and onStop below adjust the stored key count.
+		keysNumberPref.setListener(this);
 		int keysNum = AppSettings.getKeysNumber(activity);
 		// The summary is the label, then " : ", then the count, for example "label : 12".
 		String keyNumSumary = new StringBuilder(String.valueOf(activity.getResources().getString(R.string.keys_num))).append(" : ").append(keysNum).toString();
-		keysNumberPref.setSummary(keyNumSumary);
+		keysNumberPref.setTitle(keyNumSumary);
 		// Keeps the switches and the summary in step with preference changes made anywhere.
 		AppSettings.registerPrefsListener(activity, this);
 		
@@ -130,11 +130,11 @@ public final class KeyboardSidebar extends LinearLayout implements SharedPrefere
 		// These key strings must match the ones AppSettings stores under.
 		if (key.equals("IS_RECORDING")) {
 			if(AppSettings.isRecording(activity)){
-				recordSoundItem.setIcon(R.drawable.menu_stop);
-				recordSoundItem.setTitle(R.string.menu_stop);
+				recordSoundItem.setIconResource(R.drawable.menu_stop);
+				recordSoundItem.setTitleResource(R.string.menu_stop);
 			}else{
-				recordSoundItem.setIcon(R.drawable.record);
-				recordSoundItem.setTitle(R.string.menu_rec);
+				recordSoundItem.setIconResource(R.drawable.record);
+				recordSoundItem.setTitleResource(R.string.menu_rec);
 			}
 		}else if(key.equals("OPEN_METRONOME")){
 			metronomeSwitch.setChecked(AppSettings.isOpenMetronome(activity));
@@ -149,12 +149,12 @@ public final class KeyboardSidebar extends LinearLayout implements SharedPrefere
 			int keysNum = AppSettings.getKeysNumber(activity);
             String summary = new StringBuilder(String.valueOf(activity.getResources()
                     .getString(R.string.keys_num))).append(" : ").append(keysNum).toString();
-            keysNumberPref.setSummary(summary);
+            keysNumberPref.setTitle(summary);
 		}
 	}
 
 	@Override
-	public void onAdd() {
+	public void onStart() {
 		int keysNum = AppSettings.getKeysNumber(activity);
 		// The key count stays within 6 to 52 inclusive, and adding stops at 52.
 		if (keysNum < 52) {
@@ -167,13 +167,13 @@ public final class KeyboardSidebar extends LinearLayout implements SharedPrefere
 		}
 		
 		String summary = new StringBuilder(String.valueOf(activity.getResources().getString(R.string.keys_num))).append(" : ").append(keysNum).toString();
-		keysNumberPref.setSummary(summary);
+		keysNumberPref.setTitle(summary);
 		
 	}
 
 	
 	@Override
-	public void onSub() {
+	public void onStop() {
 		int keysNum = AppSettings.getKeysNumber(activity);
 		// Lower bound of the 6 to 52 range.
 		if (keysNum > 6) {
@@ -184,13 +184,13 @@ public final class KeyboardSidebar extends LinearLayout implements SharedPrefere
 		}
 		
 		String summary = new StringBuilder(String.valueOf(activity.getResources().getString(R.string.keys_num))).append(" : ").append(keysNum).toString();
-		keysNumberPref.setSummary(summary);
+		keysNumberPref.setTitle(summary);
 	}
 	
 	@Override
 	public void onSelectionChanged(Indexed indexed, boolean newVal) {
 		// Items are matched by view id, and unknown ids are ignored.
-		switch (indexed.getItemId()) {
+		switch (indexed.getIndex()) {
 		case R.id.menu_metronome:
 			AppSettings.setOpenMetronome(activity, newVal);
 			break;
