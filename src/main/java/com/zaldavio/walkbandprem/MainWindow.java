@@ -24,7 +24,9 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.zaldavio.walkbandprem.device.DeviceManager;
+import com.zaldavio.walkbandprem.integrity.VersionGuard;
 import com.zaldavio.walkbandprem.device.DeviceListener;
+import com.zaldavio.walkbandprem.device.MidiDriver;
 import com.zaldavio.walkbandprem.audio.AudioRecorder;
 import com.zaldavio.walkbandprem.keyboard.DialogClickListener;
 import com.zaldavio.walkbandprem.keyboard.GuideDismissListener;
@@ -77,8 +79,6 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 			R.string.menu_rec_list, R.string.menu_open_metronome,
 			R.string.is_lock, R.string.menu_settings, R.string.menu_help};
    public static final int[] menuItemIds = new int[]{10, 7, 8, 11, 12, 6, 4};
-   /** The menu key opens the in-app menu panel (dialog 0) rather than the system options menu. */
-   public static boolean customMenu = true;
    private PianoView piano;
    private PianoView piano2;
    public KeyboardBase primaryKeyboard;
@@ -126,7 +126,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       }
 
       AppSettings.registerPrefsListener(this, this);
-      this.metronome = MetronomeController.getInstance(this, metronomeContainer);
+      this.metronome = MetronomeController.getInstance(this, soundPlayer);
       DeviceManager.getInstance(this).setListener(this);
       this.setupViews();
       this.metronome.attach((Activity) this, (MetronomeListener)null);
@@ -269,7 +269,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          }
 
          (new DialogBuilder(this)).setMultiChoiceItems(nameIds, iconIds, new ModeChoiceListener(this)).show().setOnDismissListener(this);
-         DialogHelper.onDialogShown(this);
+         VersionGuard.checkVersion(this);
       }
 
    }
@@ -492,6 +492,12 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       }
    }
 
+   /** Devices came or went: the first keyboard takes the MIDI input again. */
+   @Override
+   public final void onDevicesChanged(List<MidiDriver> devices) {
+      this.refreshPiano();
+   }
+
    @Override
    public final int getKeyboardMode() {
       return this.keyboardMode;
@@ -520,7 +526,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             this.savedRecord = PluginManager.getInstance(this).getPluginByPackage(sheetPath);
             if(this.savedRecord != null) {
                if(instrument != 511) {
-                  this.switchInstrument(511, this.savedRecord, this.handler);
+                  this.loadPluginInstrument(511, this.savedRecord, this.handler);
                }
 
                this.refreshSecondRightKey();
@@ -696,7 +702,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             // Sources 0 and 4 both store their recorder in the recorder field, so it must be
             // non-null here for those sources.
             if(this.recordSource == 0 || this.recordSource == 4) {
-               fileName = this.recorder.getDefaultName();
+               fileName = this.recorder.getName();
             } else if(this.recordSource == 3) {
                fileName = this.drumTuneRecorder.getRecordingName();
             }
@@ -740,7 +746,8 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
               this.showDialog(4);
               break;
           case 3:
-              this.startActivity(new Intent(this.getApplicationContext(), LearnModeActivity.class));
+              // Learn mode is not in this version of the app; the route stays by name.
+              this.startActivity(new Intent().setClassName(this, "com.zaldavio.walkbandprem.LearnModeActivity"));
               break;
           case 4:
               intent = new Intent(this.getApplicationContext(), HelpActivity.class);
@@ -789,10 +796,10 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
                   this.instrumentDialog = null;
               }
               this.instrumentDialog = new InstrumentDialog(this, 511, this.getInstrumentType());
-              this.dismissSongListDialog();
+              this.dismissInstrumentPicker();
               this.instrumentDialog.setOnDismissListener(this);
               this.instrumentDialog.setItemClickListener(new PluginItemClickListener(this));
-              DialogHelper.onDialogShown(this);
+              VersionGuard.checkVersion(this);
               this.instrumentDialog.show();
               break;
           case 11:
@@ -891,7 +898,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       // The target is set before start. super.startCompactRecording runs last, after this
       // activity's recording state is already in place.
       TrackRecorder eventRecorder = new TrackRecorder(this, isMultiTrack);
-      eventRecorder.setTarget(trackName);
+      eventRecorder.setName(trackName);
       eventRecorder.start();
       this.primaryKeyboard.onResultReady(eventRecorder);
       if(this.keyboardMode != 1) {
@@ -934,13 +941,13 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    }
 
    @Override
-   protected final InstrumentPlayer createPatternModel() {
+   protected final InstrumentPlayer createInstrument() {
       int instrument = AppSettings.getLastKeyboardSound(this);
       InstrumentPlayer model = null;
       // For the saved-sheet instrument (511) no pattern model is built here, and null is returned;
       // restoreSavedRecord loads that case from the stored sheet path.
       if(instrument == 511) {
-         this.dismissSongListDialog();
+         this.dismissInstrumentPicker();
       } else {
          model = InstrumentSoundManager.getInstance(this).createOrGetPlayer(instrument, (PluginInfo)null, this.handler);
       }
@@ -973,7 +980,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          CustomDialog menuDialog = builder.create();
          dialog = menuDialog;
          menuDialog.setOnDismissListener(this);
-         DialogHelper.onDialogShown(this);
+         VersionGuard.checkVersion(this);
          break;
       case 1:
       case 2:
@@ -984,7 +991,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          this.loadingDialog = new ProgressDialog(this);
          this.loadingDialog.setProgressStyle(0);
          this.loadingDialog.setMessage(this.getText(R.string.loading));
-         DialogHelper.onDialogShown(this);
+         VersionGuard.checkVersion(this);
          this.loadingDialog.setOnDismissListener(this);
          dialog = this.loadingDialog;
          break;
@@ -1005,7 +1012,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          CustomDialog modeDialog = dlg.create();
          dialog = modeDialog;
          modeDialog.setOnDismissListener(this);
-         DialogHelper.onDialogShown(this);
+         VersionGuard.checkVersion(this);
       }
 
       return (Dialog)dialog;
@@ -1199,7 +1206,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       super.onResume();
       int instrument = AppSettings.getLastKeyboardSound(this);
       if(instrument == 257) {
-         this.reloadInstrument(this.handler);
+         this.loadInstrument(instrument, this.handler);
       }
 
       this.refreshSecondRightKey();

@@ -16,6 +16,7 @@ import com.zaldavio.walkbandprem.BaseInstrumentActivity;
 import com.zaldavio.walkbandprem.ResultCallback;
 import com.zaldavio.walkbandprem.device.DeviceManager;
 import com.zaldavio.walkbandprem.device.NoteEventListener;
+import com.zaldavio.walkbandprem.midi.event.ControlChangeMessage;
 import com.zaldavio.walkbandprem.midi.event.NoteEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOffEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
@@ -101,7 +102,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		// Registered here and removed only in save().
 		AppSettings.registerPrefsListener(this.context, this);
 
-		device = (KeyPlayer) ((BaseInstrumentActivity) this.context).createInstrumentPlayer(this);
+		device = (KeyPlayer) ((BaseInstrumentActivity) this.context).obtainPlayer(this);
 
 		pressureLow = AppSettings.getPressureRatio(this.context);
 		// The high threshold is always 0.1 above the low one. onSharedPreferenceChanged keeps the
@@ -606,7 +607,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			return;
 		}
 		
-		int index = event.note;
+		int index = event.keyIndex;
 		if (index < 0 || index > 87) {
 			return;
 		}
@@ -631,7 +632,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			// The new track starts with the instrument event, ahead of any note events.
 			midiOutput = trackFactory.createTrack(true);
 			if (midiOutput != null) {
-				midiOutput.addEvent(device.getInstrumentEvent());
+				midiOutput.addEvent(new ControlChangeMessage(0, device.getProgram()));
 			}
 		}
 	}
@@ -734,7 +735,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			return;
 		}
 
-		int index = event.note;
+		int index = event.keyIndex;
 		if (index < 0 || index > 87) {
 			return;
 		}
@@ -786,7 +787,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 
 	@Override
 	public final void bindTrack(NoteEvent event) {
-		int index = event.note;
+		int index = event.keyIndex;
 		switch (event.getType()) {
 		case 9: {
 			if (index < 0 || index > 87) {
@@ -827,7 +828,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			updateLayout();
 			break;
 		case 6:
-			setSustain(index);
+			setSustain(event.pianoIndex);
 			break;
 		}
 	}

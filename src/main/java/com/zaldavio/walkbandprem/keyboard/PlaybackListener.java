@@ -26,10 +26,10 @@ public final class PlaybackListener implements ChordEventListener {
 			noteevent.setState(1);
 			// After a seek, move the keyboard to the first note that is played
 			if (waitingForStart && (noteevent instanceof NoteOnEvent)) {
-				// Aim two semitones below the note so it isn't at the very edge. MIDI note 21 is key
-				// 0, so note 60 scrolls to the slot of key 37, and anything at note 23 or below
-				// scrolls to the first slot.
-				int j = noteevent.noteNumber - 21 - 2;
+				// Aim two semitones below the note so it isn't at the very edge. For example, note
+				// 60 (key 39) scrolls to the slot of key 37, and anything at key 2 or below scrolls
+				// to the first slot.
+				int j = noteevent.keyIndex - 2;
 				if (j > 0) {
 					window.primaryKeyboard
 							.setSustain(KeyboardBase.noteToKeyIndex(j));

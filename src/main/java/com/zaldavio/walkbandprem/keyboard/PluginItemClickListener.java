@@ -73,7 +73,7 @@ public final class PluginItemClickListener implements AdapterView.OnItemClickLis
             }
             // Set before loading, since the code 201 handler reads it.
             window.savedRecord = info;
-            window.switchInstrument(511, info, window.handler);
+            window.loadPluginInstrument(511, info, window.handler);
         }
     }
 }

@@ -25,7 +25,7 @@ final class TrackPlaybackThread extends Thread {
 				NoteEvent note = notes[i];
 				// Time is in milliseconds since this thread started. Notes play strictly in array
 				// order, so an out-of-order note plays late.
-				if (System.currentTimeMillis() - timestamp > note.time) {
+				if (System.currentTimeMillis() - timestamp > note.tick) {
 					owner.window.playNote(note);
 					i++;
 				}

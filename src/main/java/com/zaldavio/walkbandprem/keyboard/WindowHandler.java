@@ -55,7 +55,7 @@ public final class WindowHandler extends Handler {
                 MainWindow.dismissLoadingDialog(window);
                 // With no plugin selected, code 201 only closes the progress dialog.
                 if (window.savedRecord != null) {
-                    window.switchInstrument(511, window.savedRecord, window.handler);
+                    window.loadPluginInstrument(511, window.savedRecord, window.handler);
                 }
             }
             break;

@@ -107,10 +107,10 @@ public final class PerfectPianoRecording extends Recording {
 						if (text.startsWith("perfect_piano_type1_")) {
 							perfectPiano = true;
 							NoteEvent noteEvent = new NoteEvent();
-							noteEvent.setType(1);
+							noteEvent.setChannel(1);
 							// Layout is perfect_piano_typeN_<one digit>_<pianoIndex>: character 20
-							// is the index and characters from 22 onward are the piano index.
-							noteEvent.setIndex(Integer.parseInt(text
+							// is the event type and characters from 22 onward are its value.
+							noteEvent.setType(Integer.parseInt(text
 									.substring(20, 21)));
 							noteEvent.pianoIndex = Integer.parseInt(text.substring(22));
 							noteEvent.tick = MidiUtils.scaleTicks(textEvent.getTick(), tickScale, division);
@@ -120,8 +120,8 @@ public final class PerfectPianoRecording extends Recording {
 						if (text.startsWith("perfect_piano_type2_")) {
 							perfectPiano = true;
 							NoteEvent noteEvent = new NoteEvent();
-							noteEvent.setType(2);
-							noteEvent.setIndex(Integer.parseInt(text
+							noteEvent.setChannel(2);
+							noteEvent.setType(Integer.parseInt(text
 									.substring(20, 21)));
 							noteEvent.pianoIndex = Integer.parseInt(text.substring(22));
 							noteEvent.tick = MidiUtils.scaleTicks(textEvent.getTick(), tickScale, division);
@@ -154,10 +154,10 @@ public final class PerfectPianoRecording extends Recording {
 				List<NoteEvent> events = eventList.get(i);
 				int noteEventCount = events.size();
 				NoteEvent[] pressEvents = new NoteEvent[noteEventCount];
-				// Mode 1 forces every event to type 1.
+				// Mode 1 puts every event on the first keyboard.
 				if (status.pianoMode == 1) {
 					for (int j = 0; j < noteEventCount; ++j) {
-						events.get(j).setType(1);
+						events.get(j).setChannel(1);
 						pressEvents[j] = events.get(j);
 					}
 				}

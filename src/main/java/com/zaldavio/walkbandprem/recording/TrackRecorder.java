@@ -69,6 +69,11 @@ public final class TrackRecorder implements Recorder, TrackFactory {
 		delayOffset = (long) MidiUtils.getDurationMillis(delayTime, 1f / resolution);
 	}
 	
+	/** Names the recording, in place of the date-stamped default name. */
+	public final void setName(String name) {
+		defaultName = name;
+	}
+
 	/**
 	 * write file
 	 */
