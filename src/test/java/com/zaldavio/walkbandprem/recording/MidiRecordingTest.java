@@ -55,9 +55,9 @@ public class MidiRecordingTest {
 			assertEquals(keys[i], events[i].keyIndex);
 		}
 		assertEquals(110, events[2].getVelocity());
-		// the action comes back as a first keyboard event with its kind and key
-		assertEquals(1, events[3].getType());
-		assertEquals(3, events[3].getIndex());
+		// the action comes back on the first keyboard with its type and key
+		assertEquals(1, events[3].getChannel());
+		assertEquals(3, events[3].getType());
 		assertEquals(5, events[3].pianoIndex);
 		// times in ms from the start, to the tempo's tick
 		long held = events[1].tick - events[0].tick;
