@@ -16,6 +16,7 @@ import com.zaldavio.walkbandprem.BaseInstrumentActivity;
 import com.zaldavio.walkbandprem.ResultCallback;
 import com.zaldavio.walkbandprem.device.DeviceManager;
 import com.zaldavio.walkbandprem.device.NoteEventListener;
+import com.zaldavio.walkbandprem.midi.event.ControlChangeMessage;
 import com.zaldavio.walkbandprem.midi.event.NoteEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOffEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
@@ -101,7 +102,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		// Registered here and removed only in save().
 		AppSettings.registerPrefsListener(this.context, this);
 
-		device = (KeyPlayer) ((BaseInstrumentActivity) this.context).createInstrumentPlayer(this);
+		device = (KeyPlayer) ((BaseInstrumentActivity) this.context).obtainPlayer(this);
 
 		pressureLow = AppSettings.getPressureRatio(this.context);
 		// The high threshold is always 0.1 above the low one. onSharedPreferenceChanged keeps the
@@ -179,7 +180,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 						oldVelocity =90;
 					}
 					// bindTrack replays type 9 as a key press.
-					host.getSettings().recordEvent(ix, 9, oldVelocity, channel);
+					host.getRecorder().recordEvent(ix, 9, oldVelocity, channel);
 				}
 
 			}
@@ -221,7 +222,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 						oldVelocity = 110;
 					}
 					// bindTrack replays type 8 as a key release.
-					host.getSettings().recordEvent(ix, 8, oldVelocity, channel);
+					host.getRecorder().recordEvent(ix, 8, oldVelocity, channel);
 				}
 			}
 
@@ -457,7 +458,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 
 	@Override
 	public final void onKeyTouch(int index, int state, int oldState) {
-		if (index < 0 || index > 88) {
+		if (index < 0 || index > 87) {
 			return;
 		}
 		Key view = getKey(index);
@@ -475,7 +476,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 
 	@Override
 	public final void setKeyState(int index, boolean down, int oldState) {
-		if (index < 0 || index > 88) {
+		if (index < 0 || index > 87) {
 			return;
 		}
 		Key key = getKey(index);
@@ -495,8 +496,8 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	}
 
 	/**
-	 * Public variant that updates only the pointer at index on ACTION_MOVE. On up events the state
-	 * is released only while the pointer is still over a key.
+	 * Public variant that updates only the pointer at index on ACTION_MOVE. Up events release the
+	 * pointer's key wherever the finger lifts.
 	 */
 	@Override
 	public final void handleTouch(MotionEvent event, int index) {
@@ -549,8 +550,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		case MotionEvent.ACTION_POINTER_UP: {
 			int pr = (action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
 			Integer v = event.getPointerId(pr);
-			Key p = findKey(event, pr);
-			if (p != null) {
+			{
 				KeyLayoutParams l = touchStates.get(v);
 				if (l != null) {
 					releaseKey(l.maxVelocity, l);
@@ -565,8 +565,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		case MotionEvent.ACTION_UP: {
 			int pIndex=0;
 			Integer v = event.getPointerId(pIndex);
-			Key p = findKey(event, pIndex);
-			if (p != null) {
+			{
 				KeyLayoutParams l = touchStates.get(v);
 				if (l != null) {
 					releaseKey(l.maxVelocity, l);
@@ -608,7 +607,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			return;
 		}
 		
-		int index = event.note;
+		int index = event.keyIndex;
 		if (index < 0 || index > 87) {
 			return;
 		}
@@ -628,18 +627,18 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	}
 
 	@Override
-	public final void setTrackFactory(TrackFactory trackFactory) {
+	public final void onResultReady(TrackFactory trackFactory) {
 		if (trackFactory != null) {
 			// The new track starts with the instrument event, ahead of any note events.
 			midiOutput = trackFactory.createTrack(true);
 			if (midiOutput != null) {
-				midiOutput.addEvent(device.getInstrumentEvent());
+				midiOutput.addEvent(new ControlChangeMessage(0, device.getProgram()));
 			}
 		}
 	}
 
 	@Override
-	public final void setInstrumentPlayer(InstrumentPlayer instrument) {
+	public final void onResultReady(InstrumentPlayer instrument) {
 		this.device = (KeyPlayer) instrument;
 	}
 
@@ -660,7 +659,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			handleTouch(event);
 			return true;
 		} else {
-			int displayMode = host.getDisplayMode();
+			int displayMode = host.getKeyboardMode();
 			if (displayMode == 2 || displayMode == 3) {
 				return false;
 			}
@@ -691,7 +690,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		}
 		// 录音 时刷新事件
 		if (host.isRecording()) {
-			host.getSettings().recordEvent(0, 2, 110, channel);
+			host.getRecorder().recordEvent(0, 2, 110, channel);
 		}
 	}
 
@@ -736,7 +735,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			return;
 		}
 
-		int index = event.note;
+		int index = event.keyIndex;
 		if (index < 0 || index > 87) {
 			return;
 		}
@@ -782,13 +781,13 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		}
 		// 录音 时刷新事件
 		if (host.isRecording()) {
-			host.getSettings().recordEvent(0, 5, 110, channel);
+			host.getRecorder().recordEvent(0, 5, 110, channel);
 		}
 	}
 
 	@Override
 	public final void bindTrack(NoteEvent event) {
-		int index = event.note;
+		int index = event.keyIndex;
 		switch (event.getType()) {
 		case 9: {
 			if (index < 0 || index > 87) {
@@ -829,7 +828,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			updateLayout();
 			break;
 		case 6:
-			setSustain(index);
+			setSustain(event.pianoIndex);
 			break;
 		}
 	}
@@ -855,7 +854,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		}
 		// 录音 时刷新事件
 		if (host.isRecording()) {
-			host.getSettings().recordEvent(0, 3, 110, channel);
+			host.getRecorder().recordEvent(0, 3, 110, channel);
 		}
 
 	}
@@ -878,7 +877,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		}
 		// 录音 时刷新事件
 		if (host.isRecording()) {
-			host.getSettings().recordEvent(0, 4, 110, channel);
+			host.getRecorder().recordEvent(0, 4, 110, channel);
 		}
 
 	}
@@ -900,7 +899,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		setKeyRange(diff, keyCount);
 		// 录音 时刷新事件
 		if (host.isRecording()) {
-			host.getSettings().recordEvent(diff, 6, 110, channel);
+			host.getRecorder().recordEvent(diff, 6, 110, channel);
 		}
 
 	}
@@ -1031,20 +1030,20 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
 
-		if (key.equals("PRESSURESTATUS")) {
+		if ("PRESSURESTATUS".equals(key)) {
 			pressureEnabled = AppSettings.isPressureStatus(context);
-		} else if (key.equals("PRESSURERATIO")) {
+		} else if ("PRESSURERATIO".equals(key)) {
 			pressureLow = AppSettings.getPressureRatio(context);
 			// Same 0.1 gap as in the constructor.
 			pressureHigh = pressureLow + 0.1f;
-		} else if (key.equals("KEYSNUMBER")) {
+		} else if ("KEYSNUMBER".equals(key)) {
 			// Re-clamps the window and recomputes the key width.
 			setKeyOffset(AppSettings.getKeysNumber(context));
-		} else if (key.equals("DRAWLABEL")) {
+		} else if ("DRAWLABEL".equals(key)) {
 			drawLabels = AppSettings.isDrawLabel(context);
-		} else if (key.equals("VIBRATOR_STATE")) {
+		} else if ("VIBRATOR_STATE".equals(key)) {
 			vibrateEnabled = AppSettings.isVibratorState(context);
-		} else if( key.equals("midi_device_is_response")){
+		} else if( "midi_device_is_response".equals(key)){
 			midiResponse = AppSettings.isMidiDeviceResponse(context);
 		}
 
