@@ -6,20 +6,31 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.zaldavio.walkbandprem.plugin.PluginInfo;
+import com.zaldavio.walkbandprem.plugin.PluginLoadListener;
+import com.zaldavio.walkbandprem.plugin.PluginManager;
+import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
+import com.zaldavio.walkbandprem.sound.InstrumentSoundManager;
+import com.zaldavio.walkbandprem.sound.MetronomePlayer;
 import com.zaldavio.walkbandprem.ui.RecordStatusBar;
 import com.zaldavio.walkbandprem.ui.StatusListener;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The base of the instrument screens: the sidebar hook, the purchase and limit gates, the
- * recording status row with its count-down, the multi-track recording hooks, the ad banner
- * stand-in and the refresh on installed or removed sound packs.
+ * recording status row with its count-down, the multi-track recording hooks, instrument loading
+ * through InstrumentSoundManager, the ad banner stand-in and the refresh on installed or removed
+ * sound packs.
  */
 public abstract class BaseInstrumentActivity extends BaseActivity
-		implements DialogInterface.OnDismissListener, StatusListener {
+		implements DialogInterface.OnDismissListener, StatusListener, PluginLoadListener {
 	/**
 	 * The purchase gate: record and instrument keys show only when it is set. Nothing in the app
 	 * sets it.
@@ -39,6 +50,14 @@ public abstract class BaseInstrumentActivity extends BaseActivity
 	/** True while the recording status row counts down before recording starts. */
 	protected boolean countingIn = false;
 
+	/** Loads the sound packs that come as apps. */
+	protected PluginManager pluginLoader;
+	/** The metronome's player. */
+	protected MetronomePlayer soundPlayer;
+
+	private InstrumentPlayer instrument;
+	private PluginInfo plugin;
+	private final List<ResultCallback> playerCallbacks = new ArrayList<ResultCallback>();
 	private RecordStatusBar statusBar;
 	private AdStatusListener adListener;
 	private RefreshReceiver refreshReceiver;
@@ -62,6 +81,22 @@ public abstract class BaseInstrumentActivity extends BaseActivity
 		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		filter.addDataScheme("package");
 		registerReceiver(refreshReceiver, filter);
+		pluginLoader = PluginManager.getInstance(this);
+		// The metronome releases this player when the screen releases the metronome.
+		soundPlayer = (MetronomePlayer) InstrumentSoundManager.getInstance(this).createOrGetPlayer(0x600, null, null);
+	}
+
+	/**
+	 * Once the screen has set up its views, it adjusts them and loads its instrument.
+	 */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		onAdjustFrame();
+		InstrumentPlayer created = createInstrument();
+		if (created != null) {
+			setInstrument(created, null);
+		}
 	}
 
 	@Override
@@ -69,6 +104,93 @@ public abstract class BaseInstrumentActivity extends BaseActivity
 		super.onDestroy();
 		unregisterReceiver(refreshReceiver);
 		hideRecordingState();
+		InstrumentSoundManager.getInstance(this).releasePlayer(instrument);
+		instrument = null;
+	}
+
+	/**
+	 * Returns the player of the screen's saved instrument, or null when the screen loads it
+	 * itself through loadInstrument or loadPluginInstrument.
+	 */
+	protected InstrumentPlayer createInstrument() {
+		return null;
+	}
+
+	/** Fits the screen's views to the display before the instrument loads. */
+	protected void onAdjustFrame() {
+	}
+
+	/**
+	 * Switches to the built-in instrument of the given type. The handler gets 88 while it loads
+	 * and 102 when it is ready.
+	 */
+	public final void loadInstrument(int type, Handler handler) {
+		setInstrument(InstrumentSoundManager.getInstance(this).switchPlayerIfNeeded(instrument, type, handler), null);
+	}
+
+	/** Switches to the instrument of a sound pack. */
+	public final void loadPluginInstrument(int type, PluginInfo pack, Handler handler) {
+		setInstrument(InstrumentSoundManager.getInstance(this).switchPlayerForData(instrument, type, pack, handler), pack);
+	}
+
+	private void setInstrument(InstrumentPlayer player, PluginInfo pack) {
+		instrument = player;
+		plugin = pack;
+		for (ResultCallback callback : playerCallbacks) {
+			callback.onResultReady(player);
+		}
+	}
+
+	/**
+	 * Returns the current instrument's player, which may still be null, and hands the callback
+	 * every player the screen switches to later.
+	 */
+	public final InstrumentPlayer obtainPlayer(ResultCallback callback) {
+		playerCallbacks.add(callback);
+		return instrument;
+	}
+
+	/** The type of the instrument playing, 0 until it has loaded. */
+	public final int getInstrumentType() {
+		return instrument == null ? 0 : instrument.getActiveId();
+	}
+
+	/** The package of the sound pack playing, or null for a built-in instrument. */
+	public final String getPluginPackageName() {
+		return plugin == null ? null : plugin.getPackageName();
+	}
+
+	/** The General MIDI program of the instrument playing. */
+	public final int getMidiProgram() {
+		return instrument == null ? 0 : instrument.getProgram();
+	}
+
+	/** The metronome's tempo, in beats per minute. */
+	public final int getTempo() {
+		return AppSettings.getMetronomeBmp(this);
+	}
+
+	/** Each sound pack found while pluginLoader loads. */
+	@Override
+	public void onPluginLoaded(PluginInfo pack) {
+	}
+
+	/** All sound packs are loaded: the saved pack instrument can be restored. */
+	@Override
+	public void onLoadFinished() {
+		refreshInstrumentImage();
+	}
+
+	/** Restores the saved instrument when it comes from a sound pack. */
+	public void refreshInstrumentImage() {
+	}
+
+	/** Reloads the instrument after a sound pack was added or removed. */
+	public void onInstrumentChanged() {
+	}
+
+	/** Closes the instrument picker. */
+	public void dismissInstrumentPicker() {
 	}
 
 	/**
@@ -174,6 +296,7 @@ public abstract class BaseInstrumentActivity extends BaseActivity
 	/** Hooks run when a sound pack is added or removed. */
 	protected void refreshSounds() {
 		stopActiveRecording();
+		onInstrumentChanged();
 	}
 
 	protected void refreshMenu() {

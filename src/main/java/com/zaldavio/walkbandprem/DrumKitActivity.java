@@ -1103,7 +1103,7 @@ public class DrumKitActivity
 			{
 				if ( type != 767 )
 				{
-					loadInstrumentWithPack ( 767 , this.instrumentPack , this.uiHandler );
+					loadPluginInstrument ( 767 , this.instrumentPack , this.uiHandler );
 				}
 				refreshInstrumentIcon ( );
 			}
@@ -1308,7 +1308,7 @@ public class DrumKitActivity
 				int instrumentType = getInstrumentType ( );
 				this.instrumentDialog = new InstrumentDialog ( this , 767 , instrumentType );
 				
-				loadInstrumentPacks ( );
+				pluginLoader.loadPlugins ( this );
 				
 				this.instrumentDialog.setOnDismissListener ( this );
 				this.instrumentDialog.setItemClickListener ( new InstrumentSelectListener ( this ) );
@@ -1429,7 +1429,7 @@ public class DrumKitActivity
 	}
 	
 	/**
-	 * For saved type 767 this returns null and only starts loadInstrumentPacks; other types are
+	 * For saved type 767 this returns null and only starts pluginLoader.loadPlugins; other types are
 	 * built directly with no pack.
 	 */
 	@Override
@@ -1439,7 +1439,7 @@ public class DrumKitActivity
 		int type = AppSettings.getLastDrumKitSound ( this );
 		if ( type == 767 )
 		{
-			loadInstrumentPacks ( );
+			pluginLoader.loadPlugins ( this );
 		}
 		else
 		{
@@ -1605,7 +1605,7 @@ public class DrumKitActivity
 			setupTrackMode ( );
 		}
 		// Created after bpmButtonView is found, since attachButton receives it.
-		this.metronome = MetronomeController.getInstance ( this , this.soundEngine );
+		this.metronome = MetronomeController.getInstance ( this , this.soundPlayer );
 		metronome.attach ( this , bpmButtonView );
 		AppSettings.setLastInstrumentMode ( this , 512 );
 		

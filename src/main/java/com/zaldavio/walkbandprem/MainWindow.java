@@ -101,7 +101,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       }
 
       AppSettings.registerPrefsListener(this, this);
-      this.metronome = MetronomeController.getInstance(this, metronomeContainer);
+      this.metronome = MetronomeController.getInstance(this, soundPlayer);
       DeviceManager.getInstance(this).setListener(this);
       this.setupViews();
       this.metronome.attach((Activity) this, (MetronomeListener)null);
@@ -469,7 +469,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
             this.savedRecord = RecordLoader.load(sheetPath);
             if(this.savedRecord != null) {
                if(instrument != 511) {
-                  this.switchInstrument(511, this.savedRecord, this.handler);
+                  this.loadPluginInstrument(511, this.savedRecord, this.handler);
                }
 
                this.refreshSecondRightKey();
@@ -751,7 +751,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
                   this.instrumentDialog = null;
               }
               this.instrumentDialog = new InstrumentDialog(this, 511, this.getInstrumentType());
-              this.dismissSongListDialog();
+              this.dismissInstrumentPicker();
               this.instrumentDialog.setOnDismissListener(this);
               this.instrumentDialog.setItemClickListener(new InstrumentDialogListener(this));
               DialogHelper.onDialogShown(this);
@@ -896,13 +896,13 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    }
 
    @Override
-   protected final PatternModel createPatternModel() {
+   protected final PatternModel createInstrument() {
       int instrument = AppSettings.getLastKeyboardSound(this);
       PatternModel model = null;
       // For the saved-sheet instrument (511) no pattern model is built here, and null is returned;
       // restoreSavedRecord loads that case from the stored sheet path.
       if(instrument == 511) {
-         this.dismissSongListDialog();
+         this.dismissInstrumentPicker();
       } else {
          model = PatternLoader.load(instrument, (SavedSheet)null, this.handler);
       }
@@ -1158,7 +1158,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       super.onResume();
       int instrument = AppSettings.getLastKeyboardSound(this);
       if(instrument == 257) {
-         this.reloadInstrument(this.handler);
+         this.loadInstrument(instrument, this.handler);
       }
 
       this.refreshSecondRightKey();

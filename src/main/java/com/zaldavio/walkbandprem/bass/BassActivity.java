@@ -45,6 +45,7 @@ import com.zaldavio.walkbandprem.plugin.PluginManager;
 import com.zaldavio.walkbandprem.recording.PerfectPianoRecording;
 import com.zaldavio.walkbandprem.recording.Recorder;
 import com.zaldavio.walkbandprem.recording.TrackRecorder;
+import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
 import com.zaldavio.walkbandprem.sound.InstrumentSoundManager;
 import com.zaldavio.walkbandprem.ui.CircleProgressDialog;
 import com.zaldavio.walkbandprem.ui.ClingPopup;
@@ -81,7 +82,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 	 */
 	final void updateRecordIcon() {
 		if (sPurchased && instrumentIcon != null){
-			int instrument = getCurrentInstrument();
+			int instrument = getInstrumentType();
 			if(instrument == 1279) {
 				if(picture != null) {
 					Bitmap normal = picture.getNormalBitmap();
@@ -655,7 +656,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 
 	@Override
 	public final void refreshInstrumentImage() {
-		int instrument = getCurrentInstrument();
+		int instrument = getInstrumentType();
 		// Only when no instrument is loaded yet and the last saved bass sound is 1279 is the
 		// plugin looked up by its saved package key. If that plugin is not found, instrument 1025
 		// is loaded instead.
@@ -690,7 +691,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 		if(instrumentDialog != null) {
 			instrumentDialog = null;
 		}
-		instrumentDialog = new InstrumentDialog(this, 1279, getCurrentInstrument());
+		instrumentDialog = new InstrumentDialog(this, 1279, getInstrumentType());
 		pluginLoader.loadPlugins((PluginLoadListener) this);
 		instrumentDialog.setOnDismissListener(this);
 		instrumentDialog.setItemClickListener(new PluginItemClickListener(this));
@@ -704,7 +705,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 	}
 
 	@Override
-	public final void onPictureSelected(PluginInfo bd) {
+	public final void onPluginLoaded(PluginInfo bd) {
 		// Results that arrive while no dialog exists, or whose instrument is not 1279, are
 		// ignored.
 		if (instrumentDialog != null) {
@@ -945,7 +946,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 	}
 	
 	@Override
-	protected final void loadInstrumentImage() {
+	protected final InstrumentPlayer createInstrument() {
 	    int instrument = AppSettings.getLastBassSound(getApplicationContext());
 	    
 	    // Instrument 1279 is resolved through the plugin loader, while every other id is loaded
@@ -955,6 +956,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 	    } else {
 	    	loadInstrument(instrument, handler);
 	    }
+	    return null;
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class BassFretboardView extends LinearLayout implements
 
 		this.context = context;
 		controller = (NotePlayer) ((BassActivity) this.context)
-				.requestPlayer(this);
+				.obtainPlayer(this);
 
 		executor = Executors.newCachedThreadPool();
 

@@ -101,7 +101,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		// Registered here and removed only in save().
 		AppSettings.registerPrefsListener(this.context, this);
 
-		device = (KeyPlayer) ((BaseInstrumentActivity) this.context).createInstrumentPlayer(this);
+		device = (KeyPlayer) ((BaseInstrumentActivity) this.context).obtainPlayer(this);
 
 		pressureLow = AppSettings.getPressureRatio(this.context);
 		// The high threshold is always 0.1 above the low one. onSharedPreferenceChanged keeps the
