@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -36,6 +37,13 @@ import java.util.List;
 public class ScreenBaseTest {
 	/** An instrument screen whose layout has just the action bar. */
 	public static class Screen extends BaseInstrumentActivity {
+		final List<Integer> actions = new ArrayList<>();
+
+		@Override
+		public void onRecordAction(int action) {
+			actions.add(action);
+		}
+
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
@@ -53,6 +61,24 @@ public class ScreenBaseTest {
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market", intent.getData().getScheme());
+	}
+
+	@Test
+	public void theSidebarOpensAndClosesAndTheRecordingRowRunsItsAction() {
+		TestSettings.loadPast(RuntimeEnvironment.getApplication());
+		Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+		screen.setSidebarCotentView(new View(screen));
+		screen.toggleSidebar();
+		assertTrue(screen.sidebarOpen);
+		assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(screen.sidebarOpen);
+
+		LinearLayout actionBar = (LinearLayout) screen.findViewById(R.id.cus_action_bar);
+		screen.requestRecordAction(0, 7);
+		assertEquals(List.of(7), screen.actions);
+		assertEquals(1, actionBar.getChildCount());
+		screen.hideRecordingState();
+		assertEquals(0, actionBar.getChildCount());
 	}
 
 	@Test
