@@ -48,6 +48,9 @@ import com.zaldavio.walkbandprem.record.Recorder;
 import com.zaldavio.walkbandprem.ui.ClingPopup;
 import com.zaldavio.walkbandprem.ui.InstrumentDialog;
 import com.zaldavio.walkbandprem.dumpad.DrumPadSidebar;
+import com.zaldavio.walkbandprem.integrity.VersionGuard;
+import com.zaldavio.walkbandprem.keyboard.MenuItem2;
+import com.zaldavio.walkbandprem.keyboard.MenuItemAdapter;
 import com.zaldavio.walkbandprem.util.StreamUtils;
 
 import java.io.File;
@@ -90,7 +93,7 @@ public class DrumKitActivity
 			12 , 10 , 7 , 8 , 13 , 6 , 4
 	};
 	DragLayer dl;
-	MenuAdapter drumMenuAdapter;
+	MenuItemAdapter drumMenuAdapter;
 	DrumPanelView drumPanel;
 	DrumTouchHandler drumPanelCallBack;
 	ClingPopup randomPlayGuide;
@@ -637,16 +640,16 @@ public class DrumKitActivity
 		}
 	}
 	
-	private static MenuAdapter createMenuAdapter (
+	private static MenuItemAdapter createMenuAdapter (
 			Context context )
 	{
-		List < MenuEntry > items = new ArrayList < MenuEntry > ( );
+		List < MenuItem2 > items = new ArrayList < MenuItem2 > ( );
 		
 		for ( int i = 0 , icount = iconIds.length; i < icount; i ++ )
 		{
-			items.add ( new MenuEntry ( iconIds[ i ] , titleIds[ i ] ) );
+			items.add ( new MenuItem2 ( iconIds[ i ] , titleIds[ i ] ) );
 		}
-		return new MenuAdapter ( context , items );
+		return new MenuItemAdapter ( context , items );
 	}
 	
 	/**
@@ -1312,7 +1315,7 @@ public class DrumKitActivity
 				
 				this.instrumentDialog.setOnDismissListener ( this );
 				this.instrumentDialog.setItemClickListener ( new InstrumentSelectListener ( this ) );
-				DialogTracker.onDialogShown ( this );
+				VersionGuard.checkVersion ( this );
 				this.instrumentDialog.show ( );
 				break;
 			case 3 :
@@ -1355,7 +1358,7 @@ public class DrumKitActivity
 		{
 			return;
 		}
-		if ( StorageUtils.getRecordDir ( ) == null )
+		if ( StorageUtils.getRootDir ( ) == null )
 		{
 			Toast.makeText ( this , R.string.sdcard_not_exist , Toast.LENGTH_SHORT ).show ( );
 			return;
@@ -1631,7 +1634,7 @@ public class DrumKitActivity
 				menuBuilder.setView ( menuListView );
 				dialog = menuBuilder.create ( );
 				dialog.setOnDismissListener ( this );
-				DialogTracker.onDialogShown ( this );
+				VersionGuard.checkVersion ( this );
 				break;
 			case 1 :
 				int[] texts = new int[] {
@@ -1647,7 +1650,7 @@ public class DrumKitActivity
 				CustomDialog listDialog = new DialogBuilder ( this )
 						.setMultiChoiceItems ( texts , icons , new RecordOptionClickListener ( this ) ).create ( );
 				listDialog.setOnDismissListener ( this );
-				DialogTracker.onDialogShown ( this );
+				VersionGuard.checkVersion ( this );
 				dialog = listDialog;
 				break;
 			case 3 :
@@ -1655,7 +1658,7 @@ public class DrumKitActivity
 				this.loadingDialog.setProgressStyle ( ProgressDialog.STYLE_SPINNER );
 				this.loadingDialog.setMessage ( getText ( R.string.loading ) );
 				this.loadingDialog.setOnDismissListener ( this );
-				DialogTracker.onDialogShown ( this );
+				VersionGuard.checkVersion ( this );
 				dialog = this.loadingDialog;
 				break;
 			default :
@@ -1763,36 +1766,36 @@ public class DrumKitActivity
 			int layoutIndex = indexOfKey ( 2 );
 			if ( layoutIndex != 999 )
 			{
-				MenuEntry item = ( MenuEntry ) this.drumMenuAdapter.getItem ( layoutIndex );
+				MenuItem2 item = ( MenuItem2 ) this.drumMenuAdapter.getItem ( layoutIndex );
 				if ( this.layoutMode == 0 )
 				{
-					item.titleId = R.string.menu_single;
+					item.titleRes = R.string.menu_single;
 				}
 				else
 				{
-					item.titleId = R.string.menu_double;
+					item.titleRes = R.string.menu_double;
 				}
 			}
 			int recordIndex = indexOfKey ( 7 );
 			if ( recordIndex != 999 )
 			{
-				MenuEntry item = ( MenuEntry ) this.drumMenuAdapter.getItem ( recordIndex );
-				item.iconId = this.playState == 3 ? R.drawable.record : R.drawable.menu_stop;
-				item.titleId = this.playState == 3 ? R.string.menu_rec : R.string.menu_stop;
+				MenuItem2 item = ( MenuItem2 ) this.drumMenuAdapter.getItem ( recordIndex );
+				item.iconRes = this.playState == 3 ? R.drawable.record : R.drawable.menu_stop;
+				item.titleRes = this.playState == 3 ? R.string.menu_rec : R.string.menu_stop;
 			}
 			int bpmIndex = indexOfKey ( 13 );
 			if ( bpmIndex != 999 )
 			{
-				MenuEntry item = ( MenuEntry ) this.drumMenuAdapter.getItem ( bpmIndex );
+				MenuItem2 item = ( MenuItem2 ) this.drumMenuAdapter.getItem ( bpmIndex );
 				if ( AppSettings.isOpenMetronome ( this ) )
 				{
-					item.iconId = R.drawable.metronome_on;
-					item.titleId = R.string.menu_close_metronome;
+					item.iconRes = R.drawable.metronome_on;
+					item.titleRes = R.string.menu_close_metronome;
 				}
 				else
 				{
-					item.iconId = R.drawable.metronome_off;
-					item.titleId = R.string.menu_open_metronome;
+					item.iconRes = R.drawable.metronome_off;
+					item.titleRes = R.string.menu_open_metronome;
 				}
 			}
 			this.drumMenuAdapter.notifyDataSetChanged ( );

@@ -40,6 +40,9 @@ import com.zaldavio.walkbandprem.sheet.SavedSheet;
 import com.zaldavio.walkbandprem.ui.ClingPopup;
 import com.zaldavio.walkbandprem.ui.InstrumentDialog;
 import com.zaldavio.walkbandprem.keyboard.KeyboardSidebar;
+import com.zaldavio.walkbandprem.integrity.VersionGuard;
+import com.zaldavio.walkbandprem.keyboard.MenuItem2;
+import com.zaldavio.walkbandprem.keyboard.MenuItemAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +83,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 	Handler handler = new MainHandler(this);
 	private boolean intentHandled = false;
 	ClingPopup guideDialog;
-   MenuAdapter adapter;
+   MenuItemAdapter adapter;
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -237,7 +240,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          }
 
          (new DialogBuilder(this)).setMultiChoiceItems(nameIds, iconIds, new RecordOptionListener(this)).show().setOnDismissListener(this);
-         DialogHelper.onDialogShown(this);
+         VersionGuard.checkVersion(this);
       }
 
    }
@@ -334,15 +337,15 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       }
    }
 
-   private static MenuAdapter createMenuAdapter(Context context) {
-      List<MenuEntry> list = new ArrayList<MenuEntry>();
+   private static MenuItemAdapter createMenuAdapter(Context context) {
+      List<MenuItem2> list = new ArrayList<MenuItem2>();
       int size = MainWindow.MENU_ICONS.length;
 
       for(int i = 0; i < size; ++i) {
-         list.add(new MenuEntry(MENU_ICONS[i], MENU_TITLES[i]));
+         list.add(new MenuItem2(MENU_ICONS[i], MENU_TITLES[i]));
       }
 
-      return new MenuAdapter(context, list);
+      return new MenuItemAdapter(context, list);
    }
 
    /**
@@ -754,7 +757,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
               this.dismissInstrumentPicker();
               this.instrumentDialog.setOnDismissListener(this);
               this.instrumentDialog.setItemClickListener(new InstrumentDialogListener(this));
-              DialogHelper.onDialogShown(this);
+              VersionGuard.checkVersion(this);
               this.instrumentDialog.show();
               break;
           case 11:
@@ -935,7 +938,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          CustomDialog menuDialog = builder.create();
          dialog = menuDialog;
          menuDialog.setOnDismissListener(this);
-         DialogHelper.onDialogShown(this);
+         VersionGuard.checkVersion(this);
          break;
       case 1:
       case 2:
@@ -946,28 +949,28 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          this.loadingDialog = new ProgressDialog(this);
          this.loadingDialog.setProgressStyle(0);
          this.loadingDialog.setMessage(this.getText(R.string.loading));
-         DialogHelper.onDialogShown(this);
+         VersionGuard.checkVersion(this);
          this.loadingDialog.setOnDismissListener(this);
          dialog = this.loadingDialog;
          break;
       case 4:
          ListView view = new ListView(this);
-         List<MenuEntry> list = new ArrayList<MenuEntry>();
-         list.add(new MenuEntry(R.drawable.keyboard_single_row_icon, R.string.single_row_mode));
-         list.add(new MenuEntry(R.drawable.keyboard_double_row_icon, R.string.dual_row_mode));
+         List<MenuItem2> list = new ArrayList<MenuItem2>();
+         list.add(new MenuItem2(R.drawable.keyboard_single_row_icon, R.string.single_row_mode));
+         list.add(new MenuItem2(R.drawable.keyboard_double_row_icon, R.string.dual_row_mode));
          // In compact mode the two-people entry is left out, so list positions 0 and 1 stay single
          // and dual row.
          if(!isMultiTrack) {
-            list.add(new MenuEntry(R.drawable.keyboard_two_row_icon, R.string.two_people_mode));
+            list.add(new MenuItem2(R.drawable.keyboard_two_row_icon, R.string.two_people_mode));
          }
-         view.setAdapter(new MenuAdapter(this, list));
+         view.setAdapter(new MenuItemAdapter(this, list));
          view.setOnItemClickListener(new ModeItemListener(this));
          DialogBuilder dlg = new DialogBuilder(this);
          dlg.setView(view);
          CustomDialog modeDialog = dlg.create();
          dialog = modeDialog;
          modeDialog.setOnDismissListener(this);
-         DialogHelper.onDialogShown(this);
+         VersionGuard.checkVersion(this);
       }
 
       return (Dialog)dialog;
@@ -1038,7 +1041,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       if(id == 0) {
          int modeIndex = indexOfMenuId(2);
          if(modeIndex != 999) {
-            MenuEntry modeEntry = this.adapter.getItem(modeIndex);
+            MenuItem2 modeEntry = this.adapter.getItem(modeIndex);
             int modeTitle;
             if(this.keyboardMode == 2) {
                modeTitle = R.string.menu_single;
@@ -1046,12 +1049,12 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
                modeTitle = R.string.menu_double;
             }
 
-            modeEntry.titleId = modeTitle;
+            modeEntry.titleRes = modeTitle;
          }
 
          int recordIndex = indexOfMenuId(7);
          if(recordIndex != 999) {
-            MenuEntry recordEntry = this.adapter.getItem(recordIndex);
+            MenuItem2 recordEntry = this.adapter.getItem(recordIndex);
             int recordIcon;
             if(this.recordState != 3) {
                recordIcon = R.drawable.menu_stop;
@@ -1059,7 +1062,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
                recordIcon = R.drawable.record;
             }
 
-            recordEntry.iconId = recordIcon;
+            recordEntry.iconRes = recordIcon;
             int recordTitle;
             if(this.recordState != 3) {
                recordTitle = R.string.menu_stop;
@@ -1067,18 +1070,18 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
                recordTitle = R.string.menu_rec;
             }
 
-            recordEntry.titleId = recordTitle;
+            recordEntry.titleRes = recordTitle;
          }
 
          int metronomeIndex = indexOfMenuId(11);
          if(metronomeIndex != 999) {
-            MenuEntry metronomeEntry = this.adapter.getItem(metronomeIndex);
+            MenuItem2 metronomeEntry = this.adapter.getItem(metronomeIndex);
             if(AppSettings.isOpenMetronome(this)) {
-               metronomeEntry.iconId = R.drawable.metronome_on;
-               metronomeEntry.titleId = R.string.menu_close_metronome;
+               metronomeEntry.iconRes = R.drawable.metronome_on;
+               metronomeEntry.titleRes = R.string.menu_close_metronome;
             } else {
-               metronomeEntry.iconId = R.drawable.metronome_off;
-               metronomeEntry.titleId = R.string.menu_open_metronome;
+               metronomeEntry.iconRes = R.drawable.metronome_off;
+               metronomeEntry.titleRes = R.string.menu_open_metronome;
             }
          }
 
