@@ -38,6 +38,8 @@ public abstract class BaseInstrumentActivity extends BaseActivity
 	public static boolean sPurchased = false;
 	/** The records list and metronome keys. */
 	public static boolean showExtraKeys = true;
+	/** Set while the menu key opens the sidebar instead of the options menu. */
+	public static boolean menuLocked = true;
 	/** Views that draw bitmaps with scaling switch to a software layer when set. */
 	public static boolean useSoftwareLayer = false;
 

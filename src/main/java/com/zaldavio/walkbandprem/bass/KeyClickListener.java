@@ -26,13 +26,13 @@ final class KeyClickListener implements View.OnClickListener {
                 this.activity.handleMenuAction(4);
                 break;
             case R.id.menu_key:
-                // With the menu locked, the options menu is not opened and toggleMenu is called
+                // With the menu locked, the options menu is not opened and toggleSidebar is called
                 // instead.
                 if (!BassActivity.menuLocked) {
                     this.activity.openOptionsMenu();
                     break;
                 } else {
-                    this.activity.toggleMenu();
+                    this.activity.toggleSidebar();
                     return;
                 }
             case R.id.third_right_key:

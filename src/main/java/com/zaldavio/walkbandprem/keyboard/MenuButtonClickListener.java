@@ -12,11 +12,11 @@ final class MenuButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // The static customMenu flag picks the in-app menu panel over the system options menu.
-        if (!MainWindow.customMenu) {
+        // The static menuLocked flag picks the sidebar over the system options menu.
+        if (!MainWindow.menuLocked) {
             window.openOptionsMenu();
         } else {
-            window.showMenuPanel();
+            window.toggleSidebar();
         }
     }
 }
