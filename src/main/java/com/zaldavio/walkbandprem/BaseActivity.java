@@ -34,6 +34,8 @@ public class BaseActivity extends Activity {
 	public void setContentView(View view) {
 		FrameLayout root = new FrameLayout(this);
 		sidebarLayout = new SidebarContentView(this, null);
+		// Hidden while closed, so that no content without a background shows it.
+		sidebarLayout.setVisibility(View.INVISIBLE);
 		root.addView(sidebarLayout, new FrameLayout.LayoutParams(getSidebarWidth(),
 				LayoutParams.MATCH_PARENT, Gravity.RIGHT));
 		contentLayout = new HorizontalScrollLayout(this, null);
@@ -58,6 +60,7 @@ public class BaseActivity extends Activity {
 	public final void openSidebar() {
 		if (contentLayout != null && !sidebarOpen) {
 			sidebarOpen = true;
+			sidebarLayout.setVisibility(View.VISIBLE);
 			contentLayout.smoothScrollBy(getSidebarWidth());
 			sidebarLayout.slideBack();
 		}
@@ -68,6 +71,7 @@ public class BaseActivity extends Activity {
 			sidebarOpen = false;
 			contentLayout.scrollBackToStart(true);
 			sidebarLayout.slideOut(true);
+			sidebarLayout.setVisibility(View.INVISIBLE);
 		}
 	}
 
