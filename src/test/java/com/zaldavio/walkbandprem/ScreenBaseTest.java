@@ -2,6 +2,7 @@ package com.zaldavio.walkbandprem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,6 +23,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
 import com.zaldavio.walkbandprem.ui.ClingPopup;
 import com.zaldavio.walkbandprem.ui.CustomDialog;
 import com.zaldavio.walkbandprem.ui.DialogBuilder;
@@ -79,6 +83,21 @@ public class ScreenBaseTest {
 		assertEquals(1, actionBar.getChildCount());
 		screen.hideRecordingState();
 		assertEquals(0, actionBar.getChildCount());
+	}
+
+	@Test
+	public void aLoadedInstrumentReachesThePlayersCallbacks() {
+		TestSettings.loadPast(RuntimeEnvironment.getApplication());
+		Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+		final List<InstrumentPlayer> players = new ArrayList<>();
+		assertNull(screen.obtainPlayer(players::add));
+		screen.loadInstrument(1025, new Handler(Looper.getMainLooper()));
+		assertEquals(32, players.get(0).getProgram());
+		assertEquals(32, screen.getMidiProgram());
+		screen.loadInstrument(771, null);
+		assertEquals(2, players.size());
+		assertEquals(27, screen.getMidiProgram());
+		assertNull(screen.getPluginPackageName());
 	}
 
 	@Test
