@@ -39,7 +39,7 @@ public class Start {
 			intent = RuntimeEnvironment.getApplication().getPackageManager()
 					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		} else {
-			if (!name.contains(".")) name = "com.zaldavio.walkbandprem." + name;
+			if (!name.startsWith("com.")) name = "com.zaldavio.walkbandprem." + name;
 			intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
 		}
 		Activity activity = launch(intent);

@@ -3,7 +3,6 @@ package com.zaldavio.walkbandprem.recording;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.zaldavio.walkbandprem.AppSettings;
 import com.zaldavio.walkbandprem.BaseInstrumentActivity;
 import com.zaldavio.walkbandprem.StorageUtils;
 import com.zaldavio.walkbandprem.TestSettings;
@@ -28,7 +27,7 @@ public class MidiRecordingTest {
 	public void savedRecordingLoadsBackWithItsNotesTimesAndInstrument() throws Exception {
 		Piano piano = Robolectric.buildActivity(Piano.class).get();
 		TestSettings.loadPast(piano);
-		AppSettings.setLastKeyboardSound(piano, 259); // program 10
+		piano.loadInstrument(259, null); // music box: program 10
 		MidiRecording recorder = new MidiRecording(piano, 23, 40, 2);
 		recorder.start();
 		recorder.recordEvent(39, 9, 90, 1); // key 39 (middle C) down on the first keyboard
