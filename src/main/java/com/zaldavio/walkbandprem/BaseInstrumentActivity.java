@@ -6,10 +6,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.zaldavio.walkbandprem.plugin.PluginManager;
+import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
+import com.zaldavio.walkbandprem.sound.InstrumentSoundManager;
 import com.zaldavio.walkbandprem.ui.RecordStatusBar;
 import com.zaldavio.walkbandprem.ui.StatusListener;
 
@@ -39,6 +43,11 @@ public abstract class BaseInstrumentActivity extends BaseActivity
 	/** True while the recording status row counts down before recording starts. */
 	protected boolean countingIn = false;
 
+	/** The player of the screen's instrument, set by loadInstrument. */
+	protected InstrumentPlayer soundPlayer;
+	/** Lists and installs the sound plugins. */
+	public PluginManager pluginLoader;
+
 	private RecordStatusBar statusBar;
 	private AdStatusListener adListener;
 	private RefreshReceiver refreshReceiver;
@@ -52,9 +61,23 @@ public abstract class BaseInstrumentActivity extends BaseActivity
 				& Configuration.SCREENLAYOUT_SIZE_MASK;
 	}
 
+	/**
+	 * Switches the screen's player to the instrument type; the handler gets message 102 (arg1
+	 * the type) once its sounds have loaded.
+	 */
+	public final void loadInstrument(int type, Handler handler) {
+		soundPlayer = InstrumentSoundManager.getInstance(this).switchPlayerIfNeeded(soundPlayer, type, handler);
+	}
+
+	/** The type of the loaded instrument, 0 while none has loaded. */
+	public final int getCurrentInstrument() {
+		return soundPlayer == null ? 0 : soundPlayer.getActiveId();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		pluginLoader = PluginManager.getInstance(this);
 		// Sound packs come as apps: the sounds, menus and views are refreshed when one is added
 		// or removed.
 		refreshReceiver = new RefreshReceiver(this);

@@ -17,6 +17,11 @@ import com.zaldavio.walkbandprem.sound.VelocitySoundPlayer;
 public class DrumTuneView extends View {
 	/** MIDI velocity of each cell value. */
 	static final int[] velocities = { 0, 64, 96, 127 };
+	/**
+	 * The kits' sound index (DrumPatterns order) of each drum row: Tom 1 is the high tom, Tom 2
+	 * the mid and Tom 3 the low tom, Crash the splash cymbal and Cowbell the ring.
+	 */
+	private static final int[] SOUND_INDEXES = { 7, 6, 5, 4, 10, 11, 1, 3, 0, 2, 8, 9 };
 	private static final int[] CELL_COLORS = { 0xff424242, 0xff81c784, 0xff43a047, 0xff1b5e20 };
 
 	volatile boolean running;
@@ -47,7 +52,7 @@ public class DrumTuneView extends View {
 
 	/** The sound index of a drum row. */
 	final int getDrumIndex(int row) {
-		return row;
+		return SOUND_INDEXES[row];
 	}
 
 	/** Starts playing from the current step; the playback thread starts on the first call. */

@@ -50,7 +50,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 Toast.makeText(activity, R.string.no_market, Toast.LENGTH_SHORT).show();
             }
         } else if (position > 4) {
-            PluginInfo info = activity.instrumentAdapter.getPluginItem(position).getPluginInfo();
+            PluginInfo info = activity.instrumentAdapter.getItem(position).getPluginInfo();
             // The plugin directory is root/plugin/directory/. For example, root "/sdcard/app" with
             // directory "piano" gives "/sdcard/app/plugin/piano/".
             String dir = new StringBuilder(String.valueOf(StorageUtils.getRootDir())).append(File.separator)
@@ -64,7 +64,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 activity.setPluginLoading(true);
             }
             activity.selectedPlugin = info;
-            activity.pluginLoader.load(info, activity);
+            activity.pluginLoader.installPlugin(info, activity);
         }
     }
 }
