@@ -17,7 +17,9 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaldavio.walkbandprem.AppSettings;
 import com.zaldavio.walkbandprem.NavigationMenuActivity;
@@ -121,6 +123,21 @@ public class DrumMachineTest {
 	}
 
 	@Test
+	public void kitPickedFromTheInstrumentMenuPlaysTheTune() {
+		DrumMachineActivity activity = start(new Intent());
+		activity.findViewById(R.id.drum_machine_kit_icon).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		GridView grid = (GridView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+		grid.performItemClick(null, 4, 4);
+		assertFalse(dialog.isShowing());
+		waitFor(() -> activity.tuneView.soundPlayer.getActiveId() == 517);
+		assertEquals(activity.getString(R.string.drumkit_rock_ins_text),
+				((TextView) activity.findViewById(R.id.drum_machine_kit_name)).getText().toString());
+		assertEquals(517, AppSettings.getLastDrumKitSound(activity));
+		activity.tuneView.release();
+	}
+
+	@Test
 	public void savedTuneLoadsBackWithTheSameSteps() throws Exception {
 		DrumMachineActivity activity = start(new Intent());
 		tapCell(activity.tuneView, KICK, 2);
@@ -152,6 +169,20 @@ public class DrumMachineTest {
 		assertEquals(12, activity.tuneView.stepsPerMeasure);
 		assertArrayEquals(new int[] { 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 },
 				activity.currentTune.getDrumCombination()[KICK].getBeat());
+		activity.tuneView.release();
+	}
+
+	@Test
+	public void optionDialogSetsMeasuresAndBeatKeepingTheSteps() {
+		DrumMachineActivity activity = start(new Intent());
+		tapCell(activity.tuneView, KICK, 9);
+		clickDialogItem(menuAction(activity, 2), 4);
+		assertEquals(12, activity.tuneView.stepsPerMeasure);
+		assertEquals(2, activity.tuneView.measureNum);
+		int[] kick = activity.currentTune.getDrumCombination()[KICK].getBeat();
+		assertEquals(24, kick.length);
+		assertEquals(1, kick[9]);
+		assertEquals(3, AppSettings.getMetronomeMode(activity));
 		activity.tuneView.release();
 	}
 
