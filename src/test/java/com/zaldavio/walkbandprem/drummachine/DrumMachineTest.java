@@ -173,6 +173,18 @@ public class DrumMachineTest {
 	}
 
 	@Test
+	public void pitchBarDraggedToTheTopSetsTheDrumsHighestPitch() {
+		DrumMachineActivity activity = start(new Intent());
+		ViewGroup bars = (ViewGroup) activity.findViewById(R.id.drum_machine_pitches);
+		VerticalSeekBar kick = (VerticalSeekBar) bars.getChildAt(KICK);
+		assertEquals(Drum.DEFAULT_PITCH, kick.getProgress());
+		kick.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 0, 0));
+		assertEquals(6, activity.currentTune.getDrumCombination()[KICK].getPitch());
+		assertEquals(Drum.DEFAULT_PITCH, activity.currentTune.getDrumCombination()[SNARE].getPitch());
+		activity.tuneView.release();
+	}
+
+	@Test
 	public void optionDialogSetsMeasuresAndBeatKeepingTheSteps() {
 		DrumMachineActivity activity = start(new Intent());
 		tapCell(activity.tuneView, KICK, 9);
