@@ -53,11 +53,12 @@ public abstract class BaseInstrumentActivity extends BaseActivity
 	protected boolean countingIn = false;
 
 	/** Loads the sound packs that come as apps. */
-	protected PluginManager pluginLoader;
+	public PluginManager pluginLoader;
 	/** The metronome's player. */
 	protected MetronomePlayer soundPlayer;
 
-	private InstrumentPlayer instrument;
+	/** The player of the screen's instrument, set by loadInstrument. */
+	protected InstrumentPlayer instrument;
 	private PluginInfo plugin;
 	private final List<ResultCallback> playerCallbacks = new ArrayList<ResultCallback>();
 	private RecordStatusBar statusBar;
@@ -76,6 +77,7 @@ public abstract class BaseInstrumentActivity extends BaseActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		pluginLoader = PluginManager.getInstance(this);
 		// Sound packs come as apps: the sounds, menus and views are refreshed when one is added
 		// or removed.
 		refreshReceiver = new RefreshReceiver(this);
