@@ -1,22 +1,23 @@
 package com.zaldavio.walkbandprem.keyboard;
 
+import com.zaldavio.walkbandprem.MainWindow;
 import android.view.View;
 
-final class MenuButtonClickListener implements View.OnClickListener {
+public final class MenuButtonClickListener implements View.OnClickListener {
     final MainWindow window;
 
-    MenuButtonClickListener(final MainWindow w) {
+    public MenuButtonClickListener(final MainWindow w) {
         super();
         window = w;
     }
 
     @Override
     public final void onClick(final View view) {
-        // The static customMenu flag picks the in-app menu panel over the system options menu.
-        if (!MainWindow.customMenu) {
+        // The static menuLocked flag picks the sidebar over the system options menu.
+        if (!MainWindow.menuLocked) {
             window.openOptionsMenu();
         } else {
-            window.showMenuPanel();
+            window.toggleSidebar();
         }
     }
 }
