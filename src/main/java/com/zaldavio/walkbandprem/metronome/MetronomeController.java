@@ -16,8 +16,6 @@ import com.zaldavio.walkbandprem.sound.MetronomePlayer;
  */
 public final class MetronomeController implements Runnable {
 
-	private static MetronomeController instance;
-
 	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private MetronomePlayer player;
@@ -30,20 +28,16 @@ public final class MetronomeController implements Runnable {
 	}
 
 	/**
+	 * Returns the metronome of one screen, which ticks while that screen is resumed.
+	 *
 	 * @param player the metronome player (type 1536); with null, one is taken from the
 	 *            InstrumentSoundManager
 	 */
 	public static MetronomeController getInstance(Context context, MetronomePlayer player) {
-		if (instance == null) {
-			instance = new MetronomeController(context);
-		}
-		if (player == null && instance.player == null) {
-			player = (MetronomePlayer) InstrumentSoundManager.getInstance(context).createOrGetPlayer(0x600, null, null);
-		}
-		if (player != null) {
-			instance.player = player;
-		}
-		return instance;
+		MetronomeController metronome = new MetronomeController(context);
+		metronome.player = player != null ? player
+				: (MetronomePlayer) InstrumentSoundManager.getInstance(context).createOrGetPlayer(0x600, null, null);
+		return metronome;
 	}
 
 	/**
@@ -89,7 +83,6 @@ public final class MetronomeController implements Runnable {
 		InstrumentSoundManager.getInstance(context).releasePlayer(player);
 		player = null;
 		listener = null;
-		instance = null;
 	}
 
 	@Override

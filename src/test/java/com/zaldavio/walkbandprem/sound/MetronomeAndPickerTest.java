@@ -54,6 +54,7 @@ public class MetronomeAndPickerTest {
 		MetronomeController metronome = MetronomeController.getInstance(activity, player);
 		metronome.attach(activity, beat -> beats.add(beat));
 
+		MetronomeController.getInstance(activity, null).release();
 		metronome.start();
 		assertTrue(AppSettings.isOpenMetronome(activity));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
