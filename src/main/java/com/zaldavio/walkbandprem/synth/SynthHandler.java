@@ -29,7 +29,7 @@ final class SynthHandler extends Handler {
 				int wasRecording = msg.arg1;
 				// playbackController is null after destroy(), so every case checks it.
 				if (synth.playbackController != null) {
-					synth.playbackController.play();
+					synth.playbackController.start();
 				}
 
 				// The count is taken up front and the list is indexed directly, so listeners must

@@ -11,7 +11,7 @@ public interface SynthHost {
 	
 	InstrumentPlayer getPlayerByName(int instrument, String pluginPackage);
     
-	void attachPlayer(InstrumentPlayer player);
+	void releasePlayer(InstrumentPlayer player);
     
     InstrumentPlayer getPlayer(int instrument);
     

@@ -95,7 +95,7 @@ public final class SynthManager implements SynthController {
 			}
 			instance.tracks.clear();
 			instance.playbackListeners.clear();
-			instance.playbackController.setListener(null);
+			instance.playbackController.setTarget(null);
 			instance.playbackController = null;
 			instance.project = null;
 			instance.tracks = null;
@@ -212,7 +212,7 @@ public final class SynthManager implements SynthController {
 	 */
 	private void notifyTrackAdded(SynthTrack track) {
 		if (listener != null) {
-			listener.onTrackAdded(track);
+			listener.onSynthTrackChanged(track);
 		}
 	}
 
@@ -258,9 +258,9 @@ public final class SynthManager implements SynthController {
 		bendOff.setTick(tick);
 		currentTrack.applyEvent(bendOff);
 
-		//如果listener存在，调用listener的onNotesAdded()方法
+		//如果listener存在，调用listener的onRefresh()方法
 		if (listener != null) {
-			listener.onNotesAdded();
+			listener.onRefresh();
 		}
 	}
 
@@ -282,7 +282,7 @@ public final class SynthManager implements SynthController {
 	@Override
 	public void sendEvent(SynthEvent event) {
 		if (playbackController != null) {
-			playbackController.sendEvent(event);
+			playbackController.setTarget(event);
 		}
 	}
 
@@ -366,7 +366,7 @@ public final class SynthManager implements SynthController {
 			}
 
 			if (listener != null) {
-				listener.onTrackRemoved(track);
+				listener.onInstrumentTrackChanged(track);
 			}
 		}
 	}

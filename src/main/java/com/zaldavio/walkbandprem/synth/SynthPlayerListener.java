@@ -18,7 +18,7 @@ final class SynthPlayerListener implements ChordEventListener {
 	@Override
 	public void onNoteEvent(int track, MidiEvent event, MidiEvent event1) {
 		if (synth.callback != null && event instanceof PlaybackEvent) {
-			synth.callback.onPlaybackEvent();
+			synth.callback.onUpdate();
 		}
 
 		// track is an index into synth.tracks, so it must match the project's track order. Muted

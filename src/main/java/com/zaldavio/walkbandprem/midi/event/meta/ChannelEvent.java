@@ -31,6 +31,11 @@ public class ChannelEvent extends MidiEvent {
 		this.division = division;
 	}
 
+	/** Ticks of one bar: the beats of the bar times the ticks of a beat, given as its meter. */
+	public int getDuration() {
+		return numerator * meter;
+	}
+
 	@Override
 	public int writeTo(OutputStream out, int runningStatus) throws IOException {
 		int power = 31 - Integer.numberOfLeadingZeros(Math.max(denominator, 1));
