@@ -125,6 +125,13 @@ public final class TrackRecorder implements Recorder, TrackFactory {
         }
 	}
 	
+	/**
+	 * Names the recording: save and saveDefault write it under this name.
+	 */
+	public final void setName(String name) {
+		defaultName = name;
+	}
+
 	/***** interface TrackFactory start *****/
 	
 	@Override

@@ -50,7 +50,7 @@ public final class TrackView extends View implements TrackListener {
         
         track.setListener(this);
         this.track = track;
-        midiTrack = track.getMidiTrack();
+        midiTrack = track.getTrack();
         // Read once here, so the note drawing mode is fixed for the life of this view.
         pairedNotes = midiTrack.hasPairedNotes();
         

@@ -32,7 +32,7 @@ public final class PianoKeysView extends LinearLayout implements EditorView {
   public PianoKeysView(Context context, InstrumentTrack keyboard, int count) {
     super(context);
     this.keyboard = keyboard;
-    this.song = keyboard.getMidiTrack();
+    this.song = keyboard.getTrack();
     keyCount = count;
     Resources res = getResources();
     Bitmap bitmap;

@@ -92,8 +92,8 @@ public final class PianoRollView extends View implements ViewportListener,
     super(context);
     this.track = track;
     this.sequence = sequence;
-    tickCount = sequence.getTickCount();
-    resolution = sequence.getResolution();
+    tickCount = sequence.getLength();
+    resolution = sequence.getTempo();
     Resources res = getResources();
     triangleIcon =
         BitmapFactory.decodeResource(res,
@@ -371,7 +371,7 @@ public final class PianoRollView extends View implements ViewportListener,
       }
       int ix = (int) drawX;
       canvas.drawRect(new Rect(ix, 0, ix + 2, barHeight), paint);
-      double segmentWidth = currentSegment.getMeasureLength() * scale;
+      double segmentWidth = currentSegment.getDuration() * scale;
       final int count = currentSegment.getBeatCount();
       double beatWidth = segmentWidth / count;
       for (int i = 1; i < count; ++i) {

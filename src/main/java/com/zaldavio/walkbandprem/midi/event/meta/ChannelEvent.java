@@ -36,6 +36,10 @@ public class ChannelEvent extends MidiEvent {
 		return numerator * meter;
 	}
 
+	public int getBeatCount() {
+		return numerator;
+	}
+
 	@Override
 	public int writeTo(OutputStream out, int runningStatus) throws IOException {
 		int power = 31 - Integer.numberOfLeadingZeros(Math.max(denominator, 1));
