@@ -3,7 +3,6 @@ package com.zaldavio.walkbandprem.recording;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.zaldavio.walkbandprem.AppSettings;
 import com.zaldavio.walkbandprem.BaseInstrumentActivity;
 import com.zaldavio.walkbandprem.StorageUtils;
 import com.zaldavio.walkbandprem.TestSettings;
@@ -28,7 +27,7 @@ public class MidiRecordingTest {
 	public void savedRecordingLoadsBackWithItsNotesTimesAndInstrument() throws Exception {
 		Piano piano = Robolectric.buildActivity(Piano.class).get();
 		TestSettings.loadPast(piano);
-		AppSettings.setLastKeyboardSound(piano, 259); // program 10
+		piano.loadInstrument(259, null); // music box: program 10
 		MidiRecording recorder = new MidiRecording(piano, 23, 40, 2);
 		recorder.start();
 		recorder.recordEvent(39, 9, 90, 1); // key 39 (middle C) down on the first keyboard
@@ -55,9 +54,9 @@ public class MidiRecordingTest {
 			assertEquals(keys[i], events[i].keyIndex);
 		}
 		assertEquals(110, events[2].getVelocity());
-		// the action comes back as a first keyboard event with its kind and key
-		assertEquals(1, events[3].getType());
-		assertEquals(3, events[3].getIndex());
+		// the action comes back on the first keyboard with its type and key
+		assertEquals(1, events[3].getChannel());
+		assertEquals(3, events[3].getType());
 		assertEquals(5, events[3].pianoIndex);
 		// times in ms from the start, to the tempo's tick
 		long held = events[1].tick - events[0].tick;
