@@ -130,13 +130,6 @@ public final class TrackRecorder implements Recorder, TrackFactory {
         }
 	}
 	
-	/**
-	 * Names the recording: save and saveDefault write it under this name.
-	 */
-	public final void setName(String name) {
-		defaultName = name;
-	}
-
 	/***** interface TrackFactory start *****/
 	
 	@Override
