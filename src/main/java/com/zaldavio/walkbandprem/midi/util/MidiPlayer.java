@@ -54,21 +54,32 @@ public final class MidiPlayer {
 		play();
 	}
 
-	public synchronized void play() {
-		if (playing) {
-			return;
-		}
-		playing = true;
-		for (ChordEventListener l : listeners()) {
-			l.onPlaybackSeek(position == 0, nextNote());
-		}
-		worker = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				playLoop();
+	public void play() {
+		boolean fromBeginning;
+		int note;
+		synchronized (this) {
+			if (playing) {
+				return;
 			}
-		}, "MidiPlayer");
-		worker.start();
+			playing = true;
+			fromBeginning = position == 0;
+			note = nextNote();
+		}
+		for (ChordEventListener l : listeners()) {
+			l.onPlaybackSeek(fromBeginning, note);
+		}
+		synchronized (this) {
+			if (!playing || worker != null) {
+				return;
+			}
+			worker = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					playLoop();
+				}
+			}, "MidiPlayer");
+			worker.start();
+		}
 	}
 
 	public void pause() {
