@@ -162,9 +162,13 @@ public abstract class BaseInstrumentActivity extends BaseActivity
 		return plugin == null ? null : plugin.getPackageName();
 	}
 
-	/** The General MIDI program of the instrument playing. */
+	/**
+	 * The General MIDI program of the instrument playing, or, before one has loaded, of the
+	 * keyboard sound chosen last; recordings name their instrument with it.
+	 */
 	public final int getMidiProgram() {
-		return instrument == null ? 0 : instrument.getProgram();
+		return instrument != null ? instrument.getProgram()
+				: InstrumentSoundManager.getProgramNumber(AppSettings.getLastKeyboardSound(this));
 	}
 
 	/** The metronome's tempo, in beats per minute. */
