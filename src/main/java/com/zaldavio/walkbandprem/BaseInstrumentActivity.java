@@ -162,13 +162,9 @@ public abstract class BaseInstrumentActivity extends BaseActivity
 		return plugin == null ? null : plugin.getPackageName();
 	}
 
-	/**
-	 * The General MIDI program of the instrument playing, or, before one has loaded, of the
-	 * keyboard sound chosen last; recordings name their instrument with it.
-	 */
+	/** The General MIDI program of the instrument playing. */
 	public final int getMidiProgram() {
-		return instrument != null ? instrument.getProgram()
-				: InstrumentSoundManager.getProgramNumber(AppSettings.getLastKeyboardSound(this));
+		return instrument == null ? 0 : instrument.getProgram();
 	}
 
 	/** The metronome's tempo, in beats per minute. */
