@@ -15,7 +15,7 @@ import java.io.File;
 final class AudioFileOpener implements OnResultListener {
 	final FileManagerActivity activity;
 
-	private AudioFileOpener(FileManagerActivity activity) {
+	AudioFileOpener(FileManagerActivity activity) {
 		this.activity = activity;
 	}
 

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 final class CategoryAdapter extends BaseAdapter {
 	final FileManagerActivity activity;
 
-	private CategoryAdapter(FileManagerActivity activity) {
+	CategoryAdapter(FileManagerActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.zaldavio.walkbandprem.audio.AudioPlayerFloatingActivity;
-import com.zaldavio.walkbandprem.dumpad.DrumKitActivity;
 import com.zaldavio.walkbandprem.ui.OnResultListener;
 
 import java.io.File;
@@ -16,7 +15,7 @@ import java.io.File;
 final class DrumKitFileOpener implements OnResultListener {
 	final FileManagerActivity activity;
 
-	private DrumKitFileOpener(FileManagerActivity activity) {
+	DrumKitFileOpener(FileManagerActivity activity) {
 		this.activity = activity;
 	}
 

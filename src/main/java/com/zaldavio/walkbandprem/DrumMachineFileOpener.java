@@ -16,7 +16,7 @@ import java.io.File;
 final class DrumMachineFileOpener implements OnResultListener {
 	final FileManagerActivity activity;
 
-	private DrumMachineFileOpener(FileManagerActivity activity) {
+	DrumMachineFileOpener(FileManagerActivity activity) {
 		this.activity = activity;
 	}
 

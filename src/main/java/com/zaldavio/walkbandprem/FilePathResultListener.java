@@ -13,7 +13,7 @@ import java.io.File;
 final class FilePathResultListener implements FileSelectListener {
 	final FileManagerActivity activity;
 
-	private FilePathResultListener(FileManagerActivity activity) {
+	FilePathResultListener(FileManagerActivity activity) {
 		this.activity = activity;
 	}
 

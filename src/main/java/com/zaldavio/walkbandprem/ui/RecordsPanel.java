@@ -235,7 +235,6 @@ public final class RecordsPanel extends BasePage implements
 		controller.reset();
 	}
 
-	@Override
 	public final void refresh(Object... params) {
 		refreshFiles();
 		controller.selectItem(selection);
