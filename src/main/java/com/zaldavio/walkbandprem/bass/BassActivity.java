@@ -39,6 +39,7 @@ import com.zaldavio.walkbandprem.midi.event.NoteOffEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
 import com.zaldavio.walkbandprem.midi.event.ReleaseEvent;
 import com.zaldavio.walkbandprem.midi.util.ChordEventListener;
+import com.zaldavio.walkbandprem.plugin.PluginCallback;
 import com.zaldavio.walkbandprem.plugin.PluginInfo;
 import com.zaldavio.walkbandprem.plugin.PluginLoadListener;
 import com.zaldavio.walkbandprem.plugin.PluginManager;
@@ -65,7 +66,7 @@ import java.util.ArrayList;
 
 public class BassActivity extends BaseInstrumentActivity implements
 		SharedPreferences.OnSharedPreferenceChangeListener,
-		View.OnTouchListener , UsbChangeListener {
+		View.OnTouchListener , UsbChangeListener, PluginCallback {
 
 	final void updateMetronomeIcon() {
 		boolean metronome = AppSettings.isOpenMetronome(getApplicationContext());
@@ -85,9 +86,9 @@ public class BassActivity extends BaseInstrumentActivity implements
 			int instrument = getInstrumentType();
 			if(instrument == 1279) {
 				if(picture != null) {
-					Bitmap normal = picture.getNormalBitmap();
+					Bitmap normal = picture.getIcon();
 					if(normal == null) {
-						normal = picture.getCheckedBitmap();
+						normal = picture.getPreview();
 					}
 					instrumentIcon.setImageBitmap(normal);
 				}
@@ -184,7 +185,7 @@ public class BassActivity extends BaseInstrumentActivity implements
         }
     }
 	
-	private void setChordMode(boolean isChordMode) {
+	void setChordMode(boolean isChordMode) {
 		// This must be set before createBackground runs below, because the crop side and the scale
 		// it updates depend on chordMode.
 		chordMode = isChordMode;
@@ -199,7 +200,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 			contentView.setBackgroundDrawable(createBackground(R.drawable.bass_solo_mode_bg));
 			cuttingStringText.setVisibility(View.GONE);
 		}
-		controlBar.setChordMode(isChordMode);
+		controlBar.setChordBarVisible(isChordMode);
 		AppSettings.setBassPlayMode(getApplicationContext(), isChordMode);
 	}
 
@@ -277,19 +278,19 @@ public class BassActivity extends BaseInstrumentActivity implements
 					// chosen in onRecordAction.
 					if (recordMode == 0) {
 						DeviceManager.getInstance(this).shutdownDevices();
-						fretboard.detachRecorder();
+						fretboard.detachEventSink();
 						if (recordingSession != null) {
 							if (isPaused) {
-								recordingSession.save(recordingSession.getName(), "Guitar");
+								recordingSession.save(recordingSession.getName(), "Bass");
 							} else {
 								showSaveDialog();
 							}
 						}
 					} else if (recordMode == 1) {
-						audioRecorder.stop();
+						audioRecorder.stopRecording();
 						if (audioRecorder != null) {
 							if (isPaused) {
-								audioRecorder.save(audioRecorder.getRecordingName());
+								audioRecorder.renameRecording(audioRecorder.getRecordingName());
 							} else {
 								showSaveDialog();
 							}
@@ -333,15 +334,15 @@ public class BassActivity extends BaseInstrumentActivity implements
 	static void dispatchMidiEvent(BassActivity activity, MidiEvent event) {
 		if (event instanceof NoteOnEvent) {
 			NoteOnEvent noteOn = (NoteOnEvent) event;
-			activity.fretboard.noteOn(noteOn.note, noteOn.getVelocity());
+			activity.fretboard.playMidiNote(noteOn.note, noteOn.getVelocity());
 		}
 		if (event instanceof NoteOffEvent) {
 			NoteOffEvent noteOff = (NoteOffEvent) event;
-			activity.fretboard.noteOff(noteOff.getNote(), noteOff.getVelocity());
+			activity.fretboard.selectFret(noteOff.getNote());
 		}
 		if (event instanceof ReleaseEvent) {
 			ReleaseEvent release = (ReleaseEvent) event;
-			activity.fretboard.releaseNote(release.note);
+			activity.fretboard.selectFret(release.note);
 		}
 	}
 
@@ -399,7 +400,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 	static void clearRecordingSession(BassActivity activity) {
 		activity.recordingSession = null;
 		if (activity.recordMode == 1 && activity.audioRecorder != null) {
-			activity.audioRecorder.release();
+			activity.audioRecorder.deleteRecording();
 		}
 	}
 
@@ -524,9 +525,9 @@ public class BassActivity extends BaseInstrumentActivity implements
 		fretboard = (BassFretboardView) findViewById(R.id.fretboard_view);
 		cuttingStringText = (TextView)findViewById(R.id.cutting_string);
 		
-		controlBar.setFretboard(fretboard);
+		controlBar.setFretboardView(fretboard);
 		cuttingStringText.setOnTouchListener(this);
-		fretboard.updateDevices();
+		fretboard.register();
 		
 		if (isMultiTrack) {
             setupTrackMode();
@@ -562,7 +563,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 		metronome.release();
 		
 		if (fretboard != null) {
-            fretboard.release();
+            fretboard.unregister();
 			fretboard.destroy();
 		}
 	    
@@ -642,12 +643,12 @@ public class BassActivity extends BaseInstrumentActivity implements
 		case R.id.cutting_string:
 			// Pressing the cutting-string button mutes strings until release.
 			if(event.getAction() == MotionEvent.ACTION_DOWN) {
-				fretboard.startMute();
+				fretboard.stopAllNotes();
 			}
 			else if(event.getAction() == MotionEvent.ACTION_UP) {
-				fretboard.stopMute();
+				fretboard.resumeAllStrings();
 			} else if(event.getAction() == MotionEvent.ACTION_CANCEL) {
-				fretboard.stopMute();
+				fretboard.resumeAllStrings();
 			}
 			break;
 		}
@@ -709,12 +710,12 @@ public class BassActivity extends BaseInstrumentActivity implements
 		// Results that arrive while no dialog exists, or whose instrument is not 1279, are
 		// ignored.
 		if (instrumentDialog != null) {
-			if(bd.getInstrument() == 1279) {
-				Bitmap normal =bd.getNormalBitmap();
-				Bitmap checked=bd.getCheckedBitmap();
-				String key = bd.getKey();
+			if(bd.getType() == 1279) {
+				Bitmap normal =bd.getIcon();
+				Bitmap checked=bd.getPreview();
+				String key = bd.getPackageName();
 
-				InstrumentItem item = new InstrumentItem(normal, checked, bd.getId(), key);
+				InstrumentItem item = new InstrumentItem(normal, checked, bd.getDescription(), key);
 				item.setInstrument(bd);
 				instrumentDialog.addItem(item);
 				instrumentDialog.refresh();
@@ -903,7 +904,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 			recorder.setName(trackName);
 			recorder.start();
 
-			fretboard.onResultReady(recorder);
+			fretboard.attachTrack(recorder);
 
 			DeviceManager deviceManager = DeviceManager.getInstance(this);
 			if (deviceManager.hasListeners()) {
@@ -932,7 +933,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 				updateRecordButton(0);
 
 				DeviceManager.getInstance(this).shutdownDevices();
-				fretboard.detachRecorder();
+				fretboard.detachEventSink();
 				onTrackRecordingStopped();
 				AppSettings.setRecording(this, false);
 				recordingSession.saveDefault();
@@ -962,8 +963,25 @@ public class BassActivity extends BaseInstrumentActivity implements
 	@Override
 	public final void onUsbChanged() {
 		if (fretboard != null) {
-            fretboard.updateDevices();
+            fretboard.register();
 		}
+	}
+
+	@Override
+	protected final void refreshViews() {
+		updateRecordIcon();
+	}
+
+	/** The picked plugin failed to unpack its sounds. */
+	@Override
+	public final void onInstallFailed() {
+		handler.sendEmptyMessage(6);
+	}
+
+	/** The picked plugin has unpacked its sounds: load them. */
+	@Override
+	public final void onPluginDisconnected() {
+		onInstrumentChanged();
 	}
 
 	@Override
@@ -995,7 +1013,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 	                TrackRecorder recorder = new TrackRecorder(this, isMultiTrack);
 					recorder.start();
 
-					fretboard.onResultReady(recorder);
+					fretboard.attachTrack(recorder);
 
 					DeviceManager deviceManager = DeviceManager.getInstance(this);
 					if (deviceManager.hasListeners()) {
@@ -1013,6 +1031,8 @@ public class BassActivity extends BaseInstrumentActivity implements
 					updateRecordButton(playState);
 
 					Toast.makeText(this, R.string.record_start, Toast.LENGTH_SHORT).show();
+				} else {
+					playState = 0;
 				}
 				
 			}

@@ -18,7 +18,7 @@ final class BassCallbackListener implements ChordEventListener
 	{
 		// Only the first event is used. It is cast to NoteEvent, so any other event type throws
 		// ClassCastException.
-		BassActivity.onNoteEvent(activity, (NoteEvent)chordInfo);
+		BassActivity.dispatchMidiEvent(activity, chordInfo);
 	}
 
 	@Override

@@ -185,30 +185,6 @@ public class BassChordsLibraryActivity extends Activity implements AdapterView.O
         return super.onKeyDown(keyCode, event);
     }
     
-    Handler handler = new Handler(){
-        @Override
-        public void handleMessage(Message msg) {
-            if(msg.what == 0){
-            
-                int group = msg.arg1;
-                // An out-of-range group is ignored. Each group in ChordCatalog must have at least
-                // one chord, because get(0) is called next.
-                if(group<0 || group>=chordEntries.length)
-                    return;
-                chordNameView.setText(chordEntries[group].name);
-                childChords = ChordCatalog.getChildChords(group);
-                currentChord = childChords.get(0);
-                chordsView.setChords(currentChord);
-                // The adapter is created on the first call and reused on every call after that.
-                if(childAdapter == null){
-                    childAdapter = new ChordsLibraryAdapter(BassChordsLibraryActivity.this, group, childChords, false);
-                    childChordsListView.setAdapter(childAdapter);
-                }else{
-                    childAdapter.setChordList(childChords);
-                    childAdapter.setGroup(group);
-                    childAdapter.notifyDataSetChanged();
-                }
-            }
-        }
-    };
+    Handler handler = new ChordsLibraryHandler(this);
+
 }

@@ -128,7 +128,7 @@ public class BassControlBarView extends RelativeLayout implements View.OnClickLi
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     	if (fretboardView != null){
-            fretboardView.setScrollPosition(progress);
+            fretboardView.setFretScrollX(progress);
     	}
     }
 

@@ -24,28 +24,28 @@ final class BassMessageHandler extends Handler
 		// handled.
 		case 102:
 			BassActivity.dismissLoadingDialog(activity);
-			BassActivity.refreshViews(activity);
+			activity.refreshViews();
 			activity.updateRecordIcon();
-			BassActivity.handleIntent(activity, activity.getIntent());
+			BassActivity.handlePlaybackIntent(activity, activity.getIntent());
 			break;
 
 		case 4:
-			activity.controlBar.setChordsList(BassActivity.chordsList);
+			activity.controlBar.setChords(BassActivity.chordsList);
 			break;
 
 		case 201:
-			BassActivity.refreshViews(activity);
+			activity.refreshViews();
 			if (activity.picture != null)
 				BassActivity.loadPlugin(activity, activity.picture, activity.handler);
 			break;
 
 		case 101:
-			BassActivity.onLoadFailed(activity);
+			BassActivity.increaseLoadingProgress(activity);
 			break;
 
 		case 88:
 			BassActivity.dismissLoadingDialog(activity);
-			BassActivity.releaseSound(activity);
+			BassActivity.showLoadingDialog(activity);
 			break;
 
 		case 2:

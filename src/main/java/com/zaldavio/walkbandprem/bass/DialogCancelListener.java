@@ -16,6 +16,6 @@ final class DialogCancelListener implements
 	public final void onCancel(DialogInterface dialog)
 	{
 		// Cancelling the dialog leads to the same handling as OK.
-		BassActivity.onDialogDismissed(activity);
+		BassActivity.clearRecordingSession(activity);
 	}
 }

@@ -16,6 +16,6 @@ final class DialogOkListener implements
 	public final void onClick(DialogInterface arg0, int arg1)
 	{
 		// OK leads to the same handling as cancel.
-		BassActivity.onDialogDismissed(activity);
+		BassActivity.clearRecordingSession(activity);
 	}
 }

@@ -20,11 +20,11 @@ final class ModeChoiceListener implements
         if (which == 0)
         {
             activity.selectedIndex = 0;
-            BassActivity.onModeSelected(activity, 0);
+            BassActivity.beginRecordAction(activity, 0);
         } else if (which == 1)
         {
             activity.selectedIndex = 1;
-            BassActivity.onModeSelected(activity, 2);
+            BassActivity.beginRecordAction(activity, 2);
         }
     }
 }

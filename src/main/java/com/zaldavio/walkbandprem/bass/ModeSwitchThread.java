@@ -14,7 +14,7 @@ final class ModeSwitchThread extends Thread {
      */
     public final void run() {
         if (this.mode == 2) {
-            this.activity.loadChordsList();
+            this.activity.updateChordsList();
         }
     }
 }

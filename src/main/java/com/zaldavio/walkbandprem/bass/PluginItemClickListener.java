@@ -64,12 +64,12 @@ final class PluginItemClickListener implements
 					.toString();
 			File dirFile = new File(dirPath);
 			if (!dirFile.exists()) {
-				BassActivity.releaseSound(activity);
-				BassActivity.showDecompressDialog(activity);
+				BassActivity.dismissLoadingDialog(activity);
+				BassActivity.showLoadingDialog(activity);
 			}
 			// Set before loading so that code 201 can load this plugin again after a refresh.
 			activity.picture = pluginInfo;
-			activity.pluginLoader.load(pluginInfo, activity);
+			activity.pluginLoader.installPlugin(pluginInfo, activity);
 		}
 	}
 }

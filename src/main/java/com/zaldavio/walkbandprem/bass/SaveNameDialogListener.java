@@ -27,7 +27,7 @@ final class SaveNameDialogListener implements
 			activity.recordingSession.save(name, "Bass");
 		} else if (activity.recordMode == 1)
 		{
-			activity.audioRecorder.save(name);
+			activity.audioRecorder.renameRecording(name);
 		}
 	}
 }

@@ -1,0 +1,169 @@
+package com.zaldavio.walkbandprem.bass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ListView;
+
+import com.zaldavio.walkbandprem.BaseInstrumentActivity;
+import com.zaldavio.walkbandprem.NavigationMenuActivity;
+import com.zaldavio.walkbandprem.R;
+import com.zaldavio.walkbandprem.StorageUtils;
+import com.zaldavio.walkbandprem.TestSettings;
+import com.zaldavio.walkbandprem.midi.MidiFile;
+import com.zaldavio.walkbandprem.midi.event.MidiEvent;
+import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
+import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class BassActivityTest {
+	@Before
+	public void behindTheGuards() {
+		TestSettings.loadPast(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void unpaid() {
+		BaseInstrumentActivity.sPurchased = false;
+	}
+
+	static void waitFor(Callable<Boolean> condition) {
+		try {
+			for (int i = 0; i < 500; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("timed out");
+	}
+
+	private static BassActivity start(Intent intent) {
+		BassActivity activity = Robolectric.buildActivity(BassActivity.class, intent).setup().get();
+		waitFor(() -> activity.getInstrumentType() == 1025 && player(activity).released
+				&& activity.controlBar.findViewById(R.id.chords_content_view) != null
+				&& ((ViewGroup) activity.controlBar.findViewById(R.id.chords_content_view)).getChildCount() > 0);
+		try {
+			shadowOf(pool(activity)).clearPlayed(); // the player is cached from earlier tests
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return activity;
+	}
+
+	private static InstrumentPlayer player(BassActivity activity) {
+		try {
+			Field field = BaseInstrumentActivity.class.getDeclaredField("instrument");
+			field.setAccessible(true);
+			return (InstrumentPlayer) field.get(activity);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static SoundPool pool(BassActivity activity) throws Exception {
+		Field field = InstrumentPlayer.class.getDeclaredField("soundPool");
+		field.setAccessible(true);
+		return (SoundPool) field.get(player(activity));
+	}
+
+	/** Touches the string at the fret (0 = open string) and lifts the finger. */
+	private static void pluck(BassFretboardView fretboard, int string, int fret) {
+		float x = fret == 0 ? fretboard.getNutX() / 2f
+				: fretboard.getNutX() + (fret - 0.5f) * fretboard.getCapoDistance();
+		float y = (string + 0.5f) * fretboard.getHeight() / 4f;
+		long now = SystemClock.uptimeMillis();
+		fretboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		fretboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void homeCoverOpensTheBassAndAFretTouchPlaysItsNote() throws Exception {
+		NavigationMenuActivity menu = Robolectric.buildActivity(NavigationMenuActivity.class).setup().get();
+		Gallery gallery = (Gallery) menu.findViewById(R.id.nav_gallery);
+		int bass = gallery.getSelectedItemPosition() + 2;
+		gallery.performItemClick(null, bass, bass);
+		BassActivity activity = start(shadowOf(menu).getNextStartedActivity());
+
+		activity.findViewById(R.id.first_left_key).performClick(); // to solo mode
+		assertFalse(BassActivity.chordMode);
+		// String 0 is G2 (key 22): fret 3 is C3, key 25, the root of its own sample.
+		pluck(activity.fretboard, 0, 3);
+		assertTrue(shadowOf(pool(activity)).wasResourcePlayed(R.raw.bass_acoustic_25));
+		assertFalse(shadowOf(pool(activity)).wasResourcePlayed(R.raw.bass_acoustic_7));
+		pluck(activity.fretboard, 3, 0); // open E1, key 7
+		assertTrue(shadowOf(pool(activity)).wasResourcePlayed(R.raw.bass_acoustic_7));
+	}
+
+	@Test
+	public void chordModePlaysTheChordsFretOnEachString() throws Exception {
+		BassActivity activity = start(new Intent());
+		assertTrue(BassActivity.chordMode);
+		ViewGroup chordBar = (ViewGroup) activity.findViewById(R.id.chords_content_view);
+		// The bundled default list: C, G, Am, Em.
+		assertEquals(4, chordBar.getChildCount());
+		ChordButton am = (ChordButton) chordBar.getChildAt(2);
+		assertEquals("Am", am.getText().toString());
+		am.performClick();
+		// Am holds string 0 (G2) at fret 5: C3 + 2, key 27, played from the key-33 sample; the open
+		// string would play the key-25 sample.
+		pluck(activity.fretboard, 0, 7);
+		assertTrue(shadowOf(pool(activity)).wasResourcePlayed(R.raw.bass_acoustic_33));
+		assertFalse(shadowOf(pool(activity)).wasResourcePlayed(R.raw.bass_acoustic_25));
+	}
+
+	@Test
+	public void midiTakeIsSavedUnderBassAndReadsBack() throws Exception {
+		BaseInstrumentActivity.sPurchased = true;
+		BassActivity activity = start(new Intent());
+		activity.findViewById(R.id.first_left_key).performClick(); // to solo mode
+		activity.findViewById(R.id.second_left_key).performClick();
+		Dialog choice = ShadowDialog.getLatestDialog();
+		ViewGroup content = (ViewGroup) choice.findViewById(R.id.dialog_content);
+		shadowOf((ListView) content.getChildAt(0)).performItemClick(0); // MIDI
+		pluck(activity.fretboard, 0, 3);
+
+		activity.findViewById(R.id.second_left_key).performClick();
+		Dialog save = ShadowDialog.getLatestDialog();
+		((EditText) save.findViewById(R.id.tune_name_edit)).setText("bassline");
+		save.findViewById(R.id.dialog_positive).performClick();
+
+		File file = new File(StorageUtils.getBassDir(), "bassline.mid");
+		assertTrue(file.exists());
+		List<MidiEvent> events = new MidiFile(file).getTracks().get(1).getEvents();
+		// The program change, then C3 (MIDI 46 = key 25 + 21).
+		assertEquals(46, ((NoteOnEvent) events.get(1)).getNote());
+	}
+}
