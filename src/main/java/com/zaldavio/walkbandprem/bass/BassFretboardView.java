@@ -578,7 +578,8 @@ public class BassFretboardView extends LinearLayout implements
 								if (p >= 0) {
 									point.fingerIndex = computeNote(p, n, event.getPressure(i));
 								}
-							} else {
+							} else if (point.stringIndex <= 22 && point.fingerIndex != -1) {
+								// Past fret 22 nothing sounds, so there is no note to bend.
 								// 音符不变，计算滑音弯曲的数据
 								int note = NoteTable.fretNotes[point.fretIndex][point.stringIndex];
 								// 根据移动的距离计算滑音比例,0-10

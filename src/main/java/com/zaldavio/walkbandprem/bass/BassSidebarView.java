@@ -160,13 +160,13 @@ public final class BassSidebarView extends LinearLayout implements
 			metronomeSwitch.setChecked(AppSettings.isOpenMetronome(activity));
 			return;
 		}
-		if (s.equals("is_show_press_point"))
+		if (s.equals("bass_show_press_point"))
 		{
 			showPressSwitch
 					.setChecked(AppSettings.isBassShowPressPoint(activity));
 			return;
 		}
-		if (s.equals("is_enable_pitch_bend"))
+		if (s.equals("bass_is_pitch_bend"))
 		{
 			pitchBendSwitch.setChecked(AppSettings.isBassPitchBend(activity));
 			return;

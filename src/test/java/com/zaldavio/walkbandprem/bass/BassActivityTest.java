@@ -6,17 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
 
+import com.zaldavio.walkbandprem.AppSettings;
 import com.zaldavio.walkbandprem.BaseInstrumentActivity;
 import com.zaldavio.walkbandprem.NavigationMenuActivity;
 import com.zaldavio.walkbandprem.R;
@@ -34,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -70,8 +75,11 @@ public class BassActivityTest {
 		fail("timed out");
 	}
 
-	private static BassActivity start(Intent intent) {
-		BassActivity activity = Robolectric.buildActivity(BassActivity.class, intent).setup().get();
+	private ActivityController<BassActivity> controller;
+
+	private BassActivity start(Intent intent) {
+		controller = Robolectric.buildActivity(BassActivity.class, intent).setup();
+		BassActivity activity = controller.get();
 		waitFor(() -> activity.getInstrumentType() == 1025 && player(activity).released
 				&& activity.controlBar.findViewById(R.id.chords_content_view) != null
 				&& ((ViewGroup) activity.controlBar.findViewById(R.id.chords_content_view)).getChildCount() > 0);
@@ -165,5 +173,63 @@ public class BassActivityTest {
 		List<MidiEvent> events = new MidiFile(file).getTracks().get(1).getEvents();
 		// The program change, then C3 (MIDI 46 = key 25 + 21).
 		assertEquals(46, ((NoteOnEvent) events.get(1)).getNote());
+	}
+
+	@Test
+	public void midiTakeLeftByStoppingTheScreenIsSavedUnderBass() {
+		BaseInstrumentActivity.sPurchased = true;
+		BassActivity activity = start(new Intent());
+		activity.findViewById(R.id.second_left_key).performClick();
+		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
+		shadowOf((ListView) content.getChildAt(0)).performItemClick(0); // MIDI
+		pluck(activity.fretboard, 1, 0);
+		String name = activity.recordingSession.getName();
+
+		controller.pause().stop();
+		assertTrue(new File(StorageUtils.getBassDir(), name + ".mid").exists());
+		assertFalse(AppSettings.isRecording(activity));
+	}
+	@Test
+	public void audioTakeStartsAndStopsTheRecorderAndKeepsTheNamedFile() throws Exception {
+		BaseInstrumentActivity.sPurchased = true;
+		BassActivity activity = start(new Intent());
+		activity.findViewById(R.id.second_left_key).performClick();
+		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
+		shadowOf((ListView) content.getChildAt(0)).performItemClick(1); // sound
+		assertTrue(AppSettings.isRecording(activity));
+		// The microphone's take, which the recorder writes while it runs.
+		File take = new File(StorageUtils.getBassDir(), activity.audioRecorder.getRecordingName() + ".aac");
+		new FileOutputStream(take).close();
+
+		activity.findViewById(R.id.second_left_key).performClick();
+		assertFalse(AppSettings.isRecording(activity));
+		Dialog save = ShadowDialog.getLatestDialog();
+		((EditText) save.findViewById(R.id.tune_name_edit)).setText("riff");
+		save.findViewById(R.id.dialog_positive).performClick();
+		assertTrue(new File(StorageUtils.getBassDir(), "riff.aac").exists());
+		assertFalse(take.exists());
+	}
+
+	@Test
+	public void chordsChosenInTheLibraryComeBackAndPersist() {
+		BassActivity activity = start(new Intent());
+		activity.findViewById(R.id.open_chordslibrary).performClick();
+		Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
+		BassChordsLibraryActivity library = Robolectric.buildActivity(BassChordsLibraryActivity.class, open)
+				.setup().get();
+		waitFor(() -> library.childAdapter != null);
+		assertEquals("Cm", library.childChords.get(1).getName()); // basschords/c.json
+		ListView list = (ListView) library.findViewById(R.id.child_chords_listView);
+		shadowOf(list).performItemClick(1);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.add_chords_bt).performClick();
+		library.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(library.isFinishing());
+		assertTrue(new File(StorageUtils.getBassChordsFile()).exists());
+
+		shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(library).getResultIntent());
+		ViewGroup chordBar = (ViewGroup) activity.findViewById(R.id.chords_content_view);
+		waitFor(() -> chordBar.getChildCount() == 5);
+		assertEquals("Cm", ((ChordButton) chordBar.getChildAt(4)).getText().toString());
+		assertTrue(BassActivity.chordMode);
 	}
 }
