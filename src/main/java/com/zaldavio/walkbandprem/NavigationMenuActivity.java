@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 
+import com.zaldavio.walkbandprem.device.usb.UsbMidiRegistrar;
+
 /**
  * The home menu: a gallery with one cover per instrument screen, and buttons for the screens
  * that no instrument screen opens.
@@ -32,6 +34,8 @@ public final class NavigationMenuActivity extends Activity implements
 
 	private static boolean promotePiano;
 	private CoverGalleryAdapter adapter;
+	/** USB MIDI devices play the instrument screens opened from here while this menu lives. */
+	private final UsbMidiRegistrar usbMidi = new UsbMidiRegistrar();
 
 	/**
 	 * Whether the store link should lead to the piano app: true while it is not installed.
@@ -61,6 +65,7 @@ public final class NavigationMenuActivity extends Activity implements
 			findViewById(id).setOnClickListener(this);
 		}
 		new Handler().post(new NoOpRunnable(this));
+		usbMidi.initialize(this);
 	}
 
 	@Override
@@ -85,5 +90,6 @@ public final class NavigationMenuActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		adapter.recycleBitmaps();
+		usbMidi.release();
 	}
 }
