@@ -21,8 +21,12 @@ import com.zaldavio.walkbandprem.AppSettings;
 import com.zaldavio.walkbandprem.BaseInstrumentActivity;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.StorageUtils;
+import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
 import com.zaldavio.walkbandprem.plugin.PluginCallback;
 import com.zaldavio.walkbandprem.plugin.PluginInfo;
+import com.zaldavio.walkbandprem.recording.Recorder;
+import com.zaldavio.walkbandprem.recording.Track;
+import com.zaldavio.walkbandprem.recording.TrackRecorder;
 import com.zaldavio.walkbandprem.sound.InstrumentSoundManager;
 import com.zaldavio.walkbandprem.sound.VelocitySoundPlayer;
 import com.zaldavio.walkbandprem.ui.CircleProgressDialog;
@@ -43,7 +47,8 @@ import java.util.Random;
  * the built-in list, from saved .pat files (Gson JSON under the drum tune folder) or at random.
  */
 public class DrumMachineActivity extends BaseInstrumentActivity implements IndexChangeListener,
-		VerticalSeekBarListener, PluginCallback {
+		VerticalSeekBarListener, PluginCallback, MidiOutput {
+	private static final int ACTION_RECORD = 9;
 	private static final int ACTION_PLAY = 10;
 	private static final int ACTION_INSTRUMENT = 11;
 	private static final int ACTION_RESET = 13;
@@ -70,6 +75,10 @@ public class DrumMachineActivity extends BaseInstrumentActivity implements Index
 	PluginInfo selectedPlugin;
 	InstrumentDialog instrumentAdapter;
 	ClingPopup clingPopup;
+	/** The recording of the tune as played, saved as .mid under the drum tune folder. */
+	Recorder tuneSaver;
+	private Track recordTrack;
+	private Button recordButton;
 	/** Whether the tune was playing when a dialog opened; restored when it closes. */
 	boolean pendingState;
 	DrumTuneView tuneView;
@@ -136,6 +145,8 @@ public class DrumMachineActivity extends BaseInstrumentActivity implements Index
 		beatLight = (DrumMachineBeatLightView) findViewById(R.id.drum_machine_beat_light);
 		playButton = (Button) findViewById(R.id.drum_machine_play);
 		playButton.setOnClickListener(new TenButtonClickListener(this));
+		recordButton = (Button) findViewById(R.id.drum_machine_record);
+		recordButton.setOnClickListener(new RecordClickListener(this));
 		tempoText = (TextView) findViewById(R.id.drum_machine_tempo);
 		findViewById(R.id.drum_machine_tempo_minus).setOnClickListener(new TempoClickListener(this, -4));
 		findViewById(R.id.drum_machine_tempo_plus).setOnClickListener(new TempoClickListener(this, 4));
@@ -316,6 +327,13 @@ public class DrumMachineActivity extends BaseInstrumentActivity implements Index
 				play();
 			}
 			break;
+		case ACTION_RECORD:
+			if (recordTrack == null) {
+				startTuneRecording();
+			} else {
+				stopRecordingAndAskName();
+			}
+			break;
 		case ACTION_INSTRUMENT:
 			showInstrumentMenu();
 			break;
@@ -349,6 +367,46 @@ public class DrumMachineActivity extends BaseInstrumentActivity implements Index
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** Records the tune as it plays, from its first step. */
+	private void startTuneRecording() {
+		if (StorageUtils.getRootDir() == null) {
+			Toast.makeText(this, R.string.sdcard_not_exist, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		stop();
+		TrackRecorder recorder = new TrackRecorder(this, false);
+		recorder.start();
+		recordTrack = recorder.createTrack(false);
+		tuneSaver = recorder;
+		tuneView.midiOutput = this;
+		recordButton.setText(R.string.drum_machine_record_stop);
+		play();
+	}
+
+	private void stopRecordingAndAskName() {
+		stop();
+		tuneView.midiOutput = null;
+		recordTrack = null;
+		tuneSaver.stop();
+		recordButton.setText(R.string.drum_machine_record);
+		LinearLayout view = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.save_drum_tune_view, null);
+		EditText name = (EditText) view.findViewById(R.id.tune_name_edit);
+		name.setText(tuneSaver.getName());
+		saveDialog = new DialogBuilder(this).setTitle(R.string.save_as_text).setView(view)
+				.setPositiveButton(R.string.ok, new SaveNameClickListener(this, name))
+				.setNegativeButton(R.string.cancel, new DialogConfirmClickListener(this))
+				.setOnCancelListener(new DialogCancelListener(this)).show();
+		saveDialog.setOnDismissListener(new SaveDialogDismissListener(this));
+	}
+
+	@Override
+	public void sendNote(int note, int channel, int velocity, int pointerId) {
+		Track track = recordTrack;
+		if (track != null) {
+			track.addEvent(new NoteOnEvent(0, channel, note, velocity));
 		}
 	}
 

@@ -1,8 +1,8 @@
 package com.zaldavio.walkbandprem.drummachine;
 
 /**
- * Where DrumTuneView sends the notes it plays, when an outside MIDI output is attached.
+ * Where DrumTuneView sends the notes it plays while they are being recorded.
  */
 interface MidiOutput {
-	void sendNote(int note, int status, int velocity, int pointerId);
+	void sendNote(int note, int channel, int velocity, int pointerId);
 }

@@ -17,7 +17,7 @@ final class SaveNameClickListener implements DialogInterface.OnClickListener {
         // The name is trimmed and saved under "DrumTuneFile/". The activity's save-dialog close
         // handling then runs.
         String fileName = nameInput.getText().toString().trim();
-        activity.tuneSaver.saveAs(fileName, "DrumTuneFile/");
+        activity.tuneSaver.save(fileName, "DrumTuneFile/");
         DrumMachineActivity.onSaveDialogClosed(activity);
     }
 }

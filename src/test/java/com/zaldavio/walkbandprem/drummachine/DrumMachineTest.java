@@ -27,6 +27,8 @@ import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.StorageUtils;
 import com.zaldavio.walkbandprem.TestSettings;
 import com.zaldavio.walkbandprem.dumpad.DrumPatterns;
+import com.zaldavio.walkbandprem.midi.MidiFile;
+import com.zaldavio.walkbandprem.midi.event.NoteEvent;
 import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
 import com.zaldavio.walkbandprem.ui.ClingPopup;
 
@@ -119,6 +121,27 @@ public class DrumMachineTest {
 		assertTrue(shadowOf(pool).wasResourcePlayed(DrumPatterns.drumSampleIds[11]));
 		assertTrue(shadowOf(pool).wasResourcePlayed(DrumPatterns.drumSampleIds[10]));
 		assertFalse(shadowOf(pool).wasResourcePlayed(DrumPatterns.drumSampleIds[7]));
+		activity.tuneView.release();
+	}
+
+	@Test
+	public void recordedTuneIsSavedAsMidiUnderTheDrumTuneFolder() throws Exception {
+		DrumMachineActivity activity = start(new Intent());
+		tapCell(activity.tuneView, KICK, 0);
+		activity.findViewById(R.id.drum_machine_record).performClick();
+		assertTrue(activity.tuneView.playing);
+		waitFor(() -> activity.tuneView.currentStep >= 2);
+		activity.findViewById(R.id.drum_machine_record).performClick();
+		assertFalse(activity.tuneView.playing);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.tune_name_edit)).setText("take");
+		dialog.findViewById(R.id.dialog_positive).performClick();
+
+		MidiFile midi = new MidiFile(new File(StorageUtils.getDrumTuneDir(), "take.mid"));
+		NoteEvent kick = (NoteEvent) midi.getTracks().get(1).getEvents().get(1);
+		assertEquals(36, kick.getNote());
+		assertEquals(9, kick.getChannel());
+		assertEquals(DrumTuneView.velocities[1], kick.getVelocity());
 		activity.tuneView.release();
 	}
 
