@@ -77,7 +77,6 @@ public abstract class BaseInstrumentActivity extends BaseActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pluginLoader = PluginManager.getInstance(this);
 		// Sound packs come as apps: the sounds, menus and views are refreshed when one is added
 		// or removed.
 		refreshReceiver = new RefreshReceiver(this);

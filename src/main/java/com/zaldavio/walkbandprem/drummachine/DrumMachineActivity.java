@@ -22,7 +22,6 @@ import com.zaldavio.walkbandprem.BaseInstrumentActivity;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.StorageUtils;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
-import com.zaldavio.walkbandprem.plugin.PluginCallback;
 import com.zaldavio.walkbandprem.plugin.PluginInfo;
 import com.zaldavio.walkbandprem.recording.Recorder;
 import com.zaldavio.walkbandprem.recording.Track;
@@ -47,7 +46,7 @@ import java.util.Random;
  * the built-in list, from saved .pat files (Gson JSON under the drum tune folder) or at random.
  */
 public class DrumMachineActivity extends BaseInstrumentActivity implements IndexChangeListener,
-		VerticalSeekBarListener, PluginCallback, MidiOutput {
+		VerticalSeekBarListener, MidiOutput {
 	private static final int ACTION_RECORD = 9;
 	private static final int ACTION_PLAY = 10;
 	private static final int ACTION_INSTRUMENT = 11;
@@ -482,21 +481,5 @@ public class DrumMachineActivity extends BaseInstrumentActivity implements Index
 
 	final void setPluginLoading(boolean loading) {
 		pluginLoading = loading;
-	}
-
-	@Override
-	public void onInstallFailed() {
-		handler.sendEmptyMessage(5);
-	}
-
-	@Override
-	public void onPluginDisconnected() {
-		handler.sendEmptyMessage(5);
-	}
-
-	/** A plugin kit failed: back to the built-in kit. */
-	final void onPluginFailed() {
-		selectedPlugin = null;
-		onKitLoaded(getInstrumentType());
 	}
 }

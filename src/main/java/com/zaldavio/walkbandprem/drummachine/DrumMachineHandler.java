@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.zaldavio.walkbandprem.R;
 
 /**
- * The drum machine's messages: 3 carries a loaded Tune to show, 4 tells that a load failed, 5 that
- * a plugin kit failed, 102 that a kit (arg1) has loaded.
+ * The drum machine's messages: 3 carries a loaded Tune to show, 4 tells that a load failed, 102
+ * that a kit (arg1) has loaded.
  */
 final class DrumMachineHandler extends Handler {
 	final DrumMachineActivity activity;
@@ -25,9 +25,6 @@ final class DrumMachineHandler extends Handler {
 			break;
 		case 4:
 			Toast.makeText(activity, R.string.drum_machine_load_failed, Toast.LENGTH_SHORT).show();
-			break;
-		case 5:
-			activity.onPluginFailed();
 			break;
 		case 102:
 			activity.onKitLoaded(msg.arg1);

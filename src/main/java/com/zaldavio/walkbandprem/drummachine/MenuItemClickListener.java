@@ -64,7 +64,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 activity.setPluginLoading(true);
             }
             activity.selectedPlugin = info;
-            activity.pluginLoader.installPlugin(info, activity);
+            activity.loadPluginInstrument(767, info, activity.handler);
         }
     }
 }
