@@ -455,8 +455,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 
    /**
     * For a keyboard plugin, the key shows its preview, or its icon when there is no preview. If
-    * savedRecord is null the icon is left as it was. The title is updated whether or not the key
-    * exists.
+    * savedRecord is null the icon is left as it was.
     */
    final void refreshSecondRightKey() {
       if(sPurchased && this.secondRightKey != null) {
@@ -477,7 +476,6 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          }
       }
 
-      this.updateTitle();
    }
 
    /**

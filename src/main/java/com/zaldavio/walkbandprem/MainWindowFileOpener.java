@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.zaldavio.walkbandprem.audio.AudioPlayerFloatingActivity;
-import com.zaldavio.walkbandprem.keyboard.MainWindow;
 import com.zaldavio.walkbandprem.ui.OnResultListener;
 
 import java.io.File;

@@ -47,7 +47,7 @@ public final class PluginItemClickListener implements AdapterView.OnItemClickLis
         } else if (position == 5) {
             window.loadInstrument(262, window.handler);
             window.savedRecord = null;
-        }else if (position == window.instrumentDialog.getItemCount() - 1) {
+        }else if (position == window.instrumentDialog.getMarketPosition()) {
             try {
                 Uri marketUri = Uri
                         .parse("market://search?q=pub:Example Publisher");
@@ -59,7 +59,7 @@ public final class PluginItemClickListener implements AdapterView.OnItemClickLis
                         Toast.LENGTH_SHORT).show();
             }
         } else if (position > 5) {
-            final PluginInfo info = window.instrumentDialog.getItem(position).getInstrument();
+            final PluginInfo info = window.instrumentDialog.getItem(position).getPluginInfo();
             
             // The install path is root/plugin/<directory>/.
             String instPath = StorageUtils.getRootDir() + File.separator

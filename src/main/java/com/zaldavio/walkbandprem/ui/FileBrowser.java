@@ -10,7 +10,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.zaldavio.walkbandprem.R;
-import com.zaldavio.walkbandprem.keyboard.MainWindow;
+import com.zaldavio.walkbandprem.MainWindow;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,0 +1,232 @@
+package com.zaldavio.walkbandprem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ListView;
+
+import com.zaldavio.walkbandprem.keyboard.Key;
+import com.zaldavio.walkbandprem.keyboard.KeyboardBase;
+import com.zaldavio.walkbandprem.midi.MidiFile;
+import com.zaldavio.walkbandprem.midi.MidiTrack;
+import com.zaldavio.walkbandprem.midi.event.MidiEvent;
+import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
+import com.zaldavio.walkbandprem.sound.KeyPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainWindowTest {
+	private MainWindow window;
+
+	/** Starts the piano screen the way the home menu's piano cover does. */
+	@Before
+	public void startFromTheHomeMenu() throws Exception {
+		TestSettings.loadPast(RuntimeEnvironment.getApplication());
+		NavigationMenuActivity menu = Robolectric.buildActivity(NavigationMenuActivity.class).setup().get();
+		Gallery gallery = (Gallery) menu.findViewById(R.id.nav_gallery);
+		int piano = gallery.getSelectedItemPosition();
+		gallery.performItemClick(null, piano, piano);
+		window = Robolectric.buildActivity(MainWindow.class, shadowOf(menu).getNextStartedActivity())
+				.setup().get();
+		KeyPlayer player = player(window.primaryKeyboard);
+		if (player.worker != null) {
+			player.worker.join();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static Object field(Class<?> type, Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	private static KeyPlayer player(KeyboardBase keyboard) throws Exception {
+		return (KeyPlayer) field(KeyboardBase.class, keyboard, "device");
+	}
+
+	/** Draws two frames, as the keyboard's refresh thread does, so every key has its place. */
+	private static void draw(KeyboardBase keyboard) {
+		View view = keyboard.getKeyboardView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+				Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < 2; frame++) {
+			for (Key key : keyboard.allKeys) {
+				key.draw(canvas, 0, keyboard.getOctave(), 87, view.getWidth() / keyboard.keyCount,
+						view.getHeight(), keyboard.keyCount, false);
+			}
+		}
+	}
+
+	private static void touch(View view, int action, float... xy) {
+		int pointers = xy.length / 2;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[pointers];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
+		for (int i = 0; i < pointers; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+			coords[i].pressure = 0.45f;
+		}
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, pointers, props, coords, 0, 0,
+				1, 1, 0, 0, 0, 0));
+	}
+
+	/** Taps the slot-th visible white key near its bottom edge, where no black key lies. */
+	private static void tapWhiteKey(KeyboardBase keyboard, int slot) {
+		View view = keyboard.getKeyboardView();
+		float x = (slot + 0.5f) * view.getWidth() / keyboard.keyCount;
+		float y = view.getHeight() - 2;
+		touch(view, MotionEvent.ACTION_DOWN, x, y);
+		touch(view, MotionEvent.ACTION_UP, x, y);
+	}
+
+	@Test
+	public void theHomeMenuOpensOneKeyboardWithItsOverviewBar() {
+		assertTrue(window.findViewById(R.id.piano).isShown());
+		assertNull(window.findViewById(R.id.piano2));
+		assertTrue(window.findViewById(R.id.overview_bar).isShown());
+		assertTrue(window.primaryKeyboard.getKeyboardView().getWidth() > 0);
+	}
+
+	@Test
+	public void touchingKeysPlaysTheirSamplesWithSeveralFingers() throws Exception {
+		KeyboardBase keyboard = window.primaryKeyboard;
+		draw(keyboard);
+		View view = keyboard.getKeyboardView();
+		float slot = (float) view.getWidth() / keyboard.keyCount;
+		float y = view.getHeight() - 2;
+		// The first visible white key is C4 (key 39), the next D4 (key 41).
+		touch(view, MotionEvent.ACTION_DOWN, slot / 2, y);
+		touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				slot / 2, y, slot * 1.5f, y);
+		KeyPlayer player = player(keyboard);
+		assertEquals(1f, last(player, R.raw.c4).rate, 1e-4);
+		assertEquals(1f, last(player, R.raw.d4).rate, 1e-4);
+		assertTrue(keyboard.getKey(39).pressed);
+		assertTrue(keyboard.getKey(41).pressed);
+	}
+
+	private static org.robolectric.shadows.ShadowSoundPool.Playback last(KeyPlayer player, int rawId)
+			throws Exception {
+		android.media.SoundPool pool = (android.media.SoundPool) field(
+				com.zaldavio.walkbandprem.sound.InstrumentPlayer.class, player, "soundPool");
+		List<org.robolectric.shadows.ShadowSoundPool.Playback> plays = shadowOf(pool).getResourcePlaybacks(rawId);
+		assertFalse("sample not played", plays.isEmpty());
+		return plays.get(plays.size() - 1);
+	}
+
+	@Test
+	public void theFirstLeftKeySwitchesToTwoKeyboards() {
+		window.findViewById(R.id.first_left_key).performClick();
+		Dialog modes = ShadowDialog.getLatestDialog();
+		ListView list = findList(modes.getWindow().getDecorView());
+		list.performItemClick(null, 1, 1);
+		assertEquals(2, window.keyboardMode);
+		assertEquals(2, AppSettings.getKeyBoardMode(window));
+		assertTrue(window.findViewById(R.id.piano2).isShown());
+		assertTrue(window.findViewById(R.id.piano).isShown());
+	}
+
+	private static ListView findList(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = findList(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void recordedKeysAreSavedAsAMidiFileThatReadsBack() throws Exception {
+		window.handleMenuAction(7);
+		findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+		assertTrue(window.isRecording());
+		KeyboardBase keyboard = window.primaryKeyboard;
+		draw(keyboard);
+		tapWhiteKey(keyboard, 0);
+		tapWhiteKey(keyboard, 2);
+		tapWhiteKey(keyboard, 4);
+		window.findViewById(R.id.first_left_key).performClick();
+		Dialog save = ShadowDialog.getLatestDialog();
+		((EditText) save.findViewById(R.id.tune_name_edit)).setText(" take one ");
+		save.findViewById(R.id.dialog_positive).performClick();
+
+		File file = new File(StorageUtils.getKeyboardsDir(), "take one.mid");
+		assertTrue(file.exists());
+		List<Integer> notes = new ArrayList<Integer>();
+		for (MidiTrack track : new MidiFile(file).getTracks()) {
+			for (MidiEvent event : track.getEvents()) {
+				if (event instanceof NoteOnEvent) {
+					notes.add(((NoteOnEvent) event).getNote());
+				}
+			}
+		}
+		// C4, E4 and G4 are MIDI notes 60, 64 and 67.
+		assertEquals(java.util.Arrays.asList(60, 64, 67), notes);
+	}
+
+	@Test
+	public void theOverviewBarMovesTheVisibleKeys() {
+		KeyboardBase keyboard = window.primaryKeyboard;
+		OverviewBar bar = (OverviewBar) window.findViewById(R.id.overview_bar);
+		float margin = bar.getWidth() * 2 / 33f;
+		float key = (bar.getWidth() - 2 * margin) / 52f;
+		// Touching the middle of overview key 30 centres the window on it.
+		touch(bar, MotionEvent.ACTION_DOWN, margin + 30.5f * key, bar.getHeight() / 2f);
+		assertEquals(30 - keyboard.keyCount / 2, keyboard.getOctave());
+	}
+
+	@Test
+	public void aLockedKeyboardStaysPutUntilTheLockIsTapped() {
+		KeyboardBase keyboard = window.primaryKeyboard;
+		int first = keyboard.getOctave();
+		window.handleMenuAction(12);
+		assertTrue(AppSettings.isKeyboardLock(window));
+		OverviewBar bar = (OverviewBar) window.findViewById(R.id.overview_bar);
+		touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.1f, bar.getHeight() * 0.9f);
+		window.findViewById(R.id.nav_fourth).performClick();
+		assertEquals(first, keyboard.getOctave());
+
+		float margin = bar.getWidth() * 2 / 33f;
+		touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() - margin - 2, bar.getHeight() / 5f);
+		assertFalse(AppSettings.isKeyboardLock(window));
+		window.findViewById(R.id.nav_fourth).performClick();
+		assertEquals(first + keyboard.keyCount, keyboard.getOctave());
+	}
+}
