@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -172,8 +172,8 @@ public class MainWindowTest {
 		return null;
 	}
 
-	@Test
-	public void recordedKeysAreSavedAsAMidiFileThatReadsBack() throws Exception {
+	/** Records C4, E4 and G4 from the record menu's first row and saves them under name. */
+	private File recordThreeKeys(String name) {
 		window.handleMenuAction(7);
 		findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
 		assertTrue(window.isRecording());
@@ -184,10 +184,14 @@ public class MainWindowTest {
 		tapWhiteKey(keyboard, 4);
 		window.findViewById(R.id.first_left_key).performClick();
 		Dialog save = ShadowDialog.getLatestDialog();
-		((EditText) save.findViewById(R.id.tune_name_edit)).setText(" take one ");
+		((EditText) save.findViewById(R.id.tune_name_edit)).setText(" " + name + " ");
 		save.findViewById(R.id.dialog_positive).performClick();
+		return new File(StorageUtils.getKeyboardsDir(), name + ".mid");
+	}
 
-		File file = new File(StorageUtils.getKeyboardsDir(), "take one.mid");
+	@Test
+	public void recordedKeysAreSavedAsAMidiFileThatReadsBack() throws Exception {
+		File file = recordThreeKeys("take one");
 		assertTrue(file.exists());
 		List<Integer> notes = new ArrayList<Integer>();
 		for (MidiTrack track : new MidiFile(file).getTracks()) {
@@ -199,6 +203,91 @@ public class MainWindowTest {
 		}
 		// C4, E4 and G4 are MIDI notes 60, 64 and 67.
 		assertEquals(java.util.Arrays.asList(60, 64, 67), notes);
+	}
+
+	@Test
+	public void aRecordingChosenFromTheListPlaysBackOnTheKeys() throws Exception {
+		recordThreeKeys("take two");
+		KeyPlayer player = player(window.primaryKeyboard);
+		int played = plays(player, R.raw.e4);
+
+		window.handleMenuAction(8);
+		Intent list = shadowOf(window).getNextStartedActivity();
+		assertEquals(0, list.getIntExtra("RECORD_INS_KEY", -1));
+		RecordingsListActivity recordings = Robolectric.buildActivity(RecordingsListActivity.class, list)
+				.setup().get();
+		ListView rows = recordings.getListView();
+		int row = 0;
+		while (!"take two.mid".equals(rows.getAdapter().getItem(row))) {
+			row++;
+		}
+		rows.performItemClick(null, row, row);
+		shadowOf(window).receiveResult(list, shadowOf(recordings).getResultCode(),
+				shadowOf(recordings).getResultIntent());
+		for (int i = 0; i < 200 && plays(player, R.raw.e4) == played; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(played + 1, plays(player, R.raw.e4));
+	}
+
+	private static int plays(KeyPlayer player, int rawId) throws Exception {
+		android.media.SoundPool pool = (android.media.SoundPool) field(
+				com.zaldavio.walkbandprem.sound.InstrumentPlayer.class, player, "soundPool");
+		return shadowOf(pool).getResourcePlaybacks(rawId).size();
+	}
+
+	@Test
+	public void choosingAnInstrumentGivesTheKeysItsSound() throws Exception {
+		window.handleMenuAction(10);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		findGrid(picker.getWindow().getDecorView()).performItemClick(null, 1, 1);
+		KeyPlayer player = player(window.primaryKeyboard);
+		if (player.worker != null) {
+			player.worker.join();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		player = player(window.primaryKeyboard);
+		assertEquals(258, AppSettings.getLastKeyboardSound(window));
+		draw(window.primaryKeyboard);
+		tapWhiteKey(window.primaryKeyboard, 0);
+		assertEquals(1f, last(player, R.raw.grand_c4).rate, 1e-4);
+	}
+
+	private static android.widget.GridView findGrid(View view) {
+		if (view instanceof android.widget.GridView) {
+			return (android.widget.GridView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				android.widget.GridView found = findGrid(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theMetronomeKeyTurnsTheMetronomeOnAndOff() {
+		android.widget.ImageView key = (android.widget.ImageView) window.findViewById(R.id.third_right_key);
+		key.performClick();
+		assertTrue(AppSettings.isOpenMetronome(window));
+		assertEquals(R.drawable.metronome_on_icon, shadowOf(key.getDrawable()).getCreatedFromResId());
+		key.performClick();
+		assertFalse(AppSettings.isOpenMetronome(window));
+		assertEquals(R.drawable.metronome_off_icon, shadowOf(key.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void settingsAndHelpOpenFromTheMenu() {
+		window.handleMenuClick(R.id.menu_setting);
+		assertEquals(PreferenceSettings.class.getName(),
+				shadowOf(window).getNextStartedActivity().getComponent().getClassName());
+		window.handleMenuClick(R.id.menu_help);
+		Intent help = shadowOf(window).getNextStartedActivity();
+		assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+		assertEquals(1, help.getIntExtra("type", 0));
 	}
 
 	@Test
