@@ -1,7 +1,8 @@
 package com.zaldavio.walkbandprem.keyboard;
 
-import com.zaldavio.walkbandprem.MainWindow;
 import android.content.DialogInterface;
+
+import com.zaldavio.walkbandprem.MainWindow;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     final MainWindow window;

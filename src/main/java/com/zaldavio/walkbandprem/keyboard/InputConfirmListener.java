@@ -1,8 +1,9 @@
 package com.zaldavio.walkbandprem.keyboard;
 
-import com.zaldavio.walkbandprem.MainWindow;
 import android.content.DialogInterface;
 import android.widget.EditText;
+
+import com.zaldavio.walkbandprem.MainWindow;
 
 public final class InputConfirmListener implements DialogInterface.OnClickListener {
 	

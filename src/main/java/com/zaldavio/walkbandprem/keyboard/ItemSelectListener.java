@@ -1,8 +1,9 @@
 package com.zaldavio.walkbandprem.keyboard;
 
-import com.zaldavio.walkbandprem.MainWindow;
 import android.view.View;
 import android.widget.AdapterView;
+
+import com.zaldavio.walkbandprem.MainWindow;
 
 public final class ItemSelectListener implements AdapterView.OnItemClickListener {
     final MainWindow window;

@@ -550,30 +550,26 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		case MotionEvent.ACTION_POINTER_UP: {
 			int pr = (action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
 			Integer v = event.getPointerId(pr);
-			{
-				KeyLayoutParams l = touchStates.get(v);
-				if (l != null) {
-					releaseKey(l.maxVelocity, l);
-					touchStates.remove(v);
-					l.minVelocity = 99;
-					l.maxVelocity = 99;
-					l.currentView = null;
-				}
+			KeyLayoutParams l = touchStates.get(v);
+			if (l != null) {
+				releaseKey(l.maxVelocity, l);
+				touchStates.remove(v);
+				l.minVelocity = 99;
+				l.maxVelocity = 99;
+				l.currentView = null;
 			}
 		}
 			break;
 		case MotionEvent.ACTION_UP: {
 			int pIndex=0;
 			Integer v = event.getPointerId(pIndex);
-			{
-				KeyLayoutParams l = touchStates.get(v);
-				if (l != null) {
-					releaseKey(l.maxVelocity, l);
-					touchStates.remove(v);
-					l.minVelocity = 99;
-					l.maxVelocity = 99;
-					l.currentView = null;
-				}
+			KeyLayoutParams l = touchStates.get(v);
+			if (l != null) {
+				releaseKey(l.maxVelocity, l);
+				touchStates.remove(v);
+				l.minVelocity = 99;
+				l.maxVelocity = 99;
+				l.currentView = null;
 			}
 		}
 			break;

@@ -1,7 +1,8 @@
 package com.zaldavio.walkbandprem.keyboard;
 
-import com.zaldavio.walkbandprem.MainWindow;
 import android.view.View;
+
+import com.zaldavio.walkbandprem.MainWindow;
 
 public final class MenuButtonClickListener implements View.OnClickListener {
     final MainWindow window;

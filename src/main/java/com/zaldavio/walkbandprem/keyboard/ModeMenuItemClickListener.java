@@ -1,10 +1,10 @@
 package com.zaldavio.walkbandprem.keyboard;
 
-import com.zaldavio.walkbandprem.MainWindow;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.zaldavio.walkbandprem.AppSettings;
+import com.zaldavio.walkbandprem.MainWindow;
 
 public final class ModeMenuItemClickListener implements AdapterView.OnItemClickListener {
     final MainWindow window;

@@ -1,6 +1,5 @@
 package com.zaldavio.walkbandprem.keyboard;
 
-import com.zaldavio.walkbandprem.MainWindow;
 import com.zaldavio.walkbandprem.midi.event.NoteEvent;
 
 final class TrackPlaybackThread extends Thread {

@@ -1,9 +1,9 @@
 package com.zaldavio.walkbandprem.keyboard;
 
-import com.zaldavio.walkbandprem.MainWindow;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zaldavio.walkbandprem.MainWindow;
 import com.zaldavio.walkbandprem.midi.event.NoteEvent;
 
 /**
