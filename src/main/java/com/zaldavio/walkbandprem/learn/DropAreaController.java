@@ -164,7 +164,7 @@ public final class DropAreaController
      * NoteEvent.
      */
     public final void playKey(int keyIndex, int velocity, boolean noteOff) {
-        if (this.keyboard != null && this.keyboardActivity.isKeyboardReady()) {
+        if (this.keyboard != null && this.keyboardActivity.isRecording()) {
             int i;
             int vol;
             if (keyIndex < this.splitNote) {
@@ -179,7 +179,7 @@ public final class DropAreaController
             }
             Track keyboardTrack = this.keyboard.getKeyboardState();
             if (keyboardTrack == null) {
-                this.keyboardActivity.getSettings().recordEvent(keyIndex, velocity, vol, 1);
+                this.keyboardActivity.getRecorder().recordEvent(keyIndex, velocity, vol, 1);
             } else {
                 keyboardTrack.addEvent(new NoteEvent(0L, velocity, 1, keyIndex + 21, vol));
             }
@@ -359,7 +359,7 @@ public final class DropAreaController
                 } else {
                     if (this.keyboard.getKeyX(key) != 0) {
                         this.keyboard.bindTrack(note);
-                        this.playKey(key, note.getVelocity(), false);
+                        this.playKey(key, note.getType(), false);
                         pressed = true;
                     } else {
                         this.handleAutoPlay(note);

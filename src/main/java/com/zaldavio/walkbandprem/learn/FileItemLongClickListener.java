@@ -24,7 +24,7 @@ final class FileItemLongClickListener implements
 
 				if ((owner.listType == 1 || owner.listType == 3) ||
 						(owner.listType == 4 && owner.selectionListener != null)) {
-					owner.selectionListener.onSelectionStart();
+					owner.selectionListener.hideContent();
 				}
 
 				owner.actionMode = owner.listView

@@ -71,7 +71,7 @@ public final class FileListView extends ListPage<File> {
 
 	final void notifySelectionChanged() {
 		if (selectionListener != null) {
-			selectionListener.onSelectionChanged();
+			selectionListener.showContent();
 		}
 	}
 

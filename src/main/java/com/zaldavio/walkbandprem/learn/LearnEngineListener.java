@@ -26,18 +26,18 @@ final class LearnEngineListener implements ChordEventListener{
 				// is dropped.
 				if((activity.partMode == 0) && (e.part == 0)){
 					if(activity.notePlayer != null){
-						activity.notePlayer.play(e, event2);
+						activity.notePlayer.onNoteInput(e, event2);
 					}
 				}else{
 					if((activity.partMode == 1) && (e.part == 1)){
 						if(activity.notePlayer != null){
-							activity.notePlayer.play(e, event2);
+							activity.notePlayer.onNoteInput(e, event2);
 						}
 					}
 				}
 			}else{
 				if(activity.notePlayer != null){
-					activity.notePlayer.play(e, event2);
+					activity.notePlayer.onNoteInput(e, event2);
 				}
 			}
 			
@@ -64,7 +64,7 @@ final class LearnEngineListener implements ChordEventListener{
 	
 	@Override
 	public final void onPlaybackSeek(boolean isright, int instrumentId) {
-		// A non-positive id scrolls to key 0.
-		activity.keyboardView.scrollToKey(instrumentId > 0 ? KeyboardBase.noteToKeyIndex(instrumentId) : 0);
+		// A non-positive id scrolls to key 0; a note number (key 0 is note 21) to its key.
+		activity.keyboardView.setSustain(instrumentId > 0 ? KeyboardBase.noteToKeyIndex(instrumentId - 21) : 0);
 	}
 }

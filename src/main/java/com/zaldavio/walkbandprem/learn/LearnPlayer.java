@@ -46,7 +46,7 @@ final class LearnPlayer{
 	    		NoteEvent e = new NoteEvent();
 	    		e.setNote(step.notes[i]);
 	    		e.setVelocity(step.value);
-	    		activity.notePlayer.play(e, null);
+	    		activity.notePlayer.onNoteInput(e, null);
 			}
 			break;
 		case 4:

@@ -104,7 +104,7 @@ public final class LearnSongsView extends BasePage implements ListTabCallback,
 		browseFiles = new ArrayList<File>();
 
 		fileListView = new FileListView(context, this);
-		fileListView.setOnResultListener(this);
+		fileListView.setListener(this);
 
 		listController = new DrumPanel(context, fileListView, this,
 				0);
@@ -532,7 +532,7 @@ public final class LearnSongsView extends BasePage implements ListTabCallback,
                      addDirectoryEntries(browseFiles);
                      listController.selectItem(currentTab);
                   } else if (fileName.length() > 4
-                          && fileName.trim().substring(fileName.length() - 4, fileName.length())
+                          && fileName.trim().substring(fileName.trim().length() - 4)
                                   .equalsIgnoreCase(".mid")) {
 				
                 	  openPlayModeDialog(-1, filePath , fileName);

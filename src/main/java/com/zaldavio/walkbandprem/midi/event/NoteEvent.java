@@ -79,6 +79,11 @@ public class NoteEvent extends ChannelEvent {
 		this.endTick = endTick;
 	}
 
+	/** Ticks from the note's start to its end. */
+	public int getDuration() {
+		return (int) (endTick - startTick);
+	}
+
 	public void setNoteShape(int noteShape) {
 		this.noteShape = noteShape;
 	}
