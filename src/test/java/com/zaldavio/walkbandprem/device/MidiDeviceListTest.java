@@ -1,6 +1,7 @@
 package com.zaldavio.walkbandprem.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaldavio.walkbandprem.AppSettings;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.StorageUtils;
 import com.zaldavio.walkbandprem.midi.MidiFile;
@@ -21,6 +23,7 @@ import com.zaldavio.walkbandprem.midi.event.NoteOffEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
 import com.zaldavio.walkbandprem.recording.MidiRecordingTest;
 import com.zaldavio.walkbandprem.recording.TrackRecorder;
+import com.zaldavio.walkbandprem.ui.SwitchPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +114,29 @@ public class MidiDeviceListTest {
 		driver.noteOn(0, 62, 100);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, heard.notes.size());
+	}
+
+	@Test
+	public void aDriverWhoseAppGoesAwayLeavesTheListAndIsBoundAgainOnTheNextVisit() {
+		installDriver();
+		MidiDeviceListActivity activity = Robolectric.buildActivity(MidiDeviceListActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((ServiceDriver) activity.drivers.get(0)).onServiceDisconnected(new ComponentName(app, DriverAppService.class));
+		assertEquals(0, activity.listView.getAdapter().getCount());
+
+		MidiDeviceListActivity again = Robolectric.buildActivity(MidiDeviceListActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, again.listView.getAdapter().getCount());
+	}
+
+	@Test
+	public void theSidebarSwitchSetsWhetherInstrumentsRespondToDevices() {
+		MidiDeviceListActivity activity = Robolectric.buildActivity(MidiDeviceListActivity.class).setup().get();
+		activity.findViewById(R.id.menu).performClick();
+		assertTrue(activity.sidebarOpen);
+		SwitchPreference respond = (SwitchPreference) activity.findViewById(R.id.menu_isresponse_device);
+		respond.setChecked(false);
+		assertFalse(AppSettings.isMidiDeviceResponse(activity));
 	}
 
 	@Test
