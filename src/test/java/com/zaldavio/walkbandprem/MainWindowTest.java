@@ -136,6 +136,45 @@ public class MainWindowTest {
 		assertTrue(keyboard.getKey(41).pressed);
 	}
 
+	@Test
+	public void aBlackKeyTakesTheTouchOverItsWhiteNeighbours() throws Exception {
+		KeyboardBase keyboard = window.primaryKeyboard;
+		draw(keyboard);
+		View view = keyboard.getKeyboardView();
+		// Between C4 and D4, near the top, lies C#4 (key 40).
+		float x = (float) view.getWidth() / keyboard.keyCount;
+		touch(view, MotionEvent.ACTION_DOWN, x, 2);
+		assertEquals(1f, last(player(keyboard), R.raw.c4m).rate, 1e-4);
+		assertTrue(keyboard.getKey(40).pressed);
+		assertFalse(keyboard.getKey(39).pressed);
+	}
+
+	@Test
+	public void midiInputNotesPressTheirKeys() throws Exception {
+		KeyboardBase keyboard = window.primaryKeyboard;
+		keyboard.onNoteOn(new NoteOnEvent(0L, 1, 60, 100));
+		assertTrue(keyboard.getKey(39).pressed);
+		assertEquals(1f, last(player(keyboard), R.raw.c4).rate, 1e-4);
+		keyboard.onNoteOff(new com.zaldavio.walkbandprem.midi.event.NoteOffEvent(0L, 1, 60, 0));
+		assertFalse(keyboard.getKey(39).pressed);
+	}
+
+	@Test
+	public void theTwoPlayersLayoutTurnsTheUpperKeyboardRound() throws Exception {
+		window.findViewById(R.id.first_left_key).performClick();
+		findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 2, 2);
+		assertEquals(3, window.keyboardMode);
+		shadowOf(Looper.getMainLooper()).idle();
+		KeyboardBase upper = ((PianoView) window.findViewById(R.id.piano2)).pianoModel;
+		draw(upper);
+		View view = upper.getKeyboardView();
+		// Seen from the other side, the upper keyboard's left-most slot shows E5 (key 55), its
+		// white keys reaching the top edge.
+		touch(view, MotionEvent.ACTION_DOWN, (float) view.getWidth() / upper.keyCount / 2, 2);
+		assertEquals(1f, last(player(upper), R.raw.e5).rate, 1e-4);
+		assertTrue(upper.getKey(55).pressed);
+	}
+
 	private static org.robolectric.shadows.ShadowSoundPool.Playback last(KeyPlayer player, int rawId)
 			throws Exception {
 		android.media.SoundPool pool = (android.media.SoundPool) field(
