@@ -162,7 +162,8 @@ public class MainWindowTest {
 	@Test
 	public void theTwoPlayersLayoutTurnsTheUpperKeyboardRound() throws Exception {
 		window.findViewById(R.id.first_left_key).performClick();
-		findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 2, 2);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)
+				.performItemClick(null, 2, 2);
 		assertEquals(3, window.keyboardMode);
 		shadowOf(Looper.getMainLooper()).idle();
 		KeyboardBase upper = ((PianoView) window.findViewById(R.id.piano2)).pianoModel;
@@ -188,7 +189,7 @@ public class MainWindowTest {
 	public void theFirstLeftKeySwitchesToTwoKeyboards() {
 		window.findViewById(R.id.first_left_key).performClick();
 		Dialog modes = ShadowDialog.getLatestDialog();
-		ListView list = findList(modes.getWindow().getDecorView());
+		ListView list = find(modes.getWindow().getDecorView(), ListView.class);
 		list.performItemClick(null, 1, 1);
 		assertEquals(2, window.keyboardMode);
 		assertEquals(2, AppSettings.getKeyBoardMode(window));
@@ -196,13 +197,14 @@ public class MainWindowTest {
 		assertTrue(window.findViewById(R.id.piano).isShown());
 	}
 
-	private static ListView findList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
+	/** The first view of the given type in the tree under view. */
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = findList(((ViewGroup) view).getChildAt(i));
+				T found = find(((ViewGroup) view).getChildAt(i), type);
 				if (found != null) {
 					return found;
 				}
@@ -214,7 +216,8 @@ public class MainWindowTest {
 	/** Records C4, E4 and G4 from the record menu's first row and saves them under name. */
 	private File recordThreeKeys(String name) {
 		window.handleMenuAction(7);
-		findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)
+				.performItemClick(null, 0, 0);
 		assertTrue(window.isRecording());
 		KeyboardBase keyboard = window.primaryKeyboard;
 		draw(keyboard);
@@ -279,7 +282,7 @@ public class MainWindowTest {
 	public void choosingAnInstrumentGivesTheKeysItsSound() throws Exception {
 		window.handleMenuAction(10);
 		Dialog picker = ShadowDialog.getLatestDialog();
-		findGrid(picker.getWindow().getDecorView()).performItemClick(null, 1, 1);
+		find(picker.getWindow().getDecorView(), android.widget.GridView.class).performItemClick(null, 1, 1);
 		KeyPlayer player = player(window.primaryKeyboard);
 		if (player.worker != null) {
 			player.worker.join();
@@ -292,20 +295,6 @@ public class MainWindowTest {
 		assertEquals(1f, last(player, R.raw.grand_c4).rate, 1e-4);
 	}
 
-	private static android.widget.GridView findGrid(View view) {
-		if (view instanceof android.widget.GridView) {
-			return (android.widget.GridView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				android.widget.GridView found = findGrid(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	@Test
 	public void theMetronomeKeyTurnsTheMetronomeOnAndOff() {
