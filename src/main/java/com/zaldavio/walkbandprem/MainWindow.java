@@ -744,8 +744,9 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
               this.showDialog(4);
               break;
           case 3:
-              // Learn mode is not in this version of the app; the route stays by name.
-              this.startActivity(new Intent().setClassName(this, "com.zaldavio.walkbandprem.LearnModeActivity"));
+              // learn.LearnModeActivity is not in the build yet; the route names it.
+              this.startActivity(new Intent().setClassName(this,
+                    "com.zaldavio.walkbandprem.learn.LearnModeActivity"));
               break;
           case 4:
               intent = new Intent(this.getApplicationContext(), HelpActivity.class);
