@@ -213,8 +213,8 @@ public class MainWindowTest {
 		return null;
 	}
 
-	/** Records C4, E4 and G4 from the record menu's first row and saves them under name. */
-	private File recordThreeKeys(String name) {
+	/** Records C4, E4 and G4 from the record menu's first row and stops: the save dialog shows. */
+	private Dialog recordThreeKeys() {
 		window.handleMenuAction(7);
 		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)
 				.performItemClick(null, 0, 0);
@@ -225,10 +225,25 @@ public class MainWindowTest {
 		tapWhiteKey(keyboard, 2);
 		tapWhiteKey(keyboard, 4);
 		window.findViewById(R.id.first_left_key).performClick();
-		Dialog save = ShadowDialog.getLatestDialog();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Records three keys and saves them under name. */
+	private File recordThreeKeys(String name) {
+		Dialog save = recordThreeKeys();
 		((EditText) save.findViewById(R.id.tune_name_edit)).setText(" " + name + " ");
 		save.findViewById(R.id.dialog_positive).performClick();
 		return new File(StorageUtils.getKeyboardsDir(), name + ".mid");
+	}
+
+	@Test
+	public void aDiscardedRecordingWritesNoFile() {
+		Dialog save = recordThreeKeys();
+		String name = ((EditText) save.findViewById(R.id.tune_name_edit)).getText().toString();
+		save.findViewById(R.id.dialog_negative).performClick();
+		assertFalse(window.isRecording());
+		assertNull(window.getRecorder());
+		assertFalse(new File(StorageUtils.getKeyboardsDir(), name + ".mid").exists());
 	}
 
 	@Test
