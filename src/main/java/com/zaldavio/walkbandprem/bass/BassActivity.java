@@ -334,15 +334,15 @@ public class BassActivity extends BaseInstrumentActivity implements
 	static void dispatchMidiEvent(BassActivity activity, MidiEvent event) {
 		if (event instanceof NoteOnEvent) {
 			NoteOnEvent noteOn = (NoteOnEvent) event;
-			activity.fretboard.playMidiNote(noteOn.note, noteOn.getVelocity());
+			activity.fretboard.playMidiNote(noteOn.keyIndex, noteOn.getVelocity());
 		}
 		if (event instanceof NoteOffEvent) {
 			NoteOffEvent noteOff = (NoteOffEvent) event;
-			activity.fretboard.selectFret(noteOff.getNote());
+			activity.fretboard.selectFret(noteOff.keyIndex);
 		}
 		if (event instanceof ReleaseEvent) {
 			ReleaseEvent release = (ReleaseEvent) event;
-			activity.fretboard.selectFret(release.note);
+			activity.fretboard.selectFret(release.keyIndex);
 		}
 	}
 

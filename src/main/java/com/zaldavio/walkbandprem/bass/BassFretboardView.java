@@ -370,12 +370,12 @@ public class BassFretboardView extends LinearLayout implements
 
 	@Override
 	public final void onNoteOff(NoteEvent event) {
-		this.selectFret(event.note);
+		this.selectFret(event.keyIndex);
 	}
 
 	@Override
 	public final void onNoteOn(NoteEvent event) {
-		this.playMidiNote(event.note, event.getVelocity());
+		this.playMidiNote(event.keyIndex, event.getVelocity());
 	}
 
 	@Override

@@ -28,6 +28,7 @@ import com.zaldavio.walkbandprem.TestSettings;
 import com.zaldavio.walkbandprem.midi.MidiFile;
 import com.zaldavio.walkbandprem.midi.event.MidiEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
+import com.zaldavio.walkbandprem.recording.TrackRecorder;
 import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
 
 import org.junit.After;
@@ -173,6 +174,24 @@ public class BassActivityTest {
 		List<MidiEvent> events = new MidiFile(file).getTracks().get(1).getEvents();
 		// The program change, then C3 (MIDI 46 = key 25 + 21).
 		assertEquals(46, ((NoteOnEvent) events.get(1)).getNote());
+	}
+
+	@Test
+	public void recordingPickedFromTheListPlaysOnTheFretboard() throws Exception {
+		BassActivity activity = start(new Intent());
+		TrackRecorder take = new TrackRecorder(activity, false);
+		take.start();
+		take.createTrack(false).addEvent(new NoteOnEvent(0, 0, 46, 100)); // C3, key 25
+		String path = StorageUtils.getBassDir() + "/" + take.save("take", "Bass") + ".mid";
+
+		activity.findViewById(R.id.third_left_key).performClick();
+		Intent list = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(7, list.getIntExtra("RECORD_INS_KEY", 0));
+		shadowOf(activity).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("PATH", path));
+		assertFalse(BassActivity.chordMode);
+		SoundPool pool = pool(activity);
+		waitFor(() -> shadowOf(pool).wasResourcePlayed(R.raw.bass_acoustic_25));
+		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.bass_acoustic_33));
 	}
 
 	@Test
