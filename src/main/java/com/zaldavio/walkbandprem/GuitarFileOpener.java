@@ -16,7 +16,7 @@ import java.io.File;
 final class GuitarFileOpener implements OnResultListener {
 	final FileManagerActivity activity;
 
-	private GuitarFileOpener(FileManagerActivity activity) {
+	GuitarFileOpener(FileManagerActivity activity) {
 		this.activity = activity;
 	}
 

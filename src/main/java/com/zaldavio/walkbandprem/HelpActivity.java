@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * The help screen. The "type" extra names the instrument: 2 the drum kit, 4 the bass, and any
+ * The help screen. The "type" extra names the instrument: 2 the drum kit, 3 the guitar, 4 the bass, and any
  * other value the piano.
  */
 public class HelpActivity extends Activity {
@@ -18,6 +18,9 @@ public class HelpActivity extends Activity {
 		switch (getIntent().getIntExtra("type", 1)) {
 		case 2:
 			page = R.string.help_drumkit;
+			break;
+		case 3:
+			page = R.string.help_guitar;
 			break;
 		case 4:
 			page = R.string.help_bass;

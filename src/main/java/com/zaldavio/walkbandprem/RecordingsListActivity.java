@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists the recordings of one instrument (RECORD_INS_KEY: 0 keyboard, 1 drum kit, 7 bass, the
+ * Lists the recordings of one instrument (RECORD_INS_KEY: 0 keyboard, 1 drum kit, 5 guitar, 7 bass, the
  * recordings panel's categories, first tab) and hands the chosen one back as NAME and PATH.
  */
 public class RecordingsListActivity extends ListActivity {
@@ -29,6 +29,9 @@ public class RecordingsListActivity extends ListActivity {
 		case 1:
 			StorageUtils.listFilesWithSuffix(files, StorageUtils.getDrumPadDir(), ".mid");
 			StorageUtils.listFilesWithSuffix(files, StorageUtils.getRootDir(), ".drum");
+			break;
+		case 5:
+			StorageUtils.listFilesWithSuffix(files, StorageUtils.getGuitarDir(), ".mid");
 			break;
 		case 7:
 			StorageUtils.listFilesWithSuffix(files, StorageUtils.getBassDir(), ".mid");

@@ -1,5 +1,7 @@
 package com.zaldavio.walkbandprem.guitar;
 
+import com.zaldavio.walkbandprem.bass.Chords;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;

@@ -1,5 +1,7 @@
 package com.zaldavio.walkbandprem.guitar;
 
+import com.zaldavio.walkbandprem.bass.Chords;
+
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;

@@ -61,7 +61,7 @@ final class PluginItemClickListener implements AdapterView.OnItemClickListener
 		} else
 		if(i > 2)
 		{
-			PluginInfo pluginInfo = activity.pluginAdapter.getPluginItem(i).getInfo();
+			PluginInfo pluginInfo = activity.pluginAdapter.getItem(i).getPluginInfo();
 			String s1 = (new StringBuilder(String.valueOf(StorageUtils.getRootDir()))).append(File.separator).append("plugin").append(File.separator).append(pluginInfo.getDirectory()).append(File.separator).toString();
 			// A missing plugin directory shows the loading dialog before loading begins.
 			if(!(new File(s1)).exists())
@@ -71,7 +71,7 @@ final class PluginItemClickListener implements AdapterView.OnItemClickListener
 			}
 			// Set before load so the later load message finds this plugin.
 			activity.selectedPlugin = pluginInfo;
-			activity.pluginLoader.load(pluginInfo, activity);
+			activity.pluginLoader.installPlugin(pluginInfo, activity);
 		}
 	}
 }

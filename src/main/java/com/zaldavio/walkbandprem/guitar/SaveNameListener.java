@@ -19,14 +19,14 @@ final class SaveNameListener implements DialogInterface.OnClickListener
 	{
 		// The name is trimmed; an empty name is passed on as is.
 		String recordPath = input.getText().toString().trim();
-		// Type 0 saves the recording under "Guitar", type 1 saves MIDI, any other type saves
-		// nothing.
+		// Type 0 saves the MIDI take under "Guitar", type 1 renames the audio take, any other
+		// type saves nothing.
 		if(activity.saveType == 0)
 		{
 			activity.recordSaver.save(recordPath, "Guitar");
 			return;
 		} 
 		if(activity.saveType == 1)
-			activity.midiSaver.save(recordPath);
+			activity.audioRecorder.renameRecording(recordPath);
 	}
 }
