@@ -72,6 +72,17 @@ public final class ChordButton extends TextView
         return selected;
     }
 
+    /** Marks the button at position selected in the bar, and the others unselected. */
+    static void selectIn(android.view.ViewGroup bar, int position)
+    {
+        for(int i = 0; i < bar.getChildCount(); i++)
+        {
+            ChordButton button = (ChordButton)bar.getChildAt(i);
+            button.setChordSelected(i == position);
+            button.setBackgroundResource(i == position ? R.drawable.chords_item_bt_select : R.drawable.chords_item_bt_unselect);
+            button.setTextColor(i == position ? android.graphics.Color.BLACK : android.graphics.Color.WHITE);
+        }
+    }
     public final void onClick(View view1)
     {
         if(listener != null){

@@ -2,7 +2,6 @@ package com.zaldavio.walkbandprem.guitar;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -68,13 +67,7 @@ public class ChordsLibraryActivity extends Activity
 	/** A group button: shows that group's chords. */
 	@Override
 	public void onChordClick(View view, int position) {
-		for (int i = 0; i < groupsView.getChildCount(); i++) {
-			ChordButton button = (ChordButton) groupsView.getChildAt(i);
-			button.setChordSelected(i == position);
-			button.setBackgroundResource(i == position ? R.drawable.chords_item_bt_select
-					: R.drawable.chords_item_bt_unselect);
-			button.setTextColor(i == position ? Color.WHITE : Color.parseColor("#333333"));
-		}
+		ChordButton.selectIn(groupsView, position);
 		handler.sendMessage(Message.obtain(handler, 0, position, 0));
 	}
 

@@ -1,6 +1,9 @@
 package com.zaldavio.walkbandprem.guitar;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +45,7 @@ public final class FretboardView extends LinearLayout
 	private final LinearLayout chordBar;
 	private final LinearLayout stringsPanel;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
+	private final Paint fretPaint = new Paint();
 	private final PointerMap<FretTouchState> touches = new PointerMap<FretTouchState>();
 
 	InstrumentPlayer player;
@@ -66,6 +70,8 @@ public final class FretboardView extends LinearLayout
 		}
 		addView(stringsPanel, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 		stringsPanel.setOnTouchListener(this);
+		fretPaint.setColor(Color.LTGRAY);
+		setWillNotDraw(false);
 		if (context instanceof BaseInstrumentActivity) {
 			player = ((BaseInstrumentActivity) context).obtainPlayer(this);
 		}
@@ -101,12 +107,7 @@ public final class FretboardView extends LinearLayout
 
 	@Override
 	public void onChordClick(View view, int position) {
-		for (int i = 0; i < chordBar.getChildCount(); i++) {
-			ChordButton button = (ChordButton) chordBar.getChildAt(i);
-			button.setChordSelected(i == position);
-			button.setBackgroundResource(i == position ? R.drawable.chords_item_bt_select
-					: R.drawable.chords_item_bt_unselect);
-		}
+		ChordButton.selectIn(chordBar, position);
 		selectedChord = position;
 	}
 
@@ -114,6 +115,17 @@ public final class FretboardView extends LinearLayout
 	final Chords getSelectedChord() {
 		return chords != null && selectedChord >= 0 && selectedChord < chords.size()
 				? chords.get(selectedChord) : null;
+	}
+
+	/** Draws the frets over the strings: the nut after the open-string column, then a line a fret. */
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
+		float columnWidth = stringsPanel.getWidth() / (float) (FRETS + 1);
+		for (int i = 1; i <= FRETS; i++) {
+			fretPaint.setStrokeWidth(i == 1 ? 6 : 2);
+			canvas.drawLine(i * columnWidth, stringsPanel.getTop(), i * columnWidth, stringsPanel.getBottom(), fretPaint);
+		}
 	}
 
 	@Override
