@@ -1,6 +1,5 @@
 package com.zaldavio.walkbandprem.keyboard;
 
-import com.zaldavio.walkbandprem.MainWindow;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.zaldavio.walkbandprem.MainWindow;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.StorageUtils;
 import com.zaldavio.walkbandprem.plugin.PluginInfo;
@@ -47,7 +47,7 @@ public final class PluginItemClickListener implements AdapterView.OnItemClickLis
         } else if (position == 5) {
             window.loadInstrument(262, window.handler);
             window.savedRecord = null;
-        }else if (position == window.instrumentDialog.getItemCount() - 1) {
+        }else if (position == window.instrumentDialog.getMarketPosition()) {
             try {
                 Uri marketUri = Uri
                         .parse("market://search?q=pub:Example Publisher");
@@ -59,7 +59,7 @@ public final class PluginItemClickListener implements AdapterView.OnItemClickLis
                         Toast.LENGTH_SHORT).show();
             }
         } else if (position > 5) {
-            final PluginInfo info = window.instrumentDialog.getItem(position).getInstrument();
+            final PluginInfo info = window.instrumentDialog.getItem(position).getPluginInfo();
             
             // The install path is root/plugin/<directory>/.
             String instPath = StorageUtils.getRootDir() + File.separator
