@@ -191,12 +191,14 @@ public class GuitarActivity extends BaseInstrumentActivity implements View.OnCli
 		}
 	}
 
-	/** A sound pack is installed: the handler's 201 loads it. */
+	/** The sound pack could not be installed: 201 closes the loading dialog and loads nothing. */
 	@Override
 	public void onInstallFailed() {
+		selectedPlugin = null;
 		soundChannel.sendEmptyMessage(201);
 	}
 
+	/** The sound pack reports its files are in place: 201 loads it. */
 	@Override
 	public void onPluginDisconnected() {
 		soundChannel.sendEmptyMessage(201);
