@@ -137,6 +137,25 @@ public class GuitarActivityTest {
 	}
 
 	@Test
+	public void withPitchBendOnASlideAlongAStringSoundsTheNewFretAndWithItOffItDoesNot() throws Exception {
+		GuitarActivity activity = start(null);
+		View strings = activity.guitarView.getChildAt(1);
+		float column = strings.getWidth() / (float) (FretboardView.FRETS + 1);
+		float y = 0.5f * strings.getHeight() / 6;
+		for (boolean bend : new boolean[] { false, true }) {
+			AppSettings.setPitchBendEnabled(activity, bend);
+			shadowOf(pool(activity)).clearPlayed();
+			long now = SystemClock.uptimeMillis();
+			strings.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0.5f * column, y, 0));
+			strings.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2.5f * column, y, 0));
+			strings.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 2.5f * column, y, 0));
+			List<ShadowSoundPool.Playback> plays = shadowOf(pool(activity)).getResourcePlaybacks(R.raw.steel_e4);
+			assertEquals(bend ? 2 : 1, plays.size());
+			assertEquals(bend ? (float) Math.pow(2, 2 / 12.0) : 1f, plays.get(plays.size() - 1).rate, 1e-4);
+		}
+	}
+
+	@Test
 	public void chordModePlaysTheChosenChordsFretOnEachStringAndMutesTheOthers() throws Exception {
 		GuitarActivity activity = start(null);
 		activity.findViewById(R.id.first_left_key).performClick();
