@@ -77,6 +77,8 @@ public abstract class BaseInstrumentActivity extends BaseActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The song editor (SynthActivity) starts the screen this way to record one track.
+		isMultiTrack = getIntent().getBooleanExtra("multi_track", false);
 		// Sound packs come as apps: the sounds, menus and views are refreshed when one is added
 		// or removed.
 		refreshReceiver = new RefreshReceiver(this);

@@ -932,6 +932,8 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
          this.onTrackRecordingStopped();
          AppSettings.setRecording(this, false);
          this.recorder.stop();
+         // The take goes to the song editor's synth.
+         this.recorder.saveDefault();
          Toast.makeText(this, R.string.recording_stop_prompt, Toast.LENGTH_SHORT).show();
          stopped = super.stopRecording();
       }

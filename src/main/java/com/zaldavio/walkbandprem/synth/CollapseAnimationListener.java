@@ -27,7 +27,7 @@ final class CollapseAnimationListener implements Animator.AnimatorListener {
 		// when the animation is interrupted.
 		view.trackContainer.removeView(upperPanel);
 		view.headerContainer.removeView(lowerPanel);
-		upperPanel.destroy();
+		upperPanel.release();
 		view.trackViews.remove(upperPanel);
 		view.contentOffset = view.getCollapsedOffset();
 		view.requestLayout();
@@ -37,7 +37,7 @@ final class CollapseAnimationListener implements Animator.AnimatorListener {
 	public void onAnimationCancel(Animator animation) {
 		view.trackContainer.removeView(upperPanel);
 		view.headerContainer.removeView(lowerPanel);
-		upperPanel.destroy();
+		upperPanel.release();
 		view.trackViews.remove(upperPanel);
 		view.contentOffset = view.getCollapsedOffset();
 		view.requestLayout();

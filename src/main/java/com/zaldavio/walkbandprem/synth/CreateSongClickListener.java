@@ -41,8 +41,8 @@ final class CreateSongClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		String name = input.getEditableText().toString().trim();
-		// An existing name shows a toast and stops creation.
-		if (FileUtils.exists(name)) {
+		// An existing song of that name shows a toast and stops creation.
+		if (FileUtils.exists(SongAdapter.getSongsDir() + name + ".mid")) {
 			Toast.makeText(activity, activity.getResources().getString(R.string.exist_file), 0).show();
 		} else {
 			// e.g. position 2 with the values {2, 3, 4} gives 4 beats.

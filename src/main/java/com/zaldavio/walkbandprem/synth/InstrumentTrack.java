@@ -153,8 +153,8 @@ public final class InstrumentTrack extends SynthTrack implements InstrumentContr
 
 		if (e instanceof NoteOnEvent) {
 			NoteOnEvent noe = (NoteOnEvent)e;
-			int note = noe.note;
-			// Notes outside 0..87 are dropped before reaching the player.
+			int note = noe.keyIndex;
+			// Keys (MIDI note - 21) outside 0..87 are dropped before reaching the player.
 			if (note < 0 || note > 87) {
 				return;
 			}
@@ -162,7 +162,7 @@ public final class InstrumentTrack extends SynthTrack implements InstrumentContr
 			int velocity = noe.getVelocity();
 			player.playNote(note, velocity);
 		} else if (e instanceof NoteOffEvent) {
-			int note = ((NoteOffEvent) e).note;
+			int note = ((NoteOffEvent) e).keyIndex;
 			if (note < 0 || note > 87) {
 				return;
 			}

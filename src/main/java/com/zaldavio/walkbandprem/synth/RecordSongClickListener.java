@@ -40,7 +40,7 @@ final class RecordSongClickListener implements DialogInterface.OnClickListener {
 		// e.g. the name "song" becomes the songs dir followed by "song.mid".
 		String filename = new StringBuilder(String.valueOf(SongAdapter.getSongsDir())).append(name)
 				.append(".mid").toString();
-		if (FileUtils.exists(name)) {
+		if (FileUtils.exists(filename)) {
 			Toast.makeText(activity,
 					activity.getResources().getString(R.string.exist_file), 0)
 					.show();

@@ -73,5 +73,10 @@ public interface SynthController {
 
     boolean isDirty();
 
+    /**
+     * Notes may be edited only while nothing plays.
+     */
+    boolean isEditable();
+
     void clearCallback();
 }

@@ -505,6 +505,11 @@ public final class SynthManager implements SynthController {
 	}
 
 	@Override
+	public boolean isEditable() {
+		return stopped;
+	}
+
+	@Override
 	public void clearCallback() {
 		this.callback = null;
 	}

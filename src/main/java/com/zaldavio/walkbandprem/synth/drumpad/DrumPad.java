@@ -140,7 +140,7 @@ public final class DrumPad extends LinearLayout implements EditorView {
     @Override
     public void moveTo(int index, int velocity) {
        // -1 means the note has no pad row, and then nothing is lit or played.
-       int note = CellLayout.getKeyRow(index);
+       int note = CellLayout.getSoundIndex(index);
        if (note != -1) {
            keyGrid.cells.get(note).pressed = true;
            keyGrid.invalidate();

@@ -60,7 +60,7 @@ public final class EditController {
 			// Hands the ruler and time callback back to the main view and restores the scale saved
 			// in activate.
 			rulerBar.setScrollable(synthView);
-			timeScale.setCallback((SynthEvent) synthView);
+			timeScale.sendEvent((SynthEvent) synthView);
 			rulerBar.setScale(rulerScale);
 			rulerBar.refresh();
 
@@ -96,7 +96,7 @@ public final class EditController {
 			rulerScale = ruler.getScale();
 
 			ruler.setScale(newScale);
-			timeScale.setCallback(ruler);
+			timeScale.sendEvent(ruler);
 
 			// sound type 2 is edited on the drum pad
 			if (SynthUtils.getSoundTypeIndex(context, track.getProgramNumber()) == 2) {
@@ -119,7 +119,7 @@ public final class EditController {
 			scrollContainer.addListener(ruler);
 			container.addView(scrollContainer, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-			trackEditor = new PianoRollView(context, track.getNotes(),
+			trackEditor = new PianoRollView(context, track.getTrack(),
 					timeScale2, surface.getContentHeight());
 			
 			trackEditor.setSource(ruler.getSource());

@@ -74,7 +74,7 @@ final class KeyGrid extends View {
         invalidate();
         
         // stored notes are 21 above the note played
-        int sound = DrumPadStorage.notes[index] - 21;
+        int sound = DrumPadStorage.noteNumbers[index] - 21;
         // Touches always play at velocity 110; moveTo passes its own velocity.
         owner.track.noteOn(sound, 110);
     }

@@ -42,7 +42,7 @@ public final class NoteBlock {
 
   public final void updateBounds() {
     if (mode == 2) {
-      int lane = CellLayout.getPadIndex(note.keyIndex);
+      int lane = CellLayout.getSoundIndex(note.keyIndex);
       // An unknown pad leaves all four bounds unchanged, including left and right.
       if (lane == -1) {
         return;

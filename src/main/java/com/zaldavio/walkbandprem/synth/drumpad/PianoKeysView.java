@@ -133,12 +133,12 @@ public final class PianoKeysView extends LinearLayout implements EditorView {
 
   @Override
   public final void refresh() {
-    this.keysView.refresh();
+    this.keysView.releaseAllKeys();
   }
 
   @Override
   public final void moveTo(int note, int velocity) {
-    this.keysView.moveTo(note, velocity);
+    this.keysView.pressKey(note, velocity);
   }
 
   /**

@@ -25,7 +25,7 @@ import com.zaldavio.walkbandprem.midi.event.meta.ChannelEvent;
 import com.zaldavio.walkbandprem.synth.SynthController;
 import com.zaldavio.walkbandprem.synth.SynthUtils;
 import com.zaldavio.walkbandprem.synth.TempoTrack;
-import com.zaldavio.walkbandprem.synth.VelocityDialog;
+import com.zaldavio.walkbandprem.synth.VolumeDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -393,7 +393,7 @@ public final class PianoRollView extends View implements ViewportListener,
     paint.setColor(whiteColor);
   }
 
-  final void cancelLongPress() {
+  public final void cancelLongPress() {
     handler.removeMessages(0);
     if (editMenu != null) {
       editMenu.hide();
@@ -432,7 +432,7 @@ public final class PianoRollView extends View implements ViewportListener,
           gestureMode = EditAction.NONE;
         }
       } else if (action == EditAction.VELOCITY) {
-        new VelocityDialog(this.getContext(),
+        new VolumeDialog(this.getContext(),
             selectedBlock.velocity,
             new VelocityCallback(this, selectedBlock)).show();
       } else if (action == EditAction.COPY) {

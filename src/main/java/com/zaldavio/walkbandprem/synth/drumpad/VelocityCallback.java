@@ -14,7 +14,7 @@ final class VelocityCallback implements InstrumentControl {
   }
 
   @Override
-  public final void setVelocity(int velocity) {
+  public final void setVolume(int velocity) {
     // The dialog value is a percentage: 100 gives scale 1.0 and 50 gives 0.5. It is applied to
     // both events.
     this.block.velocity = velocity;

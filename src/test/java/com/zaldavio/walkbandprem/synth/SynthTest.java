@@ -1,0 +1,261 @@
+package com.zaldavio.walkbandprem.synth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.view.ViewGroup;
+
+import com.zaldavio.walkbandprem.R;
+import com.zaldavio.walkbandprem.StorageUtils;
+import com.zaldavio.walkbandprem.TestSettings;
+import com.zaldavio.walkbandprem.midi.MidiFile;
+import com.zaldavio.walkbandprem.midi.MidiTrack;
+import com.zaldavio.walkbandprem.midi.event.ControlChangeMessage;
+import com.zaldavio.walkbandprem.midi.event.MidiEvent;
+import com.zaldavio.walkbandprem.midi.event.NoteOffEvent;
+import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
+import com.zaldavio.walkbandprem.midi.event.meta.ChannelEvent;
+import com.zaldavio.walkbandprem.midi.event.meta.PitchBendEvent;
+import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
+import com.zaldavio.walkbandprem.sound.InstrumentSoundManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class SynthTest {
+	private ActivityController<SynthActivity> synth;
+
+	@Before
+	public void setUp() {
+		TestSettings.loadPast(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void tearDown() {
+		if (synth != null) {
+			synth.pause().stop().destroy();
+		}
+	}
+
+	/** A song of a 4/4 tempo track and one piano track per note list (MIDI notes a beat apart). */
+	static String writeSong(String name, int[]... tracks) throws Exception {
+		ArrayList<MidiTrack> list = new ArrayList<MidiTrack>();
+		MidiTrack tempo = new MidiTrack(120);
+		ChannelEvent ts = new ChannelEvent();
+		ts.setTimeSignature(4, 4, 24, 8);
+		tempo.addEvent(ts);
+		tempo.addEvent(new PitchBendEvent());
+		list.add(tempo);
+		for (int[] notes : tracks) {
+			MidiTrack t = new MidiTrack(120);
+			t.addEvent(new ControlChangeMessage(0, 0));
+			for (int i = 0; i < notes.length; i++) {
+				t.addEvent(new NoteOnEvent(i * 120, 0, notes[i], 100));
+				t.addEvent(new NoteOffEvent(i * 120 + 100, 0, notes[i], 0));
+			}
+			list.add(t);
+		}
+		File file = new File(SongAdapter.getSongsDir() + name + ".mid");
+		new MidiFile(120, list).save(file);
+		return file.getAbsolutePath();
+	}
+
+	private SynthActivity open(String path) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SynthActivity.class)
+				.putExtra("PATH", path).putExtra("synth_item_type", true);
+		synth = Robolectric.buildActivity(SynthActivity.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return synth.get();
+	}
+
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		fail("timed out");
+	}
+
+	private static void pickItem(int position) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ViewGroup content = (ViewGroup) dialog.findViewById(R.id.dialog_content);
+		shadowOf((ListView) content.getChildAt(0)).performItemClick(position);
+	}
+
+	private static List<MidiTrack> readBack(String path) throws Exception {
+		return new MidiFile(new File(path)).getTracks();
+	}
+
+	private static int notesIn(MidiTrack track) {
+		int n = 0;
+		for (MidiEvent e : track.getEvents()) {
+			if (e instanceof NoteOnEvent) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void mySongsListsTheSavedSongs() throws Exception {
+		writeSong("first", new int[] { 60 });
+		writeSong("second", new int[] { 62 });
+		new File(SongAdapter.getSongsDir(), "notes.txt").createNewFile();
+		MySongsListActivity songs = Robolectric.buildActivity(MySongsListActivity.class).setup().get();
+		SongAdapter adapter = (SongAdapter) field(RecordSongsPage.class, songs.page, "songs");
+		assertEquals(2, adapter.listView.getAdapter().getCount());
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < 2; i++) {
+			names.add((String) adapter.listView.getAdapter().getItem(i));
+		}
+		assertTrue(names.contains("first") && names.contains("second"));
+
+		shadowOf(adapter.listView).performItemClick(names.indexOf("second"));
+		Intent started = shadowOf(songs).getNextStartedActivity();
+		assertEquals(SynthActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(started.getStringExtra("PATH").endsWith("MySongs/second.mid"));
+	}
+
+	@Test
+	public void aNewSongOpensWithItsMetreAndTempo() throws Exception {
+		MySongsListActivity songs = Robolectric.buildActivity(MySongsListActivity.class).setup().get();
+		songs.onItemClick(1000); // the add button
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.song_name)).setText("waltz");
+		((android.widget.Spinner) dialog.findViewById(R.id.song_beats)).setSelection(1); // 3
+		((android.widget.Spinner) dialog.findViewById(R.id.song_tempo)).setSelection(0); // 60
+		dialog.findViewById(R.id.dialog_positive).performClick();
+
+		Intent started = shadowOf(songs).getNextStartedActivity();
+		assertTrue(new File(started.getStringExtra("PATH")).exists());
+		synth = Robolectric.buildActivity(SynthActivity.class, started).setup();
+		TempoTrack tempo = synth.get().controller.getCurrentTrack();
+		assertEquals(3, tempo.getSignature()[0]);
+		assertEquals(4, tempo.getSignature()[1]);
+		assertEquals(60, tempo.getBpm());
+		// Four bars of three quarter notes.
+		assertEquals(4 * 3 * 24, synth.get().controller.getLength());
+	}
+
+	@Test
+	public void aSongWithoutANameIsRefused() throws Exception {
+		MySongsListActivity songs = Robolectric.buildActivity(MySongsListActivity.class).setup().get();
+		songs.onItemClick(1000);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.song_name)).setText("  ");
+		dialog.findViewById(R.id.dialog_positive).performClick();
+		assertNull(shadowOf(songs).getNextStartedActivity());
+		assertEquals(songs.getString(R.string.not_null), ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(SongAdapter.getSongsDir() + ".mid").exists());
+	}
+
+	@Test
+	public void playSoundsTheNotesAndMovesThePosition() throws Exception {
+		// Players that earlier tests left in the sound manager's cache are let go: the song's track
+		// loads its own.
+		InstrumentSoundManager.getInstance(RuntimeEnvironment.getApplication()).releaseAll();
+		SynthActivity activity = open(writeSong("tune", new int[] { 64, 64 }));
+		InstrumentTrack track = activity.synthView.trackViews.get(0).getHeaderView().getTrack();
+		InstrumentPlayer player = (InstrumentPlayer) field(InstrumentTrack.class, track, "player");
+		if (player.worker != null) {
+			player.worker.join();
+		}
+		final SoundPool pool = (SoundPool) field(InstrumentPlayer.class, player, "soundPool");
+
+		activity.findViewById(R.id.synth_play).performClick();
+		waitFor(() -> shadowOf(pool).getResourcePlaybacks(R.raw.e4).size() == 2);
+		assertTrue(activity.controller.getPosition() > 120);
+		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.c4));
+	}
+
+	@Test
+	public void mergingTwoTickedTracksLeavesOneWithBothNotes() throws Exception {
+		String path = writeSong("duet", new int[] { 60 }, new int[] { 64 });
+		SynthActivity activity = open(path);
+		assertEquals(2, activity.synthView.trackViews.size());
+		activity.findViewById(R.id.synth_merge).performClick(); // tick mode
+		for (TrackView tv : activity.synthView.trackViews) {
+			tv.getHeaderView().checkIcon.performClick();
+		}
+		activity.findViewById(R.id.synth_merge).performClick();
+		assertEquals(activity.getString(R.string.synth_merge_tracks_success), ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(1, activity.synthView.trackViews.size());
+
+		activity.findViewById(R.id.synth_save).performClick();
+		List<MidiTrack> tracks = readBack(path);
+		assertEquals(2, tracks.size());
+		assertEquals(2, notesIn(tracks.get(1)));
+	}
+
+	@Test
+	public void deletingATrackTakesItOutOfTheSavedSong() throws Exception {
+		String path = writeSong("trio", new int[] { 60 }, new int[] { 64, 65 }, new int[] { 67 });
+		SynthActivity activity = open(path);
+		activity.synthView.trackViews.get(1).getHeaderView().getChildAt(0).performClick();
+		pickItem(3); // delete track
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(2, activity.synthView.trackViews.size());
+
+		activity.findViewById(R.id.synth_save).performClick();
+		List<MidiTrack> tracks = readBack(path);
+		assertEquals(3, tracks.size());
+		assertEquals(60, firstNote(tracks.get(1)));
+		assertEquals(67, firstNote(tracks.get(2)));
+	}
+
+	@Test
+	public void addingABarLengthensTheSavedSong() throws Exception {
+		String path = writeSong("short", new int[] { 60 });
+		SynthActivity activity = open(path);
+		activity.handleMenuClick(R.id.menu_add_beat);
+		activity.findViewById(R.id.synth_save).performClick();
+		List<MidiTrack> tracks = readBack(path);
+		// One 4/4 bar of 96 ticks after the note's end at tick 100.
+		assertEquals(100 + 96, tracks.get(0).getLength());
+		assertEquals(60, firstNote(tracks.get(1)));
+	}
+
+	private static int firstNote(MidiTrack track) {
+		for (MidiEvent e : track.getEvents()) {
+			if (e instanceof NoteOnEvent) {
+				return ((NoteOnEvent) e).getNote();
+			}
+		}
+		return -1;
+	}
+
+	static Object field(Class<?> type, Object owner, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+}
