@@ -17,6 +17,8 @@ import com.zaldavio.walkbandprem.plugin.PluginManager;
 import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
 import com.zaldavio.walkbandprem.sound.InstrumentSoundManager;
 import com.zaldavio.walkbandprem.sound.MetronomePlayer;
+import com.zaldavio.walkbandprem.synth.SynthController;
+import com.zaldavio.walkbandprem.synth.SynthManager;
 import com.zaldavio.walkbandprem.ui.RecordStatusBar;
 import com.zaldavio.walkbandprem.ui.StatusListener;
 
@@ -272,11 +274,20 @@ public abstract class BaseInstrumentActivity extends BaseActivity
 	/** Subclasses start their track recorder, then call this. */
 	protected void startRecording() {
 		isTrackRecording = true;
+		// The song plays along: a track's take is timed by the song's position.
+		SynthController song = SynthManager.getInstance();
+		if (isMultiTrack && song != null) {
+			song.initPlayer();
+		}
 	}
 
 	/** Subclasses stop their track recorder, then call this. Returns true once stopped. */
 	protected boolean stopRecording() {
 		isTrackRecording = false;
+		SynthController song = SynthManager.getInstance();
+		if (isMultiTrack && song != null) {
+			song.stopPlayback();
+		}
 		return true;
 	}
 

@@ -15,7 +15,6 @@ import com.zaldavio.walkbandprem.MainWindow;
 import com.zaldavio.walkbandprem.PreferenceSettings;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.bass.BassActivity;
-import com.zaldavio.walkbandprem.guitar.GuitarActivity;
 import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
 import com.zaldavio.walkbandprem.sound.InstrumentSoundManager;
 import com.zaldavio.walkbandprem.ui.DialogBuilder;
@@ -27,8 +26,10 @@ import com.zaldavio.walkbandprem.ui.DialogBuilder;
  */
 public final class SynthActivity extends BaseInstrumentActivity implements SynthHost,
 		View.OnClickListener {
-	/** Instrument screens that record a track, as listed in R.array.synth_add_track_items. */
-	private static final Class<?>[] TRACK_SCREENS = { MainWindow.class, GuitarActivity.class, BassActivity.class };
+	/**
+	 * Instrument screens with a track-recording mode, as listed in R.array.synth_add_track_items.
+	 */
+	private static final Class<?>[] TRACK_SCREENS = { MainWindow.class, BassActivity.class };
 	private static final int REQUEST_TRACK = 1;
 
 	SynthController controller;

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.view.ViewGroup;
 
+import com.zaldavio.walkbandprem.MainWindow;
+import com.zaldavio.walkbandprem.NavigationMenuActivity;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.StorageUtils;
 import com.zaldavio.walkbandprem.TestSettings;
@@ -26,6 +28,7 @@ import com.zaldavio.walkbandprem.midi.event.NoteOffEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
 import com.zaldavio.walkbandprem.midi.event.meta.ChannelEvent;
 import com.zaldavio.walkbandprem.midi.event.meta.PitchBendEvent;
+import com.zaldavio.walkbandprem.recording.TrackRecorder;
 import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
 import com.zaldavio.walkbandprem.sound.InstrumentSoundManager;
 
@@ -129,7 +132,11 @@ public class SynthTest {
 		writeSong("first", new int[] { 60 });
 		writeSong("second", new int[] { 62 });
 		new File(SongAdapter.getSongsDir(), "notes.txt").createNewFile();
-		MySongsListActivity songs = Robolectric.buildActivity(MySongsListActivity.class).setup().get();
+		NavigationMenuActivity menu = Robolectric.buildActivity(NavigationMenuActivity.class).setup().get();
+		menu.findViewById(R.id.nav_my_songs).performClick();
+		Intent mySongs = shadowOf(menu).getNextStartedActivity();
+		assertEquals(MySongsListActivity.class.getName(), mySongs.getComponent().getClassName());
+		MySongsListActivity songs = Robolectric.buildActivity(MySongsListActivity.class, mySongs).setup().get();
 		SongAdapter adapter = (SongAdapter) field(RecordSongsPage.class, songs.page, "songs");
 		assertEquals(2, adapter.listView.getAdapter().getCount());
 		List<String> names = new ArrayList<String>();
@@ -194,6 +201,30 @@ public class SynthTest {
 		waitFor(() -> shadowOf(pool).getResourcePlaybacks(R.raw.e4).size() == 2);
 		assertTrue(activity.controller.getPosition() > 120);
 		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.c4));
+	}
+
+	@Test
+	public void aTrackRecordedOnThePianoJoinsTheSong() throws Exception {
+		String path = writeSong("band", new int[] { 60, 62, 64, 65 });
+		SynthActivity activity = open(path);
+		ViewGroup headers = activity.synthView.headerContainer;
+		((ViewGroup) headers.getChildAt(headers.getChildCount() - 1)).getChildAt(0).performClick();
+		pickItem(0); // piano
+		Intent piano = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(MainWindow.class.getName(), piano.getComponent().getClassName());
+
+		MainWindow window = Robolectric.buildActivity(MainWindow.class, piano).setup().get();
+		window.handleMenuClick(R.id.menu_record_sound); // starts the take and the song
+		assertFalse(activity.controller.isStopped());
+		((TrackRecorder) window.recorder).createTrack(false).addEvent(new NoteOnEvent(0, 0, 67, 100));
+		window.handleMenuClick(R.id.menu_record_sound); // stops both
+		shadowOf(activity).receiveResult(piano, shadowOf(window).getResultCode(), null);
+		assertEquals(2, activity.synthView.trackViews.size());
+
+		activity.findViewById(R.id.synth_save).performClick();
+		List<MidiTrack> tracks = readBack(path);
+		assertEquals(3, tracks.size());
+		assertEquals(67, firstNote(tracks.get(2)));
 	}
 
 	@Test

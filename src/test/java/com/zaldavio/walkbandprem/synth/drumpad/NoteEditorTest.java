@@ -146,4 +146,29 @@ public class NoteEditorTest {
 		assertEquals(66, notes.get(0).getNote());
 		assertEquals(0, notes.get(0).getTick());
 	}
+
+	@Test
+	public void draggingTheLengthHandleLengthensTheSavedNote() throws Exception {
+		chooseFromTheNoteMenu(R.id.adjust_ticks_length);
+		NoteBlock note = roll.blocks.get(0);
+		float x = (note.left + note.right) / 2f;
+		float y = (note.top + note.bottom) / 2f;
+		int width = note.right - note.left;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		for (int step = 1; step <= 4; step++) {
+			touch(MotionEvent.ACTION_MOVE, x + width * step / 4f, y);
+		}
+		touch(MotionEvent.ACTION_UP, x + width, y);
+
+		savedNotes();
+		List<MidiEvent> events = new MidiFile(new File(path)).getTracks().get(1).getEvents();
+		long off = -1;
+		for (MidiEvent e : events) {
+			if (e instanceof NoteOffEvent) {
+				off = e.getTick();
+			}
+		}
+		// The note ran from tick 0 to 100; dragged its own width on, it ends at 200.
+		assertEquals(200, off);
+	}
 }
