@@ -28,6 +28,7 @@ import com.zaldavio.walkbandprem.integrity.VersionGuard;
 import com.zaldavio.walkbandprem.device.DeviceListener;
 import com.zaldavio.walkbandprem.device.MidiDriver;
 import com.zaldavio.walkbandprem.audio.AudioRecorder;
+import com.zaldavio.walkbandprem.learn.LearnModeActivity;
 import com.zaldavio.walkbandprem.keyboard.DialogClickListener;
 import com.zaldavio.walkbandprem.keyboard.GuideDismissListener;
 import com.zaldavio.walkbandprem.keyboard.InputConfirmListener;
@@ -744,8 +745,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
               this.showDialog(4);
               break;
           case 3:
-              // Learn mode is not in this version of the app; the route stays by name.
-              this.startActivity(new Intent().setClassName(this, "com.zaldavio.walkbandprem.LearnModeActivity"));
+              this.startActivity(new Intent(this.getApplicationContext(), LearnModeActivity.class));
               break;
           case 4:
               intent = new Intent(this.getApplicationContext(), HelpActivity.class);

@@ -95,7 +95,7 @@ public final class DropAreaController
                     Message msg = this.uiHandler.obtainMessage(8);
                     msg.obj = false;
                     this.uiHandler.sendMessage(msg);
-                    // setKeyPressed compares against lastNote to notice when this key is pressed.
+                    // onKeyStateChanged compares against lastNote to notice when this key is pressed.
                     this.lastNote = note.keyIndex;
                     if (this.keyboard != null) {
                         this.keyboard.setOctave(this.lastNote);
@@ -152,7 +152,11 @@ public final class DropAreaController
     }
 
     @Override
-    public final void setKeysNumber(int keysNumber) {
+    public final void onKeyPressed(int keyNode) {
+    }
+
+    @Override
+    public final void onKeyCountChanged(int keysNumber) {
         if (this.drawThread != null) {
             this.drawThread.updateSize(this.surface.getWidth(), this.surface.getHeight(), keysNumber);
         }
@@ -207,7 +211,7 @@ public final class DropAreaController
     }
 
     @Override
-    public final void setKeyPressed(int keyIndex, boolean pressed) {
+    public final void onKeyStateChanged(int keyIndex, boolean pressed) {
         ((DropNote) this.drops.get(keyIndex)).setPressed(pressed);
         // Pressing or releasing the key auto-play is waiting on may resume through handleTimeout,
         // but only while paused.

@@ -15,11 +15,7 @@ import com.zaldavio.walkbandprem.midi.event.NoteEvent;
 public interface NoteInputListener extends HandlerReceiver {
 	void reset();
 
-	void setKeysNumber(int keysNumber);
-
 	void startPlayback(int mode, long position);
-
-	void setKeyPressed(int keyIndex, boolean pressed);
 
 	void onNoteInput(NoteEvent note, MidiEvent event);
 

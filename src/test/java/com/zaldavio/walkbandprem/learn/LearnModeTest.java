@@ -1,0 +1,246 @@
+package com.zaldavio.walkbandprem.learn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaldavio.walkbandprem.AppSettings;
+import com.zaldavio.walkbandprem.R;
+import com.zaldavio.walkbandprem.StorageUtils;
+import com.zaldavio.walkbandprem.TestSettings;
+import com.zaldavio.walkbandprem.keyboard.KeyboardBase;
+import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
+import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class LearnModeTest {
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		TestSettings.loadPast(app);
+	}
+
+	private static ListView findList(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView list = findList(((ViewGroup) view).getChildAt(i));
+				if (list != null) {
+					return list;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.call());
+	}
+
+	/** Opens a built-in song the way the play-mode dialog does, with the falling notes shown. */
+	private LearnModeActivity startLesson(int song) throws Exception {
+		Intent intent = new Intent(app, LearnModeActivity.class)
+				.putExtra("SONGKEY", song).putExtra("SONGTYPE", 2);
+		LearnModeActivity activity = Robolectric.buildActivity(LearnModeActivity.class, intent)
+				.setup().get();
+		InstrumentPlayer player = (InstrumentPlayer) field(activity.keyboardView, "device");
+		if (player.worker != null) {
+			player.worker.join();
+		}
+		SurfaceView drops = (SurfaceView) ((DropAreaController) activity.notePlayer).getView();
+		for (SurfaceHolder.Callback callback : shadowOf(drops).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(drops.getHolder());
+		}
+		return activity;
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Class<?> type = owner.getClass();
+		while (true) {
+			try {
+				java.lang.reflect.Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(owner);
+			} catch (NoSuchFieldException e) {
+				type = type.getSuperclass();
+			}
+		}
+	}
+
+	private static int plays(LearnModeActivity activity, int rawId) throws Exception {
+		SoundPool pool = (SoundPool) field(field(activity.keyboardView, "device"), "soundPool");
+		return shadowOf(pool).getResourcePlaybacks(rawId).size();
+	}
+
+	@Test
+	public void theSongListShowsTheBuiltInSongsUnderTheirLevels() {
+		AppSettings.enableLearnModeRemoveNotice(app);
+		SongsListActivity activity = Robolectric.buildActivity(SongsListActivity.class).setup().get();
+		ListView list = findList(activity.findViewById(R.id.content_layout));
+		String[] rows = new String[list.getAdapter().getCount()];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = ((java.io.File) list.getAdapter().getItem(i)).getName();
+		}
+		assertEquals(Arrays.asList("Easy", "We Wish You a Merry Christmas", "Happy Birthday",
+				"Ode to Joy - Beethoven", "Medium", "Twinkle Twinkle Little Star",
+				"Jingle Bells - James Pierpont", "Hard", "Canon in D - johann pachelbel",
+				"Turkish March - Mozart"), Arrays.asList(rows));
+	}
+
+	@Test
+	public void theNoticeShowsUntilItIsTurnedOff() {
+		Robolectric.buildActivity(SongsListActivity.class).setup();
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertTrue(notice.isShowing());
+		((android.widget.CheckBox) notice.findViewById(R.id.checkbox)).setChecked(true);
+		notice.findViewById(R.id.dialog_negative).performClick();
+		assertTrue(AppSettings.isLearnModeRemoveNotice(app));
+	}
+
+	@Test
+	public void aTapOpensThePlayModeDialogWhichStartsTheLesson() {
+		AppSettings.enableLearnModeRemoveNotice(app);
+		SongsListActivity activity = Robolectric.buildActivity(SongsListActivity.class).setup().get();
+		ListView list = findList(activity.findViewById(R.id.content_layout));
+		list.performItemClick(null, 4, 4);
+		assertNull(ShadowDialog.getLatestDialog());
+		list.performItemClick(null, 3, 3);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.wait_play_mode).performClick();
+		dialog.findViewById(R.id.left_hand_play_mode).performClick();
+		dialog.findViewById(R.id.drop_rect_mode).performClick();
+		assertTrue(dialog.findViewById(R.id.wait_play_mode).isSelected());
+		dialog.findViewById(R.id.ok_button).performClick();
+		assertEquals(2, AppSettings.getAutoPlayValue(app));
+		assertEquals(1, AppSettings.getDiffNotesHandsKey(app));
+		assertTrue(AppSettings.isDropRect(app));
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LearnModeActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(2, started.getIntExtra("SONGKEY", -1));
+		assertEquals(2, started.getIntExtra("SONGTYPE", -1));
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void aSavedSongIsListedAndOpensFromItsFolder() throws Exception {
+		AppSettings.enableLearnModeRemoveNotice(app);
+		java.io.File song = new java.io.File(StorageUtils.getLearningDir(), "mine.mid");
+		java.nio.file.Files.copy(app.getAssets().open("Happy Birthday.mid"), song.toPath());
+		SongsListActivity activity = Robolectric.buildActivity(SongsListActivity.class).setup().get();
+		activity.findViewById(R.id.content_layout).findViewById(1).performClick();
+		ListView list = findList(activity.findViewById(R.id.content_layout));
+		assertEquals(song, list.getAdapter().getItem(0));
+		assertTrue(activity.findViewById(R.id.sort_abc).isShown());
+		list.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(4, started.getIntExtra("SONGTYPE", -1));
+		assertEquals("mine.mid", started.getStringExtra("SONGKEY"));
+		assertEquals(song.getParent(), started.getStringExtra("learning_songs_path"));
+	}
+
+	@Test
+	public void autoplayPlaysTheSongsNotesAndEndsWithTheResults() throws Exception {
+		AppSettings.setAutoPlayValue(app, 1);
+		// Happy Birthday: C4 C4 D4 C4 F4 E4.
+		LearnModeActivity activity = startLesson(1);
+		// The players are shared between screens: only what this lesson plays is counted.
+		int c4 = plays(activity, R.raw.c4);
+		int e4 = plays(activity, R.raw.e4);
+		await(() -> plays(activity, R.raw.e4) > e4);
+		assertEquals(c4 + 3, plays(activity, R.raw.c4));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		Dialog results = ShadowDialog.getLatestDialog();
+		assertTrue(results.isShowing());
+		assertTrue(((TextView) results.findViewById(R.id.dialog_message)).getText().toString()
+				.contains("6 notes"));
+	}
+
+	@Test
+	public void theWaitModeWaitsForTheRightKey() throws Exception {
+		AppSettings.setAutoPlayValue(app, 2);
+		AppSettings.setDiffNotesHandsKey(app, 0);
+		// Ode to Joy's right hand starts on E4 (key 43); its left hand track is left out.
+		LearnModeActivity activity = startLesson(2);
+		DropAreaController drops = (DropAreaController) activity.notePlayer;
+		await(() -> drops.pauseTicks == 0);
+		KeyboardBase keyboard = (KeyboardBase) activity.keyboardView;
+		keyboard.onNoteOn(new NoteOnEvent(0, 0, 65, 100));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, drops.pauseTicks);
+		keyboard.onNoteOn(new NoteOnEvent(0, 0, 64, 100));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(drops.pauseTicks > 0);
+	}
+
+	@Test
+	public void theTempoBarSetsTheLessonSpeed() throws Exception {
+		java.io.File dir = app.getFilesDir();
+		java.nio.file.Files.write(new java.io.File(dir, "scale.learning").toPath(),
+				"<lesson delay=\"1000\"><notes>60</notes><notes>62</notes></lesson>".getBytes());
+		Intent intent = new Intent(app, LearnModeActivity.class).putExtra("SONGKEY", "scale.learning")
+				.putExtra("learning_songs_path", dir.getPath()).putExtra("SONGTYPE", 4);
+		LearnModeActivity activity = Robolectric.buildActivity(LearnModeActivity.class, intent)
+				.setup().get();
+		assertEquals(60, activity.bpm);
+		assertEquals(40, activity.bpmSeekBar.getProgress());
+		shadowOf(activity.bpmSeekBar).getOnSeekBarChangeListener()
+				.onProgressChanged(activity.bpmSeekBar, 100, true);
+		assertEquals("120bpm", activity.bpmText.getText().toString());
+		assertEquals(500, activity.lessonPlayer.delay);
+	}
+
+	@Test
+	public void aLessonFileHasStepsADelayAndASplit() {
+		LessonData lesson = LessonData.parse(
+				"<lesson delay=\"400\" split=\"60\"><notes velocity=\"90\">60, 64 67</notes>"
+						+ "<delay>800</delay><notes>72</notes></lesson>");
+		assertEquals(400, lesson.initialDelay);
+		assertEquals(39, LessonData.parseSplit(lesson.split));
+		int[] types = new int[lesson.steps.length];
+		for (int i = 0; i < types.length; i++) {
+			types[i] = lesson.steps[i].type;
+		}
+		assertEquals("[0, 4, 0, 3]", Arrays.toString(types));
+		assertEquals("[60, 64, 67]", Arrays.toString(lesson.steps[0].notes));
+		assertEquals(90, lesson.steps[0].value);
+		assertEquals(800, lesson.steps[1].value);
+		assertEquals(100, lesson.steps[2].value);
+		assertNull(LessonData.parse("MThd ode"));
+		assertNull(LessonData.parse("<lesson delay=\"400\"></lesson>"));
+	}
+}
