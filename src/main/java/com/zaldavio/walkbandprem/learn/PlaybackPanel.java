@@ -32,7 +32,7 @@ final class PlaybackPanel implements View.OnClickListener, Runnable {
 
 	@Override
 	public final void run() {
-		button.setImageResource(playing ? R.drawable.synth_instrument_pause_bg : R.drawable.btn_play);
+		button.setImageResource(playing ? R.drawable.learn_pause : R.drawable.learn_play);
 	}
 
 	@Override

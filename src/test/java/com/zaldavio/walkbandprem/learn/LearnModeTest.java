@@ -174,6 +174,27 @@ public class LearnModeTest {
 	}
 
 	@Test
+	public void theToolbarSortsSavedSongsByTimeAndOpensTheDownloads() throws Exception {
+		AppSettings.enableLearnModeRemoveNotice(app);
+		java.io.File older = new java.io.File(StorageUtils.getLearningDir(), "a.mid");
+		java.io.File newer = new java.io.File(StorageUtils.getLearningDir(), "b.mid");
+		java.nio.file.Files.write(older.toPath(), new byte[1]);
+		java.nio.file.Files.write(newer.toPath(), new byte[1]);
+		older.setLastModified(1000000000000L);
+		newer.setLastModified(1100000000000L);
+		SongsListActivity activity = Robolectric.buildActivity(SongsListActivity.class).setup().get();
+		activity.findViewById(R.id.content_layout).findViewById(1).performClick();
+		ListView list = findList(activity.findViewById(R.id.content_layout));
+		assertEquals(older, list.getAdapter().getItem(0));
+		activity.findViewById(R.id.sort_abc).performClick();
+		list = findList(activity.findViewById(R.id.content_layout));
+		assertEquals(newer, list.getAdapter().getItem(0));
+		activity.findViewById(R.id.download).performClick();
+		assertEquals(com.zaldavio.walkbandprem.DownloadMoreSongsActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void autoplayPlaysTheSongsNotesAndEndsWithTheResults() throws Exception {
 		AppSettings.setAutoPlayValue(app, 1);
 		// Happy Birthday: C4 C4 D4 C4 F4 E4.
