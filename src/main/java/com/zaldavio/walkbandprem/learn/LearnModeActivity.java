@@ -114,6 +114,15 @@ public class LearnModeActivity extends BaseInstrumentActivity
 		loadSong(intent);
 	}
 
+	/** A lesson under another screen waits; the play key goes on. */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (lessonPlayer != null || midiPlayer != null) {
+			setPaused(true);
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		stopSong();
@@ -216,7 +225,6 @@ public class LearnModeActivity extends BaseInstrumentActivity
 
 	private void stopSong() {
 		if (lessonPlayer != null) {
-			stopRequested = true;
 			lessonPlayer.stop();
 			lessonPlayer = null;
 		}

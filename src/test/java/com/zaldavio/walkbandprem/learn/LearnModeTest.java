@@ -195,6 +195,25 @@ public class LearnModeTest {
 	}
 
 	@Test
+	public void savedSongsPickedByALongPressAreDeleted() throws Exception {
+		AppSettings.enableLearnModeRemoveNotice(app);
+		java.io.File song = new java.io.File(StorageUtils.getLearningDir(), "old.mid");
+		java.nio.file.Files.write(song.toPath(), new byte[1]);
+		SongsListActivity activity = Robolectric.buildActivity(SongsListActivity.class).setup().get();
+		activity.findViewById(R.id.content_layout).findViewById(1).performClick();
+		ListView list = findList(activity.findViewById(R.id.content_layout));
+		shadowOf(Looper.getMainLooper()).idle();
+		FileItemLongClickListener longClick = (FileItemLongClickListener) list.getOnItemLongClickListener();
+		longClick.onItemLongClick(list, list.getChildAt(0), 0, 0);
+		assertFalse(activity.findViewById(R.id.content_).isShown());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		longClick.owner.actionMode.getMenu().performIdentifierAction(1, 0);
+		assertFalse(song.exists());
+		assertTrue(activity.findViewById(R.id.content_).isShown());
+		assertEquals(0, findList(activity.findViewById(R.id.content_layout)).getAdapter().getCount());
+	}
+
+	@Test
 	public void autoplayPlaysTheSongsNotesAndEndsWithTheResults() throws Exception {
 		AppSettings.setAutoPlayValue(app, 1);
 		// Happy Birthday: C4 C4 D4 C4 F4 E4.
