@@ -41,11 +41,20 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class LearnModeTest {
 	private Application app;
+	private org.robolectric.android.controller.ActivityController<LearnModeActivity> lesson;
 
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		TestSettings.loadPast(app);
+	}
+
+	/** The lesson's players and note view stop with its screen. */
+	@org.junit.After
+	public void closeTheLesson() {
+		if (lesson != null) {
+			lesson.pause().stop().destroy();
+		}
 	}
 
 	private static ListView findList(View view) {
@@ -75,8 +84,8 @@ public class LearnModeTest {
 	private LearnModeActivity startLesson(int song) throws Exception {
 		Intent intent = new Intent(app, LearnModeActivity.class)
 				.putExtra("SONGKEY", song).putExtra("SONGTYPE", 2);
-		LearnModeActivity activity = Robolectric.buildActivity(LearnModeActivity.class, intent)
-				.setup().get();
+		lesson = Robolectric.buildActivity(LearnModeActivity.class, intent).setup();
+		LearnModeActivity activity = lesson.get();
 		InstrumentPlayer player = (InstrumentPlayer) field(activity.keyboardView, "device");
 		if (player.worker != null) {
 			player.worker.join();
@@ -254,8 +263,8 @@ public class LearnModeTest {
 				"<lesson delay=\"1000\"><notes>60</notes><notes>62</notes></lesson>".getBytes());
 		Intent intent = new Intent(app, LearnModeActivity.class).putExtra("SONGKEY", "scale.learning")
 				.putExtra("learning_songs_path", dir.getPath()).putExtra("SONGTYPE", 4);
-		LearnModeActivity activity = Robolectric.buildActivity(LearnModeActivity.class, intent)
-				.setup().get();
+		lesson = Robolectric.buildActivity(LearnModeActivity.class, intent).setup();
+		LearnModeActivity activity = lesson.get();
 		assertEquals(60, activity.bpm);
 		assertEquals(40, activity.bpmSeekBar.getProgress());
 		shadowOf(activity.bpmSeekBar).getOnSeekBarChangeListener()
