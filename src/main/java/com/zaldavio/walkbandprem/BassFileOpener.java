@@ -16,7 +16,7 @@ import java.io.File;
 final class BassFileOpener implements OnResultListener {
 	final FileManagerActivity activity;
 
-	private BassFileOpener(FileManagerActivity activity) {
+	BassFileOpener(FileManagerActivity activity) {
 		this.activity = activity;
 	}
 

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.zaldavio.walkbandprem.AppSettings;
@@ -174,6 +175,21 @@ public class BassActivityTest {
 		List<MidiEvent> events = new MidiFile(file).getTracks().get(1).getEvents();
 		// The program change, then C3 (MIDI 46 = key 25 + 21).
 		assertEquals(46, ((NoteOnEvent) events.get(1)).getNote());
+	}
+
+	@Test
+	public void slapBassPickedFromTheInstrumentDialogPlaysAndIsKept() throws Exception {
+		BaseInstrumentActivity.sPurchased = true;
+		BassActivity activity = start(new Intent());
+		activity.findViewById(R.id.second_right_key).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		GridView grid = (GridView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+		grid.performItemClick(null, 2, 2);
+		assertFalse(dialog.isShowing());
+		waitFor(() -> activity.getInstrumentType() == 1027 && player(activity).released);
+		assertEquals(1027, AppSettings.getLastBassSound(activity));
+		pluck(activity.fretboard, 3, 0); // open E1, key 7
+		assertTrue(shadowOf(pool(activity)).wasResourcePlayed(R.raw.bass_slap_7));
 	}
 
 	@Test
