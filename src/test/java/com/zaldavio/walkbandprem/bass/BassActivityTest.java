@@ -14,15 +14,20 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 
 import com.zaldavio.walkbandprem.AppSettings;
 import com.zaldavio.walkbandprem.BaseInstrumentActivity;
+import com.zaldavio.walkbandprem.HelpActivity;
 import com.zaldavio.walkbandprem.NavigationMenuActivity;
+import com.zaldavio.walkbandprem.PreferenceSettings;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.StorageUtils;
 import com.zaldavio.walkbandprem.TestSettings;
@@ -31,6 +36,7 @@ import com.zaldavio.walkbandprem.midi.event.MidiEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
 import com.zaldavio.walkbandprem.recording.TrackRecorder;
 import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
+import com.zaldavio.walkbandprem.ui.ClingPopup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +141,55 @@ public class BassActivityTest {
 		assertFalse(shadowOf(pool(activity)).wasResourcePlayed(R.raw.bass_acoustic_7));
 		pluck(activity.fretboard, 3, 0); // open E1, key 7
 		assertTrue(shadowOf(pool(activity)).wasResourcePlayed(R.raw.bass_acoustic_7));
+	}
+
+	@Test
+	public void fretSeekBarShiftsTheFretsUnderTheFinger() throws Exception {
+		BassActivity activity = start(new Intent());
+		activity.findViewById(R.id.first_left_key).performClick(); // to solo mode
+		SeekBar seekBar = (SeekBar) activity.findViewById(R.id.controlbar_seek_bar);
+		assertEquals(View.VISIBLE, seekBar.getVisibility());
+		seekBar.setProgress(2 * activity.fretboard.getCapoDistance());
+		// The first fret's place now holds fret 3: E1 + 3 is key 10, from the key-15 sample; fret
+		// 1 would be key 8, a sample of its own.
+		pluck(activity.fretboard, 3, 1);
+		assertTrue(shadowOf(pool(activity)).wasResourcePlayed(R.raw.bass_acoustic_15));
+		assertFalse(shadowOf(pool(activity)).wasResourcePlayed(R.raw.bass_acoustic_8));
+	}
+
+	@Test
+	public void guideOnTheModeKeySwitchesTheModeWhenTappedAndShowsOnce() {
+		BassActivity activity = start(new Intent());
+		PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(guide.isShowing());
+		int[] at = new int[2];
+		activity.findViewById(R.id.first_left_key).getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		guide.getContentView().dispatchTouchEvent(
+				MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 4, at[1] + 4, 0));
+		assertFalse(guide.isShowing());
+		assertFalse(BassActivity.chordMode);
+		assertTrue(ClingPopup.isShown(activity, "bass_guide_key"));
+		assertTrue(start(new Intent()).guideHelper == null);
+	}
+
+	@Test
+	public void sidebarOpensHelpAndSettingsAndTheKeySwitchesTheMetronome() {
+		BassActivity activity = start(new Intent());
+		activity.findViewById(R.id.menu_key).performClick();
+		assertTrue(activity.sidebarOpen);
+		activity.findViewById(R.id.menu_help).performClick();
+		Intent help = shadowOf(activity).getNextStartedActivity();
+		assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+		assertEquals(4, help.getIntExtra("type", 0));
+		activity.findViewById(R.id.menu_setting).performClick();
+		assertEquals(PreferenceSettings.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		activity.findViewById(R.id.third_right_key).performClick();
+		assertTrue(AppSettings.isOpenMetronome(activity));
+		activity.findViewById(R.id.third_right_key).performClick();
+		assertFalse(AppSettings.isOpenMetronome(activity));
 	}
 
 	@Test
