@@ -33,6 +33,7 @@ import com.zaldavio.walkbandprem.StorageUtils;
 import com.zaldavio.walkbandprem.TestSettings;
 import com.zaldavio.walkbandprem.midi.MidiFile;
 import com.zaldavio.walkbandprem.midi.event.MidiEvent;
+import com.zaldavio.walkbandprem.midi.event.NoteOffEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
 import com.zaldavio.walkbandprem.recording.TrackRecorder;
 import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
@@ -125,6 +126,22 @@ public class BassActivityTest {
 		fretboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** Taps the record key and picks a MIDI take. */
+	private static void takeMidi(BassActivity activity) {
+		activity.findViewById(R.id.second_left_key).performClick();
+		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
+		shadowOf((ListView) content.getChildAt(0)).performItemClick(0);
+	}
+
+	/** Saves the take through the record key and the save dialog; returns the file. */
+	private static File saveTake(BassActivity activity, String name, String type) {
+		activity.findViewById(R.id.second_left_key).performClick();
+		Dialog save = ShadowDialog.getLatestDialog();
+		((EditText) save.findViewById(R.id.tune_name_edit)).setText(name);
+		save.findViewById(R.id.dialog_positive).performClick();
+		return new File(StorageUtils.getBassDir(), name + type);
+	}
+
 	@Test
 	public void homeCoverOpensTheBassAndAFretTouchPlaysItsNote() throws Exception {
 		NavigationMenuActivity menu = Robolectric.buildActivity(NavigationMenuActivity.class).setup().get();
@@ -214,18 +231,10 @@ public class BassActivityTest {
 		BaseInstrumentActivity.sPurchased = true;
 		BassActivity activity = start(new Intent());
 		activity.findViewById(R.id.first_left_key).performClick(); // to solo mode
-		activity.findViewById(R.id.second_left_key).performClick();
-		Dialog choice = ShadowDialog.getLatestDialog();
-		ViewGroup content = (ViewGroup) choice.findViewById(R.id.dialog_content);
-		shadowOf((ListView) content.getChildAt(0)).performItemClick(0); // MIDI
+		takeMidi(activity);
 		pluck(activity.fretboard, 0, 3);
 
-		activity.findViewById(R.id.second_left_key).performClick();
-		Dialog save = ShadowDialog.getLatestDialog();
-		((EditText) save.findViewById(R.id.tune_name_edit)).setText("bassline");
-		save.findViewById(R.id.dialog_positive).performClick();
-
-		File file = new File(StorageUtils.getBassDir(), "bassline.mid");
+		File file = saveTake(activity, "bassline", ".mid");
 		assertTrue(file.exists());
 		List<MidiEvent> events = new MidiFile(file).getTracks().get(1).getEvents();
 		// The program change, then C3 (MIDI 46 = key 25 + 21).
@@ -269,9 +278,7 @@ public class BassActivityTest {
 	public void midiTakeLeftByStoppingTheScreenIsSavedUnderBass() {
 		BaseInstrumentActivity.sPurchased = true;
 		BassActivity activity = start(new Intent());
-		activity.findViewById(R.id.second_left_key).performClick();
-		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
-		shadowOf((ListView) content.getChildAt(0)).performItemClick(0); // MIDI
+		takeMidi(activity);
 		pluck(activity.fretboard, 1, 0);
 		String name = activity.recordingSession.getName();
 
@@ -291,12 +298,8 @@ public class BassActivityTest {
 		File take = new File(StorageUtils.getBassDir(), activity.audioRecorder.getRecordingName() + ".aac");
 		new FileOutputStream(take).close();
 
-		activity.findViewById(R.id.second_left_key).performClick();
+		assertTrue(saveTake(activity, "riff", ".aac").exists());
 		assertFalse(AppSettings.isRecording(activity));
-		Dialog save = ShadowDialog.getLatestDialog();
-		((EditText) save.findViewById(R.id.tune_name_edit)).setText("riff");
-		save.findViewById(R.id.dialog_positive).performClick();
-		assertTrue(new File(StorageUtils.getBassDir(), "riff.aac").exists());
 		assertFalse(take.exists());
 	}
 
@@ -321,5 +324,22 @@ public class BassActivityTest {
 		waitFor(() -> chordBar.getChildCount() == 5);
 		assertEquals("Cm", ((ChordButton) chordBar.getChildAt(4)).getText().toString());
 		assertTrue(BassActivity.chordMode);
+	}
+	@Test
+	public void holdingMuteInChordModeEndsTheNotesStillHeld() throws Exception {
+		BaseInstrumentActivity.sPurchased = true;
+		BassActivity activity = start(new Intent());
+		takeMidi(activity);
+		long now = SystemClock.uptimeMillis();
+		float y = 0.5f * activity.fretboard.getHeight() / 4f; // string 0, open G2: MIDI 43
+		activity.fretboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+		View mute = activity.findViewById(R.id.cutting_string);
+		assertEquals(View.VISIBLE, mute.getVisibility());
+		mute.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		mute.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+
+		List<MidiEvent> events = new MidiFile(saveTake(activity, "muted", ".mid")).getTracks().get(1).getEvents();
+		assertEquals(43, ((NoteOnEvent) events.get(1)).getNote());
+		assertEquals(43, ((NoteOffEvent) events.get(2)).getNote());
 	}
 }
