@@ -1,7 +1,6 @@
 package com.zaldavio.walkbandprem.bass;
 
 import com.zaldavio.walkbandprem.midi.event.MidiEvent;
-import com.zaldavio.walkbandprem.midi.event.NoteEvent;
 import com.zaldavio.walkbandprem.midi.util.ChordEventListener;
 
 final class BassCallbackListener implements ChordEventListener
@@ -16,8 +15,7 @@ final class BassCallbackListener implements ChordEventListener
 	@Override
 	public final void onNoteEvent(int chordIndex, MidiEvent chordInfo, MidiEvent otherChordInfo)
 	{
-		// Only the first event is used. It is cast to NoteEvent, so any other event type throws
-		// ClassCastException.
+		// Only the first event is used; events other than notes are ignored.
 		BassActivity.dispatchMidiEvent(activity, chordInfo);
 	}
 

@@ -137,8 +137,8 @@ public class BassChordsLibraryActivity extends Activity implements AdapterView.O
         
         // 默认显示第一组和弦
         Message msg = new Message();
-        // This must come after every findViewById, because the handler writes to chordNameView,
-        // chordsView and childChordsListView.
+        // This must come after every findViewById, because the handler sets the adapter of
+        // childChordsListView once the group's chords are read.
         msg.what = 0;
         msg.arg1 = 0;
         handler.handleMessage(msg);

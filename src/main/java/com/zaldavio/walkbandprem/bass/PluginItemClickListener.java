@@ -53,8 +53,8 @@ final class PluginItemClickListener implements
 		} else if (index > 2)
 		{
 			PluginInfo pluginInfo = activity.instrumentDialog.getItem(index).getPluginInfo();
-			// The path is <root>/plugin/<directory>/. If it does not exist yet, the sound is
-			// released and the decompress dialog is shown before loading.
+			// The path is <root>/plugin/<directory>/. If it does not exist yet, the loading dialog
+			// shows while the plugin unpacks its sounds.
 			String dirPath = new StringBuilder(String.valueOf(StorageUtils.getRootDir()))
 					.append(File.separator)
 					.append("plugin")
