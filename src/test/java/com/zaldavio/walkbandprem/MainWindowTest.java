@@ -136,6 +136,46 @@ public class MainWindowTest {
 		assertTrue(keyboard.getKey(41).pressed);
 	}
 
+	@Test
+	public void aBlackKeyTakesTheTouchOverItsWhiteNeighbours() throws Exception {
+		KeyboardBase keyboard = window.primaryKeyboard;
+		draw(keyboard);
+		View view = keyboard.getKeyboardView();
+		// Between C4 and D4, near the top, lies C#4 (key 40).
+		float x = (float) view.getWidth() / keyboard.keyCount;
+		touch(view, MotionEvent.ACTION_DOWN, x, 2);
+		assertEquals(1f, last(player(keyboard), R.raw.c4m).rate, 1e-4);
+		assertTrue(keyboard.getKey(40).pressed);
+		assertFalse(keyboard.getKey(39).pressed);
+	}
+
+	@Test
+	public void midiInputNotesPressTheirKeys() throws Exception {
+		KeyboardBase keyboard = window.primaryKeyboard;
+		keyboard.onNoteOn(new NoteOnEvent(0L, 1, 60, 100));
+		assertTrue(keyboard.getKey(39).pressed);
+		assertEquals(1f, last(player(keyboard), R.raw.c4).rate, 1e-4);
+		keyboard.onNoteOff(new com.zaldavio.walkbandprem.midi.event.NoteOffEvent(0L, 1, 60, 0));
+		assertFalse(keyboard.getKey(39).pressed);
+	}
+
+	@Test
+	public void theTwoPlayersLayoutTurnsTheUpperKeyboardRound() throws Exception {
+		window.findViewById(R.id.first_left_key).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)
+				.performItemClick(null, 2, 2);
+		assertEquals(3, window.keyboardMode);
+		shadowOf(Looper.getMainLooper()).idle();
+		KeyboardBase upper = ((PianoView) window.findViewById(R.id.piano2)).pianoModel;
+		draw(upper);
+		View view = upper.getKeyboardView();
+		// Seen from the other side, the upper keyboard's left-most slot shows E5 (key 55), its
+		// white keys reaching the top edge.
+		touch(view, MotionEvent.ACTION_DOWN, (float) view.getWidth() / upper.keyCount / 2, 2);
+		assertEquals(1f, last(player(upper), R.raw.e5).rate, 1e-4);
+		assertTrue(upper.getKey(55).pressed);
+	}
+
 	private static org.robolectric.shadows.ShadowSoundPool.Playback last(KeyPlayer player, int rawId)
 			throws Exception {
 		android.media.SoundPool pool = (android.media.SoundPool) field(
@@ -149,7 +189,7 @@ public class MainWindowTest {
 	public void theFirstLeftKeySwitchesToTwoKeyboards() {
 		window.findViewById(R.id.first_left_key).performClick();
 		Dialog modes = ShadowDialog.getLatestDialog();
-		ListView list = findList(modes.getWindow().getDecorView());
+		ListView list = find(modes.getWindow().getDecorView(), ListView.class);
 		list.performItemClick(null, 1, 1);
 		assertEquals(2, window.keyboardMode);
 		assertEquals(2, AppSettings.getKeyBoardMode(window));
@@ -157,13 +197,14 @@ public class MainWindowTest {
 		assertTrue(window.findViewById(R.id.piano).isShown());
 	}
 
-	private static ListView findList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
+	/** The first view of the given type in the tree under view. */
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = findList(((ViewGroup) view).getChildAt(i));
+				T found = find(((ViewGroup) view).getChildAt(i), type);
 				if (found != null) {
 					return found;
 				}
@@ -172,10 +213,11 @@ public class MainWindowTest {
 		return null;
 	}
 
-	/** Records C4, E4 and G4 from the record menu's first row and saves them under name. */
-	private File recordThreeKeys(String name) {
+	/** Records C4, E4 and G4 from the record menu's first row and stops: the save dialog shows. */
+	private Dialog recordThreeKeys() {
 		window.handleMenuAction(7);
-		findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)
+				.performItemClick(null, 0, 0);
 		assertTrue(window.isRecording());
 		KeyboardBase keyboard = window.primaryKeyboard;
 		draw(keyboard);
@@ -183,10 +225,25 @@ public class MainWindowTest {
 		tapWhiteKey(keyboard, 2);
 		tapWhiteKey(keyboard, 4);
 		window.findViewById(R.id.first_left_key).performClick();
-		Dialog save = ShadowDialog.getLatestDialog();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Records three keys and saves them under name. */
+	private File recordThreeKeys(String name) {
+		Dialog save = recordThreeKeys();
 		((EditText) save.findViewById(R.id.tune_name_edit)).setText(" " + name + " ");
 		save.findViewById(R.id.dialog_positive).performClick();
 		return new File(StorageUtils.getKeyboardsDir(), name + ".mid");
+	}
+
+	@Test
+	public void aDiscardedRecordingWritesNoFile() {
+		Dialog save = recordThreeKeys();
+		String name = ((EditText) save.findViewById(R.id.tune_name_edit)).getText().toString();
+		save.findViewById(R.id.dialog_negative).performClick();
+		assertFalse(window.isRecording());
+		assertNull(window.getRecorder());
+		assertFalse(new File(StorageUtils.getKeyboardsDir(), name + ".mid").exists());
 	}
 
 	@Test
@@ -240,7 +297,7 @@ public class MainWindowTest {
 	public void choosingAnInstrumentGivesTheKeysItsSound() throws Exception {
 		window.handleMenuAction(10);
 		Dialog picker = ShadowDialog.getLatestDialog();
-		findGrid(picker.getWindow().getDecorView()).performItemClick(null, 1, 1);
+		find(picker.getWindow().getDecorView(), android.widget.GridView.class).performItemClick(null, 1, 1);
 		KeyPlayer player = player(window.primaryKeyboard);
 		if (player.worker != null) {
 			player.worker.join();
@@ -253,20 +310,6 @@ public class MainWindowTest {
 		assertEquals(1f, last(player, R.raw.grand_c4).rate, 1e-4);
 	}
 
-	private static android.widget.GridView findGrid(View view) {
-		if (view instanceof android.widget.GridView) {
-			return (android.widget.GridView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				android.widget.GridView found = findGrid(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	@Test
 	public void theMetronomeKeyTurnsTheMetronomeOnAndOff() {
