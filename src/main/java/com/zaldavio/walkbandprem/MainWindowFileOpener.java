@@ -15,7 +15,7 @@ import java.io.File;
 final class MainWindowFileOpener implements OnResultListener {
 	final FileManagerActivity activity;
 
-	private MainWindowFileOpener(FileManagerActivity activity) {
+	MainWindowFileOpener(FileManagerActivity activity) {
 		this.activity = activity;
 	}
 

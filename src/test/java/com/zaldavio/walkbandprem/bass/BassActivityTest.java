@@ -14,21 +14,30 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 
 import com.zaldavio.walkbandprem.AppSettings;
 import com.zaldavio.walkbandprem.BaseInstrumentActivity;
+import com.zaldavio.walkbandprem.HelpActivity;
 import com.zaldavio.walkbandprem.NavigationMenuActivity;
+import com.zaldavio.walkbandprem.PreferenceSettings;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.StorageUtils;
 import com.zaldavio.walkbandprem.TestSettings;
 import com.zaldavio.walkbandprem.midi.MidiFile;
 import com.zaldavio.walkbandprem.midi.event.MidiEvent;
+import com.zaldavio.walkbandprem.midi.event.NoteOffEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
+import com.zaldavio.walkbandprem.recording.TrackRecorder;
 import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
+import com.zaldavio.walkbandprem.ui.ClingPopup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,6 +126,22 @@ public class BassActivityTest {
 		fretboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** Taps the record key and picks a MIDI take. */
+	private static void takeMidi(BassActivity activity) {
+		activity.findViewById(R.id.second_left_key).performClick();
+		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
+		shadowOf((ListView) content.getChildAt(0)).performItemClick(0);
+	}
+
+	/** Saves the take through the record key and the save dialog; returns the file. */
+	private static File saveTake(BassActivity activity, String name, String type) {
+		activity.findViewById(R.id.second_left_key).performClick();
+		Dialog save = ShadowDialog.getLatestDialog();
+		((EditText) save.findViewById(R.id.tune_name_edit)).setText(name);
+		save.findViewById(R.id.dialog_positive).performClick();
+		return new File(StorageUtils.getBassDir(), name + type);
+	}
+
 	@Test
 	public void homeCoverOpensTheBassAndAFretTouchPlaysItsNote() throws Exception {
 		NavigationMenuActivity menu = Robolectric.buildActivity(NavigationMenuActivity.class).setup().get();
@@ -133,6 +158,55 @@ public class BassActivityTest {
 		assertFalse(shadowOf(pool(activity)).wasResourcePlayed(R.raw.bass_acoustic_7));
 		pluck(activity.fretboard, 3, 0); // open E1, key 7
 		assertTrue(shadowOf(pool(activity)).wasResourcePlayed(R.raw.bass_acoustic_7));
+	}
+
+	@Test
+	public void fretSeekBarShiftsTheFretsUnderTheFinger() throws Exception {
+		BassActivity activity = start(new Intent());
+		activity.findViewById(R.id.first_left_key).performClick(); // to solo mode
+		SeekBar seekBar = (SeekBar) activity.findViewById(R.id.controlbar_seek_bar);
+		assertEquals(View.VISIBLE, seekBar.getVisibility());
+		seekBar.setProgress(2 * activity.fretboard.getCapoDistance());
+		// The first fret's place now holds fret 3: E1 + 3 is key 10, from the key-15 sample; fret
+		// 1 would be key 8, a sample of its own.
+		pluck(activity.fretboard, 3, 1);
+		assertTrue(shadowOf(pool(activity)).wasResourcePlayed(R.raw.bass_acoustic_15));
+		assertFalse(shadowOf(pool(activity)).wasResourcePlayed(R.raw.bass_acoustic_8));
+	}
+
+	@Test
+	public void guideOnTheModeKeySwitchesTheModeWhenTappedAndShowsOnce() {
+		BassActivity activity = start(new Intent());
+		PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(guide.isShowing());
+		int[] at = new int[2];
+		activity.findViewById(R.id.first_left_key).getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		guide.getContentView().dispatchTouchEvent(
+				MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 4, at[1] + 4, 0));
+		assertFalse(guide.isShowing());
+		assertFalse(BassActivity.chordMode);
+		assertTrue(ClingPopup.isShown(activity, "bass_guide_key"));
+		assertTrue(start(new Intent()).guideHelper == null);
+	}
+
+	@Test
+	public void sidebarOpensHelpAndSettingsAndTheKeySwitchesTheMetronome() {
+		BassActivity activity = start(new Intent());
+		activity.findViewById(R.id.menu_key).performClick();
+		assertTrue(activity.sidebarOpen);
+		activity.findViewById(R.id.menu_help).performClick();
+		Intent help = shadowOf(activity).getNextStartedActivity();
+		assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+		assertEquals(4, help.getIntExtra("type", 0));
+		activity.findViewById(R.id.menu_setting).performClick();
+		assertEquals(PreferenceSettings.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		activity.findViewById(R.id.third_right_key).performClick();
+		assertTrue(AppSettings.isOpenMetronome(activity));
+		activity.findViewById(R.id.third_right_key).performClick();
+		assertFalse(AppSettings.isOpenMetronome(activity));
 	}
 
 	@Test
@@ -157,18 +231,10 @@ public class BassActivityTest {
 		BaseInstrumentActivity.sPurchased = true;
 		BassActivity activity = start(new Intent());
 		activity.findViewById(R.id.first_left_key).performClick(); // to solo mode
-		activity.findViewById(R.id.second_left_key).performClick();
-		Dialog choice = ShadowDialog.getLatestDialog();
-		ViewGroup content = (ViewGroup) choice.findViewById(R.id.dialog_content);
-		shadowOf((ListView) content.getChildAt(0)).performItemClick(0); // MIDI
+		takeMidi(activity);
 		pluck(activity.fretboard, 0, 3);
 
-		activity.findViewById(R.id.second_left_key).performClick();
-		Dialog save = ShadowDialog.getLatestDialog();
-		((EditText) save.findViewById(R.id.tune_name_edit)).setText("bassline");
-		save.findViewById(R.id.dialog_positive).performClick();
-
-		File file = new File(StorageUtils.getBassDir(), "bassline.mid");
+		File file = saveTake(activity, "bassline", ".mid");
 		assertTrue(file.exists());
 		List<MidiEvent> events = new MidiFile(file).getTracks().get(1).getEvents();
 		// The program change, then C3 (MIDI 46 = key 25 + 21).
@@ -176,12 +242,43 @@ public class BassActivityTest {
 	}
 
 	@Test
+	public void slapBassPickedFromTheInstrumentDialogPlaysAndIsKept() throws Exception {
+		BaseInstrumentActivity.sPurchased = true;
+		BassActivity activity = start(new Intent());
+		activity.findViewById(R.id.second_right_key).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		GridView grid = (GridView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+		grid.performItemClick(null, 2, 2);
+		assertFalse(dialog.isShowing());
+		waitFor(() -> activity.getInstrumentType() == 1027 && player(activity).released);
+		assertEquals(1027, AppSettings.getLastBassSound(activity));
+		pluck(activity.fretboard, 3, 0); // open E1, key 7
+		assertTrue(shadowOf(pool(activity)).wasResourcePlayed(R.raw.bass_slap_7));
+	}
+
+	@Test
+	public void recordingPickedFromTheListPlaysOnTheFretboard() throws Exception {
+		BassActivity activity = start(new Intent());
+		TrackRecorder take = new TrackRecorder(activity, false);
+		take.start();
+		take.createTrack(false).addEvent(new NoteOnEvent(0, 0, 46, 100)); // C3, key 25
+		String path = StorageUtils.getBassDir() + "/" + take.save("take", "Bass") + ".mid";
+
+		activity.findViewById(R.id.third_left_key).performClick();
+		Intent list = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(7, list.getIntExtra("RECORD_INS_KEY", 0));
+		shadowOf(activity).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("PATH", path));
+		assertFalse(BassActivity.chordMode);
+		SoundPool pool = pool(activity);
+		waitFor(() -> shadowOf(pool).wasResourcePlayed(R.raw.bass_acoustic_25));
+		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.bass_acoustic_33));
+	}
+
+	@Test
 	public void midiTakeLeftByStoppingTheScreenIsSavedUnderBass() {
 		BaseInstrumentActivity.sPurchased = true;
 		BassActivity activity = start(new Intent());
-		activity.findViewById(R.id.second_left_key).performClick();
-		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
-		shadowOf((ListView) content.getChildAt(0)).performItemClick(0); // MIDI
+		takeMidi(activity);
 		pluck(activity.fretboard, 1, 0);
 		String name = activity.recordingSession.getName();
 
@@ -201,12 +298,8 @@ public class BassActivityTest {
 		File take = new File(StorageUtils.getBassDir(), activity.audioRecorder.getRecordingName() + ".aac");
 		new FileOutputStream(take).close();
 
-		activity.findViewById(R.id.second_left_key).performClick();
+		assertTrue(saveTake(activity, "riff", ".aac").exists());
 		assertFalse(AppSettings.isRecording(activity));
-		Dialog save = ShadowDialog.getLatestDialog();
-		((EditText) save.findViewById(R.id.tune_name_edit)).setText("riff");
-		save.findViewById(R.id.dialog_positive).performClick();
-		assertTrue(new File(StorageUtils.getBassDir(), "riff.aac").exists());
 		assertFalse(take.exists());
 	}
 
@@ -231,5 +324,22 @@ public class BassActivityTest {
 		waitFor(() -> chordBar.getChildCount() == 5);
 		assertEquals("Cm", ((ChordButton) chordBar.getChildAt(4)).getText().toString());
 		assertTrue(BassActivity.chordMode);
+	}
+	@Test
+	public void holdingMuteInChordModeEndsTheNotesStillHeld() throws Exception {
+		BaseInstrumentActivity.sPurchased = true;
+		BassActivity activity = start(new Intent());
+		takeMidi(activity);
+		long now = SystemClock.uptimeMillis();
+		float y = 0.5f * activity.fretboard.getHeight() / 4f; // string 0, open G2: MIDI 43
+		activity.fretboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+		View mute = activity.findViewById(R.id.cutting_string);
+		assertEquals(View.VISIBLE, mute.getVisibility());
+		mute.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		mute.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+
+		List<MidiEvent> events = new MidiFile(saveTake(activity, "muted", ".mid")).getTracks().get(1).getEvents();
+		assertEquals(43, ((NoteOnEvent) events.get(1)).getNote());
+		assertEquals(43, ((NoteOffEvent) events.get(2)).getNote());
 	}
 }
