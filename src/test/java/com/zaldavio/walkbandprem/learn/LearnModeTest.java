@@ -53,6 +53,10 @@ public class LearnModeTest {
 	@org.junit.After
 	public void closeTheLesson() {
 		if (lesson != null) {
+			SurfaceView drops = (SurfaceView) lesson.get().notePlayer.getView();
+			for (SurfaceHolder.Callback callback : shadowOf(drops).getFakeSurfaceHolder().getCallbacks()) {
+				callback.surfaceDestroyed(drops.getHolder());
+			}
 			lesson.pause().stop().destroy();
 		}
 	}
