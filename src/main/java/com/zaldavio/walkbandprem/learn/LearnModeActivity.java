@@ -108,12 +108,6 @@ public class LearnModeActivity extends BaseInstrumentActivity
 				AppSettings.getLastKeyboardSound(this), null, null);
 	}
 
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		loadSong(intent);
-	}
-
 	/** A lesson under another screen waits; the play key goes on. */
 	@Override
 	protected void onPause() {

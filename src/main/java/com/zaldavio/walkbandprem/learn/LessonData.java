@@ -50,6 +50,9 @@ public final class LessonData {
 						lesson.initialDelay = Integer.parseInt(delay.trim());
 					}
 					lesson.split = parser.getAttributeValue(null, "split");
+					if (lesson.split != null && lesson.split.length() > 0) {
+						parseSplit(lesson.split);
+					}
 				} else if ("notes".equals(name)) {
 					String velocity = parser.getAttributeValue(null, "velocity");
 					String[] parts = parser.nextText().trim().split("[\\s,]+");

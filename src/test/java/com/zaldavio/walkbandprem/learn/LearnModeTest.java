@@ -295,5 +295,6 @@ public class LearnModeTest {
 		assertEquals(100, lesson.steps[2].value);
 		assertNull(LessonData.parse("MThd ode"));
 		assertNull(LessonData.parse("<lesson delay=\"400\"></lesson>"));
+		assertNull(LessonData.parse("<lesson split=\"C4\"><notes>60</notes></lesson>"));
 	}
 }
