@@ -227,6 +227,19 @@ public class LearnModeTest {
 	}
 
 	@Test
+	public void theDownloadHintShowsOnceAndLeadsToTheDownloads() {
+		AppSettings.enableLearnModeRemoveNotice(app);
+		SongsListActivity activity = Robolectric.buildActivity(SongsListActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.downloadTipPopup.buttonListener.onButtonClick();
+		assertEquals(com.zaldavio.walkbandprem.DownloadMoreSongsActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		SongsListActivity again = Robolectric.buildActivity(SongsListActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(again.downloadTipPopup);
+	}
+
+	@Test
 	public void autoplayPlaysTheSongsNotesAndEndsWithTheResults() throws Exception {
 		AppSettings.setAutoPlayValue(app, 1);
 		// Happy Birthday: C4 C4 D4 C4 F4 E4.
