@@ -240,6 +240,16 @@ public class LearnModeTest {
 	}
 
 	@Test
+	public void withoutASongTheSidebarOpensTheSongList() {
+		lesson = Robolectric.buildActivity(LearnModeActivity.class).setup();
+		LearnModeActivity activity = lesson.get();
+		assertNull(activity.lessonPlayer);
+		activity.findViewById(R.id.menu_load_music).performClick();
+		assertEquals(SongsListActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void autoplayPlaysTheSongsNotesAndEndsWithTheResults() throws Exception {
 		AppSettings.setAutoPlayValue(app, 1);
 		// Happy Birthday: C4 C4 D4 C4 F4 E4.
