@@ -7,22 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaldavio.walkbandprem.AppSettings;
+import com.zaldavio.walkbandprem.MainWindow;
+import com.zaldavio.walkbandprem.NavigationMenuActivity;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.StorageUtils;
 import com.zaldavio.walkbandprem.midi.MidiFile;
+import com.zaldavio.walkbandprem.midi.MidiTrack;
 import com.zaldavio.walkbandprem.midi.event.MidiEvent;
-import com.zaldavio.walkbandprem.midi.event.NoteOffEvent;
-import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
-import com.zaldavio.walkbandprem.recording.MidiRecordingTest;
-import com.zaldavio.walkbandprem.recording.TrackRecorder;
+import com.zaldavio.walkbandprem.midi.event.NoteEvent;
 import com.zaldavio.walkbandprem.ui.SwitchPreference;
 
 import org.junit.Before;
@@ -32,9 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mididriver.DriverAppService;
@@ -46,7 +53,7 @@ public class MidiDeviceListTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		HeardNotes.freshManager(app);
+		PianoScreen.freshManager(app);
 	}
 
 	/** Installs the stand-in driver app as a service answering the driver action. */
@@ -71,17 +78,33 @@ public class MidiDeviceListTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static ListView listIn(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView list = listIn(((ViewGroup) view).getChildAt(i));
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
+	}
+
 	@Test
-	public void listsTheDriversDeviceConnectsItAndPassesAndRecordsItsNotesUntilDisconnected() throws Exception {
+	public void aConnectedDevicePlaysThePianoAndIsRecordedUntilDisconnected() throws Exception {
 		DriverAppService driver = installDriver();
-		MidiDeviceListActivity activity = Robolectric.buildActivity(MidiDeviceListActivity.class).setup().get();
+		NavigationMenuActivity menu = Robolectric.buildActivity(NavigationMenuActivity.class).setup().get();
+		menu.findViewById(R.id.nav_midi_devices).performClick();
+		MidiDeviceListActivity activity = Robolectric.buildActivity(MidiDeviceListActivity.class,
+				shadowOf(menu).getNextStartedActivity()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
+		// The USB driver that the home menu started comes first, then the driver app.
 		ListView drivers = activity.listView;
-		assertEquals(1, drivers.getAdapter().getCount());
-		assertEquals("Stand-in MIDI driver", text(drivers, 0, R.id.device_group_name));
-		drivers.performItemClick(drivers.getChildAt(0), 0, 0);
-
+		assertEquals("USB MIDI devices", text(drivers, 0, R.id.device_group_name));
+		assertEquals("Stand-in MIDI driver", text(drivers, 1, R.id.device_group_name));
+		drivers.performItemClick(drivers.getChildAt(1), 1, 1);
 		ListView devices = (ListView) activity.devicePanel.getView();
 		assertEquals("Stand-in keyboard", text(devices, 0, R.id.device_name));
 		assertEquals("Not connected", text(devices, 0, R.id.device_status));
@@ -90,30 +113,36 @@ public class MidiDeviceListTest {
 		assertEquals("Device connected", ShadowToast.getTextOfLatestToast());
 		assertEquals("Connected", text(devices, 0, R.id.device_status));
 
-		HeardNotes heard = new HeardNotes();
-		DeviceManager.getInstance(activity).dispatchMessage(heard);
-		// A take started while the device is connected records its notes, as the instrument
-		// screens' startRecording hands their recorder to the manager.
-		TrackRecorder take = new TrackRecorder(Robolectric.buildActivity(MidiRecordingTest.Piano.class).get(), false);
-		take.start();
-		DeviceManager.getInstance(activity).setTrackFactory(take);
-		driver.noteOn(0, 60, 100);
+		// On the piano, with a device connected, the record menu offers a multi-track take (row 2).
+		MainWindow window = PianoScreen.open(menu);
+		int played = PianoScreen.c4Plays(window);
+		window.handleMenuClick(R.id.menu_record_sound);
+		listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 2, 2);
+		driver.noteOn(0, 60, 100); // MIDI note 60 is the piano's C4
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(played + 1, PianoScreen.c4Plays(window));
 		driver.noteOff(0, 60, 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, heard.notes.size());
-		assertEquals(60, heard.notes.get(0).getNote());
-		take.stop();
-		MidiFile midi = new MidiFile(new File(StorageUtils.getRootDir() + "/Guitar/" + take.saveDefault() + ".mid"));
-		List<MidiEvent> recorded = midi.getTracks().get(1).getEvents();
-		assertEquals(60, ((NoteOnEvent) recorded.get(1)).getNote());
-		assertTrue(recorded.get(2) instanceof NoteOffEvent);
+		window.handleMenuClick(R.id.menu_record_sound);
+		Dialog save = ShadowDialog.getLatestDialog();
+		((EditText) save.findViewById(R.id.tune_name_edit)).setText("from the device");
+		save.findViewById(R.id.dialog_positive).performClick();
+		List<String> take = new ArrayList<String>();
+		for (MidiTrack track : new MidiFile(new File(StorageUtils.getKeyboardsDir(), "from the device.mid")).getTracks()) {
+			for (MidiEvent event : track.getEvents()) {
+				if (event instanceof NoteEvent) {
+					take.add(event.getClass().getSimpleName() + " " + ((NoteEvent) event).getNote());
+				}
+			}
+		}
+		assertEquals(Arrays.asList("NoteOnEvent 60", "NoteOffEvent 60"), take);
 
 		devices.performItemClick(devices.getChildAt(0), 0, 0);
 		tapDeviceDialogButton();
 		assertEquals("Device disconnected", ShadowToast.getTextOfLatestToast());
-		driver.noteOn(0, 62, 100);
+		driver.noteOn(0, 60, 100);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, heard.notes.size());
+		assertEquals(played + 1, PianoScreen.c4Plays(window));
 	}
 
 	@Test

@@ -14,10 +14,10 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
+import com.zaldavio.walkbandprem.MainWindow;
 import com.zaldavio.walkbandprem.NavigationMenuActivity;
 import com.zaldavio.walkbandprem.device.DeviceManager;
-import com.zaldavio.walkbandprem.device.HeardNotes;
-import com.zaldavio.walkbandprem.device.MidiDriver;
+import com.zaldavio.walkbandprem.device.PianoScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class UsbMidiTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		HeardNotes.freshManager(app);
+		PianoScreen.freshManager(app);
 	}
 
 	/** A USB MIDI keyboard: one MIDI streaming interface with a bulk IN endpoint of 4 bytes. */
@@ -49,30 +49,23 @@ public class UsbMidiTest {
 	}
 
 	@Test
-	public void aUsbKeyboardsNoteOnReachesTheInstrumentListener() throws Exception {
+	public void aUsbKeyboardsNoteOnPlaysThePiano() throws Exception {
 		UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
 		UsbDevice device = keyboard();
 		shadowOf(usb).addOrUpdateUsbDevice(device, true);
-		Robolectric.buildActivity(NavigationMenuActivity.class).setup();
+		NavigationMenuActivity menu = Robolectric.buildActivity(NavigationMenuActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-
-		DeviceManager manager = DeviceManager.getInstance(app);
-		UsbMidiDriver driver = null;
-		for (MidiDriver d : manager.getDevices()) {
-			if (d instanceof UsbMidiDriver) {
-				driver = (UsbMidiDriver) d;
-			}
-		}
+		UsbMidiDriver driver = (UsbMidiDriver) DeviceManager.getInstance(app).getDevices().get(0);
 		assertEquals(1, driver.getDeviceCount());
-		HeardNotes heard = new HeardNotes();
-		manager.dispatchMessage(heard);
-		// Cable 0, code index 9 (note on), channel 0, note 64, velocity 90.
-		shadowOf(driver.connections.get(device)).writeIncomingData(new byte[] { 0x09, (byte) 0x90, 64, 90 });
-		for (int i = 0; i < 100 && heard.notes.isEmpty(); i++) {
+
+		MainWindow window = PianoScreen.open(menu);
+		int played = PianoScreen.c4Plays(window);
+		// Cable 0, code index 9 (note on), channel 0, note 60 (C4), velocity 90.
+		shadowOf(driver.connections.get(device)).writeIncomingData(new byte[] { 0x09, (byte) 0x90, 60, 90 });
+		for (int i = 0; i < 100 && PianoScreen.c4Plays(window) == played; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(1, heard.notes.size());
-		assertEquals(64, heard.notes.get(0).getNote());
+		assertEquals(played + 1, PianoScreen.c4Plays(window));
 	}
 }
