@@ -16,9 +16,9 @@ import com.zaldavio.walkbandprem.ui.RecordsPanel;
 public class FileManagerActivity extends Activity {
 	LayoutInflater inflater;
 	String[] categoryNames;
-	int[] categoryIcons = { R.drawable.records_list_icon, R.drawable.add_keyboard_icon,
-			R.drawable.add_drumpad_icon, R.drawable.add_drummachine_icon,
-			R.drawable.add_guitar_icon, R.drawable.add_bass_icon, R.drawable.sdcard_icon };
+	int[] categoryIcons = { R.drawable.records_list_icon, R.drawable.nav_cover_piano,
+			R.drawable.nav_cover_drumpad, R.drawable.nav_cover_drummachine,
+			R.drawable.nav_cover_guitar, R.drawable.nav_cover_bass, R.drawable.sdcard_icon };
 	boolean pickMode;
 	boolean selectMode;
 	boolean hasRecordingItem = true;
