@@ -1,5 +1,6 @@
 package com.zaldavio.walkbandprem.ui;
 
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.media.RingtoneManager;
@@ -16,6 +17,10 @@ import android.widget.Toast;
 import com.zaldavio.walkbandprem.R;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 
 /**
@@ -93,22 +98,26 @@ final class RecordingsListFragment extends ListPage<File> implements
 						f.selectedFile.getName())).show();
 	}
 
+	/** Copies the file into the media store's ringtones and makes it the phone's ringtone. */
 	static void setRingtone(RecordingsListFragment f, File file, String name) {
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, name);
+		values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
 		values.put(MediaStore.MediaColumns.MIME_TYPE, f.selectedFileType == 2 ? "audio/aac" : "audio/midi");
 		values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
-		Uri uri = f.context.getContentResolver().insert(
-				MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
-		boolean set = uri != null;
-		try {
-			if (set) {
-				RingtoneManager.setActualDefaultRingtoneUri(f.context, RingtoneManager.TYPE_RINGTONE, uri);
+		ContentResolver resolver = f.context.getContentResolver();
+		boolean set = false;
+		try (InputStream in = new FileInputStream(file)) {
+			Uri uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+			try (OutputStream out = resolver.openOutputStream(uri)) {
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, n);
+				}
 			}
-		} catch (SecurityException e) {
-			// Without the right to change system settings the ringtone stays as it was.
-			set = false;
+			RingtoneManager.setActualDefaultRingtoneUri(f.context, RingtoneManager.TYPE_RINGTONE, uri);
+			set = true;
+		} catch (IOException | RuntimeException e) {
+			// Without storage or the right to change system settings the ringtone stays as it was.
 		}
 		Toast.makeText(f.context, set ? R.string.ringtone_set : R.string.ringtone_not_set,
 				Toast.LENGTH_SHORT).show();
