@@ -173,6 +173,7 @@ final class RecordingsListFragment extends ListPage<File> implements
 	public final void onDestroyActionMode(ActionMode mode) {
 		selectMode = false;
 		checkedItems.clear();
-		adapter.notifyDataSetChanged();
+		// Set again, so that no recycled row keeps its check box.
+		listView.setAdapter(adapter);
 	}
 }
