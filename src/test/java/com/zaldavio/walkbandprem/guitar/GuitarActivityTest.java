@@ -161,6 +161,7 @@ public class GuitarActivityTest {
 		activity.findViewById(R.id.first_left_key).performClick();
 		assertTrue(AppSettings.isGuitarMode(activity));
 		LinearLayout bar = (LinearLayout) ((ViewGroup) activity.guitarView.getChildAt(0)).getChildAt(0);
+		waitFor(() -> bar.getChildCount() > 3); // the chord list loads on GuitarTaskThread
 		assertEquals("G", ((ChordButton) bar.getChildAt(3)).getText().toString());
 		bar.getChildAt(3).performClick();
 
