@@ -53,6 +53,10 @@ public class LearnModeTest {
 	@org.junit.After
 	public void closeTheLesson() {
 		if (lesson != null) {
+			SurfaceView drops = (SurfaceView) lesson.get().notePlayer.getView();
+			for (SurfaceHolder.Callback callback : shadowOf(drops).getFakeSurfaceHolder().getCallbacks()) {
+				callback.surfaceDestroyed(drops.getHolder());
+			}
 			lesson.pause().stop().destroy();
 		}
 	}
@@ -223,6 +227,19 @@ public class LearnModeTest {
 	}
 
 	@Test
+	public void theDownloadHintShowsOnceAndLeadsToTheDownloads() {
+		AppSettings.enableLearnModeRemoveNotice(app);
+		SongsListActivity activity = Robolectric.buildActivity(SongsListActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.downloadTipPopup.buttonListener.onButtonClick();
+		assertEquals(com.zaldavio.walkbandprem.DownloadMoreSongsActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		SongsListActivity again = Robolectric.buildActivity(SongsListActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(again.downloadTipPopup);
+	}
+
+	@Test
 	public void autoplayPlaysTheSongsNotesAndEndsWithTheResults() throws Exception {
 		AppSettings.setAutoPlayValue(app, 1);
 		// Happy Birthday: C4 C4 D4 C4 F4 E4.
@@ -291,5 +308,6 @@ public class LearnModeTest {
 		assertEquals(100, lesson.steps[2].value);
 		assertNull(LessonData.parse("MThd ode"));
 		assertNull(LessonData.parse("<lesson delay=\"400\"></lesson>"));
+		assertNull(LessonData.parse("<lesson split=\"C4\"><notes>60</notes></lesson>"));
 	}
 }
