@@ -31,10 +31,18 @@ import android.widget.Toast;
 
 import com.zaldavio.walkbandprem.device.DeviceManager;
 import com.zaldavio.walkbandprem.device.DeviceListener;
+import com.zaldavio.walkbandprem.device.MidiDriver;
+import com.zaldavio.walkbandprem.audio.AudioPlayerEngine;
+import com.zaldavio.walkbandprem.dumpad.BeatPresets;
+import com.zaldavio.walkbandprem.dumpad.BluesPatterns;
+import com.zaldavio.walkbandprem.dumpad.CountryTracks;
+import com.zaldavio.walkbandprem.dumpad.JazzTracks;
+import com.zaldavio.walkbandprem.dumpad.RnbTracks;
+import com.zaldavio.walkbandprem.dumpad.RockTracks;
 import com.zaldavio.walkbandprem.ui.CustomDialog;
 import com.zaldavio.walkbandprem.ui.DialogBuilder;
-import com.zaldavio.walkbandprem.instrument.Instrument;
-import com.zaldavio.walkbandprem.instrument.InstrumentIcons;
+import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
+import com.zaldavio.walkbandprem.sound.InstrumentSoundManager;
 import com.zaldavio.walkbandprem.metronome.MetronomeController;
 import com.zaldavio.walkbandprem.metronome.MetronomeButtonView;
 import com.zaldavio.walkbandprem.midi.MidiFile;
@@ -43,10 +51,12 @@ import com.zaldavio.walkbandprem.midi.event.MidiEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteEvent;
 import com.zaldavio.walkbandprem.midi.event.meta.TextEvent;
 import com.zaldavio.walkbandprem.midi.util.MidiUtils;
-import com.zaldavio.walkbandprem.pack.InstrumentPack;
-import com.zaldavio.walkbandprem.record.Recorder;
+import com.zaldavio.walkbandprem.plugin.PluginInfo;
+import com.zaldavio.walkbandprem.recording.KeyboardRecorder;
+import com.zaldavio.walkbandprem.recording.Recorder;
 import com.zaldavio.walkbandprem.ui.ClingPopup;
 import com.zaldavio.walkbandprem.ui.InstrumentDialog;
+import com.zaldavio.walkbandprem.ui.InstrumentItem;
 import com.zaldavio.walkbandprem.dumpad.DrumPadSidebar;
 import com.zaldavio.walkbandprem.integrity.VersionGuard;
 import com.zaldavio.walkbandprem.keyboard.MenuItem2;
@@ -107,7 +117,7 @@ public class DrumKitActivity
 	ImageView randomKey;
 	private ImageView recordKey = null;
 	private ImageView metronomeKey = null;
-	InstrumentPack instrumentPack;
+	PluginInfo instrumentPack;
 	private int layoutMode = 0;
 	private Runnable guideRunnable;
 	private SoundRecorder soundRecorder = null;
@@ -120,11 +130,13 @@ public class DrumKitActivity
 	private PatternPlayer demoPlayer;
 	private MetronomeController metronome;
 	InstrumentDialog instrumentDialog;
+	// the MIDI output that pad touches go to; none while null
+	DrumMachine midiSink;
 	private boolean launchIntentHandled = false;
 	ImageView playPauseView;
 	ProgressBar progressBar;
 	Handler playbackHandler;
-	MusicPlayer playbackController;
+	AudioPlayerEngine playbackController;
 	Uri playbackUri = null;
 	// 1: playing, 2: paused, 3: stopped
 	int playbackState = 3;
@@ -174,7 +186,7 @@ public class DrumKitActivity
 			audioManager.abandonAudioFocus ( audioFocusListener );
 			if ( playbackController == null )
 			{
-				playbackController = MusicPlayer.getInstance ( playbackHandler );
+				playbackController = AudioPlayerEngine.getInstance ( playbackHandler );
 			}
 			playbackController.stop ( );
 			progressBar.setProgress ( 0 );
@@ -234,7 +246,7 @@ public class DrumKitActivity
 			if ( view != null )
 			{
 				view.setImageResource ( R.drawable.stop );
-				view.setOnClickListener ( new StopKeyClickListener ( this ) );
+				view.setOnClickListener ( new StopClickListener ( this ) );
 				AppSettings.setRecording ( this , true );
 			}
 		}
@@ -279,7 +291,10 @@ public class DrumKitActivity
 					{
 						File file = new File ( filepath );
 						DrumPattern tune = DrumPattern.load ( file , this.drumPanel );
-						loadPatternFile ( tune );
+						if ( tune != null )
+						{
+							loadPatternFile ( tune );
+						}
 					}
 					else if ( filename.endsWith ( ".drum" ) )
 					{
@@ -329,11 +344,11 @@ public class DrumKitActivity
 		{
 			if ( playbackController == null )
 			{
-				playbackController = MusicPlayer.getInstance ( playbackHandler );
+				playbackController = AudioPlayerEngine.getInstance ( playbackHandler );
 			}
 			// The handler is set on every start so the controller reports to this activity's
 			// playbackHandler even if it was obtained earlier.
-			playbackController.handler = playbackHandler;
+			playbackController.setHandler ( playbackHandler );
 			playbackUri = uri;
 			Log.e ( "DrumKitActivity" , "uri: " + uri.toString ( ) );
 			playbackState = 1;
@@ -372,7 +387,7 @@ public class DrumKitActivity
 		}
 		this.drumPanel.clearPattern ( );
 		
-		for ( Map.Entry entry : tune.tracks.entrySet ( ) )
+		for ( Map.Entry entry : tune.patterns.entrySet ( ) )
 		{
 			
 			Integer instrument = ( Integer ) entry.getKey ( );
@@ -394,7 +409,7 @@ public class DrumKitActivity
 		}
 		else if ( filename.endsWith ( ".mid" ) )
 		{
-			DrumRecorder drummer = new DrumRecorder ( this , false , false );
+			KeyboardRecorder drummer = new KeyboardRecorder ( this , false , false );
 			List < NoteEvent > list = new ArrayList < NoteEvent > ( );
 			try
 			{
@@ -464,7 +479,7 @@ public class DrumKitActivity
 						}
 					}
 				}
-				drummer.notes = list.toArray ( new NoteEvent [ list.size ( ) ] );
+				drummer.events = list.toArray ( new NoteEvent [ list.size ( ) ] );
 			}
 			catch ( FileNotFoundException e )
 			{
@@ -545,7 +560,7 @@ public class DrumKitActivity
 			String name = null;
 			if ( this.recordSource == 0 )
 			{
-				name = this.currentRecorder.getDefaultName ( );
+				name = this.currentRecorder.getName ( );
 			}
 			else
 			{
@@ -733,40 +748,40 @@ public class DrumKitActivity
 		switch ( category )
 		{
 			case 0 :
-				bpm = FirstPatternCategory.bpms[ position ];
+				bpm = BeatPresets.beatTempos[ position ];
 				pattern = loadPatternFromAssets (
-						this.getApplicationContext ( ) , FirstPatternCategory.fileNames[ position ] );
-				title = FirstPatternCategory.titles[ position ];
+						this.getApplicationContext ( ) , BeatPresets.demoFiles[ position ] );
+				title = BeatPresets.beatNames[ position ];
 				break;
 			case 1 :
-				bpm = SecondPatternCategory.bpms[ position ];
+				bpm = BluesPatterns.bluesBpms[ position ];
 				pattern = loadPatternFromAssets ( this.getApplicationContext ( ) ,
-						SecondPatternCategory.getFileName ( position ) );
-				title = SecondPatternCategory.titles[ position ];
+						BluesPatterns.getPatternPath ( position ) );
+				title = BluesPatterns.bluesNames[ position ];
 				break;
 			case 2 :
-				bpm = ThirdPatternCategory.bpms[ position ];
+				bpm = CountryTracks.tempos[ position ];
 				pattern = loadPatternFromAssets ( this.getApplicationContext ( ) ,
-						ThirdPatternCategory.getFileName ( position ) );
-				title = ThirdPatternCategory.titles[ position ];
+						CountryTracks.getPath ( position ) );
+				title = CountryTracks.songNames[ position ];
 				break;
 			case 3 :
-				bpm = FourthPatternCategory.bpms[ position ];
+				bpm = JazzTracks.tempos[ position ];
 				pattern = loadPatternFromAssets ( this.getApplicationContext ( ) ,
-						FourthPatternCategory.getFileName ( position ) );
-				title = FourthPatternCategory.titles[ position ];
+						JazzTracks.getPath ( position ) );
+				title = JazzTracks.songNames[ position ];
 				break;
 			case 4 :
-				bpm = FifthPatternCategory.bpms[ position ];
+				bpm = RnbTracks.tempos[ position ];
 				pattern = loadPatternFromAssets ( this.getApplicationContext ( ) ,
-						FifthPatternCategory.getFileName ( position ) );
-				title = FifthPatternCategory.titles[ position ];
+						RnbTracks.getPath ( position ) );
+				title = RnbTracks.songNames[ position ];
 				break;
 			case 5 :
-				bpm = SixthPatternCategory.bpms[ position ];
+				bpm = RockTracks.tempos[ position ];
 				pattern = loadPatternFromAssets ( this.getApplicationContext ( ) ,
-						SixthPatternCategory.getFileName ( position ) );
-				title = SixthPatternCategory.titles[ position ];
+						RockTracks.getPath ( position ) );
+				title = RockTracks.songNames[ position ];
 				break;
 		}
 		AppSettings.setMetronomeBmp ( this , bpm );
@@ -864,6 +879,7 @@ public class DrumKitActivity
 		if ( this.playState == 2 )
 		{
 			pausePattern ( );
+			resetAfterPlayback ( );
 		}
 		else if ( ( this.playState == 1 ) || ( this.playState == 4 ) )
 		{
@@ -921,20 +937,17 @@ public class DrumKitActivity
 		}
 	}
 	
-	@Override
 	public final int getLayoutMode ()
 	{
 		return this.layoutMode;
 	}
 	
-	@Override
 	public final boolean isRecordingNow ()
 	{
 		// Sound recording (state 4) does not count here; only state 1 with a recorder does.
 		return ( this.playState == 1 ) && ( this.currentRecorder != null );
 	}
 	
-	@Override
 	public final Recorder getRecorder ()
 	{
 		return this.currentRecorder;
@@ -1005,7 +1018,7 @@ public class DrumKitActivity
 			{
 				if ( this.instrumentPack != null )
 				{
-					Bitmap overlayBitmap = this.instrumentPack.getSelectedIcon ( );
+					Bitmap overlayBitmap = this.instrumentPack.getPreview ( );
 					if ( overlayBitmap == null )
 					{
 						overlayBitmap = this.instrumentPack.getIcon ( );
@@ -1015,11 +1028,10 @@ public class DrumKitActivity
 			}
 			else
 			{
-				int resId = InstrumentIcons.getIconResId ( type );
+				int resId = InstrumentSoundManager.getIconResource ( type );
 				this.instrumentKey.setImageResource ( resId );
 			}
 		}
-		InstrumentChangeNotifier.update ( this );
 	}
 	
 	/**
@@ -1030,7 +1042,7 @@ public class DrumKitActivity
 	final void playRandomDemo ()
 	{
 		int category = 0;
-		int position = FirstPatternCategory.titles.length;
+		int position = BeatPresets.beatNames.length;
 		Random generator = new Random ( );
 		int random = generator.nextInt ( position );
 		if ( AppSettings.isDrumkitFirstRandom ( this ) )
@@ -1057,22 +1069,22 @@ public class DrumKitActivity
 		}
 		DrumPattern tune = new DrumPattern ( );
 		tune.version = 1;
-		tune.createTime = System.currentTimeMillis ( );
+		tune.date = System.currentTimeMillis ( );
 		SimpleDateFormat formatter = new SimpleDateFormat ( "yyyy.MM.dd-HH.mm.ss-aaa" );
 		Date now = new Date ( );
-		tune.name = formatter.format ( now );
+		tune.title = formatter.format ( now );
 		// id is the creation time in milliseconds as text; name defaults to the same moment in the
 		// format above.
-		tune.id = String.valueOf ( tune.createTime );
-		tune.mode = 1;
-		tune.repeat = 1;
-		tune.tracks = map;
-		tune.interval = 10;
+		tune.key = String.valueOf ( tune.date );
+		tune.drumMode = 1;
+		tune.recType = 1;
+		tune.patterns = map;
+		tune.metronome = 10;
 		
 		LinearLayout layout = ( LinearLayout ) LayoutInflater.from ( this ).inflate (
 				R.layout.save_drum_tune_view , null );
 		final EditText tuneNameEdit = ( EditText ) layout.findViewById ( R.id.tune_name_edit );
-		tuneNameEdit.setText ( tune.name );
+		tuneNameEdit.setText ( tune.title );
 		AlertDialog dialog = new AlertDialog.Builder ( this ).setTitle ( R.string.save_as_text )
 				.setView ( layout ).setPositiveButton ( R.string.ok ,
 						new SavePatternClickListener ( this , tune , tuneNameEdit ) ).create ( );
@@ -1083,7 +1095,6 @@ public class DrumKitActivity
 	/**
 	 * The panel update is not done inline; it is posted to uiHandler as message 201.
 	 */
-	@Override
 	public final void notifyPatternChanged ()
 	{
 		this.uiHandler.sendEmptyMessage ( 201 );
@@ -1095,13 +1106,13 @@ public class DrumKitActivity
 	 * cleared.
 	 */
 	@Override
-	public final void loadInstrumentPack ()
+	public final void refreshInstrumentImage ()
 	{
 		int type = getInstrumentType ( );
 		if ( ( type == 0 ) && ( AppSettings.getLastDrumKitSound ( this ) == 767 ) )
 		{
 			String filepath = AppSettings.getLastDrumKitPluginSoundKey ( this );
-			this.instrumentPack = PackLoader.load ( filepath );
+			this.instrumentPack = pluginLoader.getPluginByPackage ( filepath );
 			if ( this.instrumentPack != null )
 			{
 				if ( type != 767 )
@@ -1118,7 +1129,6 @@ public class DrumKitActivity
 		}
 	}
 	
-	@Override
 	public final void refreshPanel ()
 	{
 		if ( this.drumPanel != null )
@@ -1177,6 +1187,35 @@ public class DrumKitActivity
 		}
 	}
 	
+	@Override
+	public final boolean isMidiEnabled ()
+	{
+		return this.midiSink != null;
+	}
+	
+	@Override
+	public final DrumMachine getMidiSink ()
+	{
+		return this.midiSink;
+	}
+	
+	/**
+	 * MIDI devices came or went: the pads are redrawn.
+	 */
+	@Override
+	public final void onDevicesChanged ( List < MidiDriver > devices )
+	{
+		refreshPanel ( );
+	}
+	
+	/**
+	 * True while player is the recording player that plays now.
+	 */
+	final boolean isPlayingRecord ( Object player )
+	{
+		return ( this.recordPlayer != null ) && ( this.recordPlayer == player );
+	}
+	
 	final void addNoteToPanel ( NoteEvent note )
 	{
 		this.drumPanel.playNote ( note );
@@ -1186,15 +1225,15 @@ public class DrumKitActivity
 	 * Only pack instruments (767) are added, and only while the instrument dialog exists.
 	 */
 	@Override
-	public final void onInstrumentPackLoaded ( InstrumentPack pack )
+	public final void onPluginLoaded ( PluginInfo pack )
 	{
 		if ( ( this.instrumentDialog != null ) && ( pack.getType ( ) == 767 ) )
 		{
-			Bitmap fg = pack.getSelectedIcon ( );
+			Bitmap fg = pack.getPreview ( );
 			Bitmap bg = pack.getIcon ( );
-			Log.e ( "pack" , pack.getPackName ( ) + "*******" );
-			InstrumentItem item = new InstrumentItem ( fg , bg , pack.getName ( ) , pack.getPackName ( ) );
-			item.setPack ( pack );
+			Log.e ( "pack" , pack.getPackageName ( ) + "*******" );
+			InstrumentItem item = new InstrumentItem ( fg , bg , pack.getDescription ( ) , pack.getPackageName ( ) );
+			item.setInstrument ( pack );
 			
 			this.instrumentDialog.addItem ( item );
 			this.instrumentDialog.refresh ( );
@@ -1301,7 +1340,7 @@ public class DrumKitActivity
 				break;
 			}
 			// A fresh dialog is built each time with the current type preselected; the packs are
-			// loaded after it exists, since onInstrumentPackLoaded adds items only while the
+			// loaded after it exists, since onPluginInfoLoaded adds items only while the
 			// dialog is non-null.
 			case 10 :
 				if ( this.instrumentDialog != null )
@@ -1319,7 +1358,7 @@ public class DrumKitActivity
 				this.instrumentDialog.show ( );
 				break;
 			case 3 :
-				Intent learnModeIntent = new Intent ( getApplicationContext ( ) , LearnModeActivity.class );
+				Intent learnModeIntent = new Intent ( ).setClassName ( this , "com.zaldavio.walkbandprem.learn.LearnModeActivity" );
 				startActivity ( learnModeIntent );
 				break;
 			case 5 :
@@ -1366,7 +1405,7 @@ public class DrumKitActivity
 		this.recordSource = recordSource;
 		if ( recordSource == 0 )
 		{
-			this.currentRecorder = new DrumRecorder ( this , true , false );
+			this.currentRecorder = new KeyboardRecorder ( this , true , false );
 			this.currentRecorder.start ( );
 			this.playState = 1;
 		}
@@ -1401,8 +1440,7 @@ public class DrumKitActivity
 		{
 			return;
 		}
-		this.currentRecorder = new DrumRecorder ( this , true , this.isMultiTrack );
-		this.currentRecorder.setVideoRecordInfo ( this.trackName );
+		this.currentRecorder = new KeyboardRecorder ( this , true , this.isMultiTrack );
 		this.currentRecorder.start ( );
 		this.playState = 1;
 		requestRecordAction ( 0 , 0 );
@@ -1424,7 +1462,7 @@ public class DrumKitActivity
 			hideRecordingState ( );
 			setupLeftKeys ( );
 			AppSettings.setRecording ( this , false );
-			this.currentRecorder.finish ( );
+			this.currentRecorder.stop ( );
 			Toast.makeText ( this , R.string.recording_stop_prompt , Toast.LENGTH_SHORT ).show ( );
 			handled = super.stopRecording ( );
 		}
@@ -1436,9 +1474,9 @@ public class DrumKitActivity
 	 * built directly with no pack.
 	 */
 	@Override
-	protected final Instrument createInstrument ()
+	protected final InstrumentPlayer createInstrument ()
 	{
-		Instrument drumKit = null;
+		InstrumentPlayer drumKit = null;
 		int type = AppSettings.getLastDrumKitSound ( this );
 		if ( type == 767 )
 		{
@@ -1446,7 +1484,7 @@ public class DrumKitActivity
 		}
 		else
 		{
-			drumKit = InstrumentFactory.create ( type , ( InstrumentPack ) null , this.uiHandler );
+			drumKit = InstrumentSoundManager.getInstance ( this ).createOrGetPlayer ( type , null , this.uiHandler );
 		}
 		
 		return drumKit;
@@ -1494,7 +1532,7 @@ public class DrumKitActivity
 					playbackState = 2;
 					if ( playbackController == null )
 					{
-						playbackController = MusicPlayer.getInstance ( playbackHandler );
+						playbackController = AudioPlayerEngine.getInstance ( playbackHandler );
 					}
 					playbackController.pause ( );
 					playPauseView.setImageResource ( R.drawable.btn_play );
@@ -1505,7 +1543,7 @@ public class DrumKitActivity
 					playbackState = 1;
 					if ( playbackController == null )
 					{
-						playbackController = MusicPlayer.getInstance ( playbackHandler );
+						playbackController = AudioPlayerEngine.getInstance ( playbackHandler );
 					}
 					playbackController.resume ( );
 					playPauseView.setImageResource ( R.drawable.action_stop );

@@ -5,12 +5,18 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
+import com.zaldavio.walkbandprem.dumpad.BeatPresets;
+import com.zaldavio.walkbandprem.dumpad.BluesPatterns;
+import com.zaldavio.walkbandprem.dumpad.CountryTracks;
+import com.zaldavio.walkbandprem.dumpad.JazzTracks;
+import com.zaldavio.walkbandprem.dumpad.RnbTracks;
+import com.zaldavio.walkbandprem.dumpad.RockTracks;
 import com.zaldavio.walkbandprem.pattern.PatternItem;
-import com.zaldavio.walkbandprem.ui.CategoryAdapter;
-import com.zaldavio.walkbandprem.ui.CategoryProvider;
-import com.zaldavio.walkbandprem.ui.IconProvider;
-import com.zaldavio.walkbandprem.ui.ItemSource;
-import com.zaldavio.walkbandprem.ui.PagerView;
+import com.zaldavio.walkbandprem.pattern.PatternListPage;
+import com.zaldavio.walkbandprem.ui.DrumDataSource;
+import com.zaldavio.walkbandprem.ui.DrumPanel;
+import com.zaldavio.walkbandprem.ui.ItemClickListener;
+import com.zaldavio.walkbandprem.ui.OnResultListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,20 +25,20 @@ import java.util.List;
  * Lets the user pick a drum pattern, then returns the chosen category and pattern positions to the
  * caller as the result.
  */
-public class DrumKitPatternListActivity extends Activity implements ItemSource, CategoryProvider, IconProvider {
+public class DrumKitPatternListActivity extends Activity implements DrumDataSource, OnResultListener, ItemClickListener {
 
-	private PagerView pagerView;
+	private DrumPanel pagerView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		CategoryAdapter adapter = new CategoryAdapter(this);
-		adapter.setItemSource(this);
+		PatternListPage page = new PatternListPage(this);
+		page.setListener(this);
 		
-		pagerView = new PagerView(this, adapter, this, 0);
-		pagerView.setListener(this);
-		setContentView(pagerView.getContentView());
+		pagerView = new DrumPanel(this, page, this, 0);
+		pagerView.setClickListener(this);
+		setContentView(pagerView.getView());
 	}
 
 	@Override
@@ -42,44 +48,44 @@ public class DrumKitPatternListActivity extends Activity implements ItemSource, 
 		List list = new ArrayList();
 		switch (pos) {
 		case 0:
-			int count = DemoPatterns.patterns.length;
+			int count = BeatPresets.beatNames.length;
 			for (int i = 0; i < count; i++) {
-				PatternItem item = new PatternItem(DemoPatterns.patterns[i]); 
+				PatternItem item = new PatternItem(BeatPresets.beatNames[i]); 
 				list.add(item);
 			}
 			break;
 		case 1:
-			int count2 = BluesPatterns.patterns.length;
+			int count2 = BluesPatterns.bluesNames.length;
 			for (int i = 0; i < count2; i++) {
-				PatternItem item = new PatternItem(BluesPatterns.patterns[i]); 
+				PatternItem item = new PatternItem(BluesPatterns.bluesNames[i]); 
 				list.add(item);
 			}
 			break;
 		case 2:
-			int count3 = CountryPatterns.patterns.length;
+			int count3 = CountryTracks.songNames.length;
 			for (int i = 0; i < count3; i++) {
-				PatternItem item = new PatternItem(CountryPatterns.patterns[i]); 
+				PatternItem item = new PatternItem(CountryTracks.songNames[i]); 
 				list.add(item);
 			}
 			break;
 		case 3:
-			int count4 = JazzPatterns.patterns.length;
+			int count4 = JazzTracks.songNames.length;
 			for (int i = 0; i < count4; i++) {
-				PatternItem item = new PatternItem(JazzPatterns.patterns[i]); 
+				PatternItem item = new PatternItem(JazzTracks.songNames[i]); 
 				list.add(item);
 			}
 			break;
 		case 4:
-			int count5 = RnbPatterns.patterns.length;
+			int count5 = RnbTracks.songNames.length;
 			for (int i = 0; i < count5; i++) {
-				PatternItem item = new PatternItem(RnbPatterns.patterns[i]); 
+				PatternItem item = new PatternItem(RnbTracks.songNames[i]); 
 				list.add(item);
 			}
 			break;
 		case 5:
-			int count6 = RockPatterns.patterns.length;
+			int count6 = RockTracks.songNames.length;
 			for (int i = 0; i < count6; i++) {
-				PatternItem item = new PatternItem(RockPatterns.patterns[i]); 
+				PatternItem item = new PatternItem(RockTracks.songNames[i]); 
 				list.add(item);
 			}
 			break;
@@ -88,7 +94,7 @@ public class DrumKitPatternListActivity extends Activity implements ItemSource, 
 	}
 	
 	@Override
-    public final void onItemSelected(Object... args) {
+    public final void onResult(Object... args) {
 		// args[0] is the category page and args[1] is the pattern index within it.
 		int catPosition = (Integer)args[0];
 		int patternPosition = (Integer)args[1];
@@ -101,22 +107,22 @@ public class DrumKitPatternListActivity extends Activity implements ItemSource, 
     }
 	
 	@Override
-    public final void onPageSelected(int index) {
-	    pagerView.selectPage(index);
+    public final void onItemClick(int index) {
+	    pagerView.selectItem(index);
     }
 
 	@Override
-    public final String[] getCategoryNames() {
+    public final String[] getTitles() {
 		return getResources().getStringArray(R.array.drum_demo_category_array);
     }
 
     @Override
-    public final Drawable getButtonBackground() {
+    public final Drawable getSelectedBackground() {
         return getResources().getDrawable(R.drawable.bt_press_bg);
     }
 
     @Override
-    public final Drawable getPanelBackground() {
+    public final Drawable getBackground() {
         return getResources().getDrawable(R.color.transparent);
     }
     
@@ -138,7 +144,7 @@ public class DrumKitPatternListActivity extends Activity implements ItemSource, 
     };
 
     @Override
-    public final int[] getIconIds() {
+    public final int[] getIcons() {
         // One icon per category, six in all. icons[0] is set directly and the rest are copied from
         // demoIcons, so the result matches demoIcons.
         int[] icons = new int[6];

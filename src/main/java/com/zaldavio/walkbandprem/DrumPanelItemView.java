@@ -9,8 +9,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.zaldavio.walkbandprem.drum.DrumPattern;
-import com.zaldavio.walkbandprem.drum.PatternModel;
+import com.zaldavio.walkbandprem.dumpad.DrumPadStorage;
 
 /**
  * One drum pad. A fresh press goes 0 to 1 (touched). A press while still pressed enters 2 (beat
@@ -37,8 +36,8 @@ public class DrumPanelItemView extends FrameLayout implements SharedPreferences.
 		R.drawable.time_signature_5
 	};
 	
-	private DrumPattern pattern;
-	private DrumSoundManager soundManager;
+	private PatternModel pattern;
+	private PatternManager soundManager;
 	private ImageView colorView;
 	private ImageView iconView;
 	private ImageView timeSignView;
@@ -65,11 +64,8 @@ public class DrumPanelItemView extends FrameLayout implements SharedPreferences.
 	}
 
 	private void init() {
-	    // The context must be a DrumKitActivity that is also a DrumKitHost, and it supplies the
-	    // pattern.
-	    pattern = (DrumPattern)((DrumKitActivity)getContext()).addNoteToPanel(this);
-
-	    soundManager = DrumSoundManager.getInstance(getContext());
+	    // The context must be a DrumKitHost; the panel hands in the pattern through setPatternModel.
+	    soundManager = PatternManager.getInstance(getContext());
 	    pressureLow = AppSettings.getPressureRatio(getContext());
 	    pressureHigh = pressureLow + 0.1f;
 	    host = (DrumKitHost) getContext();
@@ -111,15 +107,15 @@ public class DrumPanelItemView extends FrameLayout implements SharedPreferences.
 		pressed = true;
 		// A MIDI event is sent for every touch, including the one that cancels beat setting.
 		if (host.isMidiEnabled()) {
-			int id = PressureLevels.noteNumbers[itemStyle.index];
-			host.getMidiSink().sendMidiEvent(id, 9, PressureLevels.velocityOf(pressure), pointerId);
+			int id = DrumPadStorage.noteNumbers[itemStyle.index];
+			host.getMidiSink().sendMidiEvent(id, 9, DrumPadStorage.volumeFromLevel(pressure), pointerId);
 		}
 		return state;
 	}
 
 	public final void onTouchUp() {
 		if (host.isMidiEnabled()) {
-			int id = PressureLevels.noteNumbers[itemStyle.index];
+			int id = DrumPadStorage.noteNumbers[itemStyle.index];
 			host.getMidiSink().sendMidiEvent(id, 8, 0, -1);
 		}
 		pressed = false;
@@ -146,7 +142,7 @@ public class DrumPanelItemView extends FrameLayout implements SharedPreferences.
 		Drawable active = activeIcon;
 
 		if (host.isMidiEnabled()) {
-			int id = PressureLevels.noteNumbers[itemStyle.index];
+			int id = DrumPadStorage.noteNumbers[itemStyle.index];
 			host.getMidiSink().sendMidiEvent(id, 8, 0, -1);
 		}
 
@@ -162,9 +158,8 @@ public class DrumPanelItemView extends FrameLayout implements SharedPreferences.
 		startFade();
 		pattern.playPad(index, level);
 		if (host.isMidiEnabled()) {
-			// The MIDI note comes from this pad's style, while the sound comes from the index
-			// argument.
-			int id = PressureLevels.noteNumbers[itemStyle.index];
+			// The MIDI note and the sound both come from the index argument.
+			int id = DrumPadStorage.noteNumbers[index];
 
 			// Fixed velocity 80. The sink must be a DrumMachine, which schedules the matching
 			// note-off.
@@ -183,7 +178,7 @@ public class DrumPanelItemView extends FrameLayout implements SharedPreferences.
 
 	@Override
 	public final void setPatternModel(PatternModel pattern) {
-		this.pattern = (DrumPattern)pattern;
+		this.pattern = pattern;
 	}
 
 	public final void setBeatIcons(int[] icons) {

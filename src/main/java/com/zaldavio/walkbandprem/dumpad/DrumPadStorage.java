@@ -8,4 +8,9 @@ public final class DrumPadStorage {
 
 	private DrumPadStorage() {
 	}
+
+	/** The MIDI velocity 1..127 of a touch pressure 0..1. */
+	public static int volumeFromLevel(float pressure) {
+		return Math.max(1, Math.min(127, Math.round(pressure * 127)));
+	}
 }

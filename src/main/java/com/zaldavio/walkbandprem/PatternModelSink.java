@@ -1,0 +1,5 @@
+package com.zaldavio.walkbandprem;
+
+public interface PatternModelSink {
+	void setPatternModel(PatternModel pattern);
+}

@@ -1,0 +1,203 @@
+package com.zaldavio.walkbandprem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ListView;
+
+import com.zaldavio.walkbandprem.recording.KeyboardRecorder;
+import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
+import com.zaldavio.walkbandprem.ui.InstrumentDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.io.File;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrumKitTest {
+	private ActivityController<DrumKitActivity> controller;
+	private DrumKitActivity kit;
+
+	/** Starts the drum pad screen the way the home menu's drum pad cover does. */
+	@Before
+	public void startFromTheHomeMenu() throws Exception {
+		TestSettings.loadPast(RuntimeEnvironment.getApplication());
+		NavigationMenuActivity menu = Robolectric.buildActivity(NavigationMenuActivity.class).setup().get();
+		Gallery gallery = (Gallery) menu.findViewById(R.id.nav_gallery);
+		int drumPad = gallery.getSelectedItemPosition() + 3;
+		gallery.performItemClick(null, drumPad, drumPad);
+		controller = Robolectric.buildActivity(DrumKitActivity.class, shadowOf(menu).getNextStartedActivity());
+		kit = controller.setup().get();
+		InstrumentPlayer player = kit.instrument;
+		if (player.worker != null) {
+			player.worker.join();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void stopPlayers() {
+		kit.stopAll();
+	}
+
+	private static Object field(Class<?> type, Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	private List<ShadowSoundPool.Playback> plays(int rawId) throws Exception {
+		SoundPool pool = (SoundPool) field(InstrumentPlayer.class, kit.instrument, "soundPool");
+		return shadowOf(pool).getResourcePlaybacks(rawId);
+	}
+
+	private void tap(View pad) {
+		View panel = kit.drumPanel;
+		int[] origin = new int[2];
+		int[] at = new int[2];
+		panel.getLocationInWindow(origin);
+		pad.getLocationInWindow(at);
+		float x = at[0] - origin[0] + pad.getWidth() / 2f;
+		float y = at[1] - origin[1] + pad.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0.5f, 1f, 0, 1f, 1f, 0, 0);
+			panel.dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+
+	private static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				T found = find(group.getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void tappingAPadPlaysItsSampleOfTheKit() throws Exception {
+		assertEquals(513, kit.getInstrumentType());
+		int bass = plays(R.raw.jazz_bass_drum).size();
+		int snare = plays(R.raw.jazz_snare_drum).size();
+		// The bottom row ends with the snare and the bass drum.
+		tap(kit.drumPanel.items[11]);
+		assertEquals(bass + 1, plays(R.raw.jazz_bass_drum).size());
+		assertEquals(snare, plays(R.raw.jazz_snare_drum).size());
+		tap(kit.drumPanel.items[10]);
+		assertEquals(snare + 1, plays(R.raw.jazz_snare_drum).size());
+	}
+
+	@Test
+	public void theRandomKeyPlaysADemoPattern() throws Exception {
+		int bass = plays(R.raw.jazz_bass_drum).size();
+		int hiHat = plays(R.raw.jazz_close_hh).size();
+		int clap = plays(R.raw.jazz_clap).size();
+		kit.findViewById(R.id.first_left_key).performClick();
+		Thread.sleep(400);
+		// Every built-in pattern starts with the bass drum and the closed hi-hat.
+		assertTrue(plays(R.raw.jazz_bass_drum).size() > bass);
+		assertTrue(plays(R.raw.jazz_close_hh).size() > hiHat);
+		assertEquals(clap, plays(R.raw.jazz_clap).size());
+	}
+
+	@Test
+	public void aDemoPickedInThePatternListPlaysWithItsTempo() throws Exception {
+		shadowOf(kit).clickMenuItem(12);
+		Intent request = shadowOf(kit).getNextStartedActivityForResult().intent;
+		DrumKitPatternListActivity list = Robolectric.buildActivity(DrumKitPatternListActivity.class, request)
+				.setup().get();
+		// The fourth category is Jazz; its third song has tempo JazzTracks.tempos[2].
+		list.findViewById(3).performClick();
+		ListView songs = find(list.getWindow().getDecorView(), ListView.class);
+		shadowOf(songs).performItemClick(2);
+		assertTrue(list.isFinishing());
+		int bass = plays(R.raw.jazz_bass_drum).size();
+		shadowOf(kit).receiveResult(request, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+		assertEquals(com.zaldavio.walkbandprem.dumpad.JazzTracks.tempos[2], AppSettings.getMetronomeBmp(kit));
+		Thread.sleep(300);
+		assertTrue(plays(R.raw.jazz_bass_drum).size() > bass);
+	}
+
+	@Test
+	public void aRecordedPadTakeIsSavedUnderItsNameAndReadsBack() throws Exception {
+		shadowOf(kit).clickMenuItem(7);
+		Dialog options = ShadowDialog.getLatestDialog();
+		find(options.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+		tap(kit.drumPanel.items[9]);
+		tap(kit.drumPanel.items[11]);
+		// The stop key ends the take and asks for its name.
+		kit.findViewById(R.id.first_left_key).performClick();
+		Dialog save = ShadowDialog.getLatestDialog();
+		((EditText) save.findViewById(R.id.tune_name_edit)).setText("beat two");
+		save.findViewById(R.id.dialog_positive).performClick();
+		File file = new File(StorageUtils.getDrumPadDir(), "beat two.mid");
+		assertTrue(file.exists());
+		KeyboardRecorder take = new KeyboardRecorder(kit, false, false);
+		take.loadFile(file.getPath());
+		assertEquals(2, take.events.length);
+		assertEquals(9, take.events[0].getNote());
+		assertEquals(11, take.events[1].getNote());
+	}
+
+	@Test
+	public void theTempoButtonsStopAt50And250() throws Exception {
+		AppSettings.setMetronomeBmp(kit, 246);
+		View plus = kit.findViewById(R.id.bpm_plus);
+		plus.performClick();
+		assertEquals(250, AppSettings.getMetronomeBmp(kit));
+		plus.performClick();
+		assertEquals(250, AppSettings.getMetronomeBmp(kit));
+		AppSettings.setMetronomeBmp(kit, 53);
+		View minus = kit.findViewById(R.id.bpm_minus);
+		minus.performClick();
+		assertEquals(50, AppSettings.getMetronomeBmp(kit));
+	}
+
+	@Test
+	public void choosingAnotherKitPlaysItsSamples() throws Exception {
+		shadowOf(kit).clickMenuItem(10);
+		InstrumentDialog dialog = kit.instrumentDialog;
+		find(dialog.getWindow().getDecorView(), android.widget.AdapterView.class).performItemClick(null, 4, 4);
+		if (kit.instrument.worker != null) {
+			kit.instrument.worker.join();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(517, kit.getInstrumentType());
+		int bass = plays(R.raw.rock_bass_drum).size();
+		tap(kit.drumPanel.items[11]);
+		assertEquals(bass + 1, plays(R.raw.rock_bass_drum).size());
+	}
+}
