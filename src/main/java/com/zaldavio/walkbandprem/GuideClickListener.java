@@ -4,7 +4,7 @@ import com.zaldavio.walkbandprem.ui.ClingPopup;
 import com.zaldavio.walkbandprem.ui.OnButtonClickListener;
 
 /**
- * Closing the guide shows the random play hint unless it was already shown.
+ * The random-play guide's button closes the guide, plays a random demo and marks the guide shown.
  */
 final class GuideClickListener implements OnButtonClickListener {
     final DrumKitActivity activity;

@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.File;
@@ -75,14 +77,20 @@ public class DrumKitTest {
 		return shadowOf(pool).getResourcePlaybacks(rawId);
 	}
 
-	private void tap(View pad) {
-		View panel = kit.drumPanel;
+	/** The pad's centre in the panel's coordinates. */
+	private float[] centre(View pad) {
 		int[] origin = new int[2];
 		int[] at = new int[2];
-		panel.getLocationInWindow(origin);
+		kit.drumPanel.getLocationInWindow(origin);
 		pad.getLocationInWindow(at);
-		float x = at[0] - origin[0] + pad.getWidth() / 2f;
-		float y = at[1] - origin[1] + pad.getHeight() / 2f;
+		return new float[] { at[0] - origin[0] + pad.getWidth() / 2f, at[1] - origin[1] + pad.getHeight() / 2f };
+	}
+
+	private void tap(View pad) {
+		View panel = kit.drumPanel;
+		float[] at = centre(pad);
+		float x = at[0];
+		float y = at[1];
 		long now = SystemClock.uptimeMillis();
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
 			MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0.5f, 1f, 0, 1f, 1f, 0, 0);
@@ -151,8 +159,8 @@ public class DrumKitTest {
 		assertTrue(plays(R.raw.jazz_bass_drum).size() > bass);
 	}
 
-	@Test
-	public void aRecordedPadTakeIsSavedUnderItsNameAndReadsBack() throws Exception {
+	/** Records a take of pads 9 and 11 through the record options and stops it with the stop key. */
+	private Dialog recordClapAndBass() {
 		shadowOf(kit).clickMenuItem(7);
 		Dialog options = ShadowDialog.getLatestDialog();
 		find(options.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
@@ -160,16 +168,114 @@ public class DrumKitTest {
 		tap(kit.drumPanel.items[11]);
 		// The stop key ends the take and asks for its name.
 		kit.findViewById(R.id.first_left_key).performClick();
-		Dialog save = ShadowDialog.getLatestDialog();
-		((EditText) save.findViewById(R.id.tune_name_edit)).setText("beat two");
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private File saveTake(String name) {
+		Dialog save = recordClapAndBass();
+		((EditText) save.findViewById(R.id.tune_name_edit)).setText(name);
 		save.findViewById(R.id.dialog_positive).performClick();
-		File file = new File(StorageUtils.getDrumPadDir(), "beat two.mid");
+		return new File(StorageUtils.getDrumPadDir(), name + ".mid");
+	}
+
+	@Test
+	public void aRecordedPadTakeIsSavedUnderItsNameAndReadsBack() throws Exception {
+		File file = saveTake("beat two");
 		assertTrue(file.exists());
 		KeyboardRecorder take = new KeyboardRecorder(kit, false, false);
 		take.loadFile(file.getPath());
 		assertEquals(2, take.events.length);
 		assertEquals(9, take.events[0].getNote());
 		assertEquals(11, take.events[1].getNote());
+	}
+
+	@Test
+	public void aDiscardedTakeWritesNoFile() throws Exception {
+		Dialog save = recordClapAndBass();
+		((EditText) save.findViewById(R.id.tune_name_edit)).setText("dropped");
+		save.findViewById(R.id.dialog_negative).performClick();
+		assertFalse(new File(StorageUtils.getDrumPadDir(), "dropped.mid").exists());
+		assertFalse(kit.isRecordingNow());
+	}
+
+	@Test
+	public void aTakePickedInTheRecordingsListPlaysItsPads() throws Exception {
+		saveTake("replay");
+		shadowOf(kit).clickMenuItem(8);
+		Intent request = shadowOf(kit).getNextStartedActivityForResult().intent;
+		RecordingsListActivity list = Robolectric.buildActivity(RecordingsListActivity.class, request).setup().get();
+		ListView rows = list.getListView();
+		int row = 0;
+		while (!"replay.mid".equals(rows.getItemAtPosition(row))) {
+			row++;
+		}
+		shadowOf(rows).performItemClick(row);
+		int clap = plays(R.raw.jazz_clap).size();
+		int bass = plays(R.raw.jazz_bass_drum).size();
+		shadowOf(kit).receiveResult(request, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+		Thread.sleep(300);
+		assertEquals(clap + 1, plays(R.raw.jazz_clap).size());
+		assertEquals(bass + 1, plays(R.raw.jazz_bass_drum).size());
+	}
+
+	@Test
+	public void aPadsBeatIsSavedAsAPatternFileThatReadsBack() throws Exception {
+		// A second finger on a pressed pad sets that pad's beat.
+		View pad = kit.drumPanel.items[4];
+		float[] at = centre(pad);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] props = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		for (int i = 0; i < 2; i++) {
+			props[i].id = i;
+			coords[i].x = at[0];
+			coords[i].y = at[1];
+			coords[i].pressure = 0.5f;
+		}
+		kit.drumPanel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0));
+		kit.drumPanel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0));
+		shadowOf(kit).clickMenuItem(7);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 2, 2);
+		android.app.AlertDialog save = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) save.findViewById(R.id.tune_name_edit)).setText("hats");
+		save.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DrumPattern pattern = DrumPattern.load(new File(StorageUtils.getRootDir(), "hats.pattern"), kit.drumPanel);
+		assertNotNull(pattern);
+		assertEquals(1, pattern.patterns.size());
+		int[] steps = pattern.patterns.get(4);
+		assertEquals(16, steps.length);
+		assertEquals(1, steps[0]);
+		assertEquals(1, steps[1]);
+	}
+
+	@Test
+	public void thePickedMusicPlaysOnTheMusicBar() throws Exception {
+		AppSettings.setShowMp3Bar(kit, true);
+		assertEquals(View.VISIBLE, kit.findViewById(R.id.playback_bar).getVisibility());
+		kit.findViewById(R.id.playback_song_name).performClick();
+		Intent request = shadowOf(kit).getNextStartedActivityForResult().intent;
+		File song = new File(RuntimeEnvironment.getApplication().getCacheDir(), "song.mp3");
+		song.createNewFile();
+		android.net.Uri uri = android.net.Uri.fromFile(song);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
+				new ShadowMediaPlayer.MediaInfo(3000, 0));
+		shadowOf(kit).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+		assertTrue(kit.playbackController.isPlaying());
+		kit.findViewById(R.id.playback_pause).performClick();
+		assertFalse(kit.playbackController.isPlaying());
+		kit.findViewById(R.id.playback_stop).performClick();
+		assertEquals(3, kit.playbackState);
+	}
+
+	@Test
+	public void theMetronomeKeyTurnsTheMetronomeOnAndOff() throws Exception {
+		View key = kit.findViewById(R.id.third_right_key);
+		boolean on = AppSettings.isOpenMetronome(kit);
+		key.performClick();
+		assertEquals(!on, AppSettings.isOpenMetronome(kit));
+		key.performClick();
+		assertEquals(on, AppSettings.isOpenMetronome(kit));
 	}
 
 	@Test
