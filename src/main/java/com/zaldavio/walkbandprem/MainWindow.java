@@ -28,6 +28,7 @@ import com.zaldavio.walkbandprem.integrity.VersionGuard;
 import com.zaldavio.walkbandprem.device.DeviceListener;
 import com.zaldavio.walkbandprem.device.MidiDriver;
 import com.zaldavio.walkbandprem.audio.AudioRecorder;
+import com.zaldavio.walkbandprem.learn.LearnModeActivity;
 import com.zaldavio.walkbandprem.keyboard.DialogClickListener;
 import com.zaldavio.walkbandprem.keyboard.GuideDismissListener;
 import com.zaldavio.walkbandprem.keyboard.InputConfirmListener;
@@ -744,9 +745,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
               this.showDialog(4);
               break;
           case 3:
-              // learn.LearnModeActivity is not in the build yet; the route names it.
-              this.startActivity(new Intent().setClassName(this,
-                    "com.zaldavio.walkbandprem.learn.LearnModeActivity"));
+              this.startActivity(new Intent(this.getApplicationContext(), LearnModeActivity.class));
               break;
           case 4:
               intent = new Intent(this.getApplicationContext(), HelpActivity.class);

@@ -108,10 +108,13 @@ public class LearnModeActivity extends BaseInstrumentActivity
 				AppSettings.getLastKeyboardSound(this), null, null);
 	}
 
+	/** A lesson under another screen waits; the play key goes on. */
 	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		loadSong(intent);
+	protected void onPause() {
+		super.onPause();
+		if (lessonPlayer != null || midiPlayer != null) {
+			setPaused(true);
+		}
 	}
 
 	@Override
@@ -216,7 +219,6 @@ public class LearnModeActivity extends BaseInstrumentActivity
 
 	private void stopSong() {
 		if (lessonPlayer != null) {
-			stopRequested = true;
 			lessonPlayer.stop();
 			lessonPlayer = null;
 		}
