@@ -1463,6 +1463,8 @@ public class DrumKitActivity
 			setupLeftKeys ( );
 			AppSettings.setRecording ( this , false );
 			this.currentRecorder.stop ( );
+			// The take goes to the song editor's synth.
+			this.currentRecorder.saveDefault ( );
 			Toast.makeText ( this , R.string.recording_stop_prompt , Toast.LENGTH_SHORT ).show ( );
 			handled = super.stopRecording ( );
 		}

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.zaldavio.walkbandprem.BaseInstrumentActivity;
+import com.zaldavio.walkbandprem.DrumKitActivity;
 import com.zaldavio.walkbandprem.HelpActivity;
 import com.zaldavio.walkbandprem.MainWindow;
 import com.zaldavio.walkbandprem.PreferenceSettings;
@@ -29,7 +30,8 @@ public final class SynthActivity extends BaseInstrumentActivity implements Synth
 	/**
 	 * Instrument screens with a track-recording mode, as listed in R.array.synth_add_track_items.
 	 */
-	private static final Class<?>[] TRACK_SCREENS = { MainWindow.class, BassActivity.class };
+	private static final Class<?>[] TRACK_SCREENS = { MainWindow.class, BassActivity.class,
+			DrumKitActivity.class };
 	private static final int REQUEST_TRACK = 1;
 
 	SynthController controller;
@@ -43,6 +45,10 @@ public final class SynthActivity extends BaseInstrumentActivity implements Synth
 		super.onCreate(savedInstanceState);
 		SynthManager.create(this, this);
 		controller = SynthManager.getInstance();
+		Intent intent = getIntent();
+		path = intent.getStringExtra("PATH");
+		// The song's resolution sizes the views, so it is read first.
+		boolean opened = controller.open(path);
 		setContentView(R.layout.synth_layout);
 		setSidebarCotentView(new TrackSidebarView(this));
 		synthView = new SynthView(this, controller);
@@ -79,9 +85,7 @@ public final class SynthActivity extends BaseInstrumentActivity implements Synth
 				showPlaying(false);
 			}
 		});
-		Intent intent = getIntent();
-		path = intent.getStringExtra("PATH");
-		if (controller.open(path)) {
+		if (opened) {
 			controller.loadTracks();
 			if (!intent.getBooleanExtra("synth_item_type", false)) {
 				controller.addNote(intent.getIntExtra("beats", 4), intent.getIntExtra("unit", 4), 4,

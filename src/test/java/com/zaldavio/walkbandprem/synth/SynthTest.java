@@ -173,6 +173,30 @@ public class SynthTest {
 	}
 
 	@Test
+	public void aSongFromARecordingIsACopyOpenedInTheEditor() throws Exception {
+		File take = new File(StorageUtils.getKeyboardsDir(), "take.mid");
+		assertTrue(new File(writeSong("scratch", new int[] { 60 })).renameTo(take));
+		MySongsListActivity songs = Robolectric.buildActivity(MySongsListActivity.class).setup().get();
+		songs.onItemClick(0); // the page's "from a recording" entry
+		ListView recordings = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog()
+				.findViewById(R.id.dialog_content)).getChildAt(0);
+		for (int i = 0; i < recordings.getAdapter().getCount(); i++) {
+			if (recordings.getAdapter().getItem(i).toString().equals("take.mid")) {
+				shadowOf(recordings).performItemClick(i);
+			}
+		}
+		Dialog naming = ShadowDialog.getLatestDialog();
+		((EditText) ((ViewGroup) naming.findViewById(R.id.dialog_content)).getChildAt(0)).setText("cover");
+		naming.findViewById(R.id.dialog_positive).performClick();
+
+		Intent started = shadowOf(songs).getNextStartedActivity();
+		File copy = new File(SongAdapter.getSongsDir() + "cover.mid");
+		assertEquals(copy.getAbsolutePath(), new File(started.getStringExtra("PATH")).getAbsolutePath());
+		assertEquals(take.length(), copy.length());
+		assertTrue(take.exists());
+	}
+
+	@Test
 	public void aSongWithoutANameIsRefused() throws Exception {
 		MySongsListActivity songs = Robolectric.buildActivity(MySongsListActivity.class).setup().get();
 		songs.onItemClick(1000);
