@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.zaldavio.walkbandprem.AppSettings;
 import com.zaldavio.walkbandprem.BaseInstrumentActivity;
 import com.zaldavio.walkbandprem.DrumKitActivity;
 import com.zaldavio.walkbandprem.HelpActivity;
@@ -64,6 +65,15 @@ public final class SynthActivity extends BaseInstrumentActivity implements Synth
 
 		controller.setListener(synthView);
 		controller.sendEvent(synthView);
+		// Each beat of the song ticks the metronome while its switch is on.
+		controller.setCallback(new SynthCallback() {
+			@Override
+			public void onUpdate() {
+				if (AppSettings.isOpenMetronome(SynthActivity.this)) {
+					soundPlayer.playTick(1);
+				}
+			}
+		});
 		controller.addPlaybackListener(new PlaybackListener() {
 			@Override
 			public void onPlay() {

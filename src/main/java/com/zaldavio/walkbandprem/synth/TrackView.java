@@ -187,6 +187,7 @@ public final class TrackView extends View implements TrackListener {
         // Paired mode: each note-off closes the latest open note-on with the same channel and note
         // value, and the note is drawn from its on tick to its off tick.
         if (pairedNotes) {
+        	openNotes.clear();
         	for (MidiEvent event : midiTrack.getEvents()) {
         		if (event instanceof NoteOnEvent) {
         			NoteOnEvent note = (NoteOnEvent) event;

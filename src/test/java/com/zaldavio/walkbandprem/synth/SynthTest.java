@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.view.ViewGroup;
 
+import com.zaldavio.walkbandprem.AppSettings;
+import com.zaldavio.walkbandprem.BaseInstrumentActivity;
 import com.zaldavio.walkbandprem.MainWindow;
 import com.zaldavio.walkbandprem.NavigationMenuActivity;
 import com.zaldavio.walkbandprem.R;
@@ -225,6 +227,28 @@ public class SynthTest {
 		waitFor(() -> shadowOf(pool).getResourcePlaybacks(R.raw.e4).size() == 2);
 		assertTrue(activity.controller.getPosition() > 120);
 		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.c4));
+	}
+
+	@Test
+	public void theMetronomeTicksOnTheSongsBeatsWhileItsSwitchIsOn() throws Exception {
+		InstrumentSoundManager.getInstance(RuntimeEnvironment.getApplication()).releaseAll();
+		SynthActivity activity = open(writeSong("beats", new int[] { 60, 60, 60 }));
+		InstrumentPlayer metronome = (InstrumentPlayer) field(BaseInstrumentActivity.class, activity, "soundPlayer");
+		if (metronome.worker != null) {
+			metronome.worker.join();
+		}
+		final SoundPool pool = (SoundPool) field(InstrumentPlayer.class, metronome, "soundPool");
+		AppSettings.setOpenMetronome(activity, true);
+		activity.findViewById(R.id.synth_play).performClick();
+		waitFor(() -> shadowOf(pool).getResourcePlaybacks(R.raw.tock).size() >= 2);
+
+		AppSettings.setOpenMetronome(activity, false);
+		activity.findViewById(R.id.synth_stop).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		int ticks = shadowOf(pool).getResourcePlaybacks(R.raw.tock).size();
+		activity.findViewById(R.id.synth_play).performClick();
+		waitFor(() -> activity.controller.getPosition() > 240);
+		assertEquals(ticks, shadowOf(pool).getResourcePlaybacks(R.raw.tock).size());
 	}
 
 	@Test

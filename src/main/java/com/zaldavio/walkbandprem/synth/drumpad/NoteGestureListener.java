@@ -146,7 +146,7 @@ final class NoteGestureListener extends GestureDetector.SimpleOnGestureListener 
       }
       int note = onNote.keyIndex;
       if (view.keyType == 2) {
-        int padIndex = view.selBottom / view.cellSize;
+        int padIndex = view.selTop / view.cellSize;
         // A lane outside 0 to 11 keeps the current note.
         if (padIndex >= 0 && padIndex < 12) {
           note = DrumPadStorage.noteNumbers[padIndex] - 21;

@@ -157,7 +157,9 @@ public final class PianoRollView extends View implements ViewportListener,
     }
     block.note.setTick(startEvent);
     this.track.addEvent(block.note);
-    this.track.addEvent(block.lengthNote);
+    if (!isNoteInit) {
+      this.track.addEvent(block.lengthNote);
+    }
     block.updateBounds();
     blocks.add(block);
     this.invalidate();
