@@ -159,7 +159,8 @@ public final class InstrumentTrack extends SynthTrack implements InstrumentContr
 				return;
 			}
 
-			int velocity = noe.getVelocity();
+			// The track's and the note's volume scale the velocity.
+			int velocity = Math.round(noe.getVelocity() * noe.getVolume());
 			player.playNote(note, velocity);
 		} else if (e instanceof NoteOffEvent) {
 			int note = ((NoteOffEvent) e).keyIndex;

@@ -230,6 +230,25 @@ public class SynthTest {
 	}
 
 	@Test
+	public void aTrackAtHalfVolumePlaysItsNotesAtHalfVolume() throws Exception {
+		InstrumentSoundManager.getInstance(RuntimeEnvironment.getApplication()).releaseAll();
+		SynthActivity activity = open(writeSong("quiet", new int[] { 64 }));
+		TrackHeaderView header = activity.synthView.trackViews.get(0).getHeaderView();
+		InstrumentPlayer player = (InstrumentPlayer) field(InstrumentTrack.class, header.getTrack(), "player");
+		if (player.worker != null) {
+			player.worker.join();
+		}
+		final SoundPool pool = (SoundPool) field(InstrumentPlayer.class, player, "soundPool");
+		header.getChildAt(0).performClick();
+		pickItem(1); // volume
+		((android.widget.SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seek_bar)).setProgress(0);
+
+		activity.findViewById(R.id.synth_play).performClick();
+		waitFor(() -> shadowOf(pool).wasResourcePlayed(R.raw.e4));
+		assertEquals(0.5f, shadowOf(pool).getResourcePlaybacks(R.raw.e4).get(0).leftVolume, 1e-3);
+	}
+
+	@Test
 	public void theMetronomeTicksOnTheSongsBeatsWhileItsSwitchIsOn() throws Exception {
 		InstrumentSoundManager.getInstance(RuntimeEnvironment.getApplication()).releaseAll();
 		SynthActivity activity = open(writeSong("beats", new int[] { 60, 60, 60 }));

@@ -92,6 +92,11 @@ public class NoteEvent extends ChannelEvent {
 		this.volume = volume;
 	}
 
+	/** Scale of the velocity on playback (1 unchanged), set by the song editor. */
+	public float getVolume() {
+		return volume;
+	}
+
 	public void setState(int state) {
 		this.state = state;
 	}
