@@ -27,9 +27,9 @@ public final class NavigationMenuActivity extends Activity implements
 	static final String[] COVER_SCREENS = { "MainWindow", "guitar.GuitarActivity",
 			"bass.BassActivity", "DrumKitActivity", "drummachine.DrumMachineActivity" };
 	/** The buttons below the gallery and their screens. */
-	private static final int[] BUTTONS = { R.id.nav_files, R.id.nav_my_songs,
+	private static final int[] BUTTONS = { R.id.nav_files, R.id.nav_learn, R.id.nav_my_songs,
 			R.id.nav_midi_devices, R.id.nav_plugins };
-	private static final String[] BUTTON_SCREENS = { "FileManagerActivity",
+	private static final String[] BUTTON_SCREENS = { "FileManagerActivity", "learn.SongsListActivity",
 			"synth.MySongsListActivity", "device.MidiDeviceListActivity", "found.FoundActivity" };
 
 	private static boolean promotePiano;

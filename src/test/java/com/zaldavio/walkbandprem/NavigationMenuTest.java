@@ -32,6 +32,9 @@ public class NavigationMenuTest {
 		assertEquals("com.zaldavio.walkbandprem.bass.BassActivity",
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+		activity.findViewById(R.id.nav_learn).performClick();
+		assertEquals("com.zaldavio.walkbandprem.learn.SongsListActivity",
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		activity.findViewById(R.id.nav_midi_devices).performClick();
 		assertEquals("com.zaldavio.walkbandprem.device.MidiDeviceListActivity",
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
