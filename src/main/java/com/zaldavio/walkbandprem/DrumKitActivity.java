@@ -60,6 +60,7 @@ import com.zaldavio.walkbandprem.ui.InstrumentItem;
 import com.zaldavio.walkbandprem.dumpad.DrumPadSidebar;
 import com.zaldavio.walkbandprem.integrity.VersionGuard;
 import com.zaldavio.walkbandprem.keyboard.MenuItem2;
+import com.zaldavio.walkbandprem.learn.LearnModeActivity;
 import com.zaldavio.walkbandprem.keyboard.MenuItemAdapter;
 import com.zaldavio.walkbandprem.util.StreamUtils;
 
@@ -1358,7 +1359,7 @@ public class DrumKitActivity
 				this.instrumentDialog.show ( );
 				break;
 			case 3 :
-				Intent learnModeIntent = new Intent ( ).setClassName ( this , "com.zaldavio.walkbandprem.learn.LearnModeActivity" );
+				Intent learnModeIntent = new Intent ( getApplicationContext ( ) , LearnModeActivity.class );
 				startActivity ( learnModeIntent );
 				break;
 			case 5 :

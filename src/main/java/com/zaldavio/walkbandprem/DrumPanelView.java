@@ -13,8 +13,8 @@ import com.zaldavio.walkbandprem.sound.VelocitySoundPlayer;
 
 /**
  * The drum kit screen's twelve pads, two rows of six, one per sound index of the kit. It plays a
- * pad for its item views, records it while the screen records, and lights the pads a demo plays
- * through drumSounds.
+ * pad for its item views, records it while the screen records, and lights the pads that a demo
+ * or the pads' beat loops play through drumSounds.
  */
 public class DrumPanelView extends LinearLayout implements PatternModel {
 	static final int[] normalIcons = { R.drawable.openhh_up, R.drawable.ride_cymbal_up, R.drawable.sandham_up,
@@ -36,6 +36,7 @@ public class DrumPanelView extends LinearLayout implements PatternModel {
 		super(context, attrs);
 		activity = (DrumKitActivity) context;
 		setOrientation(VERTICAL);
+		PatternManager.getInstance(context).setHandler(drumSounds);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		for (int row = 0; row < 2; row++) {
 			LinearLayout rowLayout = new LinearLayout(context);
@@ -98,7 +99,7 @@ public class DrumPanelView extends LinearLayout implements PatternModel {
 	}
 
 	public final void clearPattern() {
-		PatternManager.getInstance(getContext()).patternMap.clear();
+		PatternManager.getInstance(getContext()).clearStyles();
 		for (DrumPanelItemView item : items) {
 			item.reset();
 		}

@@ -64,12 +64,22 @@ public class DrumKitTest {
 	@After
 	public void stopPlayers() {
 		kit.stopAll();
+		controller.pause();
 	}
 
 	private static Object field(Class<?> type, Object owner, String name) throws Exception {
 		java.lang.reflect.Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(owner);
+	}
+
+	/** Waits up to 3 s for the players' threads to play at least count plays of the sample. */
+	private boolean played(int rawId, int count) throws Exception {
+		for (int i = 0; i < 150 && plays(rawId).size() < count; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return plays(rawId).size() >= count;
 	}
 
 	private List<ShadowSoundPool.Playback> plays(int rawId) throws Exception {
@@ -134,10 +144,9 @@ public class DrumKitTest {
 		int hiHat = plays(R.raw.jazz_close_hh).size();
 		int clap = plays(R.raw.jazz_clap).size();
 		kit.findViewById(R.id.first_left_key).performClick();
-		Thread.sleep(400);
 		// Every built-in pattern starts with the bass drum and the closed hi-hat.
-		assertTrue(plays(R.raw.jazz_bass_drum).size() > bass);
-		assertTrue(plays(R.raw.jazz_close_hh).size() > hiHat);
+		assertTrue(played(R.raw.jazz_bass_drum, bass + 1));
+		assertTrue(played(R.raw.jazz_close_hh, hiHat + 1));
 		assertEquals(clap, plays(R.raw.jazz_clap).size());
 	}
 
@@ -155,8 +164,7 @@ public class DrumKitTest {
 		int bass = plays(R.raw.jazz_bass_drum).size();
 		shadowOf(kit).receiveResult(request, Activity.RESULT_OK, shadowOf(list).getResultIntent());
 		assertEquals(com.zaldavio.walkbandprem.dumpad.JazzTracks.tempos[2], AppSettings.getMetronomeBmp(kit));
-		Thread.sleep(300);
-		assertTrue(plays(R.raw.jazz_bass_drum).size() > bass);
+		assertTrue(played(R.raw.jazz_bass_drum, bass + 1));
 	}
 
 	/** Records a take of pads 9 and 11 through the record options and stops it with the stop key. */
@@ -213,15 +221,12 @@ public class DrumKitTest {
 		int clap = plays(R.raw.jazz_clap).size();
 		int bass = plays(R.raw.jazz_bass_drum).size();
 		shadowOf(kit).receiveResult(request, Activity.RESULT_OK, shadowOf(list).getResultIntent());
-		Thread.sleep(300);
+		assertTrue(played(R.raw.jazz_bass_drum, bass + 1));
 		assertEquals(clap + 1, plays(R.raw.jazz_clap).size());
-		assertEquals(bass + 1, plays(R.raw.jazz_bass_drum).size());
 	}
 
-	@Test
-	public void aPadsBeatIsSavedAsAPatternFileThatReadsBack() throws Exception {
-		// A second finger on a pressed pad sets that pad's beat.
-		View pad = kit.drumPanel.items[4];
+	/** A second finger on a pressed pad sets that pad's beat loop. */
+	private void setBeat(View pad) {
 		float[] at = centre(pad);
 		long now = SystemClock.uptimeMillis();
 		MotionEvent.PointerProperties[] props = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
@@ -234,6 +239,21 @@ public class DrumKitTest {
 		}
 		kit.drumPanel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0));
 		kit.drumPanel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0));
+	}
+
+	@Test
+	public void aPadsBeatLoopPlaysItUntilThePadIsPressedAgain() throws Exception {
+		int hiHat = plays(R.raw.jazz_close_hh).size();
+		setBeat(kit.drumPanel.items[4]);
+		// The touch itself played once; the loop plays on every step.
+		assertTrue(played(R.raw.jazz_close_hh, hiHat + 3));
+		tap(kit.drumPanel.items[4]);
+		assertTrue(PatternManager.getInstance(kit).patternMap.isEmpty());
+	}
+
+	@Test
+	public void aPadsBeatIsSavedAsAPatternFileThatReadsBack() throws Exception {
+		setBeat(kit.drumPanel.items[4]);
 		shadowOf(kit).clickMenuItem(7);
 		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 2, 2);
 		android.app.AlertDialog save = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();

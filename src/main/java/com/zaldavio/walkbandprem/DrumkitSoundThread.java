@@ -1,4 +1,4 @@
-package com.zaldavio.walkbandprem.dumpad;
+package com.zaldavio.walkbandprem;
 
 import android.os.Message;
 import android.util.Log;
@@ -8,11 +8,11 @@ import java.util.Map;
 
 final class DrumkitSoundThread extends Thread {
 
-    DrumkitSoundThread(DrumkitSoundManager manager) {
+    DrumkitSoundThread(PatternManager manager) {
         this.manager = manager;
     }
 
-    final DrumkitSoundManager manager;
+    final PatternManager manager;
 
     @Override
     public final void run() {
@@ -27,7 +27,7 @@ final class DrumkitSoundThread extends Thread {
 
                     // The ConcurrentHashMap iterator tolerates styles being added or removed
                     // during playback. Such changes may or may not show in the current step.
-                    Iterator<Map.Entry<Integer, int[]>> itor = manager.styles
+                    Iterator<Map.Entry<Integer, int[]>> itor = manager.patternMap
                             .entrySet().iterator();
                     while (itor.hasNext()) {
                         Map.Entry<Integer, int[]> entry = itor.next();
