@@ -326,4 +326,43 @@ public class DrumKitTest {
 		tap(kit.drumPanel.items[11]);
 		assertEquals(bass + 1, plays(R.raw.rock_bass_drum).size());
 	}
+
+	@Test
+	public void theSidebarOpensTheDemosTheSettingsAndTheHelp() throws Exception {
+		kit.findViewById(R.id.menu_key).performClick();
+		assertTrue(kit.sidebarOpen);
+		kit.findViewById(R.id.menu_demo).performClick();
+		assertEquals(DrumKitPatternListActivity.class.getName(),
+				shadowOf(kit).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		kit.findViewById(R.id.menu_setting).performClick();
+		assertEquals(PreferenceSettings.class.getName(), shadowOf(kit).getNextStartedActivity().getComponent().getClassName());
+		kit.findViewById(R.id.menu_help).performClick();
+		Intent help = shadowOf(kit).getNextStartedActivity();
+		assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+		assertEquals(2, help.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void anOpenedPatternFileSetsItsBeatsAndABrokenOneIsIgnored() throws Exception {
+		DrumPattern pattern = new DrumPattern();
+		pattern.key = "1";
+		pattern.title = "kick";
+		pattern.patterns = new java.util.concurrent.ConcurrentHashMap<Integer, int[]>();
+		int[] steps = { 1, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0 };
+		pattern.patterns.put(11, steps);
+		StorageUtils.writeUtf(pattern.toJson(kit.drumPanel).toString(), "kick", ".pattern");
+		File broken = new File(StorageUtils.getRootDir(), "broken.pattern");
+		new java.io.FileOutputStream(broken).close();
+		Intent opened = new Intent().putExtra("NAME", "broken.pattern").putExtra("PATH", broken.getPath());
+		shadowOf(kit).clickMenuItem(8);
+		Intent request = shadowOf(kit).getNextStartedActivityForResult().intent;
+		shadowOf(kit).receiveResult(request, Activity.RESULT_OK, opened);
+		opened = new Intent().putExtra("NAME", "kick.pattern")
+				.putExtra("PATH", new File(StorageUtils.getRootDir(), "kick.pattern").getPath());
+		shadowOf(kit).clickMenuItem(8);
+		request = shadowOf(kit).getNextStartedActivityForResult().intent;
+		shadowOf(kit).receiveResult(request, Activity.RESULT_OK, opened);
+		assertEquals(1, PatternManager.getInstance(kit).patternMap.size());
+		assertTrue(java.util.Arrays.equals(steps, PatternManager.getInstance(kit).patternMap.get(11)));
+	}
 }
