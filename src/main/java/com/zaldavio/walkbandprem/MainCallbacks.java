@@ -1,17 +1,18 @@
 package com.zaldavio.walkbandprem;
 
 import com.zaldavio.walkbandprem.keyboard.KeyboardSettingsProvider;
+import com.zaldavio.walkbandprem.plugin.PluginCallback;
 import com.zaldavio.walkbandprem.plugin.PluginInfo;
 
 /**
  * What the piano screen offers its keyboards and loaders.
  */
-public interface MainCallbacks extends KeyboardSettingsProvider {
-	void notifyRefresh();
+public interface MainCallbacks extends KeyboardSettingsProvider, PluginCallback {
+	void onPluginDisconnected();
 
 	void restoreSavedRecord();
 
 	void refreshPiano();
 
-	void onRecordChanged(PluginInfo plugin);
+	void onPluginLoaded(PluginInfo plugin);
 }

@@ -511,7 +511,14 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    }
 
    @Override
-   public final void notifyRefresh() {
+   public final void onPluginDisconnected() {
+      this.handler.sendEmptyMessage(201);
+   }
+
+   /** The plugin could not unpack its samples: code 201 with no plugin only closes the dialog. */
+   @Override
+   public final void onInstallFailed() {
+      this.savedRecord = null;
       this.handler.sendEmptyMessage(201);
    }
 
@@ -589,7 +596,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 	}
 
    @Override
-   public final void onRecordChanged(PluginInfo sheet) {
+   public final void onPluginLoaded(PluginInfo sheet) {
       // Only keyboard plugins (type 511) are added, and only while the instrument dialog exists.
       if(this.instrumentDialog != null && sheet.getType() == 511) {
          Bitmap thumbnail = sheet.getPreview();
@@ -794,7 +801,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
                   this.instrumentDialog = null;
               }
               this.instrumentDialog = new InstrumentDialog(this, 511, this.getInstrumentType());
-              this.dismissInstrumentPicker();
+              this.pluginLoader.loadPlugins(this);
               this.instrumentDialog.setOnDismissListener(this);
               this.instrumentDialog.setItemClickListener(new PluginItemClickListener(this));
               VersionGuard.checkVersion(this);

@@ -71,9 +71,9 @@ public final class PluginItemClickListener implements AdapterView.OnItemClickLis
                 MainWindow.showLoadingDialog(window);
                 window.setProgressCancelable(true);
             }
-            // Set before loading, since the code 201 handler reads it.
+            // Set before installing, since the code 201 handler loads it once the samples are in.
             window.savedRecord = info;
-            window.loadPluginInstrument(511, info, window.handler);
+            window.pluginLoader.installPlugin(info, window);
         }
     }
 }

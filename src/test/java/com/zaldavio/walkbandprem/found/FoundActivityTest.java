@@ -15,12 +15,18 @@ import android.content.pm.PackageManager;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Gallery;
+import android.widget.GridView;
 
 import pluginapp.PluginAppService;
+import com.zaldavio.walkbandprem.BaseInstrumentActivity;
+import com.zaldavio.walkbandprem.MainWindow;
 import com.zaldavio.walkbandprem.NavigationMenuActivity;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.StorageUtils;
 import com.zaldavio.walkbandprem.TestSettings;
+import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
 import com.zaldavio.walkbandprem.plugin.PluginManager;
 import com.zaldavio.walkbandprem.sound.InstrumentSoundManager;
 import com.zaldavio.walkbandprem.sound.KeyPlayer;
@@ -109,5 +115,39 @@ public class FoundActivityTest {
 		activity.findViewById(R.id.img_jazz).performClick();
 		assertEquals("market://details?id=com.perfectpiano.guitar.jazz",
 				shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void choosingThePluginInThePianoPickerInstallsItAndTheKeysPlayIt() throws Exception {
+		installPluginApp();
+		BaseInstrumentActivity.sPurchased = true;
+		try {
+			NavigationMenuActivity menu = Robolectric.buildActivity(NavigationMenuActivity.class).setup().get();
+			Gallery gallery = (Gallery) menu.findViewById(R.id.nav_gallery);
+			gallery.performItemClick(null, gallery.getSelectedItemPosition(), 0);
+			MainWindow window = Robolectric.buildActivity(MainWindow.class, shadowOf(menu).getNextStartedActivity())
+					.setup().get();
+			window.findViewById(R.id.second_right_key).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			// The six keyboard sounds, then the violin, then the catalogue entry.
+			assertEquals(PluginAppService.PACKAGE, window.instrumentDialog.getItem(6).getPluginInfo().getPackageName());
+			ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+			((GridView) content.getChildAt(0)).performItemClick(null, 6, 6);
+			File dir = new File(StorageUtils.getRootDir() + "/plugin/" + PluginAppService.DIRECTORY);
+			for (int i = 0; i < 500 && window.getInstrumentType() != 511; i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			for (String sample : PluginAppService.SAMPLES) {
+				assertTrue(sample, new File(dir, sample).length() > 44);
+			}
+			KeyPlayer player = ReflectionHelpers.getField(window.primaryKeyboard, "device");
+			player.worker.join();
+			window.primaryKeyboard.onNoteOn(new NoteOnEvent(0L, 1, 60, 100));
+			SoundPool pool = ReflectionHelpers.getField(player, "soundPool");
+			assertTrue(shadowOf(pool).wasPathPlayed(dir + "/violin_c4.wav"));
+		} finally {
+			BaseInstrumentActivity.sPurchased = false;
+		}
 	}
 }
