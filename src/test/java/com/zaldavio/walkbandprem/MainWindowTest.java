@@ -28,10 +28,12 @@ import com.zaldavio.walkbandprem.midi.event.MidiEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
 import com.zaldavio.walkbandprem.sound.KeyPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +45,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainWindowTest {
 	private MainWindow window;
+	private ActivityController<MainWindow> controller;
 
 	/** Starts the piano screen the way the home menu's piano cover does. */
 	@Before
@@ -52,13 +55,20 @@ public class MainWindowTest {
 		Gallery gallery = (Gallery) menu.findViewById(R.id.nav_gallery);
 		int piano = gallery.getSelectedItemPosition();
 		gallery.performItemClick(null, piano, piano);
-		window = Robolectric.buildActivity(MainWindow.class, shadowOf(menu).getNextStartedActivity())
-				.setup().get();
+		controller = Robolectric.buildActivity(MainWindow.class, shadowOf(menu).getNextStartedActivity())
+				.setup();
+		window = controller.get();
 		KeyPlayer player = player(window.primaryKeyboard);
 		if (player.worker != null) {
 			player.worker.join();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Stops what the screen still plays, so that no thread of it reaches the next test. */
+	@After
+	public void closeTheScreen() {
+		controller.pause().stop().destroy();
 	}
 
 	private static Object field(Class<?> type, Object owner, String name) throws Exception {
