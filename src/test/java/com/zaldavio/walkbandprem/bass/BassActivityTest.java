@@ -1,9 +1,9 @@
 package com.zaldavio.walkbandprem.bass;
 
+import static com.zaldavio.walkbandprem.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,7 +54,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
@@ -69,20 +68,6 @@ public class BassActivityTest {
 		BaseInstrumentActivity.sPurchased = false;
 	}
 
-	static void waitFor(Callable<Boolean> condition) {
-		try {
-			for (int i = 0; i < 500; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				if (condition.call()) {
-					return;
-				}
-				Thread.sleep(10);
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		fail("timed out");
-	}
 
 	private ActivityController<BassActivity> controller;
 

@@ -1,10 +1,10 @@
 package com.zaldavio.walkbandprem.drummachine;
 
+import static com.zaldavio.walkbandprem.TestLooper.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrumMachineTest {
@@ -61,20 +60,6 @@ public class DrumMachineTest {
 		return activity;
 	}
 
-	private static void waitFor(Callable<Boolean> condition) {
-		try {
-			for (int i = 0; i < 500; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				if (condition.call()) {
-					return;
-				}
-				Thread.sleep(10);
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		fail("timed out");
-	}
 
 	private static void tapCell(DrumTuneView view, int row, int step) {
 		int steps = view.measureNum * view.stepsPerMeasure;

@@ -1,9 +1,9 @@
 package com.zaldavio.walkbandprem.guitar;
 
+import static com.zaldavio.walkbandprem.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowSoundPool;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuitarActivityTest {
@@ -79,20 +78,6 @@ public class GuitarActivityTest {
 		return activity;
 	}
 
-	private static void waitFor(Callable<Boolean> condition) {
-		try {
-			for (int i = 0; i < 500; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				if (condition.call()) {
-					return;
-				}
-				Thread.sleep(10);
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		fail("timed out");
-	}
 
 	/** Touches string (0 = high E) at fret (0 = open) and lifts the finger. */
 	private static void pluck(GuitarActivity activity, int string, int fret) {
@@ -186,8 +171,9 @@ public class GuitarActivityTest {
 		Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
 		ChordsLibraryActivity library = Robolectric.buildActivity(ChordsLibraryActivity.class, open).setup().get();
 		// Groups are Major and Minor: open Minor, pick Em and add it; remove C.
+		waitFor(() -> library.libraryAdapter != null); // the first group loads on its own thread
 		library.onChordClick(null, 1);
-		waitFor(() -> library.libraryAdapter != null && library.chordsList.size() == 3);
+		waitFor(() -> library.chordsList.size() == 3);
 		ListView chords = (ListView) library.findViewById(R.id.child_chords_listView);
 		chords.measure(0, 0);
 		chords.layout(0, 0, 400, 800);
