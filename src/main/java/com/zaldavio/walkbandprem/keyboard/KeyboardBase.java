@@ -16,7 +16,6 @@ import com.zaldavio.walkbandprem.BaseInstrumentActivity;
 import com.zaldavio.walkbandprem.ResultCallback;
 import com.zaldavio.walkbandprem.device.DeviceManager;
 import com.zaldavio.walkbandprem.device.NoteEventListener;
-import com.zaldavio.walkbandprem.midi.event.ControlChangeMessage;
 import com.zaldavio.walkbandprem.midi.event.NoteEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOffEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
@@ -628,7 +627,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			// The new track starts with the instrument event, ahead of any note events.
 			midiOutput = trackFactory.createTrack(true);
 			if (midiOutput != null) {
-				midiOutput.addEvent(new ControlChangeMessage(0, device.getProgram()));
+				midiOutput.addEvent(device.getInstrumentEvent());
 			}
 		}
 	}
