@@ -9,7 +9,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 
+import com.zaldavio.walkbandprem.bass.BassActivity;
+import com.zaldavio.walkbandprem.device.MidiDeviceListActivity;
 import com.zaldavio.walkbandprem.device.usb.UsbMidiRegistrar;
+import com.zaldavio.walkbandprem.drummachine.DrumMachineActivity;
+import com.zaldavio.walkbandprem.found.FoundActivity;
+import com.zaldavio.walkbandprem.guitar.GuitarActivity;
+import com.zaldavio.walkbandprem.learn.SongsListActivity;
+import com.zaldavio.walkbandprem.synth.MySongsListActivity;
 
 /**
  * The home menu: a gallery with one cover per instrument screen, and buttons for the screens
@@ -17,20 +24,19 @@ import com.zaldavio.walkbandprem.device.usb.UsbMidiRegistrar;
  */
 public final class NavigationMenuActivity extends Activity implements
 		AdapterView.OnItemClickListener, View.OnClickListener {
-	private static final String PACKAGE = "com.zaldavio.walkbandprem.";
 	/** The covers' images, titles and screens, in the same order. */
 	static final int[] COVER_IMAGES = { R.drawable.nav_cover_piano,
 			R.drawable.nav_cover_guitar, R.drawable.nav_cover_bass,
 			R.drawable.nav_cover_drumpad, R.drawable.nav_cover_drummachine };
 	static final int[] COVER_TITLES = { R.string.nav_Piano, R.string.nav_guitar,
 			R.string.nav_bass, R.string.nav_drum_pad, R.string.nav_drum_machine_text };
-	static final String[] COVER_SCREENS = { "MainWindow", "guitar.GuitarActivity",
-			"bass.BassActivity", "DrumKitActivity", "drummachine.DrumMachineActivity" };
+	static final Class<?>[] COVER_SCREENS = { MainWindow.class, GuitarActivity.class,
+			BassActivity.class, DrumKitActivity.class, DrumMachineActivity.class };
 	/** The buttons below the gallery and their screens. */
 	private static final int[] BUTTONS = { R.id.nav_files, R.id.nav_learn, R.id.nav_my_songs,
 			R.id.nav_midi_devices, R.id.nav_plugins };
-	private static final String[] BUTTON_SCREENS = { "FileManagerActivity", "learn.SongsListActivity",
-			"synth.MySongsListActivity", "device.MidiDeviceListActivity", "found.FoundActivity" };
+	private static final Class<?>[] BUTTON_SCREENS = { FileManagerActivity.class, SongsListActivity.class,
+			MySongsListActivity.class, MidiDeviceListActivity.class, FoundActivity.class };
 
 	private static boolean promotePiano;
 	private CoverGalleryAdapter adapter;
@@ -82,8 +88,8 @@ public final class NavigationMenuActivity extends Activity implements
 		}
 	}
 
-	private void open(String screen) {
-		startActivity(new Intent().setClassName(this, PACKAGE + screen));
+	private void open(Class<?> screen) {
+		startActivity(new Intent(this, screen));
 	}
 
 	@Override
