@@ -1,5 +1,6 @@
 package com.zaldavio.walkbandprem;
 
+import static com.zaldavio.walkbandprem.TestViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -162,22 +163,7 @@ public class FileManagerTest {
 
 	private static ListView dialogList() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return find(dialog.getWindow().getDecorView());
-	}
-
-	private static ListView find(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = find(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return find(dialog.getWindow().getDecorView(), ListView.class);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.zaldavio.walkbandprem;
 
+import static com.zaldavio.walkbandprem.TestViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -205,22 +206,6 @@ public class MainWindowTest {
 		assertEquals(2, AppSettings.getKeyBoardMode(window));
 		assertTrue(window.findViewById(R.id.piano2).isShown());
 		assertTrue(window.findViewById(R.id.piano).isShown());
-	}
-
-	/** The first view of the given type in the tree under view. */
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Records C4, E4 and G4 from the record menu's first row and stops: the save dialog shows. */

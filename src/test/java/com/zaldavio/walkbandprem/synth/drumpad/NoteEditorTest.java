@@ -1,5 +1,6 @@
 package com.zaldavio.walkbandprem.synth.drumpad;
 
+import static com.zaldavio.walkbandprem.TestViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,22 +78,6 @@ public class NoteEditorTest {
 	@After
 	public void tearDown() {
 		synth.pause().stop().destroy();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return (T) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private void touch(int action, float x, float y) {
