@@ -38,8 +38,8 @@ import com.zaldavio.walkbandprem.ui.CircleProgressDialog;
 import com.zaldavio.walkbandprem.ui.DialogBuilder;
 import com.zaldavio.walkbandprem.ui.InstrumentDialog;
 import com.zaldavio.walkbandprem.ui.InstrumentItem;
+import com.zaldavio.walkbandprem.util.StreamUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -466,14 +466,7 @@ public class GuitarActivity extends BaseInstrumentActivity implements View.OnCli
 		try {
 			InputStream in = path != null && new File(path).exists() ? new FileInputStream(path)
 					: getAssets().open("guitarchords/Major.json");
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			in.close();
-			ArrayList<Chords> list = new Gson().fromJson(out.toString("UTF-8").trim(),
+			ArrayList<Chords> list = new Gson().fromJson(StreamUtils.readString(in).trim(),
 					new GuitarChordListTypeToken(this).getType());
 			currentState = list != null ? list : new ArrayList<Chords>();
 			soundChannel.sendEmptyMessage(4);
