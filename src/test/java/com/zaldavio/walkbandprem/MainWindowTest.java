@@ -282,7 +282,7 @@ public class MainWindowTest {
 		assertEquals(played + 1, plays(player, R.raw.e4));
 	}
 
-	private static int plays(KeyPlayer player, int rawId) throws Exception {
+	private static int plays(com.zaldavio.walkbandprem.sound.InstrumentPlayer player, int rawId) throws Exception {
 		android.media.SoundPool pool = (android.media.SoundPool) field(
 				com.zaldavio.walkbandprem.sound.InstrumentPlayer.class, player, "soundPool");
 		return shadowOf(pool).getResourcePlaybacks(rawId).size();
@@ -315,6 +315,20 @@ public class MainWindowTest {
 		key.performClick();
 		assertFalse(AppSettings.isOpenMetronome(window));
 		assertEquals(R.drawable.metronome_off_icon, shadowOf(key.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void theSidebarSwitchStartsAndStopsTheTicks() throws Exception {
+		window.soundPlayer.worker.join();
+		window.openSidebar();
+		View metronome = find(window.findViewById(R.id.menu_metronome), android.widget.CompoundButton.class);
+		metronome.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		int ticks = plays(window.soundPlayer, R.raw.tick) + plays(window.soundPlayer, R.raw.tock);
+		assertTrue(ticks > 0);
+		metronome.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals(ticks, plays(window.soundPlayer, R.raw.tick) + plays(window.soundPlayer, R.raw.tock));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.zaldavio.walkbandprem.metronome;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,9 +13,10 @@ import com.zaldavio.walkbandprem.sound.MetronomePlayer;
 /**
  * The instrument screens' metronome: tick on the first beat of a bar, tock on the others, at the
  * tempo (METRONOME_BMP) and beats per bar (METRONOME_MODE) that AppSettings holds. Whether it is
- * on is kept in OPEN_METRONOME.
+ * on is kept in OPEN_METRONOME, which it follows while its screen is resumed, so that the menu, the
+ * metronome key and the sidebars' switch all turn it on and off.
  */
-public final class MetronomeController implements Runnable {
+public final class MetronomeController implements Runnable, SharedPreferences.OnSharedPreferenceChangeListener {
 
 	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -59,17 +61,18 @@ public final class MetronomeController implements Runnable {
 	/** Turns the metronome off. */
 	public void stop() {
 		AppSettings.setOpenMetronome(context, false);
-		pause();
 	}
 
 	/** Stops ticking while the screen is away, leaving the metronome on. */
 	public void pause() {
+		AppSettings.unregisterPrefsListener(context, this);
 		ticking = false;
 		handler.removeCallbacks(this);
 	}
 
 	/** Ticks again from a bar's first beat when the metronome is on. */
 	public void resume() {
+		AppSettings.registerPrefsListener(context, this);
 		if (!ticking && AppSettings.isOpenMetronome(context)) {
 			ticking = true;
 			beat = 0;
@@ -83,6 +86,16 @@ public final class MetronomeController implements Runnable {
 		InstrumentSoundManager.getInstance(context).releasePlayer(player);
 		player = null;
 		listener = null;
+	}
+
+	/** Turned on, it ticks from a bar's first beat; turned off, it stops. */
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+		if ("OPEN_METRONOME".equals(key)) {
+			ticking = false;
+			handler.removeCallbacks(this);
+			resume();
+		}
 	}
 
 	@Override
