@@ -522,6 +522,12 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       this.handler.sendEmptyMessage(201);
    }
 
+   /** All plugins are loaded: the saved plugin sound is restored. */
+   @Override
+   public final void refreshInstrumentImage() {
+      this.restoreSavedRecord();
+   }
+
    @Override
    public final void restoreSavedRecord() {
       int instrument = this.getInstrumentType();
@@ -951,10 +957,10 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    protected final InstrumentPlayer createInstrument() {
       int instrument = AppSettings.getLastKeyboardSound(this);
       InstrumentPlayer model = null;
-      // For the saved-sheet instrument (511) no pattern model is built here, and null is returned;
-      // restoreSavedRecord loads that case from the stored sheet path.
+      // For the saved plugin sound (511) the plugins are loaded and null is returned;
+      // restoreSavedRecord loads that sound once they are (refreshInstrumentImage).
       if(instrument == 511) {
-         this.dismissInstrumentPicker();
+         this.pluginLoader.loadPlugins(this);
       } else {
          model = InstrumentSoundManager.getInstance(this).createOrGetPlayer(instrument, (PluginInfo)null, this.handler);
       }

@@ -422,7 +422,7 @@ public final class InstrumentSoundManager implements PluginLoadListener {
 		
 		if ((sndType & 0xFF) == 0xFF) {
 			if (plugin != null) {
-				pluginKey = plugin.getDirectory();
+				pluginKey = plugin.getPackageName();
 				plugIt = true;
 			}
 		}
@@ -501,8 +501,8 @@ public final class InstrumentSoundManager implements PluginLoadListener {
 			this.refCounts.put(key, ++amount);
 		}
 		
-		// Remembers the last sound for each category. Plugin types also store the plugin
-		// directory, which is null when no plugin was given.
+		// Remembers the last sound for each category. Plugin types also store the plugin's
+		// package name, the key that getPluginByPackage looks up, or null when no plugin was given.
 		if (type == 511) {
 			AppSettings.setLastKeyboardSound(appContext, type);
 			AppSettings.setLastKeyboardPluginSoundKey(appContext, pluginKey);

@@ -25,6 +25,7 @@ import com.zaldavio.walkbandprem.MainWindow;
 import com.zaldavio.walkbandprem.NavigationMenuActivity;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.StorageUtils;
+import com.zaldavio.walkbandprem.TestLooper;
 import com.zaldavio.walkbandprem.TestSettings;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
 import com.zaldavio.walkbandprem.plugin.PluginManager;
@@ -118,15 +119,16 @@ public class FoundActivityTest {
 	}
 
 	@Test
-	public void choosingThePluginInThePianoPickerInstallsItAndTheKeysPlayIt() throws Exception {
+	public void choosingThePluginInThePianoPickerInstallsItAndTheKeysPlayItAlsoWhenThePianoOpensAgain() throws Exception {
 		installPluginApp();
 		BaseInstrumentActivity.sPurchased = true;
 		try {
 			NavigationMenuActivity menu = Robolectric.buildActivity(NavigationMenuActivity.class).setup().get();
 			Gallery gallery = (Gallery) menu.findViewById(R.id.nav_gallery);
 			gallery.performItemClick(null, gallery.getSelectedItemPosition(), 0);
-			MainWindow window = Robolectric.buildActivity(MainWindow.class, shadowOf(menu).getNextStartedActivity())
-					.setup().get();
+			ActivityController<MainWindow> piano = Robolectric.buildActivity(MainWindow.class,
+					shadowOf(menu).getNextStartedActivity()).setup();
+			MainWindow window = piano.get();
 			window.findViewById(R.id.second_right_key).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			// The six keyboard sounds, then the violin, then the catalogue entry.
@@ -145,6 +147,19 @@ public class FoundActivityTest {
 			player.worker.join();
 			window.primaryKeyboard.onNoteOn(new NoteOnEvent(0L, 1, 60, 100));
 			SoundPool pool = ReflectionHelpers.getField(player, "soundPool");
+			assertTrue(shadowOf(pool).wasPathPlayed(dir + "/violin_c4.wav"));
+
+			// Closed and opened again from the home menu, the piano restores the violin.
+			shadowOf(pool).clearPlayed();
+			piano.pause().stop().destroy();
+			gallery.performItemClick(null, gallery.getSelectedItemPosition(), 0);
+			MainWindow again = Robolectric.buildActivity(MainWindow.class, shadowOf(menu).getNextStartedActivity())
+					.setup().get();
+			TestLooper.waitFor(() -> again.getInstrumentType() == 511);
+			player = ReflectionHelpers.getField(again.primaryKeyboard, "device");
+			player.worker.join();
+			again.primaryKeyboard.onNoteOn(new NoteOnEvent(0L, 1, 60, 100));
+			pool = ReflectionHelpers.getField(player, "soundPool");
 			assertTrue(shadowOf(pool).wasPathPlayed(dir + "/violin_c4.wav"));
 		} finally {
 			BaseInstrumentActivity.sPurchased = false;
