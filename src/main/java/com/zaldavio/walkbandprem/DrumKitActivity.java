@@ -49,6 +49,7 @@ import com.zaldavio.walkbandprem.midi.MidiFile;
 import com.zaldavio.walkbandprem.midi.MidiTrack;
 import com.zaldavio.walkbandprem.midi.event.MidiEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteEvent;
+import com.zaldavio.walkbandprem.midi.event.meta.PitchBendEvent;
 import com.zaldavio.walkbandprem.midi.event.meta.TextEvent;
 import com.zaldavio.walkbandprem.midi.util.MidiUtils;
 import com.zaldavio.walkbandprem.plugin.PluginInfo;
@@ -417,6 +418,8 @@ public class DrumKitActivity
 				MidiFile midiFile = new MidiFile ( new File ( filepath ) );
 				ArrayList < MidiTrack > tracks = midiFile.getTracks ( );
 				int track_size = tracks.size ( );
+				// The take's resolution event (tempo track) gives the scale of its recorded ticks.
+				float tickScale = 0.01f;
 				// Notes from every track are appended in track order; nothing here sorts them by
 				// time.
 				for ( int t = 0; t < track_size; ++ t )
@@ -463,11 +466,16 @@ public class DrumKitActivity
 									}
 									if ( str.startsWith ( "time:" ) )
 									{
-										noteEvent.tick = Long.parseLong ( str.substring ( str.indexOf ( ":" ) + 1 ) );
+										noteEvent.tick = MidiUtils.scaleTicks ( Long.parseLong (
+												str.substring ( str.indexOf ( ":" ) + 1 ) ) , tickScale , 120 );
 									}
 								}
 								list.add ( noteEvent );
 							}
+						}
+						if ( event instanceof PitchBendEvent )
+						{
+							tickScale = 1f / ( ( PitchBendEvent ) event ).getResolution ( );
 						}
 						if ( event instanceof NoteEvent )
 						{

@@ -85,7 +85,7 @@ public class DrumPanelView extends LinearLayout implements PatternModel {
 			((VelocitySoundPlayer) player).playVelocity(index, level);
 		}
 		if (activity.isRecordingNow()) {
-			activity.currentRecorder.recordEvent(index, 2, 0, level);
+			activity.currentRecorder.recordEvent(index, 2, level, 0);
 		}
 	}
 

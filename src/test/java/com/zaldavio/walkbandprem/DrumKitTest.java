@@ -98,13 +98,18 @@ public class DrumKitTest {
 	}
 
 	private void tap(View pad) {
+		tap(pad, 0.5f);
+	}
+
+	/** Pressure 0.5 hits at level 3, 0.25 at level 2 and 0.1 at level 1. */
+	private void tap(View pad, float pressure) {
 		View panel = kit.drumPanel;
 		float[] at = centre(pad);
 		float x = at[0];
 		float y = at[1];
 		long now = SystemClock.uptimeMillis();
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0.5f, 1f, 0, 1f, 1f, 0, 0);
+			MotionEvent event = MotionEvent.obtain(now, now, action, x, y, pressure, 1f, 0, 1f, 1f, 0, 0);
 			panel.dispatchTouchEvent(event);
 			event.recycle();
 		}
@@ -152,20 +157,28 @@ public class DrumKitTest {
 		assertTrue(played(R.raw.jazz_bass_drum, bass + 1));
 	}
 
-	/** Records a take of pads 9 and 11 through the record options and stops it with the stop key. */
-	private Dialog recordClapAndBass() {
+	/** Starts a pad take through the record options. */
+	private void startTake() {
 		shadowOf(kit).clickMenuItem(7);
 		Dialog options = ShadowDialog.getLatestDialog();
 		find(options.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
-		tap(kit.drumPanel.items[9]);
-		tap(kit.drumPanel.items[11]);
-		// The stop key ends the take and asks for its name.
+	}
+
+	/** The stop key ends the take and asks for its name. */
+	private Dialog stopTake() {
 		kit.findViewById(R.id.first_left_key).performClick();
 		return ShadowDialog.getLatestDialog();
 	}
 
-	private File saveTake(String name) {
-		Dialog save = recordClapAndBass();
+	/** Records a take of pads 9 and 11. */
+	private Dialog recordClapAndBass() {
+		startTake();
+		tap(kit.drumPanel.items[9]);
+		tap(kit.drumPanel.items[11]);
+		return stopTake();
+	}
+
+	private File saveTake(Dialog save, String name) {
 		((EditText) save.findViewById(R.id.tune_name_edit)).setText(name);
 		save.findViewById(R.id.dialog_positive).performClick();
 		return new File(StorageUtils.getDrumPadDir(), name + ".mid");
@@ -173,7 +186,7 @@ public class DrumKitTest {
 
 	@Test
 	public void aRecordedPadTakeIsSavedUnderItsNameAndReadsBack() throws Exception {
-		File file = saveTake("beat two");
+		File file = saveTake(recordClapAndBass(), "beat two");
 		assertTrue(file.exists());
 		KeyboardRecorder take = new KeyboardRecorder(kit, false, false);
 		take.loadFile(file.getPath());
@@ -192,8 +205,23 @@ public class DrumKitTest {
 	}
 
 	@Test
-	public void aTakePickedInTheRecordingsListPlaysItsPads() throws Exception {
-		saveTake("replay");
+	public void aTakePickedInTheRecordingsListReplaysItsHitsAtTheirLevelsAndGaps() throws Exception {
+		int[] pads = { 11, 10, 9 };
+		float[] pressures = { 0.5f, 0.1f, 0.25f };
+		int[] sounds = { R.raw.jazz_bass_drum, R.raw.jazz_snare_drum, R.raw.jazz_clap };
+		long[] hit = new long[3];
+		float[] live = new float[3];
+		// A first touch takes its time to set up; the take's hits come after it.
+		tap(kit.drumPanel.items[pads[0]]);
+		startTake();
+		for (int i = 0; i < 3; i++) {
+			Thread.sleep(i * 400);
+			hit[i] = System.currentTimeMillis();
+			tap(kit.drumPanel.items[pads[i]], pressures[i]);
+			List<ShadowSoundPool.Playback> played = plays(sounds[i]);
+			live[i] = played.get(played.size() - 1).leftVolume;
+		}
+		saveTake(stopTake(), "replay");
 		shadowOf(kit).clickMenuItem(8);
 		Intent request = shadowOf(kit).getNextStartedActivityForResult().intent;
 		RecordingsListActivity list = Robolectric.buildActivity(RecordingsListActivity.class, request).setup().get();
@@ -203,11 +231,27 @@ public class DrumKitTest {
 			row++;
 		}
 		shadowOf(rows).performItemClick(row);
-		int clap = plays(R.raw.jazz_clap).size();
-		int bass = plays(R.raw.jazz_bass_drum).size();
+		int[] before = new int[3];
+		for (int i = 0; i < 3; i++) {
+			before[i] = plays(sounds[i]).size();
+		}
+		long[] replayed = new long[3];
 		shadowOf(kit).receiveResult(request, Activity.RESULT_OK, shadowOf(list).getResultIntent());
-		assertTrue(played(R.raw.jazz_bass_drum, bass + 1));
-		assertEquals(clap + 1, plays(R.raw.jazz_clap).size());
+		TestLooper.waitFor(() -> {
+			for (int i = 0; i < 3; i++) {
+				if (replayed[i] == 0 && plays(sounds[i]).size() > before[i]) {
+					replayed[i] = System.currentTimeMillis();
+				}
+			}
+			return replayed[2] != 0;
+		});
+		for (int i = 0; i < 3; i++) {
+			assertEquals(live[i], plays(sounds[i]).get(before[i]).leftVolume, 0.001f);
+		}
+		// Gaps of 400 and 800 ms: the replay keeps their length, whatever the tempo.
+		for (int i = 1; i < 3; i++) {
+			assertEquals(1.0, (replayed[i] - replayed[i - 1]) / (double) (hit[i] - hit[i - 1]), 0.15);
+		}
 	}
 
 	/** A second finger on a pressed pad sets that pad's beat loop. */
