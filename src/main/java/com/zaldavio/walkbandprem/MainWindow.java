@@ -900,11 +900,12 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 
    @Override
    protected final void startRecording() {
-      // The target is set before start. super.startCompactRecording runs last, after this
-      // activity's recording state is already in place.
+      // super.startRecording starts the song before the keyboards add their instrument events:
+      // a track drops events while the song is stopped.
       TrackRecorder eventRecorder = new TrackRecorder(this, isMultiTrack);
       eventRecorder.setName(trackName);
       eventRecorder.start();
+      super.startRecording();
       this.primaryKeyboard.onResultReady(eventRecorder);
       if(this.keyboardMode != 1) {
          this.secondaryKeyboard.onResultReady(eventRecorder);
@@ -916,7 +917,6 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       this.requestRecordAction(0, 0);
       this.updateStopKey();
       Toast.makeText(this, R.string.record_start, Toast.LENGTH_SHORT).show();
-      super.startRecording();
    }
 
    @Override

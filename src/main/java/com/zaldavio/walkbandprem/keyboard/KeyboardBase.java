@@ -627,6 +627,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			// The new track starts with the instrument event, ahead of any note events.
 			midiOutput = trackFactory.createTrack(true);
 			if (midiOutput != null) {
+				midiOutput.setProgram(device.getProgram());
 				midiOutput.addEvent(device.getInstrumentEvent());
 			}
 		}

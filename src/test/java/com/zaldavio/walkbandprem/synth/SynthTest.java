@@ -22,6 +22,10 @@ import com.zaldavio.walkbandprem.NavigationMenuActivity;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.StorageUtils;
 import com.zaldavio.walkbandprem.TestSettings;
+import com.zaldavio.walkbandprem.TestViews;
+import com.zaldavio.walkbandprem.bass.BassActivity;
+import com.zaldavio.walkbandprem.bass.BassFretboardView;
+import com.zaldavio.walkbandprem.keyboard.KeyboardBase;
 import com.zaldavio.walkbandprem.midi.MidiFile;
 import com.zaldavio.walkbandprem.midi.MidiTrack;
 import com.zaldavio.walkbandprem.midi.event.ControlChangeMessage;
@@ -30,7 +34,7 @@ import com.zaldavio.walkbandprem.midi.event.NoteOffEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
 import com.zaldavio.walkbandprem.midi.event.meta.ChannelEvent;
 import com.zaldavio.walkbandprem.midi.event.meta.PitchBendEvent;
-import com.zaldavio.walkbandprem.recording.TrackRecorder;
+import com.zaldavio.walkbandprem.recording.Track;
 import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
 import com.zaldavio.walkbandprem.sound.InstrumentSoundManager;
 
@@ -113,6 +117,14 @@ public class SynthTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ViewGroup content = (ViewGroup) dialog.findViewById(R.id.dialog_content);
 		shadowOf((ListView) content.getChildAt(0)).performItemClick(position);
+	}
+
+	/** Taps the add-track header and picks the screen to record on; returns the screen's intent. */
+	private static Intent addTrackFrom(SynthActivity activity, int screen) {
+		ViewGroup headers = activity.synthView.headerContainer;
+		((ViewGroup) headers.getChildAt(headers.getChildCount() - 1)).getChildAt(0).performClick();
+		pickItem(screen);
+		return shadowOf(activity).getNextStartedActivityForResult().intent;
 	}
 
 	private static List<MidiTrack> readBack(String path) throws Exception {
@@ -274,16 +286,15 @@ public class SynthTest {
 	public void aTrackRecordedOnThePianoJoinsTheSong() throws Exception {
 		String path = writeSong("band", new int[] { 60, 62, 64, 65 });
 		SynthActivity activity = open(path);
-		ViewGroup headers = activity.synthView.headerContainer;
-		((ViewGroup) headers.getChildAt(headers.getChildCount() - 1)).getChildAt(0).performClick();
-		pickItem(0); // piano
-		Intent piano = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Intent piano = addTrackFrom(activity, 0); // piano
 		assertEquals(MainWindow.class.getName(), piano.getComponent().getClassName());
 
+		AppSettings.setLastKeyboardSound(activity, 258); // a bright piano, program 1
 		MainWindow window = Robolectric.buildActivity(MainWindow.class, piano).setup().get();
+		waitFor(() -> window.getInstrumentType() == 258);
 		window.handleMenuClick(R.id.menu_record_sound); // starts the take and the song
 		assertFalse(activity.controller.isStopped());
-		((TrackRecorder) window.recorder).createTrack(false).addEvent(new NoteOnEvent(0, 0, 67, 100));
+		((Track) field(KeyboardBase.class, window.primaryKeyboard, "midiOutput")).addEvent(new NoteOnEvent(0, 0, 67, 100));
 		window.handleMenuClick(R.id.menu_record_sound); // stops both
 		shadowOf(activity).receiveResult(piano, shadowOf(window).getResultCode(), null);
 		assertEquals(2, activity.synthView.trackViews.size());
@@ -292,6 +303,24 @@ public class SynthTest {
 		List<MidiTrack> tracks = readBack(path);
 		assertEquals(3, tracks.size());
 		assertEquals(67, firstNote(tracks.get(2)));
+		assertEquals(1, tracks.get(2).getInstrument());
+	}
+
+	@Test
+	public void aTrackRecordedOnTheBassKeepsItsInstrument() throws Exception {
+		String path = writeSong("groove", new int[] { 60, 62, 64, 65 });
+		SynthActivity activity = open(path);
+		Intent bass = addTrackFrom(activity, 1); // bass
+		BassActivity window = Robolectric.buildActivity(BassActivity.class, bass).setup().get();
+		waitFor(() -> window.getInstrumentType() == 1025);
+		window.handleMenuClick(R.id.menu_record_sound); // starts the take and the song
+		BassFretboardView fretboard = TestViews.find(window.getWindow().getDecorView(), BassFretboardView.class);
+		((Track) field(BassFretboardView.class, fretboard, "eventSink")).addEvent(new NoteOnEvent(0, 0, 40, 100));
+		window.handleMenuClick(R.id.menu_record_sound); // stops both
+		shadowOf(activity).receiveResult(bass, shadowOf(window).getResultCode(), null);
+
+		activity.findViewById(R.id.synth_save).performClick();
+		assertEquals(InstrumentSoundManager.getProgramNumber(1025), readBack(path).get(2).getInstrument());
 	}
 
 	@Test

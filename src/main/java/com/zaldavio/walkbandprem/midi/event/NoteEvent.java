@@ -105,4 +105,10 @@ public class NoteEvent extends ChannelEvent {
 	protected int getValue1() {
 		return note;
 	}
+
+	/** A file holds the velocity that plays: scaled by the volume, at most 127. */
+	@Override
+	protected int getValue2() {
+		return Math.min(127, Math.round(value2 * volume));
+	}
 }

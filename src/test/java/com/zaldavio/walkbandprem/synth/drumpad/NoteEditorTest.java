@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.TestSettings;
@@ -112,6 +113,14 @@ public class NoteEditorTest {
 		chooseFromTheNoteMenu(R.id.delete);
 		assertTrue(roll.blocks.isEmpty());
 		assertTrue(savedNotes().isEmpty());
+	}
+
+	@Test
+	public void aVelocityEditIsKeptInTheSavedSong() throws Exception {
+		chooseFromTheNoteMenu(R.id.adjust_velocity);
+		((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seek_bar)).setProgress(0); // 50%
+		List<NoteOnEvent> notes = savedNotes();
+		assertEquals(50, notes.get(0).getVelocity());
 	}
 
 	@Test
