@@ -85,7 +85,7 @@ public class DrumKitTest {
 
 	private List<ShadowSoundPool.Playback> plays(int rawId) throws Exception {
 		SoundPool pool = (SoundPool) field(InstrumentPlayer.class, kit.instrument, "soundPool");
-		return shadowOf(pool).getResourcePlaybacks(rawId);
+		return TestLooper.plays(pool, rawId);
 	}
 
 	/** The pad's centre in the panel's coordinates. */

@@ -191,7 +191,7 @@ public class MainWindowTest {
 			throws Exception {
 		android.media.SoundPool pool = (android.media.SoundPool) field(
 				com.zaldavio.walkbandprem.sound.InstrumentPlayer.class, player, "soundPool");
-		List<org.robolectric.shadows.ShadowSoundPool.Playback> plays = shadowOf(pool).getResourcePlaybacks(rawId);
+		List<org.robolectric.shadows.ShadowSoundPool.Playback> plays = TestLooper.plays(pool, rawId);
 		assertFalse("sample not played", plays.isEmpty());
 		return plays.get(plays.size() - 1);
 	}
@@ -285,7 +285,7 @@ public class MainWindowTest {
 	private static int plays(com.zaldavio.walkbandprem.sound.InstrumentPlayer player, int rawId) throws Exception {
 		android.media.SoundPool pool = (android.media.SoundPool) field(
 				com.zaldavio.walkbandprem.sound.InstrumentPlayer.class, player, "soundPool");
-		return shadowOf(pool).getResourcePlaybacks(rawId).size();
+		return TestLooper.plays(pool, rawId).size();
 	}
 
 	@Test

@@ -3,9 +3,14 @@ package com.zaldavio.walkbandprem;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.os.Looper;
 
+import java.util.ConcurrentModificationException;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowSoundPool;
 
 /** Runs the main looper until a condition that a screen's worker threads reach holds. */
 public final class TestLooper {
@@ -25,5 +30,16 @@ public final class TestLooper {
 			throw new AssertionError(e);
 		}
 		fail("timed out");
+	}
+
+	/** A sound's plays; a player's thread that plays while they are read makes the read start again. */
+	public static List<ShadowSoundPool.Playback> plays(SoundPool pool, int rawId) {
+		while (true) {
+			try {
+				return shadowOf(pool).getResourcePlaybacks(rawId);
+			} catch (ConcurrentModificationException e) {
+				// read again
+			}
+		}
 	}
 }

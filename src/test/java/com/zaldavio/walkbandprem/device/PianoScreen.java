@@ -10,6 +10,7 @@ import android.widget.Gallery;
 import com.zaldavio.walkbandprem.MainWindow;
 import com.zaldavio.walkbandprem.NavigationMenuActivity;
 import com.zaldavio.walkbandprem.R;
+import com.zaldavio.walkbandprem.TestLooper;
 import com.zaldavio.walkbandprem.TestSettings;
 import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
 
@@ -46,6 +47,6 @@ public final class PianoScreen {
 	public static int c4Plays(MainWindow window) {
 		InstrumentPlayer player = ReflectionHelpers.getField(window.primaryKeyboard, "device");
 		SoundPool pool = ReflectionHelpers.getField(player, "soundPool");
-		return shadowOf(pool).getResourcePlaybacks(R.raw.c4).size();
+		return TestLooper.plays(pool, R.raw.c4).size();
 	}
 }

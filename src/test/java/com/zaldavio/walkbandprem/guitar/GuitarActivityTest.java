@@ -27,6 +27,7 @@ import com.zaldavio.walkbandprem.BaseInstrumentActivity;
 import com.zaldavio.walkbandprem.NavigationMenuActivity;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.StorageUtils;
+import com.zaldavio.walkbandprem.TestLooper;
 import com.zaldavio.walkbandprem.TestSettings;
 import com.zaldavio.walkbandprem.midi.MidiFile;
 import com.zaldavio.walkbandprem.midi.MidiTrack;
@@ -96,7 +97,7 @@ public class GuitarActivityTest {
 	}
 
 	private static float lastRate(GuitarActivity activity, int rawId) throws Exception {
-		List<ShadowSoundPool.Playback> plays = shadowOf(pool(activity)).getResourcePlaybacks(rawId);
+		List<ShadowSoundPool.Playback> plays = TestLooper.plays(pool(activity), rawId);
 		assertFalse("no playback of the sample", plays.isEmpty());
 		return plays.get(plays.size() - 1).rate;
 	}
@@ -134,7 +135,7 @@ public class GuitarActivityTest {
 			strings.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0.5f * column, y, 0));
 			strings.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2.5f * column, y, 0));
 			strings.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 2.5f * column, y, 0));
-			List<ShadowSoundPool.Playback> plays = shadowOf(pool(activity)).getResourcePlaybacks(R.raw.steel_e4);
+			List<ShadowSoundPool.Playback> plays = TestLooper.plays(pool(activity), R.raw.steel_e4);
 			assertEquals(bend ? 2 : 1, plays.size());
 			assertEquals(bend ? (float) Math.pow(2, 2 / 12.0) : 1f, plays.get(plays.size() - 1).rate, 1e-4);
 		}

@@ -12,6 +12,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.zaldavio.walkbandprem.R;
+import com.zaldavio.walkbandprem.TestLooper;
 import com.zaldavio.walkbandprem.TestSettings;
 
 import org.junit.Before;
@@ -55,7 +56,7 @@ public class SoundPlayersTest {
 	}
 
 	private static ShadowSoundPool.Playback last(InstrumentPlayer player, int rawId) {
-		List<ShadowSoundPool.Playback> plays = shadowOf(player.soundPool).getResourcePlaybacks(rawId);
+		List<ShadowSoundPool.Playback> plays = TestLooper.plays(player.soundPool, rawId);
 		assertFalse("no playback of the sample", plays.isEmpty());
 		return plays.get(plays.size() - 1);
 	}

@@ -21,6 +21,7 @@ import com.zaldavio.walkbandprem.MainWindow;
 import com.zaldavio.walkbandprem.NavigationMenuActivity;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.StorageUtils;
+import com.zaldavio.walkbandprem.TestLooper;
 import com.zaldavio.walkbandprem.TestSettings;
 import com.zaldavio.walkbandprem.TestViews;
 import com.zaldavio.walkbandprem.bass.BassActivity;
@@ -236,7 +237,7 @@ public class SynthTest {
 		final SoundPool pool = (SoundPool) field(InstrumentPlayer.class, player, "soundPool");
 
 		activity.findViewById(R.id.synth_play).performClick();
-		waitFor(() -> shadowOf(pool).getResourcePlaybacks(R.raw.e4).size() == 2);
+		waitFor(() -> TestLooper.plays(pool, R.raw.e4).size() == 2);
 		assertTrue(activity.controller.getPosition() > 120);
 		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.c4));
 	}
@@ -257,7 +258,7 @@ public class SynthTest {
 
 		activity.findViewById(R.id.synth_play).performClick();
 		waitFor(() -> shadowOf(pool).wasResourcePlayed(R.raw.e4));
-		assertEquals(0.5f, shadowOf(pool).getResourcePlaybacks(R.raw.e4).get(0).leftVolume, 1e-3);
+		assertEquals(0.5f, TestLooper.plays(pool, R.raw.e4).get(0).leftVolume, 1e-3);
 	}
 
 	@Test
@@ -271,15 +272,15 @@ public class SynthTest {
 		final SoundPool pool = (SoundPool) field(InstrumentPlayer.class, metronome, "soundPool");
 		AppSettings.setOpenMetronome(activity, true);
 		activity.findViewById(R.id.synth_play).performClick();
-		waitFor(() -> shadowOf(pool).getResourcePlaybacks(R.raw.tock).size() >= 2);
+		waitFor(() -> TestLooper.plays(pool, R.raw.tock).size() >= 2);
 
 		AppSettings.setOpenMetronome(activity, false);
 		activity.findViewById(R.id.synth_stop).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		int ticks = shadowOf(pool).getResourcePlaybacks(R.raw.tock).size();
+		int ticks = TestLooper.plays(pool, R.raw.tock).size();
 		activity.findViewById(R.id.synth_play).performClick();
 		waitFor(() -> activity.controller.getPosition() > 240);
-		assertEquals(ticks, shadowOf(pool).getResourcePlaybacks(R.raw.tock).size());
+		assertEquals(ticks, TestLooper.plays(pool, R.raw.tock).size());
 	}
 
 	@Test
