@@ -72,6 +72,10 @@ public class LearnModeActivity extends BaseInstrumentActivity
 	private MidiPlayer midiPlayer;
 	private String songName;
 	private int noteCount;
+	/** The notes that have landed: the note view reports each one with 4, 5 or 6. */
+	private int landed;
+	/** The song ran out by itself: its results show once its last note has landed. */
+	private boolean ended;
 	private boolean paused;
 	private KeyboardRecorder recorder;
 
@@ -132,6 +136,7 @@ public class LearnModeActivity extends BaseInstrumentActivity
 			return;
 		}
 		stopSong();
+		ended = false;
 		partMode = AppSettings.getDiffNotesHandsKey(this);
 		song = null;
 		MidiFile midi = null;
@@ -164,6 +169,7 @@ public class LearnModeActivity extends BaseInstrumentActivity
 		}
 		setTitle(songName);
 		noteCount = 0;
+		landed = 0;
 		setPaused(false);
 		notePlayer.reset();
 		notePlayer.resume();
@@ -258,14 +264,18 @@ public class LearnModeActivity extends BaseInstrumentActivity
 		case 1:
 		case 9:
 			// A lesson or song ran out (arg1 1 for a song that played to its end); a stop asked
-			// for shows nothing. The results wait until the last notes have landed.
+			// for shows nothing.
 			if (msg.what == 1 ? lessonPlayer != null && !lessonPlayer.playing : msg.arg1 == 1) {
 				lessonPlayer = null;
 				midiPlayer = null;
-				handler.sendEmptyMessageDelayed(10, 3500);
+				ended = true;
+				showResults();
 			}
 			break;
-		case 10:
+		case 4:
+		case 5:
+		case 6:
+			landed++;
 			showResults();
 			break;
 		case 8:
@@ -274,15 +284,18 @@ public class LearnModeActivity extends BaseInstrumentActivity
 			} else {
 				setPaused(!(Boolean) msg.obj);
 			}
+			showResults();
 			break;
 		}
 		return true;
 	}
 
+	/** Once the song has ended, its last note has landed and no key is awaited. */
 	private void showResults() {
-		if (isFinishing()) {
+		if (isFinishing() || !ended || landed < noteCount || paused) {
 			return;
 		}
+		ended = false;
 		new DialogBuilder(this)
 				.setTitle(R.string.learn_result_title)
 				.setMessage(getString(R.string.learn_result, songName, noteCount))
@@ -351,7 +364,7 @@ public class LearnModeActivity extends BaseInstrumentActivity
 		} else {
 			recorder.stop();
 			AppSettings.setRecording(this, false);
-			String name = recorder.saveDefault();
+			String name = recorder.save(null, "Learnmode");
 			recorder = null;
 			if (name != null) {
 				Toast.makeText(this, getString(R.string.learn_record_saved, name),

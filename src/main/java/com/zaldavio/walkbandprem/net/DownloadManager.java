@@ -46,8 +46,8 @@ public final class DownloadManager {
 	}
 
 	/**
-	 * Hands the response body and status code to handler.parse. A failed connection, a status
-	 * outside 2xx or a failed read throws CookieException.
+	 * Hands the response body and its length (-1 when unknown) to handler.parse. A failed
+	 * connection, a status outside 2xx or a failed read throws CookieException.
 	 */
 	public void execute(ResponseHandler handler) throws CookieException {
 		HttpGet request = new HttpGet(handler.url);
@@ -60,7 +60,8 @@ public final class DownloadManager {
 				if (code < 200 || code >= 300) {
 					throw new CookieException(response.getStatusLine().toString());
 				}
-				handler.parse(response.getEntity().getContent(), code);
+				handler.parse(response.getEntity().getContent(),
+						(int) response.getEntity().getContentLength());
 			} finally {
 				EntityUtils.consumeQuietly(response.getEntity());
 			}

@@ -41,9 +41,9 @@ public abstract class ResponseHandler
      * 
      * @param ins
      *            stream to read response body from.
-     * @param responseCode
-     *            HTTP code of response
+     * @param length
+     *            length of the response body, or -1 when unknown
      */
-    public abstract void parse(InputStream ins, int responseCode)
+    public abstract void parse(InputStream ins, int length)
             throws CookieException, IOException;
 }

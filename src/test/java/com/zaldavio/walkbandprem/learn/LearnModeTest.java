@@ -19,9 +19,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaldavio.walkbandprem.AppSettings;
+import com.zaldavio.walkbandprem.FileManagerActivity;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.StorageUtils;
+import com.zaldavio.walkbandprem.TestLooper;
 import com.zaldavio.walkbandprem.TestSettings;
+import com.zaldavio.walkbandprem.TestViews;
 import com.zaldavio.walkbandprem.keyboard.KeyboardBase;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
 import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
@@ -281,6 +284,37 @@ public class LearnModeTest {
 		keyboard.onNoteOn(new NoteOnEvent(0, 0, 64, 100));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(drops.pauseTicks > 0);
+	}
+
+	@Test
+	public void inTheWaitModeTheResultsShowAfterTheLastKey() throws Exception {
+		AppSettings.setAutoPlayValue(app, 2);
+		LearnModeActivity activity = startLesson(1);
+		DropAreaController drops = (DropAreaController) activity.notePlayer;
+		KeyboardBase keyboard = (KeyboardBase) activity.keyboardView;
+		while (ShadowDialog.getLatestDialog() == null) {
+			TestLooper.waitFor(() -> drops.pauseTicks == 0);
+			// However long a note waits for its key, the results wait with it.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+			assertNull(ShadowDialog.getLatestDialog());
+			keyboard.onNoteOn(new NoteOnEvent(0, 0, (Integer) field(drops, "lastNote") + 21, 100));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(((java.util.Queue<?>) field(drops, "pendingNotes")).isEmpty());
+	}
+
+	@Test
+	public void aLearnTakeIsListedInTheRecordingsCategory() throws Exception {
+		AppSettings.setAutoPlayValue(app, 1);
+		LearnModeActivity activity = startLesson(1);
+		// Record, then save.
+		activity.findViewById(R.id.menu_record_sound).performClick();
+		activity.findViewById(R.id.menu_record_sound).performClick();
+		FileManagerActivity files = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
+		TestViews.find(files.findViewById(android.R.id.content), ListView.class).performItemClick(null, 0, 0);
+		ListView takes = TestViews.find(files.findViewById(android.R.id.content), ListView.class);
+		assertEquals(1, takes.getAdapter().getCount());
+		assertTrue(((java.io.File) takes.getAdapter().getItem(0)).getName().endsWith(".mid"));
 	}
 
 	@Test
