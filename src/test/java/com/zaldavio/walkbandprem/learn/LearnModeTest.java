@@ -119,7 +119,7 @@ public class LearnModeTest {
 
 	private static int plays(LearnModeActivity activity, int rawId) throws Exception {
 		SoundPool pool = (SoundPool) field(field(activity.keyboardView, "device"), "soundPool");
-		return shadowOf(pool).getResourcePlaybacks(rawId).size();
+		return TestLooper.plays(pool, rawId).size();
 	}
 
 	@Test
