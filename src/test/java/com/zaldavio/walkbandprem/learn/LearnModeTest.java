@@ -2,6 +2,7 @@ package com.zaldavio.walkbandprem.learn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -292,7 +293,8 @@ public class LearnModeTest {
 		LearnModeActivity activity = startLesson(1);
 		DropAreaController drops = (DropAreaController) activity.notePlayer;
 		KeyboardBase keyboard = (KeyboardBase) activity.keyboardView;
-		while (ShadowDialog.getLatestDialog() == null) {
+		// Happy Birthday has six notes: at most six keys are awaited.
+		for (int i = 0; i < 6 && ShadowDialog.getLatestDialog() == null; i++) {
 			TestLooper.waitFor(() -> drops.pauseTicks == 0);
 			// However long a note waits for its key, the results wait with it.
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -300,6 +302,7 @@ public class LearnModeTest {
 			keyboard.onNoteOn(new NoteOnEvent(0, 0, (Integer) field(drops, "lastNote") + 21, 100));
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertNotNull(ShadowDialog.getLatestDialog());
 		assertTrue(((java.util.Queue<?>) field(drops, "pendingNotes")).isEmpty());
 	}
 
