@@ -14,8 +14,6 @@ import android.media.SoundPool;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,21 +63,6 @@ public class LearnModeTest {
 		}
 	}
 
-	private static ListView findList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView list = findList(((ViewGroup) view).getChildAt(i));
-				if (list != null) {
-					return list;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static void await(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 500 && !done.call(); i++) {
 			Thread.sleep(20);
@@ -127,7 +110,7 @@ public class LearnModeTest {
 	public void theSongListShowsTheBuiltInSongsUnderTheirLevels() {
 		AppSettings.enableLearnModeRemoveNotice(app);
 		SongsListActivity activity = Robolectric.buildActivity(SongsListActivity.class).setup().get();
-		ListView list = findList(activity.findViewById(R.id.content_layout));
+		ListView list = TestViews.find(activity.findViewById(R.id.content_layout), ListView.class);
 		String[] rows = new String[list.getAdapter().getCount()];
 		for (int i = 0; i < rows.length; i++) {
 			rows[i] = ((java.io.File) list.getAdapter().getItem(i)).getName();
@@ -152,7 +135,7 @@ public class LearnModeTest {
 	public void aTapOpensThePlayModeDialogWhichStartsTheLesson() {
 		AppSettings.enableLearnModeRemoveNotice(app);
 		SongsListActivity activity = Robolectric.buildActivity(SongsListActivity.class).setup().get();
-		ListView list = findList(activity.findViewById(R.id.content_layout));
+		ListView list = TestViews.find(activity.findViewById(R.id.content_layout), ListView.class);
 		list.performItemClick(null, 4, 4);
 		assertNull(ShadowDialog.getLatestDialog());
 		list.performItemClick(null, 3, 3);
@@ -179,7 +162,7 @@ public class LearnModeTest {
 		java.nio.file.Files.copy(app.getAssets().open("Happy Birthday.mid"), song.toPath());
 		SongsListActivity activity = Robolectric.buildActivity(SongsListActivity.class).setup().get();
 		activity.findViewById(R.id.content_layout).findViewById(1).performClick();
-		ListView list = findList(activity.findViewById(R.id.content_layout));
+		ListView list = TestViews.find(activity.findViewById(R.id.content_layout), ListView.class);
 		assertEquals(song, list.getAdapter().getItem(0));
 		assertTrue(activity.findViewById(R.id.sort_abc).isShown());
 		list.performItemClick(null, 0, 0);
@@ -201,10 +184,10 @@ public class LearnModeTest {
 		newer.setLastModified(1100000000000L);
 		SongsListActivity activity = Robolectric.buildActivity(SongsListActivity.class).setup().get();
 		activity.findViewById(R.id.content_layout).findViewById(1).performClick();
-		ListView list = findList(activity.findViewById(R.id.content_layout));
+		ListView list = TestViews.find(activity.findViewById(R.id.content_layout), ListView.class);
 		assertEquals(older, list.getAdapter().getItem(0));
 		activity.findViewById(R.id.sort_abc).performClick();
-		list = findList(activity.findViewById(R.id.content_layout));
+		list = TestViews.find(activity.findViewById(R.id.content_layout), ListView.class);
 		assertEquals(newer, list.getAdapter().getItem(0));
 		activity.findViewById(R.id.download).performClick();
 		assertEquals(com.zaldavio.walkbandprem.DownloadMoreSongsActivity.class.getName(),
@@ -218,7 +201,7 @@ public class LearnModeTest {
 		java.nio.file.Files.write(song.toPath(), new byte[1]);
 		SongsListActivity activity = Robolectric.buildActivity(SongsListActivity.class).setup().get();
 		activity.findViewById(R.id.content_layout).findViewById(1).performClick();
-		ListView list = findList(activity.findViewById(R.id.content_layout));
+		ListView list = TestViews.find(activity.findViewById(R.id.content_layout), ListView.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		FileItemLongClickListener longClick = (FileItemLongClickListener) list.getOnItemLongClickListener();
 		longClick.onItemLongClick(list, list.getChildAt(0), 0, 0);
@@ -227,7 +210,7 @@ public class LearnModeTest {
 		longClick.owner.actionMode.getMenu().performIdentifierAction(1, 0);
 		assertFalse(song.exists());
 		assertTrue(activity.findViewById(R.id.content_).isShown());
-		assertEquals(0, findList(activity.findViewById(R.id.content_layout)).getAdapter().getCount());
+		assertEquals(0, TestViews.find(activity.findViewById(R.id.content_layout), ListView.class).getAdapter().getCount());
 	}
 
 	@Test
