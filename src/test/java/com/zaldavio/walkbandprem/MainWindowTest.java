@@ -1,6 +1,9 @@
 package com.zaldavio.walkbandprem;
 
+import static com.zaldavio.walkbandprem.TestViews.draw;
 import static com.zaldavio.walkbandprem.TestViews.find;
+import static com.zaldavio.walkbandprem.TestViews.tapWhiteKey;
+import static com.zaldavio.walkbandprem.TestViews.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,10 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
 
-import com.zaldavio.walkbandprem.keyboard.Key;
 import com.zaldavio.walkbandprem.keyboard.KeyboardBase;
 import com.zaldavio.walkbandprem.midi.MidiFile;
 import com.zaldavio.walkbandprem.midi.MidiTrack;
@@ -80,45 +79,6 @@ public class MainWindowTest {
 
 	private static KeyPlayer player(KeyboardBase keyboard) throws Exception {
 		return (KeyPlayer) field(KeyboardBase.class, keyboard, "device");
-	}
-
-	/** Draws two frames, as the keyboard's refresh thread does, so every key has its place. */
-	private static void draw(KeyboardBase keyboard) {
-		View view = keyboard.getKeyboardView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(),
-				Bitmap.Config.ARGB_8888));
-		for (int frame = 0; frame < 2; frame++) {
-			for (Key key : keyboard.allKeys) {
-				key.draw(canvas, 0, keyboard.getOctave(), 87, view.getWidth() / keyboard.keyCount,
-						view.getHeight(), keyboard.keyCount, false);
-			}
-		}
-	}
-
-	private static void touch(View view, int action, float... xy) {
-		int pointers = xy.length / 2;
-		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[pointers];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
-		for (int i = 0; i < pointers; i++) {
-			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = xy[2 * i];
-			coords[i].y = xy[2 * i + 1];
-			coords[i].pressure = 0.45f;
-		}
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, pointers, props, coords, 0, 0,
-				1, 1, 0, 0, 0, 0));
-	}
-
-	/** Taps the slot-th visible white key near its bottom edge, where no black key lies. */
-	private static void tapWhiteKey(KeyboardBase keyboard, int slot) {
-		View view = keyboard.getKeyboardView();
-		float x = (slot + 0.5f) * view.getWidth() / keyboard.keyCount;
-		float y = view.getHeight() - 2;
-		touch(view, MotionEvent.ACTION_DOWN, x, y);
-		touch(view, MotionEvent.ACTION_UP, x, y);
 	}
 
 	@Test

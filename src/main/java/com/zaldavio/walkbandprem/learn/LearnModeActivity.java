@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -29,11 +30,12 @@ import com.zaldavio.walkbandprem.midi.event.NoteEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
 import com.zaldavio.walkbandprem.midi.event.meta.PitchBendEvent;
 import com.zaldavio.walkbandprem.midi.util.MidiPlayer;
-import com.zaldavio.walkbandprem.recording.KeyboardRecorder;
+import com.zaldavio.walkbandprem.recording.MidiRecording;
 import com.zaldavio.walkbandprem.recording.Recorder;
 import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
 import com.zaldavio.walkbandprem.sound.InstrumentSoundManager;
 import com.zaldavio.walkbandprem.ui.DialogBuilder;
+import com.zaldavio.walkbandprem.ui.InstrumentDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -77,7 +79,7 @@ public class LearnModeActivity extends BaseInstrumentActivity
 	/** The song ran out by itself: its results show once its last note has landed. */
 	private boolean ended;
 	private boolean paused;
-	private KeyboardRecorder recorder;
+	private MidiRecording recorder;
 
 	/** Milliseconds per beat to beats per minute, and back. */
 	static int convertTempo(int value) {
@@ -95,6 +97,12 @@ public class LearnModeActivity extends BaseInstrumentActivity
 		bpmSeekBar = (SeekBar) findViewById(R.id.bpm_seekbar);
 		bpmSeekBar.setMax(220);
 		bpmSeekBar.setOnSeekBarChangeListener(this);
+		findViewById(R.id.menu_key).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				toggleSidebar();
+			}
+		});
 		playbackPanel = new PlaybackPanel(this, findViewById(R.id.play_pause));
 		keyboardView = ((PianoView) findViewById(R.id.piano)).pianoModel;
 		DropAreaController dropArea = new DropAreaController(this);
@@ -178,7 +186,9 @@ public class LearnModeActivity extends BaseInstrumentActivity
 			notePlayer.startPlayback(1, 0);
 			playAllParts = true;
 			for (PlayStep step : song.steps) {
-				noteCount += step.type == 0 ? step.notes.length : 0;
+				for (int i = 0; step.type == 0 && i < step.notes.length; i++) {
+					noteCount += canLand(step.notes[i] - 21) ? 1 : 0;
+				}
 			}
 			lessonPlayer = new LearnPlayer(this);
 			lessonPlayer.start();
@@ -187,8 +197,8 @@ public class LearnModeActivity extends BaseInstrumentActivity
 			int noteTracks = markParts(midi);
 			for (MidiTrack track : midi.getTracks()) {
 				for (MidiEvent event : track.getEvents()) {
-					noteCount += event instanceof NoteOnEvent && (noteTracks < 2 || partMode == 2
-							|| ((NoteEvent) event).part == partMode) ? 1 : 0;
+					noteCount += event instanceof NoteOnEvent && canLand(((NoteEvent) event).keyIndex)
+							&& (noteTracks < 2 || partMode == 2 || ((NoteEvent) event).part == partMode) ? 1 : 0;
 				}
 			}
 			playAllParts = noteTracks < 2;
@@ -200,6 +210,11 @@ public class LearnModeActivity extends BaseInstrumentActivity
 			midiPlayer.addListener(listener, PitchBendEvent.class);
 			midiPlayer.start(0);
 		}
+	}
+
+	/** Only notes on the keyboard's keys 0-87 fall and land (DropAreaController.onNoteInput). */
+	private static boolean canLand(int keyIndex) {
+		return keyIndex >= 0 && keyIndex <= 87;
 	}
 
 	/**
@@ -256,6 +271,7 @@ public class LearnModeActivity extends BaseInstrumentActivity
 				midiPlayer.play();
 			}
 		}
+		showResults();
 	}
 
 	@Override
@@ -284,7 +300,6 @@ public class LearnModeActivity extends BaseInstrumentActivity
 			} else {
 				setPaused(!(Boolean) msg.obj);
 			}
-			showResults();
 			break;
 		}
 		return true;
@@ -341,6 +356,10 @@ public class LearnModeActivity extends BaseInstrumentActivity
 			AppSettings.setAutoPlayValue(this, (AppSettings.getAutoPlayValue(this) + 1) % 3);
 			Toast.makeText(this, getResources().getStringArray(R.array.learn_play_modes)[
 					AppSettings.getAutoPlayValue(this)], Toast.LENGTH_SHORT).show();
+		} else if (itemId == R.id.menu_instrument) {
+			InstrumentDialog dialog = new InstrumentDialog(this, 511, getInstrumentType());
+			dialog.setItemClickListener(new InstrumentItemClickListener(this, dialog));
+			dialog.show();
 		} else if (itemId == R.id.menu_record_sound) {
 			toggleRecording();
 		} else if (itemId == R.id.menu_setting) {
@@ -358,7 +377,7 @@ public class LearnModeActivity extends BaseInstrumentActivity
 			if (AppSettings.getAutoPlayValue(this) != 1) {
 				return;
 			}
-			recorder = new KeyboardRecorder(this, true, false);
+			recorder = new MidiRecording(this, keyboardView.getOctave(), 0, 1);
 			recorder.start();
 			AppSettings.setRecording(this, true);
 		} else {

@@ -61,6 +61,7 @@ public final class SynthActivity extends BaseInstrumentActivity implements Synth
 		pauseButton.setOnClickListener(this);
 		findViewById(R.id.synth_stop).setOnClickListener(this);
 		findViewById(R.id.synth_save).setOnClickListener(this);
+		findViewById(R.id.menu_key).setOnClickListener(this);
 		findViewById(R.id.synth_merge).setOnClickListener(new SynthClickListener(synthView));
 
 		controller.setListener(synthView);
@@ -184,6 +185,9 @@ public final class SynthActivity extends BaseInstrumentActivity implements Synth
 		case R.id.synth_save:
 			controller.save(path);
 			Toast.makeText(this, R.string.synth_saved, Toast.LENGTH_SHORT).show();
+			break;
+		case R.id.menu_key:
+			toggleSidebar();
 			break;
 		}
 	}

@@ -14,10 +14,13 @@ import android.media.SoundPool;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaldavio.walkbandprem.AppSettings;
+import com.zaldavio.walkbandprem.BaseInstrumentActivity;
 import com.zaldavio.walkbandprem.FileManagerActivity;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.StorageUtils;
@@ -25,6 +28,11 @@ import com.zaldavio.walkbandprem.TestLooper;
 import com.zaldavio.walkbandprem.TestSettings;
 import com.zaldavio.walkbandprem.TestViews;
 import com.zaldavio.walkbandprem.keyboard.KeyboardBase;
+import com.zaldavio.walkbandprem.midi.MidiFile;
+import com.zaldavio.walkbandprem.midi.MidiTrack;
+import com.zaldavio.walkbandprem.midi.event.MidiEvent;
+import com.zaldavio.walkbandprem.midi.event.NoteEvent;
+import com.zaldavio.walkbandprem.midi.event.NoteOffEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
 import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
 
@@ -73,8 +81,12 @@ public class LearnModeTest {
 
 	/** Opens a built-in song the way the play-mode dialog does, with the falling notes shown. */
 	private LearnModeActivity startLesson(int song) throws Exception {
-		Intent intent = new Intent(app, LearnModeActivity.class)
-				.putExtra("SONGKEY", song).putExtra("SONGTYPE", 2);
+		return startLesson(new Intent(app, LearnModeActivity.class)
+				.putExtra("SONGKEY", song).putExtra("SONGTYPE", 2));
+	}
+
+	/** Opens the lesson the intent names, or with none the lesson that waits for a song. */
+	private LearnModeActivity startLesson(Intent intent) throws Exception {
 		lesson = Robolectric.buildActivity(LearnModeActivity.class, intent).setup();
 		LearnModeActivity activity = lesson.get();
 		InstrumentPlayer player = (InstrumentPlayer) field(activity.keyboardView, "device");
@@ -271,7 +283,7 @@ public class LearnModeTest {
 	}
 
 	@Test
-	public void inTheWaitModeTheResultsShowAfterTheLastKey() throws Exception {
+	public void inTheWaitModeTheResultsShowAfterTheLastNoteGoesOnWithThePlayKey() throws Exception {
 		AppSettings.setAutoPlayValue(app, 2);
 		LearnModeActivity activity = startLesson(1);
 		DropAreaController drops = (DropAreaController) activity.notePlayer;
@@ -282,7 +294,12 @@ public class LearnModeTest {
 			// However long a note waits for its key, the results wait with it.
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 			assertNull(ShadowDialog.getLatestDialog());
-			keyboard.onNoteOn(new NoteOnEvent(0, 0, (Integer) field(drops, "lastNote") + 21, 100));
+			// The last note goes on with the play key, the others with their keys.
+			if (((java.util.Queue<?>) field(drops, "pendingNotes")).isEmpty()) {
+				activity.findViewById(R.id.play_pause).performClick();
+			} else {
+				keyboard.onNoteOn(new NoteOnEvent(0, 0, (Integer) field(drops, "lastNote") + 21, 100));
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertNotNull(ShadowDialog.getLatestDialog());
@@ -290,17 +307,75 @@ public class LearnModeTest {
 	}
 
 	@Test
-	public void aLearnTakeIsListedInTheRecordingsCategory() throws Exception {
+	public void theMenuKeysRecordSavesTheKeysPlayedWithTheirNoteOffsAmongTheRecordings() throws Exception {
 		AppSettings.setAutoPlayValue(app, 1);
-		LearnModeActivity activity = startLesson(1);
-		// Record, then save.
+		LearnModeActivity activity = startLesson(new Intent(app, LearnModeActivity.class));
+		activity.findViewById(R.id.menu_key).performClick();
+		assertTrue(activity.sidebarOpen);
+		KeyboardBase keyboard = (KeyboardBase) activity.keyboardView;
+		TestViews.draw(keyboard);
+		// Record, play C4 and D4, then save.
 		activity.findViewById(R.id.menu_record_sound).performClick();
+		TestViews.tapWhiteKey(keyboard, 0);
+		TestViews.tapWhiteKey(keyboard, 1);
 		activity.findViewById(R.id.menu_record_sound).performClick();
 		FileManagerActivity files = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
 		TestViews.find(files.findViewById(android.R.id.content), ListView.class).performItemClick(null, 0, 0);
 		ListView takes = TestViews.find(files.findViewById(android.R.id.content), ListView.class);
 		assertEquals(1, takes.getAdapter().getCount());
-		assertTrue(((java.io.File) takes.getAdapter().getItem(0)).getName().endsWith(".mid"));
+		// Each note-off comes after the sustain time, which may be after the next note-on.
+		java.util.List<Integer> ons = new java.util.ArrayList<Integer>();
+		java.util.List<Integer> offs = new java.util.ArrayList<Integer>();
+		for (MidiTrack track : new MidiFile((java.io.File) takes.getAdapter().getItem(0)).getTracks()) {
+			for (MidiEvent event : track.getEvents()) {
+				if (event instanceof NoteEvent) {
+					(event instanceof NoteOffEvent ? offs : ons).add(((NoteEvent) event).getNote());
+				}
+			}
+		}
+		assertEquals(Arrays.asList(60, 62), ons);
+		assertEquals(Arrays.asList(60, 62), offs);
+	}
+
+	@Test
+	public void aSongWithANoteOffTheKeyboardShowsItsResults() throws Exception {
+		AppSettings.setAutoPlayValue(app, 1);
+		MidiTrack track = new MidiTrack(120);
+		int[] song = { 60, 110, 62 };
+		for (int i = 0; i < song.length; i++) {
+			track.addEvent(new NoteOnEvent(i * 120, 0, song[i], 100));
+			track.addEvent(new NoteOffEvent(i * 120 + 100, 0, song[i], 0));
+		}
+		java.io.File dir = new java.io.File(StorageUtils.getLearningDir());
+		new MidiFile(120, new java.util.ArrayList<MidiTrack>(Arrays.asList(track)))
+				.save(new java.io.File(dir, "high.mid"));
+		startLesson(new Intent(app, LearnModeActivity.class).putExtra("SONGKEY", "high.mid")
+				.putExtra("learning_songs_path", dir.getPath()).putExtra("SONGTYPE", 4));
+		await(() -> ShadowDialog.getLatestDialog() != null);
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message))
+				.getText().toString().contains("2 notes"));
+	}
+
+	@Test
+	public void aSoundChosenThroughTheSidebarsInstrumentItemPlaysTheLessonsKeys() throws Exception {
+		BaseInstrumentActivity.sPurchased = true;
+		try {
+			LearnModeActivity activity = startLesson(new Intent(app, LearnModeActivity.class));
+			activity.findViewById(R.id.menu_key).performClick();
+			activity.findViewById(R.id.menu_instrument).performClick();
+			// The piano's six keyboard sounds: the third is the music box.
+			ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+			((GridView) content.getChildAt(0)).performItemClick(null, 2, 2);
+			await(() -> activity.getInstrumentType() == 259);
+			InstrumentPlayer player = (InstrumentPlayer) field(activity.keyboardView, "device");
+			player.worker.join();
+			KeyboardBase keyboard = (KeyboardBase) activity.keyboardView;
+			TestViews.draw(keyboard);
+			TestViews.tapWhiteKey(keyboard, 0);
+			assertEquals(1, plays(activity, R.raw.mc4));
+		} finally {
+			BaseInstrumentActivity.sPurchased = false;
+		}
 	}
 
 	@Test

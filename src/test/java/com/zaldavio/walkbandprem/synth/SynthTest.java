@@ -361,10 +361,13 @@ public class SynthTest {
 	}
 
 	@Test
-	public void addingABarLengthensTheSavedSong() throws Exception {
+	public void theMenuKeysAddBeatLengthensTheSavedSong() throws Exception {
 		String path = writeSong("short", new int[] { 60 });
 		SynthActivity activity = open(path);
-		activity.handleMenuClick(R.id.menu_add_beat);
+		activity.findViewById(R.id.menu_key).performClick();
+		assertTrue(activity.sidebarOpen);
+		activity.findViewById(R.id.menu_add_beat).performClick();
+		assertFalse(activity.sidebarOpen);
 		activity.findViewById(R.id.synth_save).performClick();
 		List<MidiTrack> tracks = readBack(path);
 		// One 4/4 bar of 96 ticks after the note's end at tick 100.
