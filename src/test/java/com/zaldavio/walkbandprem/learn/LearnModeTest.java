@@ -335,6 +335,10 @@ public class LearnModeTest {
 		}
 		assertEquals(Arrays.asList(60, 62), ons);
 		assertEquals(Arrays.asList(60, 62), offs);
+		// Tapped there, the take opens in the player.
+		takes.performItemClick(null, 0, 0);
+		assertEquals(((java.io.File) takes.getAdapter().getItem(0)).getPath(),
+				shadowOf(files).getNextStartedActivity().getStringExtra("FULLNAME"));
 	}
 
 	@Test
