@@ -230,11 +230,16 @@ public final class DropAreaController
         int keyIndex = note.keyIndex;
         // Notes outside 0-87 are dropped. Valid ones move the timeline, start their drop and join
         // the queue that onNoteProcessed drains in the same order.
-        if (keyIndex >= 0 && keyIndex <= 87) {
+        if (canLand(keyIndex)) {
             this.timeline.setOffset(note.getTick());
             ((DropNote) this.drops.get(keyIndex)).press(note);
             this.pendingNotes.offer(keyIndex);
         }
+    }
+
+    /** Only notes on the keyboard's keys 0-87 fall and land. */
+    static boolean canLand(int keyIndex) {
+        return keyIndex >= 0 && keyIndex <= 87;
     }
 
     @Override

@@ -187,7 +187,7 @@ public class LearnModeActivity extends BaseInstrumentActivity
 			playAllParts = true;
 			for (PlayStep step : song.steps) {
 				for (int i = 0; step.type == 0 && i < step.notes.length; i++) {
-					noteCount += canLand(step.notes[i] - 21) ? 1 : 0;
+					noteCount += DropAreaController.canLand(step.notes[i] - 21) ? 1 : 0;
 				}
 			}
 			lessonPlayer = new LearnPlayer(this);
@@ -197,7 +197,8 @@ public class LearnModeActivity extends BaseInstrumentActivity
 			int noteTracks = markParts(midi);
 			for (MidiTrack track : midi.getTracks()) {
 				for (MidiEvent event : track.getEvents()) {
-					noteCount += event instanceof NoteOnEvent && canLand(((NoteEvent) event).keyIndex)
+					noteCount += event instanceof NoteOnEvent
+							&& DropAreaController.canLand(((NoteEvent) event).keyIndex)
 							&& (noteTracks < 2 || partMode == 2 || ((NoteEvent) event).part == partMode) ? 1 : 0;
 				}
 			}
@@ -210,11 +211,6 @@ public class LearnModeActivity extends BaseInstrumentActivity
 			midiPlayer.addListener(listener, PitchBendEvent.class);
 			midiPlayer.start(0);
 		}
-	}
-
-	/** Only notes on the keyboard's keys 0-87 fall and land (DropAreaController.onNoteInput). */
-	private static boolean canLand(int keyIndex) {
-		return keyIndex >= 0 && keyIndex <= 87;
 	}
 
 	/**
