@@ -30,6 +30,7 @@ import com.zaldavio.walkbandprem.midi.event.NoteEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
 import com.zaldavio.walkbandprem.midi.event.meta.PitchBendEvent;
 import com.zaldavio.walkbandprem.midi.util.MidiPlayer;
+import com.zaldavio.walkbandprem.plugin.PluginInfo;
 import com.zaldavio.walkbandprem.recording.MidiRecording;
 import com.zaldavio.walkbandprem.recording.Recorder;
 import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
@@ -116,8 +117,27 @@ public class LearnModeActivity extends BaseInstrumentActivity
 
 	@Override
 	protected InstrumentPlayer createInstrument() {
+		// The piano's saved plugin sound (511) is restored in refreshInstrumentImage once the
+		// plugins are loaded.
+		if (AppSettings.getLastKeyboardSound(this) == 511) {
+			pluginLoader.loadPlugins(this);
+			return null;
+		}
 		return InstrumentSoundManager.getInstance(this).createOrGetPlayer(
 				AppSettings.getLastKeyboardSound(this), null, null);
+	}
+
+	/** Loads the saved plugin sound as the piano does, or the piano's fallback sound. */
+	@Override
+	public void refreshInstrumentImage() {
+		if (getInstrumentType() == 0 && AppSettings.getLastKeyboardSound(this) == 511) {
+			PluginInfo pack = pluginLoader.getPluginByPackage(AppSettings.getLastKeyboardPluginSoundKey(this));
+			if (pack != null) {
+				loadPluginInstrument(511, pack, handler);
+			} else {
+				loadInstrument(258, handler);
+			}
+		}
 	}
 
 	/** A lesson under another screen waits; the play key goes on. */

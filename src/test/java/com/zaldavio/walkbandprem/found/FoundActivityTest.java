@@ -52,7 +52,11 @@ public class FoundActivityTest {
 	@Before
 	public void setUp() throws ReflectiveOperationException {
 		TestSettings.loadPast(app);
-		// Both managers are process-wide: each test starts them anew on its own application.
+		freshManagers();
+	}
+
+	/** Both managers are process-wide: each test starts them anew on its own application. */
+	public static void freshManagers() throws ReflectiveOperationException {
 		for (Class<?> type : new Class<?>[] { PluginManager.class, InstrumentSoundManager.class }) {
 			Field instance = type.getDeclaredField("instance");
 			instance.setAccessible(true);
@@ -61,7 +65,7 @@ public class FoundActivityTest {
 	}
 
 	/** Installs the stand-in plugin app and lets bindService reach its service. */
-	private void installPluginApp() {
+	public static void installPluginApp(Application app) {
 		PackageManager pm = app.getPackageManager();
 		PackageInfo pkg = new PackageInfo();
 		pkg.packageName = PluginAppService.PACKAGE;
@@ -75,7 +79,7 @@ public class FoundActivityTest {
 
 	@Test
 	public void catalogueMarksTheInstalledPluginAndUnpacksItsSamples() throws InterruptedException {
-		installPluginApp();
+		installPluginApp(app);
 		ActivityController<FoundActivity> controller = Robolectric.buildActivity(FoundActivity.class).setup();
 		// A pause and resume before the plugin answers must not lose its report.
 		controller.pause().resume();
@@ -120,7 +124,7 @@ public class FoundActivityTest {
 
 	@Test
 	public void choosingThePluginInThePianoPickerInstallsItAndTheKeysPlayItAlsoWhenThePianoOpensAgain() throws Exception {
-		installPluginApp();
+		installPluginApp(app);
 		BaseInstrumentActivity.sPurchased = true;
 		try {
 			NavigationMenuActivity menu = Robolectric.buildActivity(NavigationMenuActivity.class).setup().get();

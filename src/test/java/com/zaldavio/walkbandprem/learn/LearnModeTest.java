@@ -22,11 +22,13 @@ import android.widget.TextView;
 import com.zaldavio.walkbandprem.AppSettings;
 import com.zaldavio.walkbandprem.BaseInstrumentActivity;
 import com.zaldavio.walkbandprem.FileManagerActivity;
+import com.zaldavio.walkbandprem.MainWindow;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.StorageUtils;
 import com.zaldavio.walkbandprem.TestLooper;
 import com.zaldavio.walkbandprem.TestSettings;
 import com.zaldavio.walkbandprem.TestViews;
+import com.zaldavio.walkbandprem.found.FoundActivityTest;
 import com.zaldavio.walkbandprem.keyboard.KeyboardBase;
 import com.zaldavio.walkbandprem.midi.MidiFile;
 import com.zaldavio.walkbandprem.midi.MidiTrack;
@@ -35,6 +37,7 @@ import com.zaldavio.walkbandprem.midi.event.NoteEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOffEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
 import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
+import pluginapp.PluginAppService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +93,8 @@ public class LearnModeTest {
 		lesson = Robolectric.buildActivity(LearnModeActivity.class, intent).setup();
 		LearnModeActivity activity = lesson.get();
 		InstrumentPlayer player = (InstrumentPlayer) field(activity.keyboardView, "device");
-		if (player.worker != null) {
+		// A plugin sound loads once the plugins are: its test waits for it.
+		if (player != null && player.worker != null) {
 			player.worker.join();
 		}
 		SurfaceView drops = (SurfaceView) ((DropAreaController) activity.notePlayer).getView();
@@ -377,6 +381,38 @@ public class LearnModeTest {
 			TestViews.draw(keyboard);
 			TestViews.tapWhiteKey(keyboard, 0);
 			assertEquals(1, plays(activity, R.raw.mc4));
+		} finally {
+			BaseInstrumentActivity.sPurchased = false;
+		}
+	}
+
+	@Test
+	public void thePianosPluginSoundPlaysTheLessonsKeysAndStaysSaved() throws Exception {
+		FoundActivityTest.freshManagers();
+		FoundActivityTest.installPluginApp(app);
+		BaseInstrumentActivity.sPurchased = true;
+		try {
+			// On the piano, the violin is chosen after the six keyboard sounds.
+			org.robolectric.android.controller.ActivityController<MainWindow> piano =
+					Robolectric.buildActivity(MainWindow.class).setup();
+			piano.get().findViewById(R.id.second_right_key).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+			((GridView) content.getChildAt(0)).performItemClick(null, 6, 6);
+			await(() -> piano.get().getInstrumentType() == 511);
+			piano.pause().stop().destroy();
+
+			LearnModeActivity activity = startLesson(new Intent(app, LearnModeActivity.class));
+			await(() -> activity.getInstrumentType() == 511);
+			InstrumentPlayer player = (InstrumentPlayer) field(activity.keyboardView, "device");
+			player.worker.join();
+			((KeyboardBase) activity.keyboardView).onNoteOn(new NoteOnEvent(0, 0, 60, 100));
+			SoundPool pool = (SoundPool) field(player, "soundPool");
+			assertTrue(shadowOf(pool).wasPathPlayed(StorageUtils.getRootDir() + "/plugin/"
+					+ PluginAppService.DIRECTORY + "/violin_c4.wav"));
+			closeTheLesson();
+			lesson = null;
+			assertEquals(PluginAppService.PACKAGE, AppSettings.getLastKeyboardPluginSoundKey(app));
 		} finally {
 			BaseInstrumentActivity.sPurchased = false;
 		}
