@@ -112,7 +112,7 @@ public final class MidiTrack {
 		return event;
 	}
 
-	private static MidiEvent readMeta(long tick, long delta, int type, byte[] data) {
+	private MidiEvent readMeta(long tick, long delta, int type, byte[] data) {
 		if (type == TextEvent.TYPE) {
 			return new TextEvent(tick, delta, new String(data, StandardCharsets.UTF_8));
 		} else if (type == PitchBendEvent.TYPE && data.length == 3) {
@@ -120,6 +120,7 @@ public final class MidiTrack {
 		} else if (type == com.zaldavio.walkbandprem.midi.event.meta.ChannelEvent.TYPE && data.length == 4) {
 			com.zaldavio.walkbandprem.midi.event.meta.ChannelEvent ts = new com.zaldavio.walkbandprem.midi.event.meta.ChannelEvent(tick, delta);
 			ts.setTimeSignature(data[0], 1 << data[1], data[2] & 0xFF, data[3] & 0xFF);
+			ts.setResolution(resolution);
 			return ts;
 		}
 		return null; // other meta events are not kept
@@ -146,6 +147,9 @@ public final class MidiTrack {
 	 * Adds the event after every event at the same or an earlier tick.
 	 */
 	public void addEvent(MidiEvent event) {
+		if (event instanceof com.zaldavio.walkbandprem.midi.event.meta.ChannelEvent) {
+			((com.zaldavio.walkbandprem.midi.event.meta.ChannelEvent) event).setResolution(resolution);
+		}
 		int i = events.size();
 		while (i > 0 && events.get(i - 1).getTick() > event.getTick()) {
 			i--;

@@ -234,8 +234,9 @@ public final class SynthManager implements SynthController {
 	public void addNote(int note, int data, int length, int volume) {
 		//初始化一个ChannelEvent
 		ChannelEvent ce = new ChannelEvent();
-		// The note starts at the end of the longest track. For example, data 1 gives 96 ticks per
-		// beat. This needs currentTrack, so loadTracks() must have run.
+		// The note starts at the end of the longest track. The signature's meter is in MIDI clocks
+		// (data 1 gives 96, 24 a quarter); the tempo track gives the bar its ticks in the song's
+		// division. This needs currentTrack, so loadTracks() must have run.
 		int barResolution = SynthUtils.getBeatResolution(data);
 		ce.setTimeSignature(note, data, barResolution, 8);
 		//设置Tick

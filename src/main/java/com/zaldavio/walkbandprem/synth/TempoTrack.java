@@ -15,8 +15,12 @@ import java.util.List;
  */
 public final class TempoTrack extends SynthTrack {
 
+	/** The song's ticks per quarter note. */
+	private final int resolution;
+
 	public TempoTrack(MidiTrack track, int resolution) {
 		super(track != null ? track : new MidiTrack(resolution));
+		this.resolution = resolution;
 	}
 
 	/**
@@ -32,6 +36,7 @@ public final class TempoTrack extends SynthTrack {
 		if (signatures.isEmpty()) {
 			ChannelEvent ts = new ChannelEvent();
 			ts.setTimeSignature(4, 4, SynthUtils.getBeatResolution(4), 8);
+			ts.setResolution(resolution);
 			signatures.add(ts);
 		}
 		return signatures.iterator();
@@ -43,8 +48,7 @@ public final class TempoTrack extends SynthTrack {
 		for (Iterator<ChannelEvent> it = eventIterator(); it.hasNext();) {
 			last = it.next();
 		}
-		// getBeatResolution turned back: 24 ticks a beat is a quarter (4), 12 an eighth (8).
-		return new int[] { last.getBeatCount(), 96 / (last.getDuration() / last.getBeatCount()) };
+		return new int[] { last.getBeatCount(), last.getDenominator() };
 	}
 
 	/** The last tempo in beats per minute, 120 without one. */

@@ -173,7 +173,7 @@ public class SynthTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.song_name)).setText("waltz");
 		((android.widget.Spinner) dialog.findViewById(R.id.song_beats)).setSelection(1); // 3
-		((android.widget.Spinner) dialog.findViewById(R.id.song_tempo)).setSelection(0); // 60
+		((android.widget.Spinner) dialog.findViewById(R.id.song_tempo)).setSelection(2); // 100
 		dialog.findViewById(R.id.dialog_positive).performClick();
 
 		Intent started = shadowOf(songs).getNextStartedActivity();
@@ -182,9 +182,18 @@ public class SynthTest {
 		TempoTrack tempo = synth.get().controller.getCurrentTrack();
 		assertEquals(3, tempo.getSignature()[0]);
 		assertEquals(4, tempo.getSignature()[1]);
-		assertEquals(60, tempo.getBpm());
-		// Four bars of three quarter notes.
-		assertEquals(4 * 3 * 24, synth.get().controller.getLength());
+		assertEquals(100, tempo.getBpm());
+		// Four bars of three quarter notes at 120 ticks a quarter; Add a bar adds one more.
+		assertEquals(1440, synth.get().controller.getLength());
+		synth.get().findViewById(R.id.menu_key).performClick();
+		synth.get().findViewById(R.id.menu_add_beat).performClick();
+		assertEquals(1800, synth.get().controller.getLength());
+		synth.get().findViewById(R.id.synth_save).performClick();
+		synth.pause().stop().destroy();
+		SynthActivity again = open(started.getStringExtra("PATH"));
+		assertEquals(1800, again.controller.getLength());
+		assertEquals(3, again.controller.getCurrentTrack().getSignature()[0]);
+		assertEquals(4, again.controller.getCurrentTrack().getSignature()[1]);
 	}
 
 	@Test
@@ -370,8 +379,8 @@ public class SynthTest {
 		assertFalse(activity.sidebarOpen);
 		activity.findViewById(R.id.synth_save).performClick();
 		List<MidiTrack> tracks = readBack(path);
-		// One 4/4 bar of 96 ticks after the note's end at tick 100.
-		assertEquals(100 + 96, tracks.get(0).getLength());
+		// One 4/4 bar of 480 ticks after the note's end at tick 100.
+		assertEquals(100 + 480, tracks.get(0).getLength());
 		assertEquals(60, firstNote(tracks.get(1)));
 	}
 

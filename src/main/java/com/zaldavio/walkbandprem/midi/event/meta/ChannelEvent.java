@@ -15,6 +15,8 @@ public class ChannelEvent extends MidiEvent {
 	private int denominator = 4;
 	private int meter = 24;
 	private int division = 8;
+	/** The song's ticks per quarter note, which the track holding the event gives it. */
+	private int resolution = 24;
 
 	public ChannelEvent() {
 		super(0, 0);
@@ -31,9 +33,18 @@ public class ChannelEvent extends MidiEvent {
 		this.division = division;
 	}
 
-	/** Ticks of one bar: the beats of the bar times the ticks of a beat, given as its meter. */
+	public void setResolution(int resolution) {
+		this.resolution = resolution;
+	}
+
+	/** Ticks of one bar in the song's division: its beats, each a 1/denominator note. */
 	public int getDuration() {
-		return numerator * meter;
+		return numerator * 4 * resolution / denominator;
+	}
+
+	/** The beat unit: 4 for a quarter, 8 for an eighth. */
+	public int getDenominator() {
+		return denominator;
 	}
 
 	public int getBeatCount() {
