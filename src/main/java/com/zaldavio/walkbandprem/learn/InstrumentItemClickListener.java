@@ -12,8 +12,8 @@ import com.zaldavio.walkbandprem.ui.InstrumentDialog;
 
 /**
  * The lesson's instrument picker: positions 0 to 5 load the keyboard sounds 257 to 262, as the
- * piano's picker does, and the entry after them opens the market. The lesson lists no sound packs,
- * since it reopens with a built-in sound only (LearnModeActivity.createInstrument).
+ * piano's picker does, and the entry after them opens the market. The lesson lists no sound packs;
+ * it opens with the piano's saved one (LearnModeActivity.refreshInstrumentImage).
  */
 final class InstrumentItemClickListener implements AdapterView.OnItemClickListener {
 	final LearnModeActivity activity;
