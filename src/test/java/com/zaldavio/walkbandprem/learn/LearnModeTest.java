@@ -410,6 +410,12 @@ public class LearnModeTest {
 			SoundPool pool = (SoundPool) field(player, "soundPool");
 			assertTrue(shadowOf(pool).wasPathPlayed(StorageUtils.getRootDir() + "/plugin/"
 					+ PluginAppService.DIRECTORY + "/violin_c4.wav"));
+			// The sidebar's picker shows its rows, the saved plugin's key at hand.
+			activity.findViewById(R.id.menu_key).performClick();
+			activity.findViewById(R.id.menu_instrument).performClick();
+			GridView grid = (GridView) ((ViewGroup) ShadowDialog.getLatestDialog()
+					.findViewById(android.R.id.content)).getChildAt(0);
+			assertNotNull(grid.getAdapter().getView(0, null, grid));
 			closeTheLesson();
 			lesson = null;
 			assertEquals(PluginAppService.PACKAGE, AppSettings.getLastKeyboardPluginSoundKey(app));
