@@ -158,6 +158,11 @@ public final class MidiTrack {
 		modified = true;
 	}
 
+	/** Ticks per quarter note. */
+	public int getResolution() {
+		return resolution;
+	}
+
 	public boolean removeEvent(MidiEvent event) {
 		modified = true;
 		return events.remove(event);

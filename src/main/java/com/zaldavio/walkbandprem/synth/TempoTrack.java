@@ -15,12 +15,8 @@ import java.util.List;
  */
 public final class TempoTrack extends SynthTrack {
 
-	/** The song's ticks per quarter note. */
-	private final int resolution;
-
 	public TempoTrack(MidiTrack track, int resolution) {
 		super(track != null ? track : new MidiTrack(resolution));
-		this.resolution = resolution;
 	}
 
 	/**
@@ -36,7 +32,7 @@ public final class TempoTrack extends SynthTrack {
 		if (signatures.isEmpty()) {
 			ChannelEvent ts = new ChannelEvent();
 			ts.setTimeSignature(4, 4, SynthUtils.getBeatResolution(4), 8);
-			ts.setResolution(resolution);
+			ts.setResolution(track.getResolution());
 			signatures.add(ts);
 		}
 		return signatures.iterator();
