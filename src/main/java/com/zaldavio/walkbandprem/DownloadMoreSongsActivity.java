@@ -83,22 +83,19 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 		// The match is a case-insensitive substring match over every category, so an empty query
 		// matches every song. With no match the current view and browsingAll stay as they are.
 		int categoryCount = activity.songsByCategory.size();
-		if (activity.searchResults == null) {
-			activity.searchResults = new ArrayList<SongItem>();
-		} else {
-			activity.searchResults.clear();
-		}
+		ArrayList<SongItem> results = new ArrayList<SongItem>();
 		for (int i = 0; i < categoryCount; i++) {
 			ArrayList<SongItem> category = activity.songsByCategory.get(i);
 			int songCount = category.size();
 			for (int j = 0; j < songCount; j++) {
 				SongItem song = category.get(j);
 				if (song.title.toLowerCase().contains(query.toLowerCase())) {
-					activity.searchResults.add(song);
+					results.add(song);
 				}
 			}
 		}
-		if (activity.searchResults.size() > 0) {
+		if (results.size() > 0) {
+			activity.searchResults = results;
 			ListPage<SongItem> resultAdapter = new SongListHost(activity);
 			resultAdapter.setListener(activity);
 			resultAdapter.setArguments(activity.searchResults, Integer.valueOf(-1));
@@ -223,6 +220,10 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 		// Back from search results restores the pager. browsingAll only turns false in
 		// filterSongs.
 		if (keyCode == KeyEvent.KEYCODE_BACK && !browsingAll) {
+			if (pagerView == null) {
+				pagerView = new DrumPanel(this, pagerAdapter, this, 0);
+				pagerView.setClickListener(this);
+			}
 			setContentView(pagerView.getView());
 			pagerAdapter.getView().requestFocus();
 			browsingAll = true;
