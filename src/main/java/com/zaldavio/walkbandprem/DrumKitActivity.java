@@ -493,10 +493,12 @@ public class DrumKitActivity
 			catch ( FileNotFoundException e )
 			{
 				e.printStackTrace ( );
+				return;
 			}
 			catch ( IOException e )
 			{
 				e.printStackTrace ( );
+				return;
 			}
 			this.currentRecorder = drummer;
 		}
@@ -699,9 +701,19 @@ public class DrumKitActivity
 				CursorLoader cursorLoader = new CursorLoader ( this , uri , STAR , null , null , null );
 				
 				Cursor result = cursorLoader.loadInBackground ( );
-				final int titleIndex = result.getColumnIndexOrThrow ( "title" );
-				result.moveToFirst ( );
-				title = result.getString ( titleIndex );
+				try
+				{
+					final int titleIndex = result.getColumnIndexOrThrow ( "title" );
+					result.moveToFirst ( );
+					title = result.getString ( titleIndex );
+				}
+				finally
+				{
+					if ( result != null )
+					{
+						result.close ( );
+					}
+				}
 				
 			}
 			else
