@@ -39,10 +39,14 @@ public final class DrumPattern {
         try {
             if (f.exists()) {
                 FileInputStream fis = new FileInputStream(f);
-                ObjectInputStream ois = new ObjectInputStream(fis);
-                String json = ois.readUTF();
-                ois.close();
-                fis.close();
+                String json;
+                try {
+                    ObjectInputStream ois = new ObjectInputStream(fis);
+                    json = ois.readUTF();
+                    ois.close();
+                } finally {
+                    fis.close();
+                }
                 if (json != null) {
                     data = parse(json, panel);
                 }
@@ -78,8 +82,8 @@ public final class DrumPattern {
                 // the preset {1,0,1,0}: the leading name is dropped.
                 if (p >= 5) {
                     String styleName = patternsArray.getString(0);
-                    // valueOf throws IllegalArgumentException for an unknown name. That is not a
-                    // JSONException, so it leaves this method uncaught.
+                    // valueOf throws IllegalArgumentException for an unknown name. That also
+                    // makes the whole result null.
                     DrumInstrument item = DrumInstrument.valueOf(styleName);
                     int style = panel.getInstrumentIndex(item);
 
@@ -96,6 +100,9 @@ public final class DrumPattern {
             // whole result null.
             data.patterns = map;
         } catch (JSONException e) {
+            data = null;
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             data = null;
             e.printStackTrace();
         }
