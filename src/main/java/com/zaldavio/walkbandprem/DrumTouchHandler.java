@@ -42,11 +42,17 @@ final class DrumTouchHandler implements TouchInterceptor {
 				item.onTouchDown(ev.getPressure(pointer), id);
 				pressed[id] = item;
 			}
-		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP
-				|| action == MotionEvent.ACTION_CANCEL) {
+		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
 			if (pressed[id] != null) {
 				pressed[id].onTouchUp();
 				pressed[id] = null;
+			}
+		} else if (action == MotionEvent.ACTION_CANCEL) {
+			for (int i = 0; i < pressed.length; i++) {
+				if (pressed[i] != null) {
+					pressed[i].onTouchUp();
+					pressed[i] = null;
+				}
 			}
 		}
 		return true;
