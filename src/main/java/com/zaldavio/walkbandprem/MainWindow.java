@@ -692,6 +692,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
                }
 
                this.refreshKeyViews();
+               AppSettings.setRecording(this, false);
                Toast.makeText(this, R.string.recording_stop_prompt, Toast.LENGTH_SHORT).show();
             }
          } else {
