@@ -112,7 +112,8 @@ public class OverviewBar extends View implements KeyEventListener {
                 KeyBitmapCache.overviewBar = BitmapFactory.decodeResource(getResources(),
                         R.drawable.overviewbar);
             }
-
+            bitmap = flipped ? KeyBitmapCache.overviewBarFlipped : KeyBitmapCache.overviewBar;
+            invalidate();
             return;
         }
 
