@@ -91,6 +91,8 @@ public final class PatternManager implements
     }
 
     public final void resume() {
+        AppSettings.registerPrefsListener(context, this);
+        beatInterval = bpmToInterval(AppSettings.getMetronomeBmp(context));
         playThread = new DrumkitSoundThread(this);
         playThread.start();
     }
