@@ -59,5 +59,6 @@ public class AppWidgetPianoPlayService extends Service {
 	public void onDestroy() {
 		// Releases the shared player's pool; a later load or play request builds a new one.
 		NotePlayer.getInstance(this).freeSounds();
+		looper.quit();
 	}
 }

@@ -1,14 +1,16 @@
 package com.zaldavio.walkbandprem.appwidget;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
- * Created with NotePlayer, so it uses the looper of the thread that first called getInstance.
+ * Runs on the main looper, so it outlives each service's worker thread.
  */
 final class PlayerHandler extends Handler {
 	final NotePlayer player;
 	PlayerHandler(NotePlayer player) {
+		super(Looper.getMainLooper());
 		this.player = player;
 	}
 
