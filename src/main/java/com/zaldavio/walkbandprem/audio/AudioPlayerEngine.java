@@ -77,6 +77,7 @@ public final class AudioPlayerEngine {
             Log.e("PianoAudioPlayerEngine", "Send msg: update progress");
         } catch (IOException e) {
             Log.e("AudioRecorderPlayer", "prepare() failed");
+            handler.sendEmptyMessage(3);
         }
     }
     
@@ -98,6 +99,9 @@ public final class AudioPlayerEngine {
             
         } catch (IOException e) {
             Log.e("AudioRecorderPlayer", "prepare() failed");
+            player.release();
+            player = null;
+            handler.sendEmptyMessage(3);
         }
     }
     
