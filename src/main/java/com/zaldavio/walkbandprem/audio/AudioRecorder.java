@@ -39,6 +39,7 @@ public final class AudioRecorder {
                 recorder.release();
                 recorder = null;
             } catch (Exception e) {
+                recorder.release();
                 recorder = null;
                 return "";
             }
@@ -107,6 +108,8 @@ public final class AudioRecorder {
             recorder.prepare();
             recorder.start();
         } catch (Exception e) {
+            recorder.release();
+            recorder = null;
             Toast.makeText(context, "Record Start Error, Please try again later.",
                     Toast.LENGTH_LONG).show();
             return false;
