@@ -315,6 +315,8 @@ public class BassFretboardView extends LinearLayout implements
 		// This is the same 7..44 range that playMidiNote accepts.
 		if (index <= 44 && index >= 7) {
 			controller.stopScheduled(index);
+			if (eventSink != null)
+				eventSink.addEvent(new NoteOffEvent(0, 0, index + 21, 30));
 		}
 	}
 
@@ -627,9 +629,11 @@ public class BassFretboardView extends LinearLayout implements
 				touchPoints.remove(id);
 			}
 		}
-		// ACTION_UP falls through to this empty case.
+		// ACTION_UP falls through to release any remaining touches.
 		case MotionEvent.ACTION_CANCEL:
-
+			for (int i = 0; i < touchPoints.size(); i++)
+				releaseTouch(touchPoints.valueAt(i));
+			touchPoints = new PointerMap<FretboardTouchState>();
 			break;
 		}
 		return true;
