@@ -2,6 +2,7 @@ package com.zaldavio.walkbandprem.bass;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public final class ChordButton extends TextView implements View.OnClickListener 
         layoutParams.leftMargin = this.sideMargin;
         layoutParams.rightMargin = this.sideMargin;
         this.setLayoutParams(layoutParams);
-        this.setTextSize((float) this.textSize);
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.textSize);
         this.setEllipsize(TextUtils.TruncateAt.END);
         this.setSingleLine(true);
         this.setPadding(this.padding, 0, this.padding, 0);
