@@ -21,13 +21,21 @@ final class StringShakeTask implements Runnable
 	{
 		while (shakeHeight >= stringView.stringHeight)
 		{
-			stringView.stringRect.top = stringView.viewHeight / 2 - shakeHeight / 2;
-			stringView.stringRect.left = 0;
-			stringView.stringRect.bottom = stringView.viewHeight / 2 + shakeHeight / 2;
-			stringView.stringRect.right = stringView.viewWidth;
+			final int height = shakeHeight;
+			stringView.animHandler.post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					stringView.stringRect.top = stringView.viewHeight / 2 - height / 2;
+					stringView.stringRect.left = 0;
+					stringView.stringRect.bottom = stringView.viewHeight / 2 + height / 2;
+					stringView.stringRect.right = stringView.viewWidth;
+				}
+			});
 			shakeHeight--;
-			// The rect is changed on the worker thread, and the redraw is sent through the
-			// handler. An interrupt is only logged, and the loop goes on.
+			// The rect is changed through the handler, and the redraw is sent through the
+			// handler after it. An interrupt is only logged, and the loop goes on.
 			stringView.animHandler.sendEmptyMessage(BassStringView.INVALIDATE_MESSAGE);
 			try
 			{
