@@ -47,13 +47,15 @@ final class SaveFileClickListener implements DialogInterface.OnClickListener {
                 // separator. An existing file is overwritten.
                 fos = new FileOutputStream(new StringBuilder(String.valueOf(dir)).append(fileName).toString());
                 fos.write(jsonText.getBytes("UTF-8"));
-                // The success toast appears only after the write returns. Failures are just
-                // logged.
+                // The success toast appears only after the write returns. Failures are logged
+                // and reported with a toast.
                 Toast.makeText(activity, R.string.save_succese, Toast.LENGTH_SHORT).show();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, R.string.check_sdcard, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, R.string.check_sdcard, Toast.LENGTH_SHORT).show();
             } finally {
                 if (fos != null)
                     try {
