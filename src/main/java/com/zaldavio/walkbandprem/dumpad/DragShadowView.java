@@ -44,13 +44,15 @@ public final class DragShadowView extends View {
 	}
 
 	protected final void onDraw(Canvas canvas) {
-		// Below full scale, the bitmap shrinks towards its centre by bitmap width on both axes.
+		// Below full scale, the bitmap shrinks towards its centre by bitmap width and height.
 		// For example, width 100 at 0.8 translates by 10.
 		if (this.scale < 0.999f) {
 			int bmWidth = this.bitmap.getWidth();
 			float scale = this.scale;
 			float translate = ((float) bmWidth - (float) bmWidth * scale) / 2f;
-			canvas.translate(translate, translate);
+			int bmHeight = this.bitmap.getHeight();
+			float translateY = ((float) bmHeight - (float) bmHeight * scale) / 2f;
+			canvas.translate(translate, translateY);
 			canvas.scale(scale, scale);
 		}
 		canvas.drawBitmap(this.bitmap, 0f, 0f, this.paint);
