@@ -78,8 +78,8 @@ public class DrumpadSimulationView extends FrameLayout implements
 			R.drawable.simulation_low_drum1, R.drawable.simulation_low_drum2,
 			R.drawable.simulation_snare_drum, R.drawable.simulation_mid_drum,
 			R.drawable.simulation_hight_drum, R.drawable.simulation_close_hh,
-			R.drawable.simulation_open_hh, R.drawable.simulation_ride_cymbal,
-			R.drawable.simulation_splash_cymbal,
+			R.drawable.simulation_splash_cymbal, R.drawable.simulation_ride_cymbal,
+			R.drawable.simulation_open_hh,
 			R.drawable.simulation_sand_hammer };
 
 	// 设计稿中，每个鼓图片位置，这里x，y是相对于设计稿宽和高的比例值
@@ -549,7 +549,7 @@ public class DrumpadSimulationView extends FrameLayout implements
 				p.column = column;
 
 				// 播放鼓
-				playPadWithPressure(column, event.getPressure());
+				playPadWithPressure(column, event.getPressure(index));
 			}
 
 			break;
@@ -587,7 +587,7 @@ public class DrumpadSimulationView extends FrameLayout implements
 					p.column = column;
 
 					// 播放鼓
-					playPadWithPressure(column, event.getPressure());
+					playPadWithPressure(column, event.getPressure(i));
 				}
 			}
 
