@@ -24,10 +24,16 @@ final class ShakeRunnable implements Runnable {
             }
             offset += step;
             if (offset >= 0) {
-                context.destRect.left = offset;
-                context.destRect.right = context.viewWidth - offset;
-                context.destRect.top = offset;
-                context.destRect.bottom = context.viewHeight - offset;
+                final int inset = offset;
+                context.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        context.destRect.left = inset;
+                        context.destRect.right = context.viewWidth - inset;
+                        context.destRect.top = inset;
+                        context.destRect.bottom = context.viewHeight - inset;
+                    }
+                });
                 context.handler.sendEmptyMessage(1);
                 try {
                     Thread.sleep(15);
