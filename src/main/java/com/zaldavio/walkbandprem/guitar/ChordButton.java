@@ -44,7 +44,7 @@ public final class ChordButton extends TextView
         layoutparams.leftMargin = margin;
         layoutparams.rightMargin = margin;
         setLayoutParams(layoutparams);
-        setTextSize(textSize);
+        setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSize);
         // Long chord names are cut with an ellipsis on one line instead of growing the button.
         setEllipsize(android.text.TextUtils.TruncateAt.END);
         setSingleLine(true);
