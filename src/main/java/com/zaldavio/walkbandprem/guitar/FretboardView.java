@@ -182,6 +182,12 @@ public final class FretboardView extends LinearLayout
 				touches.remove(id);
 			}
 			if (action == MotionEvent.ACTION_CANCEL) {
+				for (int i = 0; i < event.getPointerCount(); i++) {
+					FretTouchState other = touches.get(event.getPointerId(i));
+					if (other != null) {
+						release(other);
+					}
+				}
 				touches.clear();
 			}
 			break;
