@@ -487,8 +487,11 @@ public class GuitarActivity extends BaseInstrumentActivity implements View.OnCli
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(path);
-			out.write(new Gson().toJson(list).getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(new Gson().toJson(list).getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
