@@ -55,7 +55,7 @@ final class RecordingsAdapter extends ArrayAdapter<File>
     	    {
     		imageview2.setVisibility(0);
     		imageview1.setVisibility(8);
-    		if(owner.selectedItems.get(i) != null)
+    		if(owner.selectedItems.get(i) != null && ((Boolean)owner.selectedItems.get(i)).booleanValue())
     		{
     		    if(((Boolean)owner.selectedItems.get(i)).booleanValue())
     		    {
@@ -69,6 +69,7 @@ final class RecordingsAdapter extends ArrayAdapter<File>
     		}
     	    } else
     	    {
+    		imageview2.setVisibility(8);
     		imageview1.setVisibility(0);
     	    }
     	    // The path and name are captured now, so the listener deletes the file this row shows
