@@ -396,6 +396,19 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			for (int i = 0; i < event.getPointerCount(); i++) {
+				id = event.getPointerId(i);
+				l = touchStates.get(id);
+				if (l != null) {
+					releaseKey(l.maxVelocity, l);
+					touchStates.remove(id);
+					l.minVelocity = 99;
+					l.maxVelocity = 99;
+					l.currentView = null;
+				}
+			}
+			break;
 		default:
 			break;
 		}
