@@ -36,9 +36,11 @@ final class TrackPlaybackThread extends Thread {
 		} finally {
 			// Runs on every exit, including stop or interruption, so a stopped track still counts
 			// toward completion.
-			owner.finishedCount++;
-			if (owner.finishedCount == owner.trackCount) {
-				owner.window.handler.sendEmptyMessage(1);
+			synchronized (TrackPlaybackThread.class) {
+				owner.finishedCount++;
+				if (owner.finishedCount == owner.trackCount) {
+					owner.window.handler.sendEmptyMessage(1);
+				}
 			}
 		}
 	}
