@@ -16,7 +16,7 @@ public final class DropAreaDrawThread extends Thread {
     private int columnWidth;
     private int height;
     private int lineY;
-    private boolean running;
+    private volatile boolean running;
     private CanvasSurface surface;
     private int width;
 
