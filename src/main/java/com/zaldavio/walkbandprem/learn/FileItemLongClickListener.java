@@ -22,8 +22,8 @@ final class FileItemLongClickListener implements
 			if (owner.listType != 0 && owner.listType != 2
 					&& Build.VERSION.SDK_INT >= 11) {
 
-				if ((owner.listType == 1 || owner.listType == 3) ||
-						(owner.listType == 4 && owner.selectionListener != null)) {
+				if ((owner.listType == 1 || owner.listType == 3 || owner.listType == 4)
+						&& owner.selectionListener != null) {
 					owner.selectionListener.hideContent();
 				}
 
