@@ -184,8 +184,11 @@ public class LearnModeActivity extends BaseInstrumentActivity
 					song = StorageUtils.loadChordFile(path, songName);
 				} else {
 					InputStream in = new FileInputStream(new File(path, songName));
-					midi = new MidiFile(in);
-					in.close();
+					try {
+						midi = new MidiFile(in);
+					} finally {
+						in.close();
+					}
 				}
 			}
 		} catch (Exception e) {
