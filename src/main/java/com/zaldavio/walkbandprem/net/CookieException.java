@@ -7,7 +7,7 @@ public final class CookieException extends Exception {
 	private final String message;
 	
 	public CookieException(String message) {
-		super();
+		super(message);
 		this.message = message;
 	}
 
