@@ -76,7 +76,7 @@ public final class PluginManager {
 	}
 	
 	/**
-	 * Unbinds only connections whose package key is in pluginsByPackage, then clears all three
+	 * Unbinds every stored connection, then clears all three
 	 * maps, so a later load binds every service again.
 	 */
 	public final void disconnectAll() {
@@ -87,10 +87,8 @@ public final class PluginManager {
 			}
 			Map.Entry<String, PluginServiceConnection> entry = iterator.next();
 			String info = entry.getKey();
-			if(pluginsByPackage.containsKey(info)) {
-				PluginServiceConnection conn = entry.getValue();
-				this.context.unbindService(conn);
-			}
+			PluginServiceConnection conn = entry.getValue();
+			this.context.unbindService(conn);
 		}
 		
 		this.connections.clear();
@@ -154,7 +152,13 @@ public final class PluginManager {
 			porIntent.setClassName(packageName, serviceName);
 			// Binding is asynchronous; PluginServiceConnection decrements pendingCount when the
 			// service connects.
-			this.context.bindService(porIntent, porConnection, Context.BIND_AUTO_CREATE);
+			if (!this.context.bindService(porIntent, porConnection, Context.BIND_AUTO_CREATE)) {
+				--this.pendingCount;
+				if (this.pendingCount == 0 && this.listener != null) {
+					this.listener.onLoadFinished();
+					this.listener = null;
+				}
+			}
 			this.connections.put(packageName, porConnection);
 		}
 
