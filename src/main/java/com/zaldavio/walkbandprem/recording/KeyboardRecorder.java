@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -34,8 +35,8 @@ public final class KeyboardRecorder implements Recorder {
 	public String timestamp; // readable
 	public String stamp; // just timestamp
 	/**
-	 * Fixed capacity of 6000 events; recordEvent and addPedalEvent throw ArrayIndexOutOfBoundsException
-	 * past it. Stays null when constructed with record set to false.
+	 * Initial capacity of 6000 events; recordEvent and addPedalEvent grow it when full.
+	 * Stays null when constructed with record set to false.
 	 */
 	public NoteEvent[] events;
 	public int eventCount;
@@ -151,6 +152,7 @@ public final class KeyboardRecorder implements Recorder {
 			midi.save(file);
 		} catch (IOException e) {
             System.err.println(e);
+            file.delete();
         }
 	}
 	
@@ -184,7 +186,11 @@ public final class KeyboardRecorder implements Recorder {
         if (showDialog) {
             fileName = fileName.replace(':', '.').replace(',', '-').replace(' ', '.');
         }
-        writeFile(new File(dir.getAbsolutePath(), fileName + ".mid"));
+        File file = new File(dir.getAbsolutePath(), fileName + ".mid");
+        writeFile(file);
+        if (!file.exists()) {
+            return null;
+        }
         if (fileName==null) {
             return stamp;
         } else {
@@ -244,13 +250,14 @@ public final class KeyboardRecorder implements Recorder {
 			event = new NoteEvent(tick, note, type, pressureOrScale, channel);
 		}
 		
+		ensureCapacity();
 		events[eventCount] = event;
 		eventCount++;
 	}
 	
 	/**
 	 * Replaces events with the note events and type 2 text events read from all tracks; eventCount
-	 * is left unchanged. On a read failure events keep their previous contents.
+	 * is set to their number. On a read failure events keep their previous contents.
 	 */
 	public final void loadFile(String path) {
         List<NoteEvent> list = new ArrayList<NoteEvent>();
@@ -316,6 +323,7 @@ public final class KeyboardRecorder implements Recorder {
             NoteEvent[] pressedKeys = new NoteEvent[list.size()];
             list.toArray(pressedKeys);
             this.events = pressedKeys;
+            this.eventCount = pressedKeys.length;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -389,10 +397,17 @@ public final class KeyboardRecorder implements Recorder {
 					-1, channel, 80);
 		}
 		
+		ensureCapacity();
 		events[eventCount] = event;
 		eventCount++;
 	}
 	
+	private void ensureCapacity() {
+		if (eventCount == events.length) {
+			events = Arrays.copyOf(events, events.length * 2 + 1);
+		}
+	}
+
 	@Override
 	public final String getName() {
 		return timestamp;
