@@ -97,10 +97,19 @@ public final class MidiRecording extends Recording implements Recorder {
 		tracks.add(noteTrack);
 		final MidiFile midi = new MidiFile(120, tracks);
 		try {
-			// A failed write is only printed, so save() still returns the title.
+			// A failed write removes the partial file, so save() returns null.
 			midi.save(file);
 		} catch (final IOException ioe) {
 			System.err.println(ioe);
+			file.delete();
+		} finally {
+			// Undo the note shift so the stored events keep their recorded key indices.
+			for (int i = 0; i < recordLength; ++i) {
+				final NoteEvent event = events.get(i);
+				if (event.getType() == 9 || event.getType() == 8) {
+					event.setNote(event.getNote() - 21);
+				}
+			}
 		}
 	}
 
@@ -131,9 +140,13 @@ public final class MidiRecording extends Recording implements Recorder {
 				// unchanged.
 				title = title.replace(':', '.').replace(',', '-').replace(' ', '.');
 			}
-            writeMidi(new File(outFile.getAbsolutePath(), title + ".mid"));
+            final File midiFile = new File(outFile.getAbsolutePath(), title + ".mid");
+            writeMidi(midiFile);
 			if (title == null) {
 				title = this.title;
+			}
+			if (!midiFile.exists()) {
+				title = null;
 			}
 		}
 		return title;
