@@ -95,10 +95,14 @@ public final class RecordingLoader {
 				// A missing file leaves recording null.
 				if (file.exists()) {
 					final FileInputStream fis = new FileInputStream(file);
-					final ObjectInputStream ois = new ObjectInputStream(fis);
-					final String text = ois.readUTF();
-					ois.close();
-					fis.close();
+					final String text;
+					try {
+						final ObjectInputStream ois = new ObjectInputStream(fis);
+						text = ois.readUTF();
+						ois.close();
+					} finally {
+						fis.close();
+					}
 					if (text == null) {
 						return null;
 					}
@@ -109,6 +113,7 @@ public final class RecordingLoader {
 			return recording;
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		// Read errors also give null.
 		return null;
