@@ -37,6 +37,7 @@ public final class TrackRecorder implements Recorder, TrackFactory {
     long pedalOffset;	// in ticks
     long delayOffset; // in ticks
 	SynthController synth;
+	private boolean writeFailed;
 	
 	/**
 	 * Constructor
@@ -127,6 +128,7 @@ public final class TrackRecorder implements Recorder, TrackFactory {
 			midi.save(file);
 		} catch (IOException e) {
             System.err.println(e);
+            writeFailed = true;
         }
 	}
 	
@@ -175,7 +177,11 @@ public final class TrackRecorder implements Recorder, TrackFactory {
         if (showDialog) {
             fileName = fileName.replace(':', '.').replace(',', '-').replace(' ', '.'); 
         }
+        writeFailed = false;
         writeFile(new File(dir.getAbsolutePath(), fileName + ".mid"));
+        if (writeFailed) {
+            return null;
+        }
         if (fileName==null) {
             return defaultName;
         }
