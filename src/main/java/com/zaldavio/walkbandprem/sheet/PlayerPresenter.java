@@ -59,6 +59,7 @@ public final class PlayerPresenter implements OnSharedPreferenceChangeListener,
 
         AppSettings.registerPrefsListener(activity, this);
         autoPlayMode = AppSettings.getAutoPlayValue(activity);
+        autoPlay = autoPlayMode == 2;
         // Per-activity preferences file named after the activity class; it holds saved options
         // keyed by file CRC.
         prefs = activity.getSharedPreferences(
