@@ -163,10 +163,11 @@ public abstract class AbstractSoundPlayer extends InstrumentPlayer {
 	 * Thin wrapper around setting rates to the current note.
 	 */
 	public final void setCurrentRate(float value) {
-		// Needs an active stream for the current note, because a missing entry unboxes null and
-		// throws.
-		int streamId = activeStreams.get(currentNote);
-		setNoteRate(streamId, currentNote, value);
+		// Does nothing when the current note has no active stream.
+		Integer streamId = activeStreams.get(currentNote);
+		if (streamId != null) {
+			setNoteRate(streamId, currentNote, value);
+		}
 	}
 	
 	/**
