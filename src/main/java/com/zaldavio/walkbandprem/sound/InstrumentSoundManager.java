@@ -153,7 +153,8 @@ public final class InstrumentSoundManager implements PluginLoadListener {
 		int resId = R.drawable.rock_pad;
 		// A plugin icon is used only when one exists; otherwise the default pad image is returned.
 		if (type == 767) {
-			Bitmap plug = PluginManager.getInstance(context).getPluginByPackage(packageKey).getIcon();
+			PluginInfo info = PluginManager.getInstance(context).getPluginByPackage(packageKey);
+			Bitmap plug = info != null ? info.getIcon() : null;
 			if (plug != null) return plug;
 		}
 		
