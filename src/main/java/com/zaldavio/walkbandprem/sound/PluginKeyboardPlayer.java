@@ -50,11 +50,11 @@ final class PluginKeyboardPlayer extends KeyPlayer {
 	    }
 	    //mapping keyNumber to soundId
 		int[] offset = pluginInfo.getKeyOffsets();
-		// A wrong size is only logged; the loop below still reads all 88 entries.
+		// A wrong size is logged; the loop below maps only the entries present.
 		if (offset == null || offset.length != 88) {
 			Log.e("KeyboardPluginPLayer", "ERROR: Quick Choose Array Size != 88");
 		}
-	    for (i = 0; i < 88; i++) {
+	    for (i = 0; i < 88 && offset != null && i < offset.length; i++) {
 	    	// keyRanges[index] is the key where that sample plays at rate 1.0, e.g. three keys
 	    	// above it gives 2^(3/12), about 1.19.
 	    	int index = offset[i];
