@@ -121,6 +121,7 @@ public final class MySongsListActivity extends Activity implements ItemClickList
 			new MidiFile(120, tracks).save(new File(path));
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Could not save the song: " + e.getMessage(), Toast.LENGTH_LONG).show();
 			return;
 		}
 		Intent intent = new Intent(this, SynthActivity.class);
