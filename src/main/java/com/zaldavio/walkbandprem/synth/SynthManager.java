@@ -185,6 +185,7 @@ public final class SynthManager implements SynthController {
 					//只有第一个非乐器音轨作为节拍器track，其余的作为乐器音轨加入
 					InstrumentTrack _track = new InstrumentTrack(t, host);
 					tracks.add(_track);
+					notifyTrackAdded(_track);
 					continue;
 				} else {
 					//节拍器track，加入TempoTrack实例
