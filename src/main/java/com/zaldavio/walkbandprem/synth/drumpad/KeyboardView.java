@@ -281,6 +281,19 @@ final class KeyboardView extends View{
 				}
 			}
 		}
+		else if(maskedAction == MotionEvent.ACTION_CANCEL){
+			for(int i=0; i<event.getPointerCount(); i++){
+				Integer id = event.getPointerId(i);
+				PointerState2 pState = (PointerState2)pointers.get(id.intValue());
+				if (pState != null) {
+					releaseKey(pState.pressedKey);
+					pointers.remove(id);
+					pState.targetKey = 99;
+					pState.pressedKey = 99;
+					pState.keyView = null;
+				}
+			}
+		}
 		else if(maskedAction == MotionEvent.ACTION_MOVE){
 			// Every pointer is checked on each move. If a pointer is off the keys, the handler
 			// returns at once, and later pointers are not updated for this event.
