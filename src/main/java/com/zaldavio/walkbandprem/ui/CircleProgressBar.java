@@ -135,14 +135,14 @@ public class CircleProgressBar extends View {
 		case 0:
 			paint.setStyle(Paint.Style.STROKE);
 			// Integer sweep in degrees: 10 of 30 gives 120.
-			canvas.drawArc(rect, -90, 360 * progress / max, false,
+			canvas.drawArc(rect, -90, max == 0 ? 0 : 360 * progress / max, false,
 					paint);
 			break;
 		case 1:
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
 			// An empty sector is skipped when progress is 0.
 			if (progress != 0)
-				canvas.drawArc(rect, -90, 360 * progress / max, true,
+				canvas.drawArc(rect, -90, max == 0 ? 0 : 360 * progress / max, true,
 						paint); 
 			break;
 		}
