@@ -113,8 +113,8 @@ final class ClingView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			// Without a button listener, a down event is consumed here and neither listener fires.
-			if (owner.buttonListener == null) return true;
+			// Without any listener, a down event is consumed here and neither listener fires.
+			if (owner.buttonListener == null && owner.dismissListener == null) return true;
 			Rect target = new Rect(anchorX, anchorY, anchorX + targetWidth, anchorY + targetHeight);
 			RectF button = new RectF(buttonX, buttonY, buttonX + buttonWidth, buttonY + buttonHeight);
 			// Raw screen coordinates are compared with window coordinates from
@@ -140,10 +140,9 @@ final class ClingView extends View {
 		anchorY = yOffset;
 		targetWidth = target.getWidth();
 		targetHeight = target.getHeight();
-		Math.max(targetWidth, targetHeight);
-		// The radius is half the target width, so a target taller than it is wide extends beyond
-		// the circle.
-		circleRadius = targetWidth / 2f;
+		int maxSide = Math.max(targetWidth, targetHeight);
+		// The radius is half the target's longer side, so the circle spans both width and height.
+		circleRadius = maxSide / 2f;
 		invalidate();
 	}
 	
