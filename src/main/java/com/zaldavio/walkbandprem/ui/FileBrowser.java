@@ -135,10 +135,10 @@ public final class FileBrowser implements AdapterView.OnItemClickListener {
 			currentPath = currentPath + fileName + File.separator;
 			loadDirectory(currentPath);
 			adapter.notifyDataSetChanged();
-		} else if (fileName.length() > 4
+		} else if (fileName.trim().length() > 4
 				&& fileName
 						.trim()
-						.substring(fileName.length() - 4, fileName.length())
+						.substring(fileName.trim().length() - 4)
 						.equalsIgnoreCase(".mid")) {
 			if (pickMode.booleanValue()) {
 				listener.onFileSelected(file);
