@@ -83,9 +83,9 @@ final class RecordingsAdapter extends ArrayAdapter<File>
         if (fragment.selectMode)
         {
         	imgCheck.setVisibility(View.VISIBLE);
-        	// A null entry counts as unchecked and gets a transparent background and an empty
-        	// checkbox.
-        	if(fragment.checkedItems.get(position)!=null)
+        	// A null or false entry counts as unchecked and gets a transparent background and an
+        	// empty checkbox.
+        	if(fragment.checkedItems.get(position)!=null && ((Boolean) fragment.checkedItems.get(position)).booleanValue())
         	{
                 if( ((Boolean) fragment.checkedItems.get(position)).booleanValue() )
                 {
@@ -101,6 +101,13 @@ final class RecordingsAdapter extends ArrayAdapter<File>
         	shareButton.setVisibility(View.GONE);
         	ringtoneButton.setVisibility(View.GONE);
         	menuButton.setVisibility(View.GONE);
+        }
+        else
+        {
+        	imgCheck.setVisibility(View.GONE);
+        	fileItem.setBackgroundColor(Color.parseColor("#00000000"));
+        	shareButton.setVisibility(View.VISIBLE);
+        	menuButton.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
