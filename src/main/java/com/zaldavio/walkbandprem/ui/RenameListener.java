@@ -2,6 +2,9 @@ package com.zaldavio.walkbandprem.ui;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Toast;
+
+import com.zaldavio.walkbandprem.R;
 
 import java.io.File;
 
@@ -25,7 +28,12 @@ final class RenameListener implements DialogInterface.OnClickListener {
 		if (name.length() > 0) {
 			String fileName = file.getName();
 			int dot = fileName.lastIndexOf('.');
-			file.renameTo(new File(file.getParentFile(), name + (dot > 0 ? fileName.substring(dot) : "")));
+			File target = new File(file.getParentFile(), name + (dot > 0 ? fileName.substring(dot) : ""));
+			if (!target.exists()) {
+				file.renameTo(target);
+			} else {
+				Toast.makeText(fragment.context, R.string.exist_file, Toast.LENGTH_SHORT).show();
+			}
 			fragment.reloadList();
 		}
 	}
