@@ -16,6 +16,8 @@ public class WeightedLinearLayout extends LinearLayout {
 
 	public WeightedLinearLayout(Context context) {
 		super(context);
+		landscapeRatio = 0.55f;
+		portraitRatio = 0.85f;
 	}
 
 	public WeightedLinearLayout(Context context, AttributeSet attrs) {
