@@ -11,7 +11,7 @@ final class RefreshThread extends Thread {
 
 	final KeyboardBase owner;
 
-	public boolean running;
+	public volatile boolean running;
 	private CanvasSurface surface;
 	private KeyboardBase keyboard;
 
