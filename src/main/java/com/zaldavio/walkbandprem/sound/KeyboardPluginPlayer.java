@@ -50,13 +50,12 @@ final class KeyboardPluginPlayer extends NotePlayer {
 				handler.sendEmptyMessage(101);
 		}
 
-		// The loop reads id[0..87] and loaded[id[i]], so getKeyOffsets must give 88 entries, each
-		// below getSoundCount.
+		// The loop maps only the entries present; each must be below getSoundCount.
 		final int[] id = s.getKeyOffsets();
 		if (id == null || id.length != 88)
 			Log.e("KeyboardPluginPLayer", "ERROR: Quick Choose Array Size != 88");
 
-		for (int i = 0; i < 88; i++) {
+		for (int i = 0; i < 88 && id != null && i < id.length; i++) {
 			final int q = id[i];
 			soundIds[i] = loaded[q];
 			// ranges[q] is the root key of sample q. A key equal to its root plays at 1.0; two

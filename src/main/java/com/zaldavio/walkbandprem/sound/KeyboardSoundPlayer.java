@@ -57,15 +57,15 @@ final class KeyboardSoundPlayer extends AbstractSoundPlayer {
 		// then map each of the 88 keys to a sample and a playback rate.
 		int[] keyOffsets = pd.getKeyOffsets();
 		
-		// The check only logs. The loop below still reads 88 entries, each an index into the
-		// sounds list.
+		// The check only logs. The loop below maps only the entries present, each an index into
+		// the sounds list.
 		if (keyOffsets == null || keyOffsets.length != 88) {
 			Log.e("KeyboardPluginPLayer", "ERROR: Quick Choose Array Size != 88");
 		}
 		
 		int kidx;
 		float len = 0;
-		for (int i = 0; i < 88; i++) {
+		for (int i = 0; i < 88 && keyOffsets != null && i < keyOffsets.length; i++) {
 			kidx = keyOffsets[i];
 			soundIds[i] = ids[kidx];
 			len = ranges[kidx];
