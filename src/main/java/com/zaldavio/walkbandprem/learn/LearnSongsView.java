@@ -531,7 +531,7 @@ public final class LearnSongsView extends BasePage implements ListTabCallback,
                      browseFiles.clear();
                      addDirectoryEntries(browseFiles);
                      listController.selectItem(currentTab);
-                  } else if (fileName.length() > 4
+                  } else if (fileName.trim().length() > 4
                           && fileName.trim().substring(fileName.trim().length() - 4)
                                   .equalsIgnoreCase(".mid")) {
 				
