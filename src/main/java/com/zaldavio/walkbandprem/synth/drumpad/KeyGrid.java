@@ -203,6 +203,10 @@ final class KeyGrid extends View {
                 state.currentIndex = state.targetIndex = 99;
                 state.cell = null;
             }
+        } else if (actionCode == MotionEvent.ACTION_CANCEL) {
+            for (int i = 0; i < pointers.size(); i++)
+                releaseCell(pointers.valueAt(i).currentIndex);
+            pointers.clear();
         } else if (actionCode == MotionEvent.ACTION_MOVE) {
             int pointerCount = event.getPointerCount();
             pointerId = 0;
