@@ -152,6 +152,8 @@ public class LearnModeActivity extends BaseInstrumentActivity
 	@Override
 	protected void onDestroy() {
 		stopSong();
+		if (recorder != null)
+			AppSettings.setRecording(this, false);
 		notePlayer.release();
 		super.onDestroy();
 		KeyBitmapCache.release();
