@@ -203,6 +203,15 @@ public class FileManagerTest {
 		((EditText) findType(rename.getWindow().getDecorView(), EditText.class)).setText("kept");
 		rename.findViewById(R.id.dialog_positive).performClick();
 		row(files, "kept.mid");
+
+		// The name of another recording leaves both files as they are.
+		File other = file(StorageUtils.getKeyboardsDir(), "other.mid");
+		rowView(files, "kept.mid").findViewById(R.id.menu_btn).performClick();
+		dialogList().performItemClick(null, 0, 0);
+		rename = ShadowDialog.getLatestDialog();
+		((EditText) findType(rename.getWindow().getDecorView(), EditText.class)).setText("other");
+		rename.findViewById(R.id.dialog_positive).performClick();
+		assertTrue(other.exists() && new File(StorageUtils.getKeyboardsDir(), "kept.mid").exists());
 	}
 
 	private static View findType(View view, Class<?> type) {

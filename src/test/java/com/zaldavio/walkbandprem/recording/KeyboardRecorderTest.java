@@ -39,4 +39,18 @@ public class KeyboardRecorderTest {
 			assertEquals(ticks[i], hits[i].tick);
 		}
 	}
+
+	@Test
+	public void aTakeOfMoreThan6000HitsIsSavedWhole() throws Exception {
+		MidiRecordingTest.Piano pad = Robolectric.buildActivity(MidiRecordingTest.Piano.class).get();
+		TestSettings.loadPast(pad);
+		KeyboardRecorder recorder = new KeyboardRecorder(pad, true, false);
+		recorder.start();
+		for (int i = 0; i < 6001; i++) {
+			recorder.recordEvent(7, 2, 96, 9);
+		}
+		recorder.save("long", "DrumPad");
+		recorder.loadFile(StorageUtils.getRootDir() + "/DrumPad/long.mid");
+		assertEquals(6001, recorder.events.length);
+	}
 }
