@@ -202,6 +202,17 @@ public class MainWindowTest {
 	}
 
 	@Test
+	public void leavingThePianoWhileRecordingClearsTheRecordingFlag() {
+		window.handleMenuAction(7);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)
+				.performItemClick(null, 0, 0);
+		assertTrue(AppSettings.isRecording(window));
+		controller.pause().stop();
+		assertFalse(AppSettings.isRecording(window));
+		controller.start().resume();
+	}
+
+	@Test
 	public void recordedKeysAreSavedAsAMidiFileThatReadsBack() throws Exception {
 		File file = recordThreeKeys("take one");
 		assertTrue(file.exists());
