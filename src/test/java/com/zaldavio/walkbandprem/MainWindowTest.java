@@ -105,6 +105,9 @@ public class MainWindowTest {
 		assertEquals(1f, last(player, R.raw.d4).rate, 1e-4);
 		assertTrue(keyboard.getKey(39).pressed);
 		assertTrue(keyboard.getKey(41).pressed);
+		// A gesture the system cancels lets both keys go.
+		touch(view, MotionEvent.ACTION_CANCEL, slot / 2, y, slot * 1.5f, y);
+		assertFalse(keyboard.getKey(39).pressed || keyboard.getKey(41).pressed);
 	}
 
 	@Test
