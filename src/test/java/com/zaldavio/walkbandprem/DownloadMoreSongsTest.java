@@ -156,6 +156,11 @@ public class DownloadMoreSongsTest {
 		ListView results = shownList(activity.findViewById(android.R.id.content));
 		assertEquals(List.of("Ode to Joy", "Joyride"), rows(results));
 		assertNull(activity.findViewById(0));
+		// A search that finds nothing leaves the shown results answering taps.
+		search.setQuery("zzz", true);
+		assertTrue(new File(StorageUtils.getLearningDir(), "ode to joy.mid").createNewFile());
+		results.performItemClick(null, 0, 0);
+		assertEquals(app.getString(R.string.song_exist), ShadowToast.getTextOfLatestToast());
 		activity.onKeyUp(KeyEvent.KEYCODE_BACK,
 				new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals(List.of("Ode to Joy", "Canon"),
