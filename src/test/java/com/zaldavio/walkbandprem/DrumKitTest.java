@@ -281,6 +281,14 @@ public class DrumKitTest {
 	}
 
 	@Test
+	public void aTempoSetInTheSettingsPacesTheBeatLoopOnReturn() {
+		controller.pause();
+		AppSettings.setMetronomeBmp(kit, 60);
+		controller.resume();
+		assertEquals(60000 / 60 / 4, PatternManager.getInstance(kit).beatInterval);
+	}
+
+	@Test
 	public void aPadsBeatIsSavedAsAPatternFileThatReadsBack() throws Exception {
 		setBeat(kit.drumPanel.items[4]);
 		shadowOf(kit).clickMenuItem(7);
