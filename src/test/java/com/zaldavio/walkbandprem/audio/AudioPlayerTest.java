@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +51,16 @@ public class AudioPlayerTest {
 		assertFalse(AudioPlayerFloatingActivity.engine.isPlaying());
 		assertEquals(3, activity.state);
 		assertEquals(0, progress.getProgress());
+	}
+
+	@Test
+	public void anUnreadableFileLeavesThePlayerStopped() {
+		String path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "broken.aac").getPath();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("unreadable"));
+		Intent intent = new Intent().putExtra("FULLNAME", path).putExtra("FILENAME", "broken.aac");
+		AudioPlayerFloatingActivity activity = Robolectric.buildActivity(AudioPlayerFloatingActivity.class, intent)
+				.setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, activity.state);
 	}
 }
