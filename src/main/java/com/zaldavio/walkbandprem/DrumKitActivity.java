@@ -475,7 +475,7 @@ public class DrumKitActivity
 						}
 						if ( event instanceof PitchBendEvent )
 						{
-							tickScale = 1f / ( ( PitchBendEvent ) event ).getResolution ( );
+							tickScale = 1f / ( ( PitchBendEvent ) event ).getBpm ( );
 						}
 						if ( event instanceof NoteEvent )
 						{

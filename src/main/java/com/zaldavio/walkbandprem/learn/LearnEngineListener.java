@@ -43,7 +43,7 @@ final class LearnEngineListener implements ChordEventListener{
 			
 		}else if(event instanceof PitchBendEvent){
 			PitchBendEvent e = (PitchBendEvent)event;
-			activity.bpm = (int)e.getResolution();
+			activity.bpm = (int)e.getBpm();
 			// Posted to the view so the label and seek bar change on the UI thread; the bpm is
 			// truncated to an int.
 			activity.bpmText.post(new BpmUpdateTask(this));

@@ -111,7 +111,7 @@ public final class KeyboardRecorder implements Recorder {
 		ts.setTimeSignature(4, 4, 24, 8);
 		
 		PitchBendEvent resolutionEvent = new PitchBendEvent();
-		resolutionEvent.setResolution(resolution);
+		resolutionEvent.setBpm(resolution);
 		
 		tempoTrack.addEvent(ts);
 		tempoTrack.addEvent(resolutionEvent);
@@ -308,8 +308,8 @@ public final class KeyboardRecorder implements Recorder {
                     // writeFile places it in the first track.
                     if (event instanceof PitchBendEvent) {
                         PitchBendEvent midiEvent = (PitchBendEvent) event;
-                        this.resolution = (int)midiEvent.getResolution();
-                        this.tickScale = 1f / midiEvent.getResolution();
+                        this.resolution = (int)midiEvent.getBpm();
+                        this.tickScale = 1f / midiEvent.getBpm();
                     }
                     if (event instanceof NoteEvent) {
                         NoteEvent midiEvent = (NoteEvent) event;

@@ -59,7 +59,7 @@ public final class MidiRecording extends Recording implements Recorder {
 		final PianoStatus status = settings; 
 		final int pianoMode = status.pianoMode;
 		final PitchBendEvent pbTrack = new PitchBendEvent();
-		pbTrack.setResolution(density);
+		pbTrack.setBpm(density);
 		tempoTrack.addEvent(tsTrack);
 		tempoTrack.addEvent(pbTrack);
 		// Piano settings are stored as text events at tick 0, so they travel inside the MIDI file

@@ -131,7 +131,7 @@ public final class PerfectPianoRecording extends Recording {
 					}
 					else if (event instanceof PitchBendEvent) {
 						PitchBendEvent pitchBendEvent = (PitchBendEvent) event;
-						resolution = pitchBendEvent.getResolution();
+						resolution = pitchBendEvent.getBpm();
 						// A non-positive resolution keeps the previous scale.
 						if (resolution > 0f) {
 						    tickScale = 1f / resolution;

@@ -95,7 +95,7 @@ public final class TrackRecorder implements Recorder, TrackFactory {
 		ts.setTimeSignature(4, 4, 24, 8);
 		
 		PitchBendEvent resolutionEvent = new PitchBendEvent();
-		resolutionEvent.setResolution(resolution); // resolution
+		resolutionEvent.setBpm(resolution); // resolution
 		
 		tempoTrack.addEvent(ts);
 		tempoTrack.addEvent(resolutionEvent);

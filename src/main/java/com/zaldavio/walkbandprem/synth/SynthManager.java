@@ -246,7 +246,7 @@ public final class SynthManager implements SynthController {
 
 		//设置一个PitchBend事件。音符开始时刻
 		PitchBendEvent evt = new PitchBendEvent();
-		evt.setResolution((float)volume);
+		evt.setBpm((float)volume);
 		evt.setTick(tick);
 		//向当前track添加两个事件。ce,evt
 		currentTrack.applyEvent(ce);
@@ -256,7 +256,7 @@ public final class SynthManager implements SynthController {
 		tick += ce.getDuration() * length;
 		//设置一个PitchBend事件。音符结束时刻
 		PitchBendEvent bendOff = new PitchBendEvent();
-		bendOff.setResolution((float)volume);
+		bendOff.setBpm((float)volume);
 		bendOff.setTick(tick);
 		currentTrack.applyEvent(bendOff);
 

@@ -52,7 +52,7 @@ public final class TempoTrack extends SynthTrack {
 		float bpm = 120f;
 		for (MidiEvent e : track.getEvents()) {
 			if (e instanceof PitchBendEvent) {
-				bpm = ((PitchBendEvent) e).getResolution();
+				bpm = ((PitchBendEvent) e).getBpm();
 			}
 		}
 		return Math.round(bpm);

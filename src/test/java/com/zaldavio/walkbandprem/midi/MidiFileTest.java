@@ -37,7 +37,7 @@ public class MidiFileTest {
 		ChannelEvent ts = new ChannelEvent();
 		ts.setTimeSignature(3, 8, 24, 8);
 		PitchBendEvent bpm = new PitchBendEvent();
-		bpm.setResolution(100);
+		bpm.setBpm(100);
 		tempo.addEvent(ts);
 		tempo.addEvent(bpm);
 		tempo.addEvent(new TextEvent(0, 0, "perfect_piano_mode1"));
@@ -62,7 +62,7 @@ public class MidiFileTest {
 		List<MidiEvent> t0 = read.getTracks().get(0).getEvents();
 		assertEquals(3, t0.size());
 		assertTrue(t0.get(0) instanceof ChannelEvent);
-		assertEquals(100f, ((PitchBendEvent) t0.get(1)).getResolution(), 0.001f);
+		assertEquals(100f, ((PitchBendEvent) t0.get(1)).getBpm(), 0.001f);
 		assertEquals("perfect_piano_mode1", ((TextEvent) t0.get(2)).getText());
 
 		List<MidiEvent> t1 = read.getTracks().get(1).getEvents();

@@ -135,7 +135,7 @@ public final class MidiPlayer {
 			int c = 0;
 			while (c < events.size() && events.get(c).getTick() < tick) {
 				if (events.get(c) instanceof PitchBendEvent) {
-					bpm = ((PitchBendEvent) events.get(c)).getResolution();
+					bpm = ((PitchBendEvent) events.get(c)).getBpm();
 				}
 				c++;
 			}
@@ -243,7 +243,7 @@ public final class MidiPlayer {
 					cursors[track]++;
 					next = cursors[track] < events.size() ? events.get(cursors[track]) : null;
 					if (event instanceof PitchBendEvent) {
-						bpm = ((PitchBendEvent) event).getResolution();
+						bpm = ((PitchBendEvent) event).getBpm();
 					}
 				}
 				targets = listeners.get(event.getClass());

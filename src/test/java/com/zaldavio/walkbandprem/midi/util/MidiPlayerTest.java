@@ -26,7 +26,7 @@ public class MidiPlayerTest {
 	public void playsEventsInOrderAndReportsTheEnd() throws Exception {
 		MidiTrack first = new MidiTrack(120);
 		PitchBendEvent tempo = new PitchBendEvent();
-		tempo.setResolution(600); // one tick is 0.83 ms at 120 ticks per quarter
+		tempo.setBpm(600); // one tick is 0.83 ms at 120 ticks per quarter
 		first.addEvent(tempo);
 		first.addEvent(new NoteOnEvent(0, 0, 60, 90));
 		first.addEvent(new NoteOffEvent(120, 0, 60, 0));

@@ -22,11 +22,11 @@ public class PitchBendEvent extends MidiEvent {
 	}
 
 	/** Beats per minute. */
-	public float getResolution() {
+	public float getBpm() {
 		return 60000000f / mpqn;
 	}
 
-	public void setResolution(float bpm) {
+	public void setBpm(float bpm) {
 		mpqn = Math.round(60000000f / bpm);
 	}
 
