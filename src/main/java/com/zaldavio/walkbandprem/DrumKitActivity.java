@@ -466,7 +466,7 @@ public class DrumKitActivity
 									}
 									if ( str.startsWith ( "time:" ) )
 									{
-										noteEvent.tick = MidiUtils.scaleTicks ( Long.parseLong (
+										noteEvent.tick = MidiUtils.ticksToMillis ( Long.parseLong (
 												str.substring ( str.indexOf ( ":" ) + 1 ) ) , tickScale , 120 );
 									}
 								}
@@ -482,7 +482,7 @@ public class DrumKitActivity
 							NoteEvent noteEvent = ( NoteEvent ) event;
 							// Real MIDI note events are converted from ticks to milliseconds and
 							// always get mode 0, the same mode as a shooting text note.
-							noteEvent.tick = MidiUtils.scaleTicks ( noteEvent.getTick ( ) , 0.01f , 120 );
+							noteEvent.tick = MidiUtils.ticksToMillis ( noteEvent.getTick ( ) , 0.01f , 120 );
 							noteEvent.setType ( 0 );
 							list.add ( noteEvent );
 						}

@@ -245,7 +245,7 @@ public final class KeyboardRecorder implements Recorder {
 			event = new NoteEvent(tick, note, type, pressureOrScale, channel);
 		}
 		else {
-			long tick = (long) MidiUtils.getDurationMillis(
+			long tick = (long) MidiUtils.millisToTicks(
                     System.currentTimeMillis() - startTime, tickScale);
 			event = new NoteEvent(tick, note, type, pressureOrScale, channel);
 		}
@@ -314,7 +314,7 @@ public final class KeyboardRecorder implements Recorder {
                     if (event instanceof NoteEvent) {
                         NoteEvent midiEvent = (NoteEvent) event;
                         // Scaled with division 120, the same value used when writing.
-                        midiEvent.tick = MidiUtils.scaleTicks(midiEvent.getTick(), tickScale, 120);
+                        midiEvent.tick = MidiUtils.ticksToMillis(midiEvent.getTick(), tickScale, 120);
                         midiEvent.setType(0);
                         list.add(midiEvent);
                     }
@@ -391,7 +391,7 @@ public final class KeyboardRecorder implements Recorder {
 					8, -1, channel, 80);
 		}
 		else {
-			long tick = (long) MidiUtils.getDurationMillis(System.currentTimeMillis()
+			long tick = (long) MidiUtils.millisToTicks(System.currentTimeMillis()
 					- startTime + 100, tickScale);
 			event = new NoteEvent(tick, 8,
 					-1, channel, 80);

@@ -47,7 +47,7 @@ public final class MidiRecording extends Recording implements Recorder {
 		settings = status;
 		// Converted with the same MidiUtils call and 1/density scale that recordEvent uses for event
 		// times, so adding it to a note-off time keeps both in the same units.
-		sustainTime = (long) MidiUtils.getDurationMillis(AppSettings.getSustainTime(instrument), 1 / density);
+		sustainTime = (long) MidiUtils.millisToTicks(AppSettings.getSustainTime(instrument), 1 / density);
 		
 	}
 
@@ -181,7 +181,7 @@ public final class MidiRecording extends Recording implements Recorder {
 			return;
 		}
 		// Elapsed time since start(), scaled the same way as sustainTime.
-		long now = (long) MidiUtils.getDurationMillis(System.currentTimeMillis() - duration, 1/density);
+		long now = (long) MidiUtils.millisToTicks(System.currentTimeMillis() - duration, 1/density);
 		final long tickOn;
 		// note off events are delayed by the sustain time
 		if (type == 8) {

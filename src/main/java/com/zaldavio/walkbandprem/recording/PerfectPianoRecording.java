@@ -73,7 +73,7 @@ public final class PerfectPianoRecording extends Recording {
 						if (!(event instanceof NoteOnEvent)) {
 							time -= sustainTime;
 						}
-						noteEvent.tick = MidiUtils.scaleTicks(time, tickScale, division);
+						noteEvent.tick = MidiUtils.ticksToMillis(time, tickScale, division);
 						events.add(noteEvent);
 						++eventCount;
 					}
@@ -113,7 +113,7 @@ public final class PerfectPianoRecording extends Recording {
 							noteEvent.setType(Integer.parseInt(text
 									.substring(20, 21)));
 							noteEvent.pianoIndex = Integer.parseInt(text.substring(22));
-							noteEvent.tick = MidiUtils.scaleTicks(textEvent.getTick(), tickScale, division);
+							noteEvent.tick = MidiUtils.ticksToMillis(textEvent.getTick(), tickScale, division);
 							events.add(noteEvent);
 							++eventCount;
 						}
@@ -124,7 +124,7 @@ public final class PerfectPianoRecording extends Recording {
 							noteEvent.setType(Integer.parseInt(text
 									.substring(20, 21)));
 							noteEvent.pianoIndex = Integer.parseInt(text.substring(22));
-							noteEvent.tick = MidiUtils.scaleTicks(textEvent.getTick(), tickScale, division);
+							noteEvent.tick = MidiUtils.ticksToMillis(textEvent.getTick(), tickScale, division);
 							events.add(noteEvent);
 							++eventCount;
 						}

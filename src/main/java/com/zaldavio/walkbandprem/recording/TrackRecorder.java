@@ -62,12 +62,12 @@ public final class TrackRecorder implements Recorder, TrackFactory {
 		resolution = AppSettings.getMetronomeBmp(activity);
 		// Offsets are converted from milliseconds to ticks at the metronome BPM. delayTime is 800
 		// ms minus sustain, floored at 0: sustain 300 gives 500 ms, sustain 1000 gives 0.
-		pedalOffset = (long) MidiUtils.getDurationMillis(sustainTime, 1f / resolution);
+		pedalOffset = (long) MidiUtils.millisToTicks(sustainTime, 1f / resolution);
 		int delayTime = 800 - sustainTime;
 		if (delayTime <= 0) {
 			delayTime = 0;
 		}
-		delayOffset = (long) MidiUtils.getDurationMillis(delayTime, 1f / resolution);
+		delayOffset = (long) MidiUtils.millisToTicks(delayTime, 1f / resolution);
 	}
 	
 	/** Names the recording, in place of the date-stamped default name. */

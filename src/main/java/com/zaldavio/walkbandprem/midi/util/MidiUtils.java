@@ -19,17 +19,19 @@ import java.util.List;
  */
 public final class MidiUtils {
     /** 根据bpm计算midi持续时间 */
-    public static double getDurationMillis(long ticks, float bpm) {
-        // A bpm of 0 gives a tempo of 0, and the double division then yields Infinity or NaN. The
-        // float-to-int cast saturates at Integer.MAX_VALUE once bpm passes about 35.79. Example:
-        // ticks 480, bpm 2 gives tempo 120000000, so 1000*480*120/120000000 = 0.48.
-        return MidiUtils.ticksToMillis(ticks, (int) (60000000F * bpm), 120);
+    public static double millisToTicks(long millis, float minutesPerBeat) {
+        // A minutesPerBeat of 0 gives a tempo of 0, and the double division then yields Infinity
+        // or NaN. The float-to-int cast saturates at Integer.MAX_VALUE once minutesPerBeat passes
+        // about 35.79. Example: millis 480, minutesPerBeat 2 gives tempo 120000000, so
+        // 1000*480*120/120000000 = 0.48.
+        return MidiUtils.millisToTicks(millis, (int) (60000000F * minutesPerBeat), 120);
     }
     /** 将ticks转化为毫秒 */
-    public static double ticksToMillis(long ticks, int tempo, int deltaTicks) {
-        // The 1000.0 literal makes the whole product double, so ticks*deltaTicks is never done in
-        // long arithmetic. Example: ticks 960, deltaTicks 120, tempo 120000 gives 960.0.
-        return 1000.0 * ticks * deltaTicks / tempo;
+    public static double millisToTicks(long millis, int tempo, int ticksPerQuarter) {
+        // The 1000.0 literal makes the whole product double, so millis*ticksPerQuarter is never
+        // done in long arithmetic. Example: millis 960, ticksPerQuarter 120, tempo 120000 gives
+        // 960.0.
+        return 1000.0 * millis * ticksPerQuarter / tempo;
     }
     /**
      * 扫描midi音符事件
@@ -231,11 +233,11 @@ public final class MidiUtils {
         return result;
     }
     /** 时间转换ticks */
-    public static long scaleTicks(long eventMs, float bpm, int tpqn)
+    public static long ticksToMillis(long ticks, float minutesPerBeat, int tpqn)
     {
-        // Both integer divisions truncate. Example: bpm 0.01, eventMs 1000, tpqn 480 gives
-        // 600000*1000/480/1000 = 1250. A tpqn of 0 throws ArithmeticException.
-        return (int)(60000000F * bpm) * eventMs / tpqn  / 1000;
+        // Both integer divisions truncate. Example: minutesPerBeat 0.01, ticks 1000, tpqn 480
+        // gives 600000*1000/480/1000 = 1250. A tpqn of 0 throws ArithmeticException.
+        return (int)(60000000F * minutesPerBeat) * ticks / tpqn  / 1000;
     }
     public static String toHexString(byte[] b) {
         StringBuilder sb = new StringBuilder();
