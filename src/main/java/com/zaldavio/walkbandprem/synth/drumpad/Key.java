@@ -16,7 +16,7 @@ final class Key{
     int top, bottom;
     int keyIndex;
     boolean pressed;
-    boolean black;
+    boolean white;
     
 	public Key(PianoKeysView synth, int keyIndex){
 		this.synth = synth;
@@ -26,7 +26,7 @@ final class Key{
 		this.bottom = 0;
 		this.pressed = false;
 		this.keyIndex = keyIndex;
-		this.black = PianoRollView.isWhiteKey(keyIndex);
+		this.white = PianoRollView.isWhiteKey(keyIndex);
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	}
 }

@@ -21,11 +21,11 @@ import com.zaldavio.walkbandprem.util.PointerMap;
 final class KeyboardView extends View{
 	ArrayList<Key> keys = new ArrayList<Key>();
 	final PianoKeysView synth;
-	private int blackKeyHeight;
-    private int whiteKeyHeight;
+	private int whiteKeyHeight;
+    private int blackKeyHeight;
     private int keyboardHeight;
-    private ArrayList<Key> blackKeys = new ArrayList<Key>();
     private ArrayList<Key> whiteKeys = new ArrayList<Key>();
+    private ArrayList<Key> blackKeys = new ArrayList<Key>();
     
     PointerMap<PointerState2> pointers;
 	
@@ -36,22 +36,22 @@ final class KeyboardView extends View{
 		// Height of all 88 rows. onMeasure uses it as the exact view height.
 		this.keyboardHeight = synth.keyHeight * 88;
 		// Integer math: a keyHeight of 70 gives 70 * 12 / 7 = 120.
-		this.blackKeyHeight = synth.keyHeight * 12 / 7;
-        this.whiteKeyHeight = synth.keyHeight;
+		this.whiteKeyHeight = synth.keyHeight * 12 / 7;
+        this.blackKeyHeight = synth.keyHeight;
         this.setClickable(true);
 		initKeys();
 	}
 	
 	/**
-	 * Maps one pointer to a key or null. It tries the non-black neighbours kIndex+1 and kIndex-1
+	 * Maps one pointer to a key or null. It tries the black neighbours kIndex+1 and kIndex-1
 	 * before kIndex, and each candidate must contain the point in its last drawn bounds.
 	 */
 	private Key findKey(MotionEvent event, int index){
 		int x = (int)event.getX(index);
 		int y = (int)event.getY(index);
-		// Row height comes from the third entry of blackKeys, so that list needs at least three
+		// Row height comes from the third entry of whiteKeys, so that list needs at least three
 		// keys. A height of 0 returns null instead of dividing by zero.
-		int keyHeight = blackKeys.get(2).height;
+		int keyHeight = whiteKeys.get(2).height;
 		if (keyHeight == 0) {
 			return null;
 		}
@@ -71,7 +71,7 @@ final class KeyboardView extends View{
         // Keeps kIndex+1 inside the 88-entry list.
         if(kIndex<87){
         	Key targetKey = (Key)keys.get(kIndex+1);
-        	if(!targetKey.black){
+        	if(!targetKey.white){
         		Rect bounds2 = new Rect(targetKey.left, targetKey.top, targetKey.right, targetKey.bottom);
     	        if(bounds2.contains(x, y)){
     	        	return targetKey;
@@ -81,7 +81,7 @@ final class KeyboardView extends View{
         // Keeps kIndex-1 from going negative.
         if(kIndex>0){
         	Key targetKey = (Key)keys.get(kIndex-1);
-        	if(targetKey!=null && !targetKey.black){
+        	if(targetKey!=null && !targetKey.white){
         		Rect bounds2 = new Rect(targetKey.left, targetKey.top, targetKey.right, targetKey.bottom);
     	        if(bounds2.contains(x, y)){
     	        	return targetKey;
@@ -106,16 +106,16 @@ final class KeyboardView extends View{
 		for(int i=0; i<88; i++){
         	Key k = new Key(synth, i);
         	keys.add(k);
-        	if(k.black){
+        	if(k.white){
         		k.width = synth.keyCount;
-        		k.height = blackKeyHeight;
-        		blackKeys.add(k);
+        		k.height = whiteKeyHeight;
+        		whiteKeys.add(k);
         	}
         	else{
         		// The other group gets 60% of the width, for example keyCount 200 gives 120.
         		k.width = (int)(synth.keyCount*0.6f);
-        		k.height = whiteKeyHeight;
-        		whiteKeys.add(k);
+        		k.height = blackKeyHeight;
+        		blackKeys.add(k);
         	}
         }
 	}
@@ -159,10 +159,10 @@ final class KeyboardView extends View{
 	@Override
 	protected final void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		int size = blackKeys.size();
+		int size = whiteKeys.size();
 		for(int i=0; i<size; i++){
-			Key key = (Key)blackKeys.get(i);
-			if(key.black){
+			Key key = (Key)whiteKeys.get(i);
+			if(key.white){
 	    		key.top = (52-KeyboardBase.noteToKeyIndex(key.keyIndex)-1+5+1)*key.height - key.synth.keyHeight*11;
 	    	}
 			else{
@@ -171,15 +171,15 @@ final class KeyboardView extends View{
 			}
 			key.right = key.left + key.width;
 			key.bottom = key.top + key.height;
-			Bitmap image = (key.black)?(key.pressed?key.synth.whiteDown:key.synth.whiteUp)
+			Bitmap image = (key.white)?(key.pressed?key.synth.whiteDown:key.synth.whiteUp)
 					:(key.pressed?key.synth.blackDown:key.synth.blackUp);
 			canvas.drawBitmap(image, new Rect(0, 0, image.getWidth(), image.getHeight()), 
 					new Rect(key.left, key.top, key.right, key.bottom), key.paint);
 		}
-		int wSize = whiteKeys.size();
+		int wSize = blackKeys.size();
 		for(int i=0; i< wSize; i++){
-			Key key = (Key)whiteKeys.get(i);
-			if(key.black){
+			Key key = (Key)blackKeys.get(i);
+			if(key.white){
 	    		key.top = (52-KeyboardBase.noteToKeyIndex(key.keyIndex)-1+5+1)*key.height - key.synth.keyHeight*11;
 	    	}
 			else{
@@ -187,7 +187,7 @@ final class KeyboardView extends View{
 			}
 			key.right = key.left + key.width;
 			key.bottom = key.top + key.height;
-			Bitmap image = (key.black)?(key.pressed?key.synth.whiteDown:key.synth.whiteUp)
+			Bitmap image = (key.white)?(key.pressed?key.synth.whiteDown:key.synth.whiteUp)
 					:(key.pressed?key.synth.blackDown:key.synth.blackUp);
 			canvas.drawBitmap(image, new Rect(0, 0, image.getWidth(), image.getHeight()), 
 					new Rect(key.left, key.top, key.right, key.bottom), key.paint);
