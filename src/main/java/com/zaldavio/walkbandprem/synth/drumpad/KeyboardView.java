@@ -70,7 +70,7 @@ final class KeyboardView extends View{
         int kIndex = pIndex1 == 0 ? (WhiteIndex == 0 ? 0 : 2) : ((pIndex1-1)*12+3) + KeyboardController.majorScaleSemitones[pIndex2];
         // Keeps kIndex+1 inside the 88-entry list.
         if(kIndex<87){
-        	Key targetKey = (Key)keys.get(kIndex+1);
+        	Key targetKey = keys.get(kIndex+1);
         	if(!targetKey.white){
         		Rect bounds2 = new Rect(targetKey.left, targetKey.top, targetKey.right, targetKey.bottom);
     	        if(bounds2.contains(x, y)){
@@ -80,7 +80,7 @@ final class KeyboardView extends View{
         }
         // Keeps kIndex-1 from going negative.
         if(kIndex>0){
-        	Key targetKey = (Key)keys.get(kIndex-1);
+        	Key targetKey = keys.get(kIndex-1);
         	if(targetKey!=null && !targetKey.white){
         		Rect bounds2 = new Rect(targetKey.left, targetKey.top, targetKey.right, targetKey.bottom);
     	        if(bounds2.contains(x, y)){
@@ -88,7 +88,7 @@ final class KeyboardView extends View{
     	        }
         	}
         }
-        Key targetKey = (Key)keys.get(kIndex); 
+        Key targetKey = keys.get(kIndex); 
         if(targetKey!=null){
         	Rect bounds2 = new Rect(targetKey.left, targetKey.top, targetKey.right, targetKey.bottom);
 	        if(bounds2.contains(x, y)){
@@ -126,7 +126,7 @@ final class KeyboardView extends View{
 	 */
 	private void releaseKey(int key){
 		if(key>=0 && key<=87){
-			Key t = (Key)keys.get(key);
+			Key t = keys.get(key);
 			t.pressed = false;
 			invalidate();
 			synth.keyboard.noteOff(key);
@@ -138,7 +138,7 @@ final class KeyboardView extends View{
 	 */
 	void pressKey(int key, int velocity){
 		if(key>=0 && key<=87){
-			Key t = (Key)keys.get(key);
+			Key t = keys.get(key);
 			t.pressed = true;
 			invalidate();
 			synth.keyboard.noteOn(key, velocity);
@@ -150,7 +150,7 @@ final class KeyboardView extends View{
 	 */
 	void releaseAllKeys(){
 		for(int i=0; i<88; i++){
-			Key t = (Key)keys.get(i);
+			Key t = keys.get(i);
 			t.pressed = false;
 			invalidate();
 		}
@@ -161,7 +161,7 @@ final class KeyboardView extends View{
 		super.onDraw(canvas);
 		int size = whiteKeys.size();
 		for(int i=0; i<size; i++){
-			Key key = (Key)whiteKeys.get(i);
+			Key key = whiteKeys.get(i);
 			if(key.white){
 	    		key.top = (52-KeyboardBase.noteToKeyIndex(key.keyIndex)-1+5+1)*key.height - key.synth.keyHeight*11;
 	    	}
@@ -178,7 +178,7 @@ final class KeyboardView extends View{
 		}
 		int wSize = blackKeys.size();
 		for(int i=0; i< wSize; i++){
-			Key key = (Key)blackKeys.get(i);
+			Key key = blackKeys.get(i);
 			if(key.white){
 	    		key.top = (52-KeyboardBase.noteToKeyIndex(key.keyIndex)-1+5+1)*key.height - key.synth.keyHeight*11;
 	    	}
@@ -258,7 +258,7 @@ final class KeyboardView extends View{
 			{
 				// ACTION_UP carries only the last remaining pointer, at index 0.
 				Integer id = event.getPointerId(0);
-				PointerState2 pState = (PointerState2)pointers.get(id.intValue());
+				PointerState2 pState = pointers.get(id.intValue());
 				if (pState != null) {
 					releaseKey(pState.pressedKey);
 					pointers.remove(id);
@@ -271,7 +271,7 @@ final class KeyboardView extends View{
 		else if(maskedAction == MotionEvent.ACTION_POINTER_UP){
 			{
 				Integer id = event.getPointerId(action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
-				PointerState2 pState = (PointerState2)pointers.get(id.intValue());
+				PointerState2 pState = pointers.get(id.intValue());
 				if (pState != null) {
 					releaseKey(pState.pressedKey);
 					pointers.remove(id);
@@ -284,7 +284,7 @@ final class KeyboardView extends View{
 		else if(maskedAction == MotionEvent.ACTION_CANCEL){
 			for(int i=0; i<event.getPointerCount(); i++){
 				Integer id = event.getPointerId(i);
-				PointerState2 pState = (PointerState2)pointers.get(id.intValue());
+				PointerState2 pState = pointers.get(id.intValue());
 				if (pState != null) {
 					releaseKey(pState.pressedKey);
 					pointers.remove(id);
