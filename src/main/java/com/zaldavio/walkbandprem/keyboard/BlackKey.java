@@ -14,12 +14,12 @@ public final class BlackKey extends Key {
 	public BlackKey(int note) {
 		super(note);
 		// Indices count from the far end of 52 slots, so index 0 maps to 51.
-		if (!isBlack) {
-			indexIfNotBlack = 52 - KeyboardBase
+		if (!isWhite) {
+			blackSlot = 52 - KeyboardBase
 					.noteToKeyIndex((note + 1)) - 1;
 		} else {
 			labelIndex = KeyboardBase.noteToKeyIndex(note);
-			indexIfBlack = 52 - labelIndex - 1;
+			whiteSlot = 52 - labelIndex - 1;
 		}
 	}
 
@@ -35,10 +35,10 @@ public final class BlackKey extends Key {
 		maxIndex = 88 - rangeStart - 1;
 
 		Bitmap bmp;
-		if (isBlack) {
+		if (isWhite) {
 			drawWidth = keyWidth;
 			drawHeight = keyHeight;
-			drawX = (indexIfBlack - minGroup) * drawWidth;
+			drawX = (whiteSlot - minGroup) * drawWidth;
 			if (pressed)
 				bmp = KeyBitmapCache.whiteDownFlipped;
 			else
@@ -48,7 +48,7 @@ public final class BlackKey extends Key {
 			// after their slot. keyWidth 52 gives 40.
 			drawWidth = keyWidth / 5 * 4;
 			drawHeight = (int)(keyHeight * scale);
-			drawX = (indexIfNotBlack - minGroup + 1) * keyWidth - drawWidth / 2;
+			drawX = (blackSlot - minGroup + 1) * keyWidth - drawWidth / 2;
 
 			if (pressed)
 				bmp = KeyBitmapCache.blackDownFlipped;
@@ -60,7 +60,7 @@ public final class BlackKey extends Key {
 		drawY = keyHeight - drawHeight;
 
 		boolean visible = false;
-		if (isBlack) {
+		if (isWhite) {
 			if (keyIndex >= minIndex && keyIndex <= maxIndex + 1) {
 				visible = true;
 			}
@@ -76,7 +76,7 @@ public final class BlackKey extends Key {
 					new Rect(drawX, drawY, drawX + drawWidth, drawY
 							+ drawHeight), bitmapPaint);
 
-			if (!isBlack || !drawLabel)
+			if (!isWhite || !drawLabel)
 				return;
 
 			// The label square is three fifths of the key width: width 50 gives side 30 and text

@@ -12,14 +12,14 @@ public final class FullKeyboardLayout extends KeyboardBase {
 		
 		setKeyOffset(AppSettings.getKeysNumber(context));
 		
-		// Creates 88 keys and also files each under blackKeys or whiteKeys by its isBlack flag.
+		// Creates 88 keys and also files each under whiteKeys or blackKeys by its isWhite flag.
 		for (int i = 0; i < 88; ++i) {
 			Key k = new WhiteKey(i);
 			allKeys.add(k);
-			if (k.isBlack)
-				blackKeys.add(k);
-			else
+			if (k.isWhite)
 				whiteKeys.add(k);
+			else
+				blackKeys.add(k);
 		}
 	}
 

@@ -32,13 +32,10 @@ public abstract class Key {
 	public int hand = -1;
 	/** First and last key index of the visible range, from the last draw. */
 	public int rangeStart, rangeEnd;
-	public int indexIfBlack, indexIfNotBlack;
+	public int whiteSlot, blackSlot;
 	public boolean pressed;
-	/**
-	 * Both flags are true for a natural key: the subclasses read isBlack and the keyboards read
-	 * isWhite for the same thing.
-	 */
-	public final boolean isBlack, isWhite;
+	/** True for a natural key. */
+	public final boolean isWhite;
 	/** Height of a sharp key relative to the keyboard's height. */
 	public float scale = 0.6f;
 
@@ -47,7 +44,6 @@ public abstract class Key {
 		this.keyIndex = note;
 		int pitch = (note + 9) % 12;
 		isWhite = pitch != 1 && pitch != 3 && pitch != 6 && pitch != 8 && pitch != 10;
-		isBlack = isWhite;
 	}
 
 	/**

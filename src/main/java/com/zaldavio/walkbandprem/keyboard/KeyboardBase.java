@@ -86,8 +86,8 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	boolean drawLabels;
 
 	public ArrayList<Key> allKeys;
-	public ArrayList<Key> blackKeys;
 	public ArrayList<Key> whiteKeys;
+	public ArrayList<Key> blackKeys;
 
 	protected abstract int keyToNote(int key);
 
@@ -114,8 +114,8 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 				.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrateEnabled = AppSettings.isVibratorState(this.context);
 		allKeys = new ArrayList<Key>();
-		blackKeys = new ArrayList<Key>();
 		whiteKeys = new ArrayList<Key>();
+		blackKeys = new ArrayList<Key>();
 
 		channel = 1;
 		midiResponse = AppSettings.isMidiDeviceResponse(this.context);
@@ -240,7 +240,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		y = (int) event.getY(index);
 
 		// first case: white key below black key
-		int keyWidth = blackKeys.get(firstKey).width;
+		int keyWidth = whiteKeys.get(firstKey).width;
 		if (keyWidth == 0) {
 			return null;
 		}

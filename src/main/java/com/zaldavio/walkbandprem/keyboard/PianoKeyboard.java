@@ -25,9 +25,9 @@ public final class PianoKeyboard extends KeyboardBase {
 			BlackKey key = new BlackKey(i);
 			allKeys.add(key);
 			if (key.isWhite) {
-				blackKeys.add(key);
-			} else {
 				whiteKeys.add(key);
+			} else {
+				blackKeys.add(key);
 			}
 		}
 	}

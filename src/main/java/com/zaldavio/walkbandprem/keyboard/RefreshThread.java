@@ -50,18 +50,18 @@ final class RefreshThread extends Thread {
 						int rightKey = keyboard.rightKey;
 						int keyCount = keyboard.keyCount;
 						boolean drawLabels = keyboard.drawLabels;
-						int size = keyboard.blackKeys.size();
-						// The blackKeys list is drawn first, so whiteKeys entries paint over it
+						int size = keyboard.whiteKeys.size();
+						// The whiteKeys list is drawn first, so blackKeys entries paint over it
 						// where they overlap.
 						for(int i = 0; i < size; i++){
-							Key key = keyboard.blackKeys.get(i);
+							Key key = keyboard.whiteKeys.get(i);
 							key.draw(c, leftKey, firstKey, rightKey, viewWidth,
 									viewHeight, keyCount, drawLabels);
 							
 						}
-						size = keyboard.whiteKeys.size();
+						size = keyboard.blackKeys.size();
 						for(int i = 0; i < size; i++){
-							Key key = keyboard.whiteKeys.get(i);
+							Key key = keyboard.blackKeys.get(i);
 							key.draw(c, leftKey, firstKey, rightKey, viewWidth,
 									viewHeight, keyCount, drawLabels);
 						}

@@ -11,10 +11,10 @@ public final class WhiteKey extends Key {
 		super(note);
 		// Narrow keys take the slot index of the note below, so they sit on the boundary after
 		// that slot.
-		if (!isBlack) {
-			indexIfNotBlack = KeyboardBase.noteToKeyIndex(note - 1);
+		if (!isWhite) {
+			blackSlot = KeyboardBase.noteToKeyIndex(note - 1);
 		} else {
-			indexIfBlack = KeyboardBase.noteToKeyIndex(note);
+			whiteSlot = KeyboardBase.noteToKeyIndex(note);
 		}
 	}
 
@@ -26,10 +26,10 @@ public final class WhiteKey extends Key {
 				drawLabel);
 
 		Bitmap bmp;
-		if (isBlack) {
+		if (isWhite) {
 			drawWidth = keyWidth;
 			drawHeight = keyHeight;
-			drawX = (indexIfBlack - minGroup) * drawWidth;
+			drawX = (whiteSlot - minGroup) * drawWidth;
 			drawY = 0;
 			// A flagged key shows the flag bitmap whatever its pressed state.
 			if (hand == 2)
@@ -50,7 +50,7 @@ public final class WhiteKey extends Key {
 			drawHeight = (int)(keyHeight * scale);
 			drawY = 0;
 			// Same geometry as BlackKey, but top-aligned and not rotated.
-			drawX = (indexIfNotBlack - minGroup + 1) * keyWidth - drawWidth / 2;
+			drawX = (blackSlot - minGroup + 1) * keyWidth - drawWidth / 2;
 
 			if(hand == 2)
 				bmp = KeyBitmapCache.blackFlagKey;
@@ -67,7 +67,7 @@ public final class WhiteKey extends Key {
 		}
 
 		boolean visible = false;
-		if (isBlack) {
+		if (isWhite) {
 			// Full keys stay drawn up to two slots past rangeEnd; narrow keys one slot on either
 			// side.
 			if (keyIndex >= rangeStart && keyIndex <= rangeEnd + 2) {
@@ -84,7 +84,7 @@ public final class WhiteKey extends Key {
 					new Rect(drawX, drawY, drawX + drawWidth, drawY
 							+ drawHeight), bitmapPaint);
 
-			if (!isBlack || !drawLabel)
+			if (!isWhite || !drawLabel)
 				return;
 
 			int r = drawWidth / 5;
@@ -95,8 +95,8 @@ public final class WhiteKey extends Key {
 			RectF label = new RectF(x, t, x + l, b);
 			c.drawRoundRect(label, 6, 6, roundRectPaint);
 			textPaint.setTextSize((l / 5) * 3);
-			// labels needs an entry for every indexIfBlack that reaches this line.
-			c.drawText(labels[indexIfBlack], x + l / 5, b - l / 5, textPaint);
+			// labels needs an entry for every whiteSlot that reaches this line.
+			c.drawText(labels[whiteSlot], x + l / 5, b - l / 5, textPaint);
 		}
 	}
 }
