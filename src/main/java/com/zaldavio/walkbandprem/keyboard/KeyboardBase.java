@@ -487,7 +487,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	}
 
 	@Override
-	public final void setKeyState(int index, boolean down, int oldState) {
+	public final void setKeyState(int index, boolean leftHand, int hand) {
 		if (index < 0 || index > 87) {
 			return;
 		}
@@ -496,8 +496,8 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			return;
 		}
 		
-		key.press(oldState);
-		int streamId = device.playNoteWithAccent(index, down);
+		key.press(hand);
+		int streamId = device.playNoteWithAccent(index, leftHand);
 			
 		Message message = new Message();
 		message.what = 1;

@@ -34,7 +34,7 @@ public interface KeyboardController {
 
 	void onKeyTouch(int key, int formX, int toX);
 
-	void setKeyState(int key, boolean pressed, int hand);
+	void setKeyState(int key, boolean leftHand, int hand);
 
 	void handleTouch(MotionEvent event, int mode);
 

@@ -17,8 +17,8 @@ public abstract class KeyPlayer extends InstrumentPlayer {
 		super(context, handler);
 	}
 	
-	public final int playNoteWithAccent(int note, boolean strongBeat) {
-		return playNote3(note, strongBeat ? 50 : 70);
+	public final int playNoteWithAccent(int note, boolean leftHand) {
+		return playNote3(note, leftHand ? 50 : 70);
 	}
 	
 	@Override
