@@ -853,12 +853,12 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 			if (source == 0) {
 				if (this.keyboardMode == 1) {
 					this.recorder = new MidiRecording(this,
-							this.primaryKeyboard.getOctave(), 0,
+							this.primaryKeyboard.getFirstKey(), 0,
 							this.keyboardMode);
 				} else {
 					this.recorder = new MidiRecording(this,
-							this.primaryKeyboard.getOctave(),
-							this.secondaryKeyboard.getOctave(),
+							this.primaryKeyboard.getFirstKey(),
+							this.secondaryKeyboard.getFirstKey(),
 							this.keyboardMode);
 				}
 

@@ -69,7 +69,7 @@ public class OverviewBar extends View implements KeyEventListener {
 
     public final void setPianoModel(KeyboardBase pianoModel) {
         this.pianoModel = pianoModel;
-        firstKey = this.pianoModel.getOctave();
+        firstKey = this.pianoModel.getFirstKey();
         // lastKey is inclusive. With firstKey 10 and 12 visible keys, lastKey is 21.
         lastKey = firstKey + AppSettings.getKeysNumber(getContext()) - 1;
     }
@@ -213,7 +213,7 @@ public class OverviewBar extends View implements KeyEventListener {
                     }
                     Log.e( "OverviewBar", "left: " + first);
                     if (pianoModel != null) {
-                        pianoModel.setSustain(first);
+                        pianoModel.scrollToKey(first);
                     }
                     // DOWN and MOVE are consumed so that the rest of the drag keeps arriving here.
                     handled = true;

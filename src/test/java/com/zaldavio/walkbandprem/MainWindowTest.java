@@ -324,24 +324,24 @@ public class MainWindowTest {
 		float key = (bar.getWidth() - 2 * margin) / 52f;
 		// Touching the middle of overview key 30 centres the window on it.
 		touch(bar, MotionEvent.ACTION_DOWN, margin + 30.5f * key, bar.getHeight() / 2f);
-		assertEquals(30 - keyboard.keyCount / 2, keyboard.getOctave());
+		assertEquals(30 - keyboard.keyCount / 2, keyboard.getFirstKey());
 	}
 
 	@Test
 	public void aLockedKeyboardStaysPutUntilTheLockIsTapped() {
 		KeyboardBase keyboard = window.primaryKeyboard;
-		int first = keyboard.getOctave();
+		int first = keyboard.getFirstKey();
 		window.handleMenuAction(12);
 		assertTrue(AppSettings.isKeyboardLock(window));
 		OverviewBar bar = (OverviewBar) window.findViewById(R.id.overview_bar);
 		touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.1f, bar.getHeight() * 0.9f);
 		window.findViewById(R.id.nav_fourth).performClick();
-		assertEquals(first, keyboard.getOctave());
+		assertEquals(first, keyboard.getFirstKey());
 
 		float margin = bar.getWidth() * 2 / 33f;
 		touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() - margin - 2, bar.getHeight() / 5f);
 		assertFalse(AppSettings.isKeyboardLock(window));
 		window.findViewById(R.id.nav_fourth).performClick();
-		assertEquals(first + keyboard.keyCount, keyboard.getOctave());
+		assertEquals(first + keyboard.keyCount, keyboard.getFirstKey());
 	}
 }

@@ -38,7 +38,7 @@ public final class TestViews {
 				Bitmap.Config.ARGB_8888));
 		for (int frame = 0; frame < 2; frame++) {
 			for (Key key : keyboard.allKeys) {
-				key.draw(canvas, 0, keyboard.getOctave(), 87, view.getWidth() / keyboard.keyCount,
+				key.draw(canvas, 0, keyboard.getFirstKey(), 87, view.getWidth() / keyboard.keyCount,
 						view.getHeight(), keyboard.keyCount, false);
 			}
 		}

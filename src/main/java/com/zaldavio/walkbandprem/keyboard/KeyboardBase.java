@@ -837,7 +837,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			updateLayout();
 			break;
 		case 6:
-			setSustain(event.pianoIndex);
+			scrollToKey(event.pianoIndex);
 			break;
 		}
 	}
@@ -898,7 +898,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	 * @param diff
 	 */
 	@Override
-	public final void setSustain(int diff) {
+	public final void scrollToKey(int diff) {
 		if (diff < 0) {
 			diff = 0;
 		}
@@ -939,12 +939,12 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	}
 
 	@Override
-	public final int getOctave() {
+	public final int getFirstKey() {
 		return firstKey;
 	}
 
 	@Override
-	public final void setOctave(int start) {
+	public final void highlightKey(int start) {
 		if (start < 0 || start > 87) {
 			return;
 		}

@@ -56,11 +56,11 @@ public interface KeyboardController {
 
 	void stop();
 
-	void setSustain(int sustain);
+	void scrollToKey(int firstKey);
 
-	int getOctave();
+	int getFirstKey();
 	
-	void setOctave(int octave);
+	void highlightKey(int key);
 	
 	int getKeyCount();
 	

@@ -32,9 +32,9 @@ public final class PlaybackListener implements ChordEventListener {
 				int j = noteevent.keyIndex - 2;
 				if (j > 0) {
 					window.primaryKeyboard
-							.setSustain(KeyboardBase.noteToKeyIndex(j));
+							.scrollToKey(KeyboardBase.noteToKeyIndex(j));
 				} else {
-					window.primaryKeyboard.setSustain(0);
+					window.primaryKeyboard.scrollToKey(0);
 				}
 				// Only the first note-on after a seek moves the keyboard.
 				waitingForStart = false;

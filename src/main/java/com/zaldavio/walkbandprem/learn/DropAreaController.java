@@ -98,7 +98,7 @@ public final class DropAreaController
                     // onKeyStateChanged compares against lastNote to notice when this key is pressed.
                     this.lastNote = note.keyIndex;
                     if (this.keyboard != null) {
-                        this.keyboard.setOctave(this.lastNote);
+                        this.keyboard.highlightKey(this.lastNote);
                     }
                 }
             }
@@ -292,13 +292,13 @@ public final class DropAreaController
                             if (this.keyboard != null) {
                                 int keyChange = ((int) (f / this.keyWidth));
                                 if (Math.abs(keyChange) > 0) {
-                                    keyChange += this.keyboard.getOctave();
+                                    keyChange += this.keyboard.getFirstKey();
                                     this.touchMoved = true;
                                     // Only targets in 0 .. 52 - scrollLimit are passed to
-                                    // setSustain. Moves outside that range still mark the touch as
+                                    // scrollToKey. Moves outside that range still mark the touch as
                                     // moved and reset the accumulator.
                                     if (keyChange >= 0 && keyChange <= 52 - this.scrollLimit) {
-                                        this.keyboard.setSustain(keyChange);
+                                        this.keyboard.scrollToKey(keyChange);
                                     }
                                     this.scrollAccum = 0.0f;
                                 }

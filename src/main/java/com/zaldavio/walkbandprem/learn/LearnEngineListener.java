@@ -65,6 +65,6 @@ final class LearnEngineListener implements ChordEventListener{
 	@Override
 	public final void onPlaybackSeek(boolean isright, int instrumentId) {
 		// A non-positive id scrolls to key 0; a note number (key 0 is note 21) to its key.
-		activity.keyboardView.setSustain(instrumentId > 0 ? KeyboardBase.noteToKeyIndex(instrumentId - 21) : 0);
+		activity.keyboardView.scrollToKey(instrumentId > 0 ? KeyboardBase.noteToKeyIndex(instrumentId - 21) : 0);
 	}
 }

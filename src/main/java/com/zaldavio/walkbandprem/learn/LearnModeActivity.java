@@ -398,7 +398,7 @@ public class LearnModeActivity extends BaseInstrumentActivity
 			if (AppSettings.getAutoPlayValue(this) != 1) {
 				return;
 			}
-			recorder = new MidiRecording(this, keyboardView.getOctave(), 0, 1);
+			recorder = new MidiRecording(this, keyboardView.getFirstKey(), 0, 1);
 			recorder.start();
 			AppSettings.setRecording(this, true);
 		} else {

@@ -134,7 +134,7 @@ public final class PlayerPresenter implements OnSharedPreferenceChangeListener,
                 lastNote = note.keyIndex;
 
                 if (keyboard != null) {
-                    keyboard.setOctave(lastNote);
+                    keyboard.highlightKey(lastNote);
                 }
             }
         }
