@@ -314,7 +314,7 @@ public class BassFretboardView extends LinearLayout implements
 	public final void selectFret(int index) {
 		// This is the same 7..44 range that playMidiNote accepts.
 		if (index <= 44 && index >= 7) {
-			controller.stopScheduled(index);
+			controller.releaseKey(index);
 			if (eventSink != null)
 				eventSink.addEvent(new NoteOffEvent(0, 0, index + 21, 30));
 		}

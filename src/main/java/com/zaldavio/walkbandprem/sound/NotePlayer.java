@@ -162,10 +162,10 @@ public abstract class NotePlayer extends InstrumentPlayer {
 		}
 	}
 
-	public final void stopScheduled(int sourceId) {
+	public final void releaseKey(int key) {
 		try {
 			// Reads activeStreams, not scheduledIds, and leaves the entry in place.
-			final Integer streamId = activeStreams.get(sourceId);
+			final Integer streamId = activeStreams.get(key);
 
 			if (streamId != null) {
 				releaseNote(streamId);
