@@ -478,7 +478,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			return;
 		}
 		view.press(oldState);
-		int streamId = device.playNote3(index,state);
+		int streamId = device.playNoteStream(index,state);
 		Message message = new Message();
 		message.what = 1;
 		message.arg1 = streamId;
@@ -628,7 +628,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			keyListener.onKeyStateChanged(index, true);
 		}
 		if (isLua == false || midiResponse ) {
-			int id = device.playNote3(index, event.getVelocity());
+			int id = device.playNoteStream(index, event.getVelocity());
 			// A later note on the same key overwrites the stored stream id.
 			pressedNotes.put(index, id);
 		}
@@ -805,7 +805,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			Key p = getKey(index);
 			if (p != null) {
 				p.press(event.style);
-				int soundId = device.playNote3(index, event.getVelocity());
+				int soundId = device.playNoteStream(index, event.getVelocity());
 				pressedNotes.put(index, soundId);
 			}
 		}

@@ -63,7 +63,7 @@ public abstract class AbstractSoundPlayer extends InstrumentPlayer {
 					playerHandler.sendMessage(m);
 				}
 			}
-			streamId = playNote4(sampleId, velocity);
+			streamId = playNoteStream(sampleId, velocity);
 			// The new stream id replaces the lane's old entry even when it is -1.
 			pendingStreams.put(laneId + 1, streamId);
 		} catch (NullPointerException npx) {
@@ -90,7 +90,7 @@ public abstract class AbstractSoundPlayer extends InstrumentPlayer {
 		return length-1;
 	}
 	
-	private int playNote4(int sampleId, int velocity) {
+	private int playNoteStream(int sampleId, int velocity) {
 		int streamId = -1;
 		// Sample ids outside 0..87 return -1 without playing.
 		if (sampleId >= 0 && sampleId <= 87) {
@@ -136,7 +136,7 @@ public abstract class AbstractSoundPlayer extends InstrumentPlayer {
 	@Override
 	public final void playNote(int sampleId, int velocity) {
 		currentNote = sampleId;
-		int streamId = playNote4(sampleId, velocity);
+		int streamId = playNoteStream(sampleId, velocity);
 		activeStreams.put(sampleId, streamId);
 	}
 	

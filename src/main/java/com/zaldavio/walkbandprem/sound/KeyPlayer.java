@@ -18,16 +18,16 @@ public abstract class KeyPlayer extends InstrumentPlayer {
 	}
 	
 	public final int playNoteWithAccent(int note, boolean leftHand) {
-		return playNote3(note, leftHand ? 50 : 70);
+		return playNoteStream(note, leftHand ? 50 : 70);
 	}
 	
 	@Override
 	public final void playNote(int note, int velocity) {
-		int streamId = playNote3(note, velocity);
+		int streamId = playNoteStream(note, velocity);
 		streamIds.put(note, streamId);
 	}
 	
-	public final int playNote3(int note, int velocity) {
+	public final int playNoteStream(int note, int velocity) {
 		int streamId = -1;
 		// Keys run 0..87; any other note plays nothing and returns -1.
 		if (note < 0 || note > 87) return streamId;
@@ -56,7 +56,7 @@ public abstract class KeyPlayer extends InstrumentPlayer {
 		}else if (beatLevel == 1) {
 			velocity = 50;
 		}
-		return playNote3(note, velocity);
+		return playNoteStream(note, velocity);
 	}
 	
 	@Override

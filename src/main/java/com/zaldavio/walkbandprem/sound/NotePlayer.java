@@ -34,7 +34,7 @@ public abstract class NotePlayer extends InstrumentPlayer {
 				playerHandler.sendMessage(msg);
 			}
 
-			id = playNote2(key, velocity);
+			id = playNoteStream(key, velocity);
 			scheduledIds.put(sourceId + 1, id);
 			return id;
 		} catch (final NullPointerException e) {
@@ -47,7 +47,7 @@ public abstract class NotePlayer extends InstrumentPlayer {
 
 	/**
 	 * Pressure bands: above 0.6 gives 105, above 0.5 gives 95, above 0.4 gives 85, else 75.
-	 * playNote2 turns 105 into full volume and 75 into 0.75.
+	 * playNoteStream turns 105 into full volume and 75 into 0.75.
 	 */
 	public final int playWithPressure(int sourceId, int key, float pressure) {
 		int velocity;
@@ -75,11 +75,11 @@ public abstract class NotePlayer extends InstrumentPlayer {
 	@Override
 	public final void playNote(final int key, final int velocity) {
 		currentKey = key;
-		final int streamId = playNote2(key, velocity);
+		final int streamId = playNoteStream(key, velocity);
 		activeStreams.put(key, streamId);
 	}
 
-	private int playNote2(int key, int velocity) {
+	private int playNoteStream(int key, int velocity) {
 		try {
 			// Keys outside 0..87 and keys whose sound id is -1 return -1 and play nothing.
 			if (key >= 0 && key <= 87) {

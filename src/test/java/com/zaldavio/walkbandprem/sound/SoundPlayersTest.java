@@ -121,7 +121,7 @@ public class SoundPlayersTest {
 	public void playingAfterTheSoundIsGoneShowsTheFailureOnce() throws Exception {
 		KeyPlayer piano = (KeyPlayer) load(257);
 		InstrumentSoundManager.getInstance(app).releaseAll();
-		assertEquals(-1, piano.playNote3(39, 100));
+		assertEquals(-1, piano.playNoteStream(39, 100));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ShadowToast.shownToastCount());
