@@ -414,14 +414,13 @@ public final class InstrumentSoundManager implements PluginLoadListener {
 	 * Every call adds one reference, which must be paired with releasePlayer or releasePlayerKey.
 	 */
 	public final InstrumentPlayer createOrGetPlayer(final int type, final PluginInfo plugin, final Handler completionHandler) {
-		final int sndType = type;
-		InstrumentPlayer player2 = null;
+		InstrumentPlayer player = null;
 		
-		String key = String.valueOf(sndType);
+		String key = String.valueOf(type);
 		boolean plugIt = false;
 		String pluginKey = null;
 		
-		if ((sndType & 0xFF) == 0xFF) {
+		if ((type & 0xFF) == 0xFF) {
 			if (plugin != null) {
 				pluginKey = plugin.getPackageName();
 				plugIt = true;
@@ -436,62 +435,62 @@ public final class InstrumentSoundManager implements PluginLoadListener {
 		// reference from the oldest cached key.
 		cacher.evictOldest(key);
 		
-		player2 = players.get(key);
+		player = players.get(key);
 		// A loaded but released player gets no new instance; the completion message is sent at
 		// once. A player that is present but not loaded is replaced by a new one.
-		if (player2 != null && player2.loaded) {
-			if (player2.released) {
+		if (player != null && player.loaded) {
+			if (player.released) {
 				if (completionHandler != null) {
 					Message m = Message.obtain();
 					m.what = 102;
-					m.arg1 = sndType;
+					m.arg1 = type;
 					completionHandler.sendMessage(m);
 				}
 			} else {
 				// bind completion handler anyway
-				player2.bindHandler(completionHandler);
+				player.bindHandler(completionHandler);
 			}
 		} else {
 			// create the player
-			switch (sndType) {
-			case 257: player2 = new GrandPianoPlayer(appContext, completionHandler); break;
-			case 258: player2 = new BrightPianoPlayer(appContext, completionHandler); break;
-			case 259: player2 = new MusicBoxPlayer(appContext, completionHandler); break;
-			case 260: player2 = new OrganPlayer(appContext, completionHandler); break;
-			case 261: player2 = new RhodesPianoPlayer(appContext, completionHandler); break;
-			case 262: player2 = new SynthPianoPlayer(appContext, completionHandler); break;
-			case 511: player2 = new PluginKeyboardPlayer(appContext, plugin, completionHandler); break;
+			switch (type) {
+			case 257: player = new GrandPianoPlayer(appContext, completionHandler); break;
+			case 258: player = new BrightPianoPlayer(appContext, completionHandler); break;
+			case 259: player = new MusicBoxPlayer(appContext, completionHandler); break;
+			case 260: player = new OrganPlayer(appContext, completionHandler); break;
+			case 261: player = new RhodesPianoPlayer(appContext, completionHandler); break;
+			case 262: player = new SynthPianoPlayer(appContext, completionHandler); break;
+			case 511: player = new PluginKeyboardPlayer(appContext, plugin, completionHandler); break;
 			
-			case 513: player2 = new JazzDrumPlayer(appContext, completionHandler); break;
-			case 514: player2 = new DanceDrumPlayer(appContext, completionHandler); break;
-			case 515: player2 = new HipHopDrumPlayer(appContext, completionHandler); break;
-			case 516: player2 = new PercussionDrumPlayer(appContext, completionHandler); break;
-			case 517: player2 = new RockDrumPlayer(appContext, completionHandler); break;
-			case 767: player2 = new FileSoundPlayer(appContext, plugin, completionHandler); break;
+			case 513: player = new JazzDrumPlayer(appContext, completionHandler); break;
+			case 514: player = new DanceDrumPlayer(appContext, completionHandler); break;
+			case 515: player = new HipHopDrumPlayer(appContext, completionHandler); break;
+			case 516: player = new PercussionDrumPlayer(appContext, completionHandler); break;
+			case 517: player = new RockDrumPlayer(appContext, completionHandler); break;
+			case 767: player = new FileSoundPlayer(appContext, plugin, completionHandler); break;
 				
-			case 769: player2 = new SteelGuitarPlayer(appContext, completionHandler); break;
-			case 770: player2 = new NylonGuitarPlayer(appContext, completionHandler); break;
-			case 771: player2 = new CleanGuitarPlayer(appContext, completionHandler); break;
-			case 1023: player2 = new KeyboardSoundPlayer(appContext, plugin, completionHandler); break;
+			case 769: player = new SteelGuitarPlayer(appContext, completionHandler); break;
+			case 770: player = new NylonGuitarPlayer(appContext, completionHandler); break;
+			case 771: player = new CleanGuitarPlayer(appContext, completionHandler); break;
+			case 1023: player = new KeyboardSoundPlayer(appContext, plugin, completionHandler); break;
 			
-			case 1025: player2 = new AcousticBassPlayer(appContext, completionHandler); break;
-			case 1026: player2 = new PickedBassPlayer(appContext, completionHandler); break;
-			case 1027: player2 = new SlapBassPlayer(appContext, completionHandler); break;
-			case 1279: player2 = new KeyboardPluginPlayer(appContext, plugin, completionHandler); break;
+			case 1025: player = new AcousticBassPlayer(appContext, completionHandler); break;
+			case 1026: player = new PickedBassPlayer(appContext, completionHandler); break;
+			case 1027: player = new SlapBassPlayer(appContext, completionHandler); break;
+			case 1279: player = new KeyboardPluginPlayer(appContext, plugin, completionHandler); break;
 			
-			case 1536: player2 = new MetronomePlayer(appContext, completionHandler); break;
+			case 1536: player = new MetronomePlayer(appContext, completionHandler); break;
 			
 			// Unknown types fall back by category. The type must be in category 0x100 to 0x400, or
-			// player2 stays null.
+			// player stays null.
 			default:
-				final int category = sndType & 0x00000F00;
-				if (category == 0x100) player2 = new GrandPianoPlayer(appContext, completionHandler);
-				else if (category == 0x200) player2 = new RockDrumPlayer(appContext, completionHandler);
-				else if (category == 0x300) player2 = new SteelGuitarPlayer(appContext, completionHandler);
-				else if (category == 0x400) player2 = new AcousticBassPlayer(appContext, completionHandler);
+				final int category = type & 0x00000F00;
+				if (category == 0x100) player = new GrandPianoPlayer(appContext, completionHandler);
+				else if (category == 0x200) player = new RockDrumPlayer(appContext, completionHandler);
+				else if (category == 0x300) player = new SteelGuitarPlayer(appContext, completionHandler);
+				else if (category == 0x400) player = new AcousticBassPlayer(appContext, completionHandler);
 			}
-			player2.startWorker();
-			this.players.put(key, player2);
+			player.startWorker();
+			this.players.put(key, player);
 		}
 		
 		Integer refInt = this.refCounts.get(key);
@@ -531,10 +530,10 @@ public final class InstrumentSoundManager implements PluginLoadListener {
 		// A key mismatch found by logState is printed here rather than thrown to the caller.
 		try {
 			logState();
-			Log.e("InstrumentsSoundManager", "Get Player: " + player2.toString());
+			Log.e("InstrumentsSoundManager", "Get Player: " + player.toString());
 		} catch (Exception x) {
 			x.printStackTrace();
 		}
-		return player2;
+		return player;
 	}
 }
