@@ -6,11 +6,11 @@ import android.util.Log;
 
 /**
  * The app's Application class. The analytics service behind it is not rebuilt: this is a plain
- * stand-in, and a(Context, String) only writes the screen name to the log.
+ * stand-in, and trackScreen(Context, String) only writes the screen name to the log.
  */
 public class GoogleAnalyticsApplication extends Application {
 	/** Records that the screen with this name was shown. */
-	public static void a(Context context, String screenName) {
+	public static void trackScreen(Context context, String screenName) {
 		Log.i("GoogleAnalyticsApplication", "screen " + screenName + " in " + context.getPackageName());
 	}
 }

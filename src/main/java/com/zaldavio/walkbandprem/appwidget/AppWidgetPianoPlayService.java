@@ -25,7 +25,7 @@ public class AppWidgetPianoPlayService extends Service {
 		// Get the HandlerThread's Looper and use it for our Handler
 		looper = thread.getLooper();
 		handler = new ServiceHandler(this, looper);
-		GoogleAnalyticsApplication.a(this, "AppWidget");
+		GoogleAnalyticsApplication.trackScreen(this, "AppWidget");
 	}
 
 	@Override
