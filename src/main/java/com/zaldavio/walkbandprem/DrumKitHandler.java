@@ -3,6 +3,8 @@ package com.zaldavio.walkbandprem;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zaldavio.walkbandprem.sound.PlayerHandler;
+
 /**
  * The drum kit screen's messages: 88 and 102 from instrument loading, 201 when the pads' patterns
  * changed, 1 when a recording's playback thread ends (obj is its player).
@@ -26,7 +28,7 @@ final class DrumKitHandler extends Handler {
 			activity.refreshInstrumentIcon();
 			activity.showLoadingDialog();
 			break;
-		case 102:
+		case PlayerHandler.MSG_LOADED:
 			activity.refreshInstrumentIcon();
 			activity.hideLoadingDialog();
 			activity.handleLaunchIntent(activity.getIntent());

@@ -3,6 +3,8 @@ package com.zaldavio.walkbandprem.bass;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zaldavio.walkbandprem.sound.PlayerHandler;
+
 /**
  * Runs on the looper of the thread that created it. Codes not listed are ignored.
  */
@@ -22,7 +24,7 @@ final class BassMessageHandler extends Handler
 		{
 		// The dialog is dismissed and the views are refreshed before the activity's intent is
 		// handled.
-		case 102:
+		case PlayerHandler.MSG_LOADED:
 			BassActivity.dismissLoadingDialog(activity);
 			activity.refreshViews();
 			activity.updateRecordIcon();

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.zaldavio.walkbandprem.R;
+import com.zaldavio.walkbandprem.sound.PlayerHandler;
 
 /**
  * The drum machine's messages: 3 carries a loaded Tune to show, 4 tells that a load failed, 102
@@ -26,7 +27,7 @@ final class DrumMachineHandler extends Handler {
 		case 4:
 			Toast.makeText(activity, R.string.drum_machine_load_failed, Toast.LENGTH_SHORT).show();
 			break;
-		case 102:
+		case PlayerHandler.MSG_LOADED:
 			activity.onKitLoaded(msg.arg1);
 			break;
 		default:

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zaldavio.walkbandprem.midi.event.NoteEvent;
+import com.zaldavio.walkbandprem.sound.PlayerHandler;
 
 /**
  * Handles messages on the looper of the constructing thread, dispatching activity work by message
@@ -32,7 +33,7 @@ final class DrumKitHandler extends Handler {
 			this.activity.updatePackViews();
 			this.activity.showLoadingDialog();
 			break;
-		case 102:
+		case PlayerHandler.MSG_LOADED:
 			// Views refresh and the dialog closes before the pack is applied and the intent
 			// handled.
 			this.activity.updatePackViews();

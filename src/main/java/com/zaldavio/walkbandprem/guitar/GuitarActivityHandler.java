@@ -3,6 +3,8 @@ package com.zaldavio.walkbandprem.guitar;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zaldavio.walkbandprem.sound.PlayerHandler;
+
 /**
  * Dispatches activity messages; 0, 6 and unknown codes are ignored.
  */
@@ -45,7 +47,7 @@ final class GuitarActivityHandler extends Handler
 
 		// Loading finished: refresh and close the dialog before updating views and handling the
 		// launch intent.
-		case 102: // 'f'
+		case PlayerHandler.MSG_LOADED:
 			activity.refreshInstrument();
 			activity.dismissLoadingDialog();
 			activity.updateViews();

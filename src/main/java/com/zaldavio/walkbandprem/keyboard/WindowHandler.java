@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.zaldavio.walkbandprem.MainWindow;
 import com.zaldavio.walkbandprem.midi.event.NoteEvent;
+import com.zaldavio.walkbandprem.sound.PlayerHandler;
 
 /**
  * Dispatches window messages by their what code; unknown codes are ignored.
@@ -43,7 +44,7 @@ public final class WindowHandler extends Handler {
                 MainWindow.incrementLoadingProgress(window);
             }
             break;
-            case 102: {
+            case PlayerHandler.MSG_LOADED: {
                 window.setProgressCancelable(true);
                 MainWindow.dismissLoadingDialog(window);
                 window.refreshPiano();

@@ -68,7 +68,7 @@ public final class AcousticBassPlayer extends NotePlayer {
 		// dropped, so a later reload reports nothing.
 		if (handler != null) {
 			final Message msg = Message.obtain();
-			msg.what = 102;
+			msg.what = PlayerHandler.MSG_LOADED;
 			msg.arg1 = 1025;
 			handler.sendMessage(msg);
 			handler = null;

@@ -39,7 +39,7 @@ public final class HipHopDrumPlayer extends VelocitySoundPlayer {
 		// dropped.
 		if (handler != null) {
 			Message m = Message.obtain();
-			m.what = 102;
+			m.what = PlayerHandler.MSG_LOADED;
 			m.arg1 = 515;
 			handler.sendMessage(m);
 			handler = null;

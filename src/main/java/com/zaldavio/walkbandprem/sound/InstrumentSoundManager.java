@@ -442,7 +442,7 @@ public final class InstrumentSoundManager implements PluginLoadListener {
 			if (player.released) {
 				if (completionHandler != null) {
 					Message m = Message.obtain();
-					m.what = 102;
+					m.what = PlayerHandler.MSG_LOADED;
 					m.arg1 = type;
 					completionHandler.sendMessage(m);
 				}

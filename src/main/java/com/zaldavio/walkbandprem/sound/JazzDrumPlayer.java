@@ -37,7 +37,7 @@ public final class JazzDrumPlayer extends VelocitySoundPlayer {
 	    
 	    if (null != handler) {
 	    	Message msg = Message.obtain();
-			msg.what = 102;
+			msg.what = PlayerHandler.MSG_LOADED;
 			msg.arg1 = 0x201;
 			handler.sendMessage(msg);
 			// Cleared after the done message, so a later reload sends nothing.

@@ -81,7 +81,7 @@ final class KeyboardSoundPlayer extends AbstractSoundPlayer {
 		// Clearing the handler makes the completion message go out only once per handler.
 		if (this.handler != null) {
 			Message m = Message.obtain();
-			m.what = 102;
+			m.what = PlayerHandler.MSG_LOADED;
 			m.arg1 = 1023;
 			handler.sendMessage(m);
 			handler = null;

@@ -81,7 +81,7 @@ public final class MusicBoxPlayer extends KeyPlayer {
 	    
 	    if (null != handler) {
 	    	Message msg = Message.obtain();
-			msg.what = 102;
+			msg.what = PlayerHandler.MSG_LOADED;
 			msg.arg1 = 0x103;
 			handler.sendMessage(msg);
 			// Dropped after the done message, so progress is reported only on the first load.

@@ -62,7 +62,7 @@ public final class NylonGuitarPlayer extends AbstractSoundPlayer {
 	    
 	    if (null != handler) {
 	    	Message msg = Message.obtain();
-			msg.what = 102;
+			msg.what = PlayerHandler.MSG_LOADED;
 			msg.arg1 = 0x302;
 			handler.sendMessage(msg);
 			// Dropped after the done message, so a reload reports nothing.

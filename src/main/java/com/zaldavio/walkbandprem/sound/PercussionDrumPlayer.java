@@ -41,7 +41,7 @@ public final class PercussionDrumPlayer extends VelocitySoundPlayer {
 		// notified only once.
 		if (handler != null) {
 			final Message msg = Message.obtain();
-			msg.what = 102;
+			msg.what = PlayerHandler.MSG_LOADED;
 			msg.arg1 = 516;
 			handler.sendMessage(msg);
 			handler = null;

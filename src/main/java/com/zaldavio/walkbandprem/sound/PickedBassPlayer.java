@@ -64,7 +64,7 @@ public final class PickedBassPlayer extends NotePlayer {
 		// Completion is reported once with id 1026, and then the handler is dropped.
 		if (handler != null) {
 			final Message msg = Message.obtain();
-			msg.what = 102;
+			msg.what = PlayerHandler.MSG_LOADED;
 			msg.arg1 = 1026;
 			handler.sendMessage(msg);
 			handler = null;

@@ -69,7 +69,7 @@ final class PluginKeyboardPlayer extends KeyPlayer {
 	    
 	    if (null != handler) {
 	    	Message msg = Message.obtain();
-			msg.what = 102;
+			msg.what = PlayerHandler.MSG_LOADED;
 			msg.arg1 = 0x1FF;
 			handler.sendMessage(msg);
 			// Dropped after the done message (arg1 is the instrument id), so a reload reports

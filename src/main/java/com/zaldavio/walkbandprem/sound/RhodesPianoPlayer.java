@@ -82,7 +82,7 @@ public final class RhodesPianoPlayer extends KeyPlayer {
 		// Reports completion with id 261, then drops the handler.
 		if (handler != null) {
 			final Message msg = Message.obtain();
-			msg.what = 102;
+			msg.what = PlayerHandler.MSG_LOADED;
 			msg.arg1 = 261;
 			handler.sendMessage(msg);
 			handler = null;

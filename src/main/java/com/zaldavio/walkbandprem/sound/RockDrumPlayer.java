@@ -39,7 +39,7 @@ final class RockDrumPlayer extends VelocitySoundPlayer {
 		// Message 102 with id 517 signals completion, and then the handler is cleared.
 		if (handler != null) {
 			final Message msg = Message.obtain();
-			msg.what = 102;
+			msg.what = PlayerHandler.MSG_LOADED;
 			msg.arg1 = 517;
 			handler.sendMessage(msg);
 			handler = null;

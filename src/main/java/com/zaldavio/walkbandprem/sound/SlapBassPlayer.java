@@ -64,7 +64,7 @@ public final class SlapBassPlayer extends NotePlayer {
 		// Sends completion with id 1027 once, then the handler is dropped.
 		if (handler != null) {
 			final Message msg = Message.obtain();
-			msg.what = 102;
+			msg.what = PlayerHandler.MSG_LOADED;
 			msg.arg1 = 1027;
 			handler.sendMessage(msg);
 			handler = null;

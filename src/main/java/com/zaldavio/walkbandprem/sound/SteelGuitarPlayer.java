@@ -69,7 +69,7 @@ public final class SteelGuitarPlayer extends AbstractSoundPlayer {
 		// Sends completion with id 769, then clears the handler.
 		if (handler != null) {
 			final Message msg = Message.obtain();
-			msg.what = 102;
+			msg.what = PlayerHandler.MSG_LOADED;
 			msg.arg1 = 769;
 			handler.sendMessage(msg);
 			handler = null;

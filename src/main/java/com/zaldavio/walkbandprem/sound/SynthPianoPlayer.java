@@ -80,7 +80,7 @@ public final class SynthPianoPlayer extends KeyPlayer {
 		// Reports completion with id 262 once, then the handler is dropped.
 		if (handler != null) {
 			final Message msg = Message.obtain();
-			msg.what = 102;
+			msg.what = PlayerHandler.MSG_LOADED;
 			msg.arg1 = 262;
 			handler.sendMessage(msg);
 			handler = null;
