@@ -58,7 +58,7 @@ public abstract class AbstractSoundPlayer extends InstrumentPlayer {
 				// A stored -1 marks a failed play, so no stop request is sent for it.
 				if (cachedId != -1) {
 					Message m = new Message();
-					m.what = 3;
+					m.what = PlayerHandler.MSG_STOP_AGAIN;
 					m.arg1 = cachedStreamId.intValue();
 					playerHandler.sendMessage(m);
 				}
@@ -68,7 +68,7 @@ public abstract class AbstractSoundPlayer extends InstrumentPlayer {
 			pendingStreams.put(laneId + 1, streamId);
 		} catch (NullPointerException npx) {
 			// A NullPointerException sends message 2 to the handler and releases this player.
-			playerHandler.sendEmptyMessage(2);
+			playerHandler.sendEmptyMessage(PlayerHandler.MSG_LOST_FOCUS);
 			release();
 			streamId = -1;
 		}
@@ -112,7 +112,7 @@ public abstract class AbstractSoundPlayer extends InstrumentPlayer {
 				// Priority 1 and no loop; the key's base rate sets the pitch.
 				streamId = this.soundPool.play(soundId, velocityF, velocityF, 1, 0, keyRates[sampleId]);
 			} catch (NullPointerException npx) {
-				playerHandler.sendEmptyMessage(2);
+				playerHandler.sendEmptyMessage(PlayerHandler.MSG_LOST_FOCUS);
 				release();
 			} catch (ArrayIndexOutOfBoundsException aioobx) {
 				return -1;
@@ -200,7 +200,7 @@ public abstract class AbstractSoundPlayer extends InstrumentPlayer {
 	public final void stopNoteSoon(int streamId) {
 		if (streamId != -1) {
 			Message m2 = new Message();
-			m2.what = 1;
+			m2.what = PlayerHandler.MSG_RELEASE;
 			m2.arg1 = streamId;
 			playerHandler.sendMessageDelayed(m2, 800);
 		}
@@ -209,7 +209,7 @@ public abstract class AbstractSoundPlayer extends InstrumentPlayer {
 	public final void stopNoteDelayed(int streamId) {
 		if (streamId != -1) {
 			Message m2 = new Message();
-			m2.what = 1;
+			m2.what = PlayerHandler.MSG_RELEASE;
 			m2.arg1 = streamId;
 			playerHandler.sendMessageDelayed(m2, sustainTime);
 		}

@@ -40,7 +40,7 @@ public abstract class KeyPlayer extends InstrumentPlayer {
 				streamId = soundPool.play(soundId, volume, volume, 1, 0, pitches[note]);
 			}
 		} catch (NullPointerException e) {
-			playerHandler.sendEmptyMessage(2);
+			playerHandler.sendEmptyMessage(PlayerHandler.MSG_LOST_FOCUS);
 			release();
 		} catch (ArrayIndexOutOfBoundsException e) {
 			
@@ -77,7 +77,7 @@ public abstract class KeyPlayer extends InstrumentPlayer {
 	public final void stopStream(int streamId) {
 		if (streamId != -1) {
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = PlayerHandler.MSG_RELEASE;
 			msg.arg1 = streamId;
 			playerHandler.sendMessageDelayed(msg, sustainTime);
 		}
