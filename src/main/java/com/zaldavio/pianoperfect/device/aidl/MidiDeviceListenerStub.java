@@ -85,7 +85,7 @@ implements MidiDeviceListener {
 			break;
 		// Binder's INTERFACE_TRANSACTION code; it replies with the descriptor and skips the token
 		// check.
-		case 1598968902:
+		case IBinder.INTERFACE_TRANSACTION:
 			writer.writeString("com.zaldavio.pianoperfect.device.aidl.MidiDeviceListener");
 			break;
 		default:

@@ -39,7 +39,7 @@ implements MidiDeviceManufacturerDriverListener {
 			this.onDeviceChanged(reader.readInt());
 			writer.writeNoException();
 			break;
-		case 1598968902:
+		case IBinder.INTERFACE_TRANSACTION:
 			writer.writeString("com.zaldavio.pianoperfect.device.aidl.MidiDeviceManufacturerDriverListener");
 			break;
 		default:

@@ -136,7 +136,7 @@ implements MidiDeviceManufacturerDriver {
 			writer.writeInt(flag4);
 			break;
 		// Binder's INTERFACE_TRANSACTION code; it replies with the descriptor.
-		case 1598968902:
+		case IBinder.INTERFACE_TRANSACTION:
 			writer.writeString("com.zaldavio.pianoperfect.device.aidl.MidiDeviceManufacturerDriver");
 			break;
 		default:

@@ -35,7 +35,7 @@ public abstract class ClientCallbackStub extends Binder
       // Writes the no-exception header that the proxy's readException consumes.
       paramParcel2.writeNoException();
       break;
-    case 1598968902:
+    case IBinder.INTERFACE_TRANSACTION:
       // interface transaction: reply with the descriptor
       paramParcel2.writeString("com.zaldavio.pianoperfect.plugin.aidl.IClientCallback");
       break;

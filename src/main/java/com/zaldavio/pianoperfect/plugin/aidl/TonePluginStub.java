@@ -165,7 +165,7 @@ public abstract class TonePluginStub extends Binder
       paramParcel2.writeNoException();
       break;
     }
-    case 1598968902:
+    case IBinder.INTERFACE_TRANSACTION:
       // interface transaction: reply with the descriptor
       paramParcel2.writeString("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
       break;
