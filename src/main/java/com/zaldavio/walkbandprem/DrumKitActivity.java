@@ -278,7 +278,7 @@ public class DrumKitActivity
 		switch ( requestCode )
 		{
 			case 2 :
-				if ( resultCode == - 1 )
+				if ( resultCode == RESULT_OK )
 				{
 					Log.e ( "DrumKitActivity" , "onActivityResult: Get File" );
 					String filename = data.getStringExtra ( "NAME" );
@@ -309,7 +309,7 @@ public class DrumKitActivity
 				}
 				break;
 			case 3 :
-				if ( resultCode == - 1 )
+				if ( resultCode == RESULT_OK )
 				{
 					AppSettings.setShowMp3Bar ( this , true );
 					Uri selectedaudio = data.getData ( );
@@ -320,7 +320,7 @@ public class DrumKitActivity
 				}
 				break;
 			case 4 :
-				if ( resultCode == - 1 )
+				if ( resultCode == RESULT_OK )
 				{
 					int category = data.getIntExtra ( "category_position" , 0 );
 					// Category 0 and pattern 1 are used when the list activity sends no extras.
@@ -1203,7 +1203,7 @@ public class DrumKitActivity
 	{
 		if ( ( ! this.launchIntentHandled ) && ( intent != null ) )
 		{
-			handleActivityResult ( 2 , - 1 , intent );
+			handleActivityResult ( 2 , RESULT_OK , intent );
 			this.launchIntentHandled = true;
 		}
 	}
@@ -1779,7 +1779,7 @@ public class DrumKitActivity
 		{
 			return super.onKeyDown ( keyCode , event );
 		}
-		if ( keyCode == 4 )
+		if ( keyCode == KeyEvent.KEYCODE_BACK )
 		{
 			boolean backPress = handleBackPress ( );
 			if ( backPress )

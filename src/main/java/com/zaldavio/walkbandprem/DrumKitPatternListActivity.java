@@ -102,7 +102,7 @@ public class DrumKitPatternListActivity extends Activity implements DrumDataSour
 		data.putExtra("category_position", catPosition);
 		data.putExtra("pattern_position", patternPosition);
 		// -1 equals Activity.RESULT_OK.
-		setResult(-1, data);
+		setResult(RESULT_OK, data);
 		finish();
     }
 	

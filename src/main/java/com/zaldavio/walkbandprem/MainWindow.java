@@ -291,7 +291,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
     * recordState is 3 (idle); anything else is ignored.
     */
    private void handleResult(int requestCode, int resultCode, Intent data) {
-      if(requestCode == 2 && resultCode == -1) {
+      if(requestCode == 2 && resultCode == RESULT_OK) {
          String recordName = data.getStringExtra("NAME");
          String recordPath = data.getStringExtra("PATH");
          int keyCount;
@@ -596,7 +596,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 		// Only the first non-null intent is handled. It goes through the same path as a
 		// recordings-list result, using request code 2 and RESULT_OK.
 		if (!this.intentHandled && intent != null) {
-			this.handleResult(2, -1, intent);
+			this.handleResult(2, RESULT_OK, intent);
 			this.intentHandled = true;
 		}
 	}
@@ -1073,9 +1073,9 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // keyCode 4 is KEYCODE_BACK. While the sidebar is open, Back always goes to the superclass.
+      // While the sidebar is open, Back always goes to the superclass.
       // Otherwise Back is consumed only when stopRecording(false) reports that it handled a stop.
-      boolean passToSuper = this.sidebarOpen || keyCode != 4 || !this.stopRecording(false);
+      boolean passToSuper = this.sidebarOpen || keyCode != KeyEvent.KEYCODE_BACK || !this.stopRecording(false);
       return passToSuper?super.onKeyDown(keyCode, event):true;
    }
 
