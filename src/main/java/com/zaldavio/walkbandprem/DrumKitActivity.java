@@ -1344,7 +1344,7 @@ public class DrumKitActivity
 				// use plain landscape.
 				if ( this.isNormalOrientation )
 				{
-					if ( Build.VERSION.SDK_INT < 8 )
+					if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO )
 					{
 						setRequestedOrientation ( ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE );
 					}

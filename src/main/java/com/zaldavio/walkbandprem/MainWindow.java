@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -240,9 +241,9 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    }
 
    public final void switchToRelativeMode() {
-      // Orientation 0 is SCREEN_ORIENTATION_LANDSCAPE; this call is skipped below API 9.
-      if(Build.VERSION.SDK_INT >= 9) {
-         this.setRequestedOrientation(0);
+      // This call is skipped below API 9.
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
       }
       this.keyboardMode = 3;
       this.setContentView(R.layout.double_relative_layout);
@@ -787,16 +788,16 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
               break;
           case 9:
               if (this.portraitMode) {
-                  if (Build.VERSION.SDK_INT < 8) {
-                      this.setRequestedOrientation(0);
+                  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
+                      this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                   } else {
-                      this.setRequestedOrientation(8);
+                      this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                   }
               } else {
-                  if (Build.VERSION.SDK_INT < 8) {
-                      this.setRequestedOrientation(0);
+                  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
+                      this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                   } else {
-                      this.setRequestedOrientation(0);
+                      this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                   }
               }
               this.portraitMode = !this.portraitMode;
