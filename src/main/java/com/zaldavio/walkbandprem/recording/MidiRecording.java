@@ -20,8 +20,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Records played notes in memory and writes them as a two-track MIDI file. The inherited bpm field
- * counts recorded events, not tempo.
+ * Records played notes in memory and writes them as a two-track MIDI file. The inherited
+ * eventCount field counts recorded events.
  */
 public final class MidiRecording extends Recording implements Recorder {
 
@@ -37,8 +37,8 @@ public final class MidiRecording extends Recording implements Recorder {
 		timestamp = System.currentTimeMillis();
 		path = new SimpleDateFormat("yyyy.MM.dd-HH.mm.ss-aaa").format(new Date());
 		title = Long.toString(timestamp);
-		bpm = 0;
-		tempo = instrument.getMidiProgram();
+		eventCount = 0;
+		program = instrument.getMidiProgram();
 		PianoStatus status = new PianoStatus();
 		status.pianoMode = mode;
 		status.pianoWidth = AppSettings.getKeysNumber(instrument);
@@ -69,11 +69,11 @@ public final class MidiRecording extends Recording implements Recorder {
 		tempoTrack.addEvent(new TextEvent(0, 0, "perfect_piano_width" + status.pianoWidth));
 		tempoTrack.addEvent(new TextEvent(0, 0, "perfect_piano_keyone" + status.piano1Left));
 		tempoTrack.addEvent(new TextEvent(0, 0, "perfect_piano_keytwo" + status.piano2Left));
-		final int volume = tempo;
-		noteTrack.addEvent(new ControlChangeMessage(1, volume));
-		noteTrack.addEvent(new ControlChangeMessage(2, volume));
-		// Only the first bpm events are written. recordEvent increments bpm and start() resets it to 0.
-		final int recordLength = bpm;
+		noteTrack.addEvent(new ControlChangeMessage(1, program));
+		noteTrack.addEvent(new ControlChangeMessage(2, program));
+		// Only the first eventCount events are written. recordEvent increments eventCount and start()
+		// resets it to 0.
+		final int recordLength = eventCount;
 		for (int i = 0; i < recordLength; ++i) {
 			final NoteEvent event = events.get(i);
 			// types 9 and 8 are note on / note off
@@ -155,8 +155,8 @@ public final class MidiRecording extends Recording implements Recorder {
 	@Override
 	public final void start() {
 		// Stores the start time in millis. recordEvent measures each event from this moment.
-		duration = System.currentTimeMillis();
-		bpm = 0;
+		startTime = System.currentTimeMillis();
+		eventCount = 0;
 		events.clear();
 		stopped = false;
 	}
@@ -181,7 +181,7 @@ public final class MidiRecording extends Recording implements Recorder {
 			return;
 		}
 		// Elapsed time since start(), scaled the same way as sustainTime.
-		long now = (long) MidiUtils.millisToTicks(System.currentTimeMillis() - duration, 1/density);
+		long now = (long) MidiUtils.millisToTicks(System.currentTimeMillis() - startTime, 1/density);
 		final long tickOn;
 		// note off events are delayed by the sustain time
 		if (type == 8) {
@@ -191,7 +191,7 @@ public final class MidiRecording extends Recording implements Recorder {
 		}
 		final NoteEvent event = new NoteEvent(tickOn, type, note, channel, velocity);
 		events.add(event);
-		++bpm;
+		++eventCount;
 	}
 
 	@Override

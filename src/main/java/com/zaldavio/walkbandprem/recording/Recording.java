@@ -2,10 +2,10 @@ package com.zaldavio.walkbandprem.recording;
 
 public abstract class Recording {
 	public long timestamp;
-	protected long duration;
+	protected long startTime;
 	public String title;
 	public String path;
-	public int bpm;
-	public int tempo;
+	public int eventCount;
+	public int program;
 	public PianoStatus settings;
 }

@@ -49,8 +49,7 @@ public final class RecordingLoader {
 
 			final JSONArray eventsRoot = song.getJSONArray("EVENTS");
 			int length = eventsRoot.length();
-			// bpm holds the event count, as it does in MidiRecording.
-			recording.bpm = length;
+			recording.eventCount = length;
 			final NoteEvent[] events = new NoteEvent[length];
 			for (int i = 0; i < length; ++i) {
 				final JSONArray eventRoot = eventsRoot.getJSONArray(i);
