@@ -229,8 +229,8 @@ public final class KeyboardRecorder implements Recorder {
 	 * Add note event to the recording
 	 */
 	@Override
-	public final void recordEvent(int pressureOrScale, int note,
-			int channel, int type) {
+	public final void recordEvent(int note, int type,
+			int velocity, int channel) {
 		// Ticks come from the synth position in realtime, otherwise from wall-clock time since
 		// start(). The event is dropped when the synth is missing, paused or stopped.
 		if (stopped) {
@@ -242,12 +242,12 @@ public final class KeyboardRecorder implements Recorder {
 				return;
 			}
 			long tick = (long) synth.getPosition();
-			event = new NoteEvent(tick, note, type, pressureOrScale, channel);
+			event = new NoteEvent(tick, type, channel, note, velocity);
 		}
 		else {
 			long tick = (long) MidiUtils.millisToTicks(
                     System.currentTimeMillis() - startTime, tickScale);
-			event = new NoteEvent(tick, note, type, pressureOrScale, channel);
+			event = new NoteEvent(tick, type, channel, note, velocity);
 		}
 		
 		ensureCapacity();

@@ -176,7 +176,7 @@ public final class MidiRecording extends Recording implements Recorder {
 	}
 
 	@Override
-	public final void recordEvent(final int channel, int type, final int velocity, int note) {
+	public final void recordEvent(final int note, int type, final int velocity, int channel) {
 		if (stopped) {
 			return;
 		}
@@ -189,7 +189,7 @@ public final class MidiRecording extends Recording implements Recorder {
 		} else {
 			tickOn = now;
 		}
-		final NoteEvent event = new NoteEvent(tickOn, type, note, channel, velocity);
+		final NoteEvent event = new NoteEvent(tickOn, type, channel, note, velocity);
 		events.add(event);
 		++eventCount;
 	}

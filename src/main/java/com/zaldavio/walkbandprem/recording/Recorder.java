@@ -9,7 +9,7 @@ public interface Recorder {
     public void start();
     public void stop();
     public void setMode(int mode);
-    public void recordEvent(int soundID, int time, int channel, int pressure);
+    public void recordEvent(int note, int type, int velocity, int channel);
     public String saveDefault();
     public String getName();
 }

@@ -220,7 +220,7 @@ public final class TrackRecorder implements Recorder, TrackFactory {
 	 * Not used by the multi-track recorder
 	 */
 	@Override
-	public final void recordEvent(int track, int pressureOrScale, int note,
+	public final void recordEvent(int note, int type, int velocity,
 			int channel) {
 		// tracks are recorded through createTrack instead
 		System.out.println("mul track don't call this function");
