@@ -46,20 +46,20 @@ public final class KeyboardRecorder implements Recorder {
 	private long startTime;
 	private boolean stopped;
 	private int mode = -1;
-	private int resolution = 100; // in per minute
+	private int bpm = 100;
 	/**
-	 * Always 1 / resolution; both fields are updated together.
+	 * Always 1 / bpm; both fields are updated together.
 	 */
 	private float tickScale = 0.01f;
 	private int instrumentType;
 	private String pluginPackage;
 
 	/**
-	 * Create KeyboardRecorder with the given resolution
+	 * Create KeyboardRecorder with the given bpm
 	 * 
-	 * @param resolution  BPM
+	 * @param bpm  beats per minute
 	 */
-	public KeyboardRecorder(BaseInstrumentActivity activity, int resolution) {
+	public KeyboardRecorder(BaseInstrumentActivity activity, int bpm) {
 		this.instrumentType = activity.getInstrumentType();
 		this.pluginPackage = activity.getPluginPackageName();
 		this.events = new NoteEvent[6000];
@@ -69,8 +69,8 @@ public final class KeyboardRecorder implements Recorder {
 		stamp = String.valueOf(createdAt);
 		eventCount = 0;
 
-		this.resolution = resolution;
-		tickScale = 1f / this.resolution;
+		this.bpm = bpm;
+		tickScale = 1f / this.bpm;
 	}
 	
 	/**
@@ -94,8 +94,8 @@ public final class KeyboardRecorder implements Recorder {
 			stamp = String.valueOf(createdAt);
 			eventCount = 0;
 			
-			this.resolution = AppSettings.getMetronomeBmp(activity);
-			this.tickScale = 1f / this.resolution;
+			this.bpm = AppSettings.getMetronomeBmp(activity);
+			this.tickScale = 1f / this.bpm;
 		}
 	}
 	
@@ -110,11 +110,11 @@ public final class KeyboardRecorder implements Recorder {
 		ChannelEvent ts = new ChannelEvent();
 		ts.setTimeSignature(4, 4, 24, 8);
 		
-		PitchBendEvent resolutionEvent = new PitchBendEvent();
-		resolutionEvent.setBpm(resolution);
+		PitchBendEvent tempoEvent = new PitchBendEvent();
+		tempoEvent.setBpm(bpm);
 		
 		tempoTrack.addEvent(ts);
-		tempoTrack.addEvent(resolutionEvent);
+		tempoTrack.addEvent(tempoEvent);
 		
 		// Metadata tags the file as a drum pad recording with its instrument type; type 767 also
 		// stores the plugin package name.
@@ -304,11 +304,11 @@ public final class KeyboardRecorder implements Recorder {
                             list.add(noteEvent);
                         }
                     }
-                    // The resolution event must come before note events to affect their scaling;
+                    // The tempo event must come before note events to affect their scaling;
                     // writeFile places it in the first track.
                     if (event instanceof PitchBendEvent) {
                         PitchBendEvent midiEvent = (PitchBendEvent) event;
-                        this.resolution = (int)midiEvent.getBpm();
+                        this.bpm = (int)midiEvent.getBpm();
                         this.tickScale = 1f / midiEvent.getBpm();
                     }
                     if (event instanceof NoteEvent) {

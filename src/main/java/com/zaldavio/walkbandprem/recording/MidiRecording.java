@@ -25,14 +25,14 @@ import java.util.List;
  */
 public final class MidiRecording extends Recording implements Recorder {
 
-	private float	density;
+	private float	bpm;
 	private List<NoteEvent> events;
 	private long sustainTime;
 	private boolean stopped;
 
 	public MidiRecording(final BaseInstrumentActivity instrument, final int background, final int sound, final int mode) {
 		super();
-		density = AppSettings.getMetronomeBmp(instrument);
+		bpm = AppSettings.getMetronomeBmp(instrument);
 		events = new ArrayList<NoteEvent>();
 		timestamp = System.currentTimeMillis();
 		path = new SimpleDateFormat("yyyy.MM.dd-HH.mm.ss-aaa").format(new Date());
@@ -45,9 +45,9 @@ public final class MidiRecording extends Recording implements Recorder {
 		status.piano1Left = background;
 		status.piano2Left = sound;
 		settings = status;
-		// Converted with the same MidiUtils call and 1/density scale that recordEvent uses for event
+		// Converted with the same MidiUtils call and 1/bpm scale that recordEvent uses for event
 		// times, so adding it to a note-off time keeps both in the same units.
-		sustainTime = (long) MidiUtils.millisToTicks(AppSettings.getSustainTime(instrument), 1 / density);
+		sustainTime = (long) MidiUtils.millisToTicks(AppSettings.getSustainTime(instrument), 1 / bpm);
 		
 	}
 
@@ -58,10 +58,10 @@ public final class MidiRecording extends Recording implements Recorder {
 		tsTrack.setTimeSignature(4, 4, 24, 8);
 		final PianoStatus status = settings; 
 		final int pianoMode = status.pianoMode;
-		final PitchBendEvent pbTrack = new PitchBendEvent();
-		pbTrack.setBpm(density);
+		final PitchBendEvent tempoEvent = new PitchBendEvent();
+		tempoEvent.setBpm(bpm);
 		tempoTrack.addEvent(tsTrack);
-		tempoTrack.addEvent(pbTrack);
+		tempoTrack.addEvent(tempoEvent);
 		// Piano settings are stored as text events at tick 0, so they travel inside the MIDI file
 		// itself.
 		tempoTrack.addEvent(new TextEvent(0, 0, "perfect_piano_mode" + pianoMode));
@@ -181,7 +181,7 @@ public final class MidiRecording extends Recording implements Recorder {
 			return;
 		}
 		// Elapsed time since start(), scaled the same way as sustainTime.
-		long now = (long) MidiUtils.millisToTicks(System.currentTimeMillis() - startTime, 1/density);
+		long now = (long) MidiUtils.millisToTicks(System.currentTimeMillis() - startTime, 1/bpm);
 		final long tickOn;
 		// note off events are delayed by the sustain time
 		if (type == 8) {

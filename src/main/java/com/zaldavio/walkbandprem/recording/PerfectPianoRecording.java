@@ -48,14 +48,14 @@ public final class PerfectPianoRecording extends Recording {
 		try {
 			MidiFile midi = new MidiFile(new File(path));
 			int sustainTime = 0;
-			// Resolution defaults to 120 until a resolution event is read, and a division of 0 or
+			// The tempo defaults to 120 bpm until a tempo event is read, and a division of 0 or
 			// less falls back to 120.
-			float resolution = 120f;
+			float bpm = 120f;
 			int division = midi.getDivision();
 			if (division <= 0) {
 				division = 120;
 			}
-			float tickScale = 1f / resolution;
+			float tickScale = 1f / bpm;
 			int trackCount = midi.getTrackCount();			
 			ArrayList<MidiTrack> midiTracks = midi.getTracks();
 			List<List<NoteEvent>> eventList = new ArrayList<List<NoteEvent>>();
@@ -131,10 +131,10 @@ public final class PerfectPianoRecording extends Recording {
 					}
 					else if (event instanceof PitchBendEvent) {
 						PitchBendEvent pitchBendEvent = (PitchBendEvent) event;
-						resolution = pitchBendEvent.getBpm();
-						// A non-positive resolution keeps the previous scale.
-						if (resolution > 0f) {
-						    tickScale = 1f / resolution;
+						bpm = pitchBendEvent.getBpm();
+						// A non-positive bpm keeps the previous scale.
+						if (bpm > 0f) {
+						    tickScale = 1f / bpm;
 						}
 					}
 				}

@@ -60,7 +60,7 @@ public final class Track {
 		}
 		else {
 			long time = System.currentTimeMillis() - recorder.startTime;
-			tick = (long) MidiUtils.millisToTicks(time, 1f / recorder.resolution);
+			tick = (long) MidiUtils.millisToTicks(time, 1f / recorder.bpm);
 		}
 
 		// Type 8 is a note-off; on sustained tracks it is pushed later by pedalOffset ticks so the
@@ -92,7 +92,7 @@ public final class Track {
 		}
 		else {
 			long time = System.currentTimeMillis() - recorder.startTime;
-			tick = (long) MidiUtils.millisToTicks(time, 1f / recorder.resolution);
+			tick = (long) MidiUtils.millisToTicks(time, 1f / recorder.bpm);
 		}
 
 		// delayOffset comes from 800 ms minus the sustain time and is never negative.

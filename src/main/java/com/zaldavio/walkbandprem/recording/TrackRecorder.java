@@ -28,7 +28,7 @@ public final class TrackRecorder implements Recorder, TrackFactory {
 	boolean realtime = false;
 	BaseInstrumentActivity activity;
 
-	int resolution; // in per minute
+	int bpm;
 	private int mode = -1;
 	private List<Track> tracks;
 	long startTime;
@@ -59,15 +59,15 @@ public final class TrackRecorder implements Recorder, TrackFactory {
 		defaultName = df.format(new Date());
 		tracks = new ArrayList<Track>();
 		int sustainTime = AppSettings.getSustainTime(activity);
-		resolution = AppSettings.getMetronomeBmp(activity);
+		bpm = AppSettings.getMetronomeBmp(activity);
 		// Offsets are converted from milliseconds to ticks at the metronome BPM. delayTime is 800
 		// ms minus sustain, floored at 0: sustain 300 gives 500 ms, sustain 1000 gives 0.
-		pedalOffset = (long) MidiUtils.millisToTicks(sustainTime, 1f / resolution);
+		pedalOffset = (long) MidiUtils.millisToTicks(sustainTime, 1f / bpm);
 		int delayTime = 800 - sustainTime;
 		if (delayTime <= 0) {
 			delayTime = 0;
 		}
-		delayOffset = (long) MidiUtils.millisToTicks(delayTime, 1f / resolution);
+		delayOffset = (long) MidiUtils.millisToTicks(delayTime, 1f / bpm);
 	}
 	
 	/** Names the recording, in place of the date-stamped default name. */
@@ -87,18 +87,18 @@ public final class TrackRecorder implements Recorder, TrackFactory {
 		}
 		
 		ArrayList<MidiTrack> tracks = new ArrayList<MidiTrack>();
-		// The first track carries the time signature and the resolution event that loaders read
+		// The first track carries the time signature and the tempo event that loaders read
 		// back to rescale ticks.
 		MidiTrack tempoTrack = new MidiTrack(120);
 
 		ChannelEvent ts = new ChannelEvent();
 		ts.setTimeSignature(4, 4, 24, 8);
 		
-		PitchBendEvent resolutionEvent = new PitchBendEvent();
-		resolutionEvent.setBpm(resolution); // resolution
+		PitchBendEvent tempoEvent = new PitchBendEvent();
+		tempoEvent.setBpm(bpm);
 		
 		tempoTrack.addEvent(ts);
-		tempoTrack.addEvent(resolutionEvent);
+		tempoTrack.addEvent(tempoEvent);
 
 		tracks.add(tempoTrack);
 		
