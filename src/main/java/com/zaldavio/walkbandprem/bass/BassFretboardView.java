@@ -497,11 +497,10 @@ public class BassFretboardView extends LinearLayout implements
 					touchPoints.put(id, new FretboardTouchState(this));
 				}
 				FretboardTouchState state = touchPoints.get(id);
-				// fretIndex stores the string row and stringIndex the fret. touchX stores the
-				// touch-down y, which later serves as the bend origin.
-				state.fretIndex = p;
-				state.stringIndex = n;
-				state.touchX = y;
+				// touchY stores the touch-down y, which later serves as the bend origin.
+				state.stringIndex = p;
+				state.fretIndex = n;
+				state.touchY = y;
 				if (p >= 0) {
 					state.fingerIndex = computeNote(p, n, event.getPressure(0));
 				}
@@ -521,9 +520,9 @@ public class BassFretboardView extends LinearLayout implements
 					touchPoints.put(id, new FretboardTouchState(this));
 				}
 				FretboardTouchState state = touchPoints.get(id);
-				state.fretIndex = p;
-				state.stringIndex = n;
-				state.touchX = y;
+				state.stringIndex = p;
+				state.fretIndex = n;
+				state.touchY = y;
 				if (p >= 0) {
 					state.fingerIndex = computeNote(p, n, event.getPressure(index));
 				}
@@ -560,10 +559,10 @@ public class BassFretboardView extends LinearLayout implements
 				if (chordMode) { // 和弦模式只做弹弦
 					// Chord mode retriggers only when the finger crosses to another string. Fret
 					// changes are ignored.
-					if (p >= 0 && p != point.fretIndex) {
+					if (p >= 0 && p != point.stringIndex) {
 						releaseTouch(point);
-						point.fretIndex = p;
-						point.stringIndex = n;
+						point.stringIndex = p;
+						point.fretIndex = n;
 						if (p >= 0) {
 							point.fingerIndex = computeNote(p, n, event.getPressure(i));
 						}
@@ -573,21 +572,21 @@ public class BassFretboardView extends LinearLayout implements
 						if (pitchBend) {
 							// With bend on, only a fret change retriggers. Vertical travel on the
 							// same fret bends the sounding note.
-							if (n != point.stringIndex) {
+							if (n != point.fretIndex) {
 								releaseTouch(point);
-								point.fretIndex = p;
-								point.stringIndex = n;
+								point.stringIndex = p;
+								point.fretIndex = n;
 								if (p >= 0) {
 									point.fingerIndex = computeNote(p, n, event.getPressure(i));
 								}
-							} else if (point.stringIndex <= 22 && point.fingerIndex != -1) {
+							} else if (point.fretIndex <= 22 && point.fingerIndex != -1) {
 								// Past fret 22 nothing sounds, so there is no note to bend.
 								// 音符不变，计算滑音弯曲的数据
-								int note = NoteTable.fretNotes[point.fretIndex][point.stringIndex];
+								int note = NoteTable.fretNotes[point.stringIndex][point.fretIndex];
 								// 根据移动的距离计算滑音比例,0-10
 								int delta;
 								if (!chordMode)
-									delta = (int) (Math.abs(y - point.touchX) / (stringSpacing / 4));
+									delta = (int) (Math.abs(y - point.touchY) / (stringSpacing / 4));
 								else
 									delta = 0;
 
@@ -608,10 +607,10 @@ public class BassFretboardView extends LinearLayout implements
 						} else {
 							// Without bend, any change of string or fret releases the note and
 							// plays again.
-							if (n != point.stringIndex || p != point.fretIndex) {
+							if (n != point.fretIndex || p != point.stringIndex) {
 								releaseTouch(point);
-								point.fretIndex = p;
-								point.stringIndex = n;
+								point.stringIndex = p;
+								point.fretIndex = n;
 								if (p >= 0) {
 									point.fingerIndex = computeNote(p, n, event.getPressure(i));
 								}
@@ -643,7 +642,7 @@ public class BassFretboardView extends LinearLayout implements
 		if (state.fingerIndex == -1)
 			return;
 		boolean release = false;
-		int st = state.stringIndex;
+		int st = state.fretIndex;
 		if (chordMode) {
 			// Chord notes fade through releaseNoteSoon, and the note-off is recorded with an
 			// offset. The recorded fret comes from the chord's capo entry, with values above 22
@@ -651,7 +650,7 @@ public class BassFretboardView extends LinearLayout implements
 			controller.releaseNoteSoon(state.fingerIndex);
 			release = true;
 			if (eventSink != null && chords != null) {
-				int index = chords.getCapo()[state.fretIndex];
+				int index = chords.getCapo()[state.stringIndex];
 				if (index > 22)
 					index = 0;
 				st = index;
@@ -668,7 +667,7 @@ public class BassFretboardView extends LinearLayout implements
 		if (eventSink != null) {
 			try {
 				final int index = st <= 22 ? st : 0;
-				int note = NoteTable.fretNotes[state.fretIndex][index];
+				int note = NoteTable.fretNotes[state.stringIndex][index];
 				eventSink.addEventWithOffset(new NoteOffEvent(0, 0, note + 21,
 						30), release);
 			} catch (Exception e) {

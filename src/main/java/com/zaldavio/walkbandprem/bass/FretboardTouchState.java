@@ -4,16 +4,16 @@ package com.zaldavio.walkbandprem.bass;
  * Each index starts at -1, meaning it has not been set yet.
  */
 final class FretboardTouchState {
-	int stringIndex;
 	int fretIndex;
+	int stringIndex;
 	int fingerIndex;
-	float touchX;
+	float touchY;
 	final BassFretboardView fretboardView;
 
 	FretboardTouchState(BassFretboardView fretboardView2) {
 		fretboardView = fretboardView2;
-		stringIndex = -1;
 		fretIndex = -1;
+		stringIndex = -1;
 		fingerIndex = -1;
 	}
 
