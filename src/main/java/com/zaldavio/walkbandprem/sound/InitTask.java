@@ -9,13 +9,13 @@ final class InitTask implements Runnable {
 
 	@Override
 	public final void run() {
-		player.loaded = true;
+		player.loadStarted = true;
 		if (player.handler != null)
 			player.handler.sendEmptyMessage(88);
 		try {
 			player.loadSamples();
 
-			player.released = true;
+			player.ready = true;
 
 		} catch (final Exception localException) {
 		}

@@ -29,9 +29,9 @@ public abstract class InstrumentPlayer implements SharedPreferences.OnSharedPref
 	 */
 	protected static int sustainTime;
 	
-	static boolean initialized = false;
-	public boolean loaded = false;
-	public boolean released = false;
+	static boolean failureShown = false;
+	public boolean loadStarted = false;
+	public boolean ready = false;
 	public Thread worker;
 	protected Handler handler;
 
@@ -92,14 +92,14 @@ public abstract class InstrumentPlayer implements SharedPreferences.OnSharedPref
 			soundIds = null;
 		}
 		// Both flags are reset so the player can be loaded again.
-		loaded = released = false;
+		loadStarted = ready = false;
 	}
 
 	public abstract void stopNote(final int note);
 
 	public final int getActiveId() {
 		// Returns 0 until loading has finished.
-		if (!loaded) {
+		if (!loadStarted) {
 			return 0;
 		}
 		return instrumentId;

@@ -436,10 +436,10 @@ public final class InstrumentSoundManager implements PluginLoadListener {
 		cacher.evictOldest(key);
 		
 		player = players.get(key);
-		// A loaded but released player gets no new instance; the completion message is sent at
-		// once. A player that is present but not loaded is replaced by a new one.
-		if (player != null && player.loaded) {
-			if (player.released) {
+		// A ready player gets no new instance; the completion message is sent at once. A player
+		// that is present but has not started loading is replaced by a new one.
+		if (player != null && player.loadStarted) {
+			if (player.ready) {
 				if (completionHandler != null) {
 					Message m = Message.obtain();
 					m.what = PlayerHandler.MSG_LOADED;

@@ -41,11 +41,11 @@ public final class PlayerHandler extends Handler {
 			break;
 		}
 		case MSG_LOST_FOCUS:
-			// initialized is static, so the failure toast shows at most once until the flag is
+			// failureShown is static, so the failure toast shows at most once until the flag is
 			// cleared.
-			if (!InstrumentPlayer.initialized) {
+			if (!InstrumentPlayer.failureShown) {
 				Toast.makeText(owner.context, R.string.fail, Toast.LENGTH_LONG).show();
-				InstrumentPlayer.initialized = true;
+				InstrumentPlayer.failureShown = true;
 			}
 
 			break;

@@ -74,7 +74,7 @@ public class BassActivityTest {
 	private BassActivity start(Intent intent) {
 		controller = Robolectric.buildActivity(BassActivity.class, intent).setup();
 		BassActivity activity = controller.get();
-		waitFor(() -> activity.getInstrumentType() == 1025 && player(activity).released
+		waitFor(() -> activity.getInstrumentType() == 1025 && player(activity).ready
 				&& activity.controlBar.findViewById(R.id.chords_content_view) != null
 				&& ((ViewGroup) activity.controlBar.findViewById(R.id.chords_content_view)).getChildCount() > 0);
 		try {
@@ -235,7 +235,7 @@ public class BassActivityTest {
 		GridView grid = (GridView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
 		grid.performItemClick(null, 2, 2);
 		assertFalse(dialog.isShowing());
-		waitFor(() -> activity.getInstrumentType() == 1027 && player(activity).released);
+		waitFor(() -> activity.getInstrumentType() == 1027 && player(activity).ready);
 		assertEquals(1027, AppSettings.getLastBassSound(activity));
 		pluck(activity.fretboard, 3, 0); // open E1, key 7
 		assertTrue(shadowOf(pool(activity)).wasResourcePlayed(R.raw.bass_slap_7));

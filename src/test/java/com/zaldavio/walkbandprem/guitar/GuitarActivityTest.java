@@ -74,7 +74,7 @@ public class GuitarActivityTest {
 		ActivityController<GuitarActivity> controller = Robolectric.buildActivity(GuitarActivity.class, intent).setup();
 		started[startedCount++] = controller;
 		GuitarActivity activity = controller.get();
-		waitFor(() -> activity.guitarView.player != null && activity.guitarView.player.loaded
+		waitFor(() -> activity.guitarView.player != null && activity.guitarView.player.loadStarted
 				&& activity.guitarView.getChildAt(1).getHeight() > 0);
 		return activity;
 	}
@@ -234,7 +234,7 @@ public class GuitarActivityTest {
 		Dialog picker = ShadowDialog.getLatestDialog();
 		GridView grid = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
 		grid.performItemClick(null, 2, 2);
-		waitFor(() -> activity.getInstrumentType() == 771 && activity.guitarView.player.loaded);
+		waitFor(() -> activity.getInstrumentType() == 771 && activity.guitarView.player.loadStarted);
 		assertEquals(771, AppSettings.getLastGuitarSound(activity));
 		pluck(activity, 5, 0);
 		assertTrue(shadowOf(pool(activity)).wasResourcePlayed(R.raw.clean_e2));

@@ -44,7 +44,7 @@ public class SoundPlayersTest {
 		Field instance = InstrumentSoundManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		InstrumentPlayer.initialized = false;
+		InstrumentPlayer.failureShown = false;
 	}
 
 	/** Loads a player the way the screens do and waits for its loader thread. */
