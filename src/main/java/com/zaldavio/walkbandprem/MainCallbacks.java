@@ -10,7 +10,7 @@ import com.zaldavio.walkbandprem.plugin.PluginInfo;
 public interface MainCallbacks extends KeyboardSettingsProvider, PluginCallback {
 	void onPluginDisconnected();
 
-	void restoreSavedRecord();
+	void restoreSavedPlugin();
 
 	void refreshPiano();
 

@@ -88,7 +88,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    ImageView firstLeftKey;
    private ImageView secondRightKey;
    private MetronomeController metronome;
-   public PluginInfo savedRecord;
+   public PluginInfo savedPlugin;
    public InstrumentDialog instrumentDialog;
    private Runnable keyRefreshTask;
 	public int recordSource = 3;
@@ -457,17 +457,17 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 
    /**
     * For a keyboard plugin, the key shows its preview, or its icon when there is no preview. If
-    * savedRecord is null the icon is left as it was.
+    * savedPlugin is null the icon is left as it was.
     */
    final void refreshSecondRightKey() {
       if(sPurchased && this.secondRightKey != null) {
          int instrument = getInstrumentType();
          Bitmap icon;
          if(instrument == 511) {
-            if(this.savedRecord != null) {
-               icon = this.savedRecord.getPreview();
+            if(this.savedPlugin != null) {
+               icon = this.savedPlugin.getPreview();
                if(icon == null) {
-                  icon = this.savedRecord.getIcon();
+                  icon = this.savedPlugin.getIcon();
                }
 
                this.secondRightKey.setImageBitmap(icon);
@@ -519,33 +519,33 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
    /** The plugin could not unpack its samples: code 201 with no plugin only closes the dialog. */
    @Override
    public final void onInstallFailed() {
-      this.savedRecord = null;
+      this.savedPlugin = null;
       this.handler.sendEmptyMessage(201);
    }
 
    /** All plugins are loaded: the saved plugin sound is restored. */
    @Override
    public final void refreshInstrumentImage() {
-      this.restoreSavedRecord();
+      this.restoreSavedPlugin();
    }
 
    @Override
-   public final void restoreSavedRecord() {
+   public final void restoreSavedPlugin() {
       int instrument = this.getInstrumentType();
       if(instrument == 0) {
          int savedInstrument = AppSettings.getLastKeyboardSound(this);
          if(savedInstrument == 511) {
-            String sheetPath = AppSettings.getLastKeyboardPluginSoundKey(this);
-            this.savedRecord = PluginManager.getInstance(this).getPluginByPackage(sheetPath);
-            if(this.savedRecord != null) {
+            String pluginKey = AppSettings.getLastKeyboardPluginSoundKey(this);
+            this.savedPlugin = PluginManager.getInstance(this).getPluginByPackage(pluginKey);
+            if(this.savedPlugin != null) {
                if(instrument != 511) {
-                  this.loadPluginInstrument(511, this.savedRecord, this.handler);
+                  this.loadPluginInstrument(511, this.savedPlugin, this.handler);
                }
 
                this.refreshSecondRightKey();
             } else {
                this.loadInstrument(258, this.handler);
-               this.savedRecord = null;
+               this.savedPlugin = null;
             }
          }
       }
@@ -960,7 +960,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       int instrument = AppSettings.getLastKeyboardSound(this);
       InstrumentPlayer model = null;
       // For the saved plugin sound (511) the plugins are loaded and null is returned;
-      // restoreSavedRecord loads that sound once they are (refreshInstrumentImage).
+      // restoreSavedPlugin loads that sound once they are (refreshInstrumentImage).
       if(instrument == 511) {
          this.pluginLoader.loadPlugins(this);
       } else {
@@ -1069,7 +1069,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       }
 
       AppSettings.unregisterPrefsListener(this.getApplicationContext(), this);
-      this.savedRecord = null;
+      this.savedPlugin = null;
    }
 
    @Override

@@ -28,25 +28,25 @@ public final class PluginItemClickListener implements AdapterView.OnItemClickLis
         // The menu closes for every position, including one that matches no branch.
         MainWindow.dismissInstrumentDialog(window);
         if (position == 0) {
-            // Rows 0 to 5 are the built-in sounds 257 to 262. Clearing savedRecord keeps a later
+            // Rows 0 to 5 are the built-in sounds 257 to 262. Clearing savedPlugin keeps a later
             // code 201 message from applying an earlier plugin.
             window.loadInstrument(257, window.handler);
-            window.savedRecord = null;
+            window.savedPlugin = null;
         } else if (position == 1) {
             window.loadInstrument(258, window.handler);
-            window.savedRecord = null;
+            window.savedPlugin = null;
         } else if (position == 2) {
             window.loadInstrument(259, window.handler);
-            window.savedRecord = null;
+            window.savedPlugin = null;
         } else if (position == 3) {
             window.loadInstrument(260, window.handler);
-            window.savedRecord = null;
+            window.savedPlugin = null;
         } else if (position == 4) {
             window.loadInstrument(261, window.handler);
-            window.savedRecord = null;
+            window.savedPlugin = null;
         } else if (position == 5) {
             window.loadInstrument(262, window.handler);
-            window.savedRecord = null;
+            window.savedPlugin = null;
         }else if (position == window.instrumentDialog.getMarketPosition()) {
             try {
                 Uri marketUri = Uri
@@ -72,7 +72,7 @@ public final class PluginItemClickListener implements AdapterView.OnItemClickLis
                 window.setProgressCancelable(true);
             }
             // Set before installing, since the code 201 handler loads it once the samples are in.
-            window.savedRecord = info;
+            window.savedPlugin = info;
             window.pluginLoader.installPlugin(info, window);
         }
     }

@@ -55,8 +55,8 @@ public final class WindowHandler extends Handler {
             case 201: {
                 MainWindow.dismissLoadingDialog(window);
                 // With no plugin selected, code 201 only closes the progress dialog.
-                if (window.savedRecord != null) {
-                    window.loadPluginInstrument(511, window.savedRecord, window.handler);
+                if (window.savedPlugin != null) {
+                    window.loadPluginInstrument(511, window.savedPlugin, window.handler);
                 }
             }
             break;
