@@ -66,7 +66,7 @@ public final class AppSettings {
      * 
      * @return The default keyboard sound.
      */
-    public static int getPlatformFlag() {
+    public static int getDefaultKeyboardSound() {
         // SDK versions below JELLY_BEAN get 0x102 and all others get 0x101. The result is the
         // default for getLastKeyboardSound.
         return (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) ? 0x102 : 0x101;
@@ -232,8 +232,8 @@ public final class AppSettings {
 	public static int getLastKeyboardSound(Context context) {
 		ensurePrefsLoaded(context);
 		// When no sound was saved, the default follows the platform version through
-		// getPlatformFlag.
-		return prefs.getInt("LASTKEYBOARDSOUNDS1", getPlatformFlag());
+		// getDefaultKeyboardSound.
+		return prefs.getInt("LASTKEYBOARDSOUNDS1", getDefaultKeyboardSound());
 	}
 
 	public static void setLastDrumKitSound(Context context, int sound) {
@@ -451,13 +451,13 @@ public final class AppSettings {
 	}
 
 	/**
-	 * A stored value always wins. Otherwise the default comes from geKernelStatus: 0 gives 8, 1
+	 * A stored value always wins. Otherwise the default comes from getScreenSizeClass: 0 gives 8, 1
 	 * gives 9, 4 gives 11, and any other status gives 10.
 	 */
 	public static int getKeysNumber(Context context) {
 		ensurePrefsLoaded(context);
 		// The status is queried on every call, even when a stored value will be returned.
-		int status = BaseInstrumentActivity.geKernelStatus(context);
+		int status = BaseInstrumentActivity.getScreenSizeClass(context);
 		int defaultnum = 10;
 		switch (status) {
 		case 0:
@@ -615,7 +615,7 @@ public final class AppSettings {
 	 * Stores false, so after one call isDrumkitFirstRandom returns false; until then it reads
 	 * true.
 	 */
-	public static void enableDrumkitFirstRandom(Context context) {
+	public static void clearDrumkitFirstRandom(Context context) {
 		ensurePrefsLoaded(context);
 		Editor editor = prefs.edit();
 		editor.putBoolean("DRUMKIT_FIRST_RANDOM", false);

@@ -71,7 +71,7 @@ public abstract class BaseInstrumentActivity extends BaseActivity
 	 * Returns the screen's size class: Configuration.SCREENLAYOUT_SIZE_SMALL (1) to _XLARGE (4),
 	 * or 0 when it is undefined.
 	 */
-	public static int geKernelStatus(Context context) {
+	public static int getScreenSizeClass(Context context) {
 		return context.getResources().getConfiguration().screenLayout
 				& Configuration.SCREENLAYOUT_SIZE_MASK;
 	}

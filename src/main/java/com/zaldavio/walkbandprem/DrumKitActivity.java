@@ -1069,7 +1069,7 @@ public class DrumKitActivity
 		if ( AppSettings.isDrumkitFirstRandom ( this ) )
 		{
 			random = 1;
-			AppSettings.enableDrumkitFirstRandom ( this );
+			AppSettings.clearDrumkitFirstRandom ( this );
 		}
 		playDemo ( category , random );
 	}

@@ -406,7 +406,7 @@ public final class InstrumentSoundManager implements PluginLoadListener {
 			reloadInstrument(key, data);
 		} else {
 			// Without a matching plugin, the platform's default sound is reloaded instead.
-			reloadInstrument(AppSettings.getPlatformFlag(), null);
+			reloadInstrument(AppSettings.getDefaultKeyboardSound(), null);
 		}
 	}
 	
