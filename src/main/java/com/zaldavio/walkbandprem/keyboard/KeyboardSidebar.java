@@ -154,7 +154,7 @@ public final class KeyboardSidebar extends LinearLayout implements SharedPrefere
 	}
 
 	@Override
-	public void onStart() {
+	public void onAdd() {
 		int keysNum = AppSettings.getKeysNumber(activity);
 		// The key count stays within 6 to 52 inclusive, and adding stops at 52.
 		if (keysNum < 52) {
@@ -173,7 +173,7 @@ public final class KeyboardSidebar extends LinearLayout implements SharedPrefere
 
 	
 	@Override
-	public void onStop() {
+	public void onSubtract() {
 		int keysNum = AppSettings.getKeysNumber(activity);
 		// Lower bound of the 6 to 52 range.
 		if (keysNum > 6) {

@@ -110,7 +110,7 @@ public final class LearnSidebar extends LinearLayout implements SharedPreference
 	}
 
 	@Override
-	public final void onStart(){
+	public final void onAdd(){
 		int n = AppSettings.getKeysNumber(activity);
 		if(n < 52){
 			n++;
@@ -136,8 +136,8 @@ public final class LearnSidebar extends LinearLayout implements SharedPreference
 		}
 	}
 	@Override
-	public final void onStop(){
-		// Removes one key per call and stops at 6; neither this nor onStart moves the count past 6
+	public final void onSubtract(){
+		// Removes one key per call and stops at 6; neither this nor onAdd moves the count past 6
 		// or 52.
 		int n = AppSettings.getKeysNumber(activity);
 		if(n > 6){

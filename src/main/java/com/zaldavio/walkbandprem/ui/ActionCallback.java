@@ -1,10 +1,10 @@
 package com.zaldavio.walkbandprem.ui;
 
 /**
- * Paired start and stop notifications for an action.
+ * Notifications from the add and subtract buttons.
  */
 public interface ActionCallback {
-	public void onStart();
+	public void onAdd();
 	
-	public void onStop();
+	public void onSubtract();
 }

@@ -59,11 +59,11 @@ public class AddAndSubPreference extends LinearLayout
 		if(listener != null){
 			if(v.getId() == R.id.add_tempo_bt){
 				getId();
-				listener.onStart();
+				listener.onAdd();
 			}
 			if(v.getId() == R.id.sub_tempo_bt){
 				getId();
-				listener.onStop();
+				listener.onSubtract();
 			}
 		}
 	}
