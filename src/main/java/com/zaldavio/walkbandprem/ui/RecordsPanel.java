@@ -26,9 +26,9 @@ public final class RecordsPanel extends BasePage implements
 
 	private RecordsPanel(Context context, int category, OnResultListener listener) {
 		super(context);
-		// Holds RECORDING until the first getItems call resolves the mode from the category and
-		// tab.
-		this.fileMode = RECORDING;
+		// Holds RECORDING_AUDIO until the first getItems call resolves the mode from the
+		// category and tab.
+		this.fileMode = RECORDING_AUDIO;
 		this.selection = 0;
 		this.fileList = new ArrayList<File>();
 		this.category = category;
@@ -44,16 +44,16 @@ public final class RecordsPanel extends BasePage implements
 		controller.setClickListener(this);
 	}
 
-	private static final int RECORDING = 1;
+	private static final int RECORDING_AUDIO = 1;
 	private static final int RECORDING_MIDI = 0;
 
-	private static final int DRUM_MACHINE = 2;
-	private static final int DRUM_MIDI = 3;
+	private static final int DRUM_PAD_MIDI = 2;
+	private static final int DRUM_PAD_AUDIO = 3;
 
-	private static final int PERFORM_KIT = 4;
-	private static final int DRUM_KIT = 5;
-	private static final int LEARN_MIDI = 6;
-	private static final int LEARN_AUDIO = 7;
+	private static final int DRUM_PAD_PATTERN = 4;
+	private static final int DRUM_TUNE = 5;
+	private static final int DRUM_TUNE_MIDI = 6;
+	private static final int LEARNING_MIDI = 7;
 	private static final int LEARN_MODE_MIDI = 8;
 	private static final int LEARN_MODE_AUDIO = 9;
 	private static final int GUITAR_MIDI = 10;
@@ -71,28 +71,28 @@ public final class RecordsPanel extends BasePage implements
 			if (selection == 0) {
 				mode = RECORDING_MIDI;
 			} else if (selection == 1) {
-				mode = RECORDING;
+				mode = RECORDING_AUDIO;
 			} else {
-				// Any tab other than 0 or 1, including a negative one, selects LEARN_AUDIO.
-				mode = LEARN_AUDIO;
+				// Any tab other than 0 or 1, including a negative one, selects LEARNING_MIDI.
+				mode = LEARNING_MIDI;
 			}
 			break;
 		case 1:
 			if (selection == 0) {
-				mode = DRUM_MACHINE;
+				mode = DRUM_PAD_MIDI;
 			} else if (selection == 1) {
-				mode = DRUM_MIDI;
+				mode = DRUM_PAD_AUDIO;
 			} else {
-				mode = PERFORM_KIT;
+				mode = DRUM_PAD_PATTERN;
 			}
 			break;
-		// Categories 2 and 3 share a mapping, and any tab other than 0 gives DRUM_KIT.
+		// Categories 2 and 3 share a mapping, and any tab other than 0 gives DRUM_TUNE.
 		case 2:
 		case 3:
 			if (selection == 0) {
-				mode = LEARN_MIDI;
+				mode = DRUM_TUNE_MIDI;
 			} else {
-				mode = DRUM_KIT;
+				mode = DRUM_TUNE;
 			}
 			break;
 		case 4:
@@ -145,43 +145,43 @@ public final class RecordsPanel extends BasePage implements
 		}
 			break;
 
-		case RECORDING: {
+		case RECORDING_AUDIO: {
 			StorageUtils.listFilesWithSuffix(fileList,
 					StorageUtils.getRootDir(), ".aac");
 			StorageUtils.listFilesWithSuffix(fileList,
 					StorageUtils.getKeyboardsDir(), ".aac");
 		}
 			break;
-		case DRUM_MACHINE: {
+		case DRUM_PAD_MIDI: {
 			StorageUtils.listFilesWithSuffix(fileList, StorageUtils.getDrumPadDir(), ".mid");
 			StorageUtils.listFilesWithSuffix(fileList,StorageUtils.getRootDir(), ".drum");
 		}
 			break;
-		case DRUM_MIDI: {
+		case DRUM_PAD_AUDIO: {
 			StorageUtils.listFilesWithSuffix(fileList,
 					StorageUtils.getRootDir(), ".aac");
 			StorageUtils.listFilesWithSuffix(fileList,
 					StorageUtils.getDrumPadDir(), ".aac");
 		}
 			break;
-		case PERFORM_KIT: {
+		case DRUM_PAD_PATTERN: {
 			StorageUtils.listFilesWithSuffix(fileList,
 			 StorageUtils.getRootDir(), ".pattern");
 			StorageUtils.listFilesWithSuffix(fileList,
 					StorageUtils.getDrumPadDir(), ".pattern");
 		}
 			break;
-		case DRUM_KIT: {
+		case DRUM_TUNE: {
 			StorageUtils.listFilesWithSuffix(fileList,
 					StorageUtils.getDrumTuneDir(), ".pat");
 		}
 			break;
-		case LEARN_MIDI: {
+		case DRUM_TUNE_MIDI: {
 			StorageUtils.listFilesWithSuffix(fileList,
 					StorageUtils.getDrumTuneDir(), ".mid");
 		}
 			break;
-		case LEARN_AUDIO: 
+		case LEARNING_MIDI: 
 		{
 			StorageUtils.listFilesWithSuffix(fileList, StorageUtils.getLearningDir(), ".mid");
 		}
