@@ -49,10 +49,10 @@ public final class RulerBar extends FrameLayout implements ViewportListener, Syn
 		rulerHeight = res.getDimensionPixelSize(R.dimen.synth_ruler_bar_height);
 		dragWidth = rulerHeight / 4;
 		// Pixels per tick: a quarter note takes synth_resolution_width.
-		scale = (double) res.getDimensionPixelSize(R.dimen.synth_resolution_width) / controller.getTempo();
+		scale = (double) res.getDimensionPixelSize(R.dimen.synth_resolution_width) / controller.getDivision();
 		minEditScale = scale;
 		maxEditScale = (double) res.getDimensionPixelSize(R.dimen.synth_edit_resolution_max_width)
-				/ controller.getTempo();
+				/ controller.getDivision();
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(Color.WHITE);
 		paint.setTextSize(rulerHeight / 2.5f);

@@ -99,7 +99,7 @@ public final class SynthActivity extends BaseInstrumentActivity implements Synth
 		if (opened) {
 			controller.loadTracks();
 			if (!intent.getBooleanExtra("synth_item_type", false)) {
-				controller.addNote(intent.getIntExtra("beats", 4), intent.getIntExtra("unit", 4), 4,
+				controller.addBars(intent.getIntExtra("beats", 4), intent.getIntExtra("unit", 4), 4,
 						intent.getIntExtra("tempo", 120));
 			}
 		}
@@ -199,7 +199,7 @@ public final class SynthActivity extends BaseInstrumentActivity implements Synth
 		case R.id.menu_add_beat: {
 			TempoTrack tempo = controller.getCurrentTrack();
 			int[] signature = tempo.getSignature();
-			controller.addNote(signature[0], signature[1], 1, tempo.getBpm());
+			controller.addBars(signature[0], signature[1], 1, tempo.getBpm());
 			break;
 		}
 		case R.id.menu_stop:

@@ -19,7 +19,7 @@ public interface SynthController {
 
     void seek(double progress);
 
-    void addNote(int note, int data, int length, int volume);
+    void addBars(int beats, int unit, int bars, int bpm);
 
     void addPlaybackListener(PlaybackListener l);
 
@@ -57,7 +57,7 @@ public interface SynthController {
 
     void stopPlayback();
 
-    int getTempo();
+    int getDivision();
 
     boolean isStopped();
 

@@ -41,7 +41,7 @@ public final class SynthManager implements SynthController {
 	SynthPlaybackController playbackController;
 	SynthCallback callback;
 
-	private int tempo;
+	private int division;
 	List<PlaybackListener> playbackListeners;
 	private MidiFile project;
 
@@ -189,7 +189,7 @@ public final class SynthManager implements SynthController {
 					continue;
 				} else {
 					//节拍器track，加入TempoTrack实例
-					currentTrack = new TempoTrack(t, tempo);
+					currentTrack = new TempoTrack(t, division);
 					newTrack = currentTrack;
 					firstTrackPending = false;
 				}
@@ -199,7 +199,7 @@ public final class SynthManager implements SynthController {
 
 			//如果音轨列表中没有节拍器track，应该插入一个新的。并添加到合成器列表中
 			if (currentTrack == null) {
-				currentTrack = new TempoTrack(null, tempo);
+				currentTrack = new TempoTrack(null, division);
 				tracks.add(0, currentTrack);
 				project.insertTrack(currentTrack.getTrack(), 0);
 				notifyTrackAdded(currentTrack);
@@ -225,38 +225,38 @@ public final class SynthManager implements SynthController {
 	}
 
 	/**
-	 * 添加一个音符
-	 * @param note 音符位置
-	 * @param data  节拍数据
-	 * @param length 音符长度
-	 * @param volume 音符音量
+	 * Appends bars at the end of the song.
+	 * @param beats beats in a bar
+	 * @param unit  the note value that gets a beat
+	 * @param bars how many bars
+	 * @param bpm beats per minute
 	 */
 	@Override
-	public void addNote(int note, int data, int length, int volume) {
+	public void addBars(int beats, int unit, int bars, int bpm) {
 		//初始化一个ChannelEvent
 		ChannelEvent ce = new ChannelEvent();
-		// The note starts at the end of the longest track. The signature's meter is in MIDI clocks
-		// (data 1 gives 96, 24 a quarter); the tempo track gives the bar its ticks in the song's
+		// The bars start at the end of the longest track. The signature's meter is in MIDI clocks
+		// (unit 1 gives 96, 24 a quarter); the tempo track gives the bar its ticks in the song's
 		// division. This needs currentTrack, so loadTracks() must have run.
-		int barResolution = SynthUtils.getBeatResolution(data);
-		ce.setTimeSignature(note, data, barResolution, 8);
+		int barResolution = SynthUtils.getBeatResolution(unit);
+		ce.setTimeSignature(beats, unit, barResolution, 8);
 		//设置Tick
 		long tick = getLength();
 		ce.setTick(tick);
 
 		//设置一个PitchBend事件。音符开始时刻
 		PitchBendEvent evt = new PitchBendEvent();
-		evt.setBpm((float)volume);
+		evt.setBpm(bpm);
 		evt.setTick(tick);
 		//向当前track添加两个事件。ce,evt
 		currentTrack.applyEvent(ce);
 		currentTrack.applyEvent(evt);
 
 		//计算PitchBend事件Tick
-		tick += ce.getDuration() * length;
+		tick += ce.getDuration() * bars;
 		//设置一个PitchBend事件。音符结束时刻
 		PitchBendEvent bendOff = new PitchBendEvent();
-		bendOff.setBpm((float)volume);
+		bendOff.setBpm(bpm);
 		bendOff.setTick(tick);
 		currentTrack.applyEvent(bendOff);
 
@@ -308,8 +308,8 @@ public final class SynthManager implements SynthController {
 			}
 		} else {
 			if (pendingTrack == null) {
-				// The pending track is created lazily with the current tempo.
-				pendingTrack = new MidiTrack(tempo);
+				// The pending track is created lazily with the current division.
+				pendingTrack = new MidiTrack(division);
 			}
 
 			for (MidiEvent e : events) {
@@ -325,8 +325,8 @@ public final class SynthManager implements SynthController {
 		if (path != null) {
 			try {
 				project = new MidiFile(new File(path));
-				// tempo holds the file's division and is passed to every track created later.
-				tempo = project.getDivision();
+				// The file's division is passed to every track created later.
+				division = project.getDivision();
 				success = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -451,8 +451,8 @@ public final class SynthManager implements SynthController {
 	}
 
 	@Override
-	public int getTempo() {
-		return tempo;
+	public int getDivision() {
+		return division;
 	}
 
 	@Override

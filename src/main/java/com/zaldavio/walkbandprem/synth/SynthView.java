@@ -100,7 +100,7 @@ public final class SynthView extends LinearLayout implements SynthEvent, Scrolla
 	}
 
 	private void layoutRow(TrackView tv) {
-		tv.setLayout(ruler.getScale(), controller.getTempo(), controller.getLength());
+		tv.setLayout(ruler.getScale(), controller.getDivision(), controller.getLength());
 	}
 
 	/**

@@ -38,7 +38,7 @@ public final class TempoTrack extends SynthTrack {
 		return signatures.iterator();
 	}
 
-	/** The last time signature, as addNote wants it: {beats, unit}. */
+	/** The last time signature, as addBars wants it: {beats, unit}. */
 	public int[] getSignature() {
 		ChannelEvent last = null;
 		for (Iterator<ChannelEvent> it = eventIterator(); it.hasNext();) {

@@ -86,10 +86,10 @@ public final class EditController {
 			normalView.setVisibility(View.GONE);
 			container.setVisibility(View.VISIBLE);
 			
-			// A width of 480 pixels and a getTempo() of 120 give a scale of 4.0.
+			// A width of 480 pixels and a getDivision() of 120 give a scale of 4.0.
 			double newScale = (double) context.getResources()
 					.getDimensionPixelSize(R.dimen.synth_edit_resolution_width)
-					/ timeScale.getTempo();
+					/ timeScale.getDivision();
 
 			this.rulerBar = ruler;
 			// Saved so deactivate can restore it.

@@ -93,7 +93,7 @@ public final class PianoRollView extends View implements ViewportListener,
     this.track = track;
     this.sequence = sequence;
     tickCount = sequence.getLength();
-    resolution = sequence.getTempo();
+    resolution = sequence.getDivision();
     Resources res = getResources();
     triangleIcon =
         BitmapFactory.decodeResource(res,
