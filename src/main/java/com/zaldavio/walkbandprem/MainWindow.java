@@ -179,14 +179,14 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 
       this.piano = (PianoView)this.findViewById(R.id.piano);
       this.primaryKeyboard = this.piano.pianoModel;
-      this.primaryKeyboard.setMode(1);
+      this.primaryKeyboard.setChannel(1);
       this.primaryKeyboard.hide();
       // secondaryKeyboard and piano2 are assigned only when there are two keyboards. In single
       // mode they keep whatever was set before, so callers check keyboardMode before using them.
       if(this.keyboardMode >= 2) {
          this.piano2 = (PianoView)this.findViewById(R.id.piano2);
          this.secondaryKeyboard = this.piano2.pianoModel;
-         this.secondaryKeyboard.setMode(2);
+         this.secondaryKeyboard.setChannel(2);
       }
 
    }
@@ -1270,10 +1270,10 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       if(this.playback != null && this.playback.settings != null && keyCount != this.playback.settings.pianoWidth) {
          Log.e("MainWindow", "restore keys num: " + keyCount);
          if(this.keyboardMode == 1) {
-            this.primaryKeyboard.setKeyOffset(keyCount);
+            this.primaryKeyboard.setKeyCount(keyCount);
          } else {
-            this.primaryKeyboard.setKeyOffset(keyCount);
-            this.secondaryKeyboard.setKeyOffset(keyCount);
+            this.primaryKeyboard.setKeyCount(keyCount);
+            this.secondaryKeyboard.setKeyCount(keyCount);
          }
       }
 

@@ -201,7 +201,7 @@ public class OverviewBar extends View implements KeyEventListener {
                     int center = (int) ((x - margin) / keyWidth);
                     Log.e( "OverviewBar", "CenterKey: " + center);
                     // If there is no model, a 10-key window is assumed.
-                    int keysToDisplay = pianoModel != null ? pianoModel.getKeyWidth() : 10;
+                    int keysToDisplay = pianoModel != null ? pianoModel.getKeyCount() : 10;
                     // Centre the window on the touched key, clamped to 0..51. With 10 keys, centre
                     // 3 gives first 0, and centre 48 gives first 42, so the window ends at key 51.
                     int first = center - keysToDisplay / 2;

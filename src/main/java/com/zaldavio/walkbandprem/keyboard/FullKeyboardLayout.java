@@ -10,7 +10,7 @@ public final class FullKeyboardLayout extends KeyboardBase {
 		
 		firstKey = 23;
 		
-		setKeyOffset(AppSettings.getKeysNumber(context));
+		setKeyCount(AppSettings.getKeysNumber(context));
 		
 		// Creates 88 keys and also files each under whiteKeys or blackKeys by its isWhite flag.
 		for (int i = 0; i < 88; ++i) {

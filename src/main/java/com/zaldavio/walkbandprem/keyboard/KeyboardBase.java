@@ -291,9 +291,9 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		Integer pIndex;
 
 		int action = event.getAction();
-		int acttion = (action & MotionEvent.ACTION_MASK);
+		int maskedAction = (action & MotionEvent.ACTION_MASK);
 
-		switch (acttion) {
+		switch (maskedAction) {
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			// The bits above ACTION_POINTER_ID_SHIFT hold the index of the pointer that went down
 			// or up.
@@ -457,7 +457,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	}
 
 	@Override
-	public final void setMode(int channel) {
+	public final void setChannel(int channel) {
 		this.channel = channel;
 	}
 
@@ -465,7 +465,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	public final void setKeyRange(int first, int last) {
 		// The second argument becomes the visible key count, not a last index.
 		firstKey = first;
-		setKeyOffset(last);
+		setKeyCount(last);
 	}
 
 	@Override
@@ -515,8 +515,8 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	public final void handleTouch(MotionEvent event, int index) {
 		int action = event.getAction();
 
-		int acttion = (action & MotionEvent.ACTION_MASK);
-		switch (acttion) {
+		int maskedAction = (action & MotionEvent.ACTION_MASK);
+		switch (maskedAction) {
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			int pr = (action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
 			Key p = findKey(event, pr);
@@ -610,8 +610,8 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	public final void onNoteOn(NoteEvent event) {
 		// With no key listener and MIDI response off, incoming notes are ignored. With a listener,
 		// the key is always shown and reported, but it is only sounded when MIDI response is on.
-		boolean isLua = keyListener != null ? true : false;
-		if ( !midiResponse && isLua == false) {
+		boolean hasListener = keyListener != null ? true : false;
+		if ( !midiResponse && hasListener == false) {
 			return;
 		}
 		
@@ -624,10 +624,10 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			return;
 		}
 		p.press(event.style);
-		if (isLua) {
+		if (hasListener) {
 			keyListener.onKeyStateChanged(index, true);
 		}
-		if (isLua == false || midiResponse ) {
+		if (hasListener == false || midiResponse ) {
 			int id = device.playNoteStream(index, event.getVelocity());
 			// A later note on the same key overwrites the stored stream id.
 			pressedNotes.put(index, id);
@@ -704,7 +704,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	}
 
 	@Override
-	public final void setKeyOffset(int keyCount) {
+	public final void setKeyCount(int keyCount) {
 		this.keyCount = keyCount;
 		if (firstKey + keyCount > 52) {
 			rightIndex = 51;
@@ -739,8 +739,8 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 
 	@Override
 	public final void onNoteOff(NoteEvent event) {
-		boolean isLua = keyListener != null ? true : false;
-		if ( !midiResponse && isLua == false) {
+		boolean hasListener = keyListener != null ? true : false;
+		if ( !midiResponse && hasListener == false) {
 			return;
 		}
 
@@ -754,10 +754,10 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 		}
 		
 		p.release();
-		if (isLua) {
+		if (hasListener) {
 			keyListener.onKeyStateChanged(index, false);
 		}
-		if (isLua == false || midiResponse ) {
+		if (hasListener == false || midiResponse ) {
 			// The stream id stays in pressedNotes after it is stopped.
 			Integer streamID = pressedNotes.get(index);
 			if (streamID != null) {
@@ -955,12 +955,12 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	}
 
 	@Override
-	public final int getKeyCount() {
+	public final int getLastKey() {
 		return rightIndex;
 	}
 
 	@Override
-	public final int getKeyWidth() {
+	public final int getKeyCount() {
 		return keyCount;
 	}
 
@@ -1003,7 +1003,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	}
 
 	@Override
-	public final Track getKeyboardState() {
+	public final Track getTrack() {
 		return midiOutput;
 	}
 
@@ -1047,7 +1047,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			pressureHigh = pressureLow + 0.1f;
 		} else if ("KEYSNUMBER".equals(key)) {
 			// Re-clamps the window and recomputes the key width.
-			setKeyOffset(AppSettings.getKeysNumber(context));
+			setKeyCount(AppSettings.getKeysNumber(context));
 		} else if ("DRAWLABEL".equals(key)) {
 			drawLabels = AppSettings.isDrawLabel(context);
 		} else if ("VIBRATOR_STATE".equals(key)) {

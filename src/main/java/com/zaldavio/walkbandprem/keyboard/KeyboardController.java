@@ -28,7 +28,7 @@ public interface KeyboardController {
 
 	void reset();
 
-	void setMode(int mode);
+	void setChannel(int channel);
 
 	void setKeyRange(int start, int end);
 
@@ -46,7 +46,7 @@ public interface KeyboardController {
 
 	void refresh();
 
-	void setKeyOffset(int offset);
+	void setKeyCount(int keyCount);
 
 	int getKeyX(int key);
 
@@ -62,11 +62,11 @@ public interface KeyboardController {
 	
 	void highlightKey(int key);
 	
-	int getKeyCount();
+	int getLastKey();
 	
 	Key getKey(int index);
 	
-	int getKeyWidth();	
+	int getKeyCount();	
 	
 	void layout();
 	
@@ -74,7 +74,7 @@ public interface KeyboardController {
 
 	View getKeyboardView();
 
-	Track getKeyboardState();
+	Track getTrack();
 	
 	void show();
 	

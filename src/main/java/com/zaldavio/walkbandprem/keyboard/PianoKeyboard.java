@@ -18,7 +18,7 @@ public final class PianoKeyboard extends KeyboardBase {
 			firstKey = 0;
 		}
 		initialLeftIndex = firstKey;
-		setKeyOffset( currentKeycount );
+		setKeyCount( currentKeycount );
 		int size = 88;
 		// Keys are added from 87 down to 0, so allKeys position p holds key 87 - p.
 		for (int i = size - 1; i >= 0; i--) {

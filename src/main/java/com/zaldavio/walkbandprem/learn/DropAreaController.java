@@ -181,7 +181,7 @@ public final class DropAreaController
             } else {
                 vol = 110;
             }
-            Track keyboardTrack = this.keyboard.getKeyboardState();
+            Track keyboardTrack = this.keyboard.getTrack();
             if (keyboardTrack == null) {
                 this.keyboardActivity.getRecorder().recordEvent(keyIndex, velocity, vol, 1);
             } else {

@@ -50,7 +50,7 @@ public final class DropAreaDrawThread extends Thread {
             int size = this.owner.drops.size();
             for (int i = 0; i < size; i++) {
                 DropNote note = (DropNote) this.owner.drops.get(i);
-                note.updateLayout(this.columnWidth, this.bottomY, this.owner.keyboard.getFirstKey(), this.owner.keyboard.getKeyCount(), this.lineY);
+                note.updateLayout(this.columnWidth, this.bottomY, this.owner.keyboard.getFirstKey(), this.owner.keyboard.getLastKey(), this.lineY);
             }
             Log.e("DropArea", "height is" + this.height + ",speed is " + this.owner.resumeTicks);
         }

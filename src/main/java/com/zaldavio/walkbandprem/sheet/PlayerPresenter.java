@@ -331,7 +331,7 @@ public final class PlayerPresenter implements OnSharedPreferenceChangeListener,
                 final boolean isPianoKey = time < 88;
                 int velocity = isPianoKey ? 90 : 110;
                 final Track ks;
-                ks = keyboard.getKeyboardState();
+                ks = keyboard.getTrack();
                 // Without a keyboard state track the note is played directly. Otherwise it is
                 // added to the track at time 0, with offset 21 mapping key 0 to MIDI note 21, the
                 // lowest piano key.
