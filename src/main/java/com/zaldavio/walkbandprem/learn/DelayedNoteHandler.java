@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Takes the delayed what-8 messages from playKey and plays that key again with velocity 8. noteOff
- * is false here, so no further message is scheduled.
+ * Takes the delayed what-8 messages from playKey and plays that key again as a note off (type 8).
+ * noteOff is false here, so no further message is scheduled.
  */
 final class DelayedNoteHandler extends Handler {
     final DropAreaController owner;

@@ -145,7 +145,7 @@ public final class DropAreaController
         this.pendingNotes.clear();
         int size = this.drops.size();
         for (int i = 0; i < size; i++) {
-            ((DropNote) this.drops.get(i)).reset();
+            this.drops.get(i).reset();
         }
         DropNote.setDropRect(AppSettings.isDropRect(this.context));
         recycle();
@@ -167,7 +167,7 @@ public final class DropAreaController
      * note goes straight to the settings sender; with one it is added to that track as a
      * NoteEvent.
      */
-    public final void playKey(int keyIndex, int velocity, boolean noteOff) {
+    public final void playKey(int keyIndex, int type, boolean noteOff) {
         if (this.keyboard != null && this.keyboardActivity.isRecording()) {
             int i;
             int vol;
@@ -183,9 +183,9 @@ public final class DropAreaController
             }
             Track keyboardTrack = this.keyboard.getTrack();
             if (keyboardTrack == null) {
-                this.keyboardActivity.getRecorder().recordEvent(keyIndex, velocity, vol, 1);
+                this.keyboardActivity.getRecorder().recordEvent(keyIndex, type, vol, 1);
             } else {
-                keyboardTrack.addEvent(new NoteEvent(0L, velocity, 1, keyIndex + 21, vol));
+                keyboardTrack.addEvent(new NoteEvent(0L, type, 1, keyIndex + 21, vol));
             }
             if (noteOff) {
                 // Replays the key with command 8 after a short delay
@@ -212,7 +212,7 @@ public final class DropAreaController
 
     @Override
     public final void onKeyStateChanged(int keyIndex, boolean pressed) {
-        ((DropNote) this.drops.get(keyIndex)).setPressed(pressed);
+        this.drops.get(keyIndex).setPressed(pressed);
         // Pressing or releasing the key auto-play is waiting on may resume through handleTimeout,
         // but only while paused.
         if (this.lastNote == keyIndex) {
@@ -232,7 +232,7 @@ public final class DropAreaController
         // the queue that onNoteProcessed drains in the same order.
         if (canLand(keyIndex)) {
             this.timeline.setOffset(note.getTick());
-            ((DropNote) this.drops.get(keyIndex)).press(note);
+            this.drops.get(keyIndex).press(note);
             this.pendingNotes.offer(keyIndex);
         }
     }

@@ -49,7 +49,7 @@ public final class DropAreaDrawThread extends Thread {
             }
             int size = this.owner.drops.size();
             for (int i = 0; i < size; i++) {
-                DropNote note = (DropNote) this.owner.drops.get(i);
+                DropNote note = this.owner.drops.get(i);
                 note.updateLayout(this.columnWidth, this.bottomY, this.owner.keyboard.getFirstKey(), this.owner.keyboard.getLastKey(), this.lineY);
             }
             Log.e("DropArea", "height is" + this.height + ",speed is " + this.owner.resumeTicks);
@@ -67,7 +67,7 @@ public final class DropAreaDrawThread extends Thread {
                     int size = this.owner.drops.size();
                     // Drops move even when no canvas can be locked this frame.
                     for (jj = 0; jj < size; jj++) {
-                        ((DropNote) this.owner.drops.get(jj)).tick(this.owner.pauseTicks);
+                        this.owner.drops.get(jj).tick(this.owner.pauseTicks);
                     }
                     Canvas c = this.surface.lockCanvas();
                     try {
@@ -81,7 +81,7 @@ public final class DropAreaDrawThread extends Thread {
                                 c.drawLine(0.0f, (float) this.lineY, (float) this.width, (float) this.lineY, p);
                                 size = this.owner.drops.size();
                                 for (jj = 0; jj < size; jj++) {
-                                    DropNote note = (DropNote) this.owner.drops.get(jj);
+                                    DropNote note = this.owner.drops.get(jj);
                                     if (note.visible) {
                                         note.draw(c);
                                     }
