@@ -1601,7 +1601,7 @@ public class DrumKitActivity
 		this.layoutMode = 0;
 		// Must exist before bindDrumPanels, which hands it to both the panel and the drag layer.
 		this.drumPanelCallBack = new DrumTouchHandler ( this );
-		DeviceManager.getInstance ( ( Context ) this ).setListener ( ( DeviceListener ) this );
+		DeviceManager.getInstance ( this ).setListener ( this );
 		DrumPadSidebar sidebarView = new DrumPadSidebar ( this );
 		setSidebarCotentView ( sidebarView );
 		ImageView openSidebarKey = ( ImageView ) findViewById ( R.id.menu_key );
@@ -1763,7 +1763,7 @@ public class DrumKitActivity
 			this.drumPanel.release ( );
 			this.drumPanel = null;
 		}
-		DeviceManager.getInstance ( getApplicationContext ( ) ).setListener ( ( DeviceListener ) null );
+		DeviceManager.getInstance ( getApplicationContext ( ) ).setListener ( null );
 		PatternManager.release ( );
 		AppSettings.unregisterPrefsListener ( getApplicationContext ( ) , this );
 		this.instrumentPack = null;
@@ -1827,7 +1827,7 @@ public class DrumKitActivity
 			int layoutIndex = indexOfKey ( 2 );
 			if ( layoutIndex != 999 )
 			{
-				MenuItem2 item = ( MenuItem2 ) this.drumMenuAdapter.getItem ( layoutIndex );
+				MenuItem2 item = this.drumMenuAdapter.getItem ( layoutIndex );
 				if ( this.layoutMode == 0 )
 				{
 					item.titleRes = R.string.menu_single;
@@ -1840,14 +1840,14 @@ public class DrumKitActivity
 			int recordIndex = indexOfKey ( 7 );
 			if ( recordIndex != 999 )
 			{
-				MenuItem2 item = ( MenuItem2 ) this.drumMenuAdapter.getItem ( recordIndex );
+				MenuItem2 item = this.drumMenuAdapter.getItem ( recordIndex );
 				item.iconRes = this.playState == 3 ? R.drawable.record : R.drawable.menu_stop;
 				item.titleRes = this.playState == 3 ? R.string.menu_rec : R.string.menu_stop;
 			}
 			int bpmIndex = indexOfKey ( 13 );
 			if ( bpmIndex != 999 )
 			{
-				MenuItem2 item = ( MenuItem2 ) this.drumMenuAdapter.getItem ( bpmIndex );
+				MenuItem2 item = this.drumMenuAdapter.getItem ( bpmIndex );
 				if ( AppSettings.isOpenMetronome ( this ) )
 				{
 					item.iconRes = R.drawable.metronome_on;

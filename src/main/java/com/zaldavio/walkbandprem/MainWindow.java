@@ -1,6 +1,5 @@
 package com.zaldavio.walkbandprem;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -50,7 +49,6 @@ import com.zaldavio.walkbandprem.keyboard.ToolbarClickListener;
 import com.zaldavio.walkbandprem.keyboard.TrackPlayer;
 import com.zaldavio.walkbandprem.keyboard.WindowHandler;
 import com.zaldavio.walkbandprem.metronome.MetronomeController;
-import com.zaldavio.walkbandprem.metronome.MetronomeListener;
 import com.zaldavio.walkbandprem.midi.event.NoteEvent;
 import com.zaldavio.walkbandprem.plugin.PluginInfo;
 import com.zaldavio.walkbandprem.plugin.PluginManager;
@@ -131,7 +129,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       this.metronome = MetronomeController.getInstance(this, soundPlayer);
       DeviceManager.getInstance(this).setListener(this);
       this.setupViews();
-      this.metronome.attach((Activity) this, (MetronomeListener)null);
+      this.metronome.attach(this, null);
       AppSettings.setLastInstrumentMode(this, 256);
    }
 
@@ -964,7 +962,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       if(instrument == 511) {
          this.pluginLoader.loadPlugins(this);
       } else {
-         model = InstrumentSoundManager.getInstance(this).createOrGetPlayer(instrument, (PluginInfo)null, this.handler);
+         model = InstrumentSoundManager.getInstance(this).createOrGetPlayer(instrument, null, this.handler);
       }
 
       return model;
@@ -1060,7 +1058,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 
       this.metronome.release();
       KeyBitmapCache.release();
-      DeviceManager.getInstance(this).setListener((DeviceListener)null);
+      DeviceManager.getInstance(this).setListener(null);
       if(this.primaryKeyboard != null) {
          this.primaryKeyboard.save();
       }
