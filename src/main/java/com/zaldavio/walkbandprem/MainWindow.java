@@ -260,7 +260,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       } else {
          int[] nameIds;
          int[] iconIds;
-         if(DeviceManager.getInstance(this).hasListeners()) {
+         if(DeviceManager.getInstance(this).hasConnectedDevices()) {
             nameIds = new int[]{R.string.records_animation, R.string.records_sound, R.string.records_animation_mul_track};
             iconIds = new int[]{R.drawable.common_icon_glance_camcorder_on, R.drawable.common_icon_glance_search_voice_on, R.drawable.common_icon_glance_camcorder_on};
          } else {

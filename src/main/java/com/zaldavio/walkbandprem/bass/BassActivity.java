@@ -475,7 +475,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 		metronome = MetronomeController.getInstance(this, soundPlayer);
 		metronome.attach(this, null);
 		
-		DeviceManager.getInstance(this).dispatchUsbListener(this);
+		DeviceManager.getInstance(this).setUsbListener(this);
 
 		registerAppId("YOUR_APP_ID");
 		
@@ -570,7 +570,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 	    // Clears the background so the activity no longer holds the cropped bitmap.
 	    contentView.setBackgroundDrawable(null);
 	    
-	    DeviceManager.getInstance(this).dispatchUsbListener(null);
+	    DeviceManager.getInstance(this).setUsbListener(null);
 	    
 	    // Removes the pending guide post so it cannot run after destruction.
 	    if(modeIcon != null && guideRunnable != null) {
@@ -907,7 +907,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 			fretboard.attachTrack(recorder);
 
 			DeviceManager deviceManager = DeviceManager.getInstance(this);
-			if (deviceManager.hasListeners()) {
+			if (deviceManager.hasConnectedDevices()) {
 				deviceManager.setTrackFactory(recorder);
 			}
 
@@ -1016,7 +1016,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 					fretboard.attachTrack(recorder);
 
 					DeviceManager deviceManager = DeviceManager.getInstance(this);
-					if (deviceManager.hasListeners()) {
+					if (deviceManager.hasConnectedDevices()) {
 						deviceManager.setTrackFactory(recorder);
 					}
 

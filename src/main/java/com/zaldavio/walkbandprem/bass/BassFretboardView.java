@@ -285,11 +285,11 @@ public class BassFretboardView extends LinearLayout implements
 	}
 
 	public final void register() {
-		DeviceManager.getInstance(context).dispatchMessage(this);
+		DeviceManager.getInstance(context).setNoteListener(this);
 	}
 
 	public final void unregister() {
-		DeviceManager.getInstance(context).dispatchMessage((NoteEventListener) null);
+		DeviceManager.getInstance(context).setNoteListener(null);
 	}
 
 	public final void stopAllNotes() {

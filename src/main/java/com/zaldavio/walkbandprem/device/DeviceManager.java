@@ -25,15 +25,15 @@ public final class DeviceManager {
 	private Context appContext;
 
 	private Map<String, ServiceDriver> servicesByPackage;
-	private List<MidiDevice> listeners;
-	private List<MidiDriver> devices;
+	private List<MidiDevice> connectedDevices;
+	private List<MidiDriver> drivers;
 	private DeviceListener listener;
 
 	private DeviceManager(Context context) {
 		appContext = context.getApplicationContext();
-		devices = new ArrayList<>();
+		drivers = new ArrayList<>();
 		servicesByPackage = new HashMap<>();
-		listeners = new ArrayList<>();
+		connectedDevices = new ArrayList<>();
 	}
 
 	/**
@@ -49,37 +49,37 @@ public final class DeviceManager {
 	/**
 	 * Returns the live list, not a copy, so callers see later additions and removals.
 	 */
-	public final List<MidiDriver> getDevices() {
-		return devices;
+	public final List<MidiDriver> getDrivers() {
+		return drivers;
 	}
 
 	/**
 	 * USB
 	 */
-	public final void dispatchUsbListener(UsbChangeListener listener) {
-		for (int i = 0, size = devices.size(); i < size; i++) {
-			MidiDriver midiDriver = devices.get(i);
+	public final void setUsbListener(UsbChangeListener listener) {
+		for (int i = 0, size = drivers.size(); i < size; i++) {
+			MidiDriver midiDriver = drivers.get(i);
 			if (midiDriver instanceof UsbMidiDriver) {
 				((UsbMidiDriver) midiDriver).setUsbListener(listener);
 			}
 		}
 	}
 
-	public final void dispatchMessage(NoteEventListener listener) {
-		for (int i = 0, size = devices.size(); i < size; i++) {
-			MidiDriver midiDriver = devices.get(i);
+	public final void setNoteListener(NoteEventListener listener) {
+		for (int i = 0, size = drivers.size(); i < size; i++) {
+			MidiDriver midiDriver = drivers.get(i);
 			midiDriver.setNoteListener(listener);
 		}
 	}
 	
-	public final void addListener(MidiDevice listener) {
-		listeners.add(listener);
+	public final void addConnectedDevice(MidiDevice device) {
+		connectedDevices.add(device);
 	}
 
 	/**
 	 * 刷新外设
 	 */
-	public final void refreshServices(OnReadyListener listener1) {
+	public final void refreshServices(OnReadyListener readyListener) {
 		Intent serviceIntent = new Intent("com.zaldavio.perfectpiano.midiexternaldevice");
 		List<ResolveInfo> services = appContext.getPackageManager()
 				.queryIntentServices(serviceIntent, PackageManager.GET_RESOLVED_FILTER);
@@ -87,12 +87,12 @@ public final class DeviceManager {
 		// Drops service drivers whose binding is not connected, together with their package entry,
 		// so the loop below can bind that package again. i and size step back after each removal
 		// so the element shifted into slot i is not skipped.
-		for (int i = 0, size = devices.size(); i < size; i++) {
-			MidiDriver midiDriver = devices.get(i);
+		for (int i = 0, size = drivers.size(); i < size; i++) {
+			MidiDriver midiDriver = drivers.get(i);
 			if (midiDriver != null && midiDriver instanceof ServiceDriver) {
 				ServiceDriver serviceDriver = (ServiceDriver) midiDriver;
 				if (!serviceDriver.isConnected()) {
-					devices.remove(i);
+					drivers.remove(i);
 					servicesByPackage.remove(serviceDriver.packageName);
 					i--;
 					size--;
@@ -106,8 +106,8 @@ public final class DeviceManager {
 			ResolveInfo resolveInfo = services.get(i);
 			ServiceInfo serviceInfo = resolveInfo.serviceInfo;
 			if (servicesByPackage.get(serviceInfo.packageName) == null) {
-				ServiceDriver serviceDriver = new ServiceDriver(this, listener1, serviceInfo.packageName);
-				devices.add(serviceDriver);
+				ServiceDriver serviceDriver = new ServiceDriver(this, readyListener, serviceInfo.packageName);
+				drivers.add(serviceDriver);
 				servicesByPackage.put(serviceInfo.packageName, serviceDriver);
 				Intent intent = new Intent();
 				intent.setClassName(serviceInfo.packageName, serviceInfo.name);
@@ -116,8 +116,8 @@ public final class DeviceManager {
 		}
 	}
 
-	public final void addDevice(MidiDriver midiDriver) {
-		devices.add(midiDriver);
+	public final void addDriver(MidiDriver midiDriver) {
+		drivers.add(midiDriver);
 	}
 
 	public final void setListener(DeviceListener listener) {
@@ -125,39 +125,39 @@ public final class DeviceManager {
 	}
 	
 	public final void setTrackFactory(TrackFactory factory) {
-		for (int i = 0, size = devices.size(); i < size; i++) {
-			MidiDriver midiDriver = devices.get(i);
+		for (int i = 0, size = drivers.size(); i < size; i++) {
+			MidiDriver midiDriver = drivers.get(i);
 			midiDriver.attachOutput(factory);
 		}
 	}
 
-	public final void removeListener(MidiDevice midiDevice) {
-		listeners.remove(midiDevice);
+	public final void removeConnectedDevice(MidiDevice midiDevice) {
+		connectedDevices.remove(midiDevice);
 	}
 
 	/**
 	 * Keeps the package map in step with the list, then passes the listener the live list.
 	 */
-	public final void removeDevice(MidiDriver midiDriver) {
-		devices.remove(midiDriver);
+	public final void removeDriver(MidiDriver midiDriver) {
+		drivers.remove(midiDriver);
 		if (midiDriver instanceof ServiceDriver) {
 			servicesByPackage.remove(((ServiceDriver) midiDriver).packageName);
 		}
 		if (listener != null) {
-			listener.onDevicesChanged(devices);
+			listener.onDevicesChanged(drivers);
 		}
 	}
 
 	/**
-	 * True while at least one output added through addListener has not been removed.
+	 * True while at least one output added through addConnectedDevice has not been removed.
 	 */
-	public final boolean hasListeners() {
-		return listeners.size() > 0;
+	public final boolean hasConnectedDevices() {
+		return connectedDevices.size() > 0;
 	}
 	
 	public final void shutdownDevices() {
-		for (int i = 0, size = devices.size(); i < size; i++) {
-			MidiDriver midiDriver = devices.get(i);
+		for (int i = 0, size = drivers.size(); i < size; i++) {
+			MidiDriver midiDriver = drivers.get(i);
 			midiDriver.detachAll();
 		}
 	}

@@ -14,7 +14,7 @@ final class DeviceRefreshListener implements OnReadyListener {
 		 */
 		@Override
 		public final void onReady() {
-			activity.drivers = activity.manager.getDevices();
+			activity.drivers = activity.manager.getDrivers();
 			activity.listView.setAdapter(activity.adapter);
 		}
 	}

@@ -62,7 +62,7 @@ public class MidiDeviceListActivity extends BaseActivity implements OnItemClickL
 		listView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		listView.setOnItemClickListener(this);
 		adapter = new DriverAdapter<>(this);
-		drivers = manager.getDevices();
+		drivers = manager.getDrivers();
 		showDeviceList();
 		
 		devicePanel = new DevicePanel(this);

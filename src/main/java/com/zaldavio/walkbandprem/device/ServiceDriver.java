@@ -39,7 +39,7 @@ public final class ServiceDriver extends MidiDriver implements ServiceConnection
     	// returned unchanged.
     	int ret = device.connect(this);
     	if (ret == 0) {
-    		manager.addListener(device);
+    		manager.addConnectedDevice(device);
     	}
     	return ret;
 	}
@@ -52,7 +52,7 @@ public final class ServiceDriver extends MidiDriver implements ServiceConnection
     @Override
     public final void disconnect(MidiDevice device) {
     	device.disconnect(this);
-    	manager.removeListener(device);
+    	manager.removeConnectedDevice(device);
     }
     
     @Override
@@ -88,7 +88,7 @@ public final class ServiceDriver extends MidiDriver implements ServiceConnection
     	for (int i = 0; i < count; i++) {
     		disconnect(getDevice(i));
     	}
-    	manager.removeDevice(this);
+    	manager.removeDriver(this);
     	clearDevices();
 		if (listener != null)
 			listener.onDevicesChanged(getDevices());

@@ -1020,7 +1020,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	@Override
 	public final void hide() {
 		// save() passes null to the same call.
-		DeviceManager.getInstance(context).dispatchMessage(this);
+		DeviceManager.getInstance(context).setNoteListener(this);
 	}
 
 	/**
@@ -1028,7 +1028,7 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 	 */
 	@Override
 	public final void save() {
-		DeviceManager.getInstance(context).dispatchMessage((NoteEventListener) null);
+		DeviceManager.getInstance(context).setNoteListener(null);
 		AppSettings.unregisterPrefsListener(context, this);
 	}
 

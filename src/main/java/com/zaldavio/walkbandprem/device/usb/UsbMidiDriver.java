@@ -62,7 +62,7 @@ public final class UsbMidiDriver extends MidiDriver implements jp.kshoji.driver.
 	 */
 	@Override
 	public final int attachOutput(MidiDevice output) {
-		manager.addListener(output);
+		manager.addConnectedDevice(output);
 		return output.connect(this);
 	}
 	
@@ -98,7 +98,7 @@ public final class UsbMidiDriver extends MidiDriver implements jp.kshoji.driver.
 	@Override
 	public final void disconnect(MidiDevice midiDevice) {
 		midiDevice.disconnect(this);
-		manager.removeListener(midiDevice);
+		manager.removeConnectedDevice(midiDevice);
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ public final class UsbMidiRegistrar {
 		// USB resources are closed before the driver is removed; removeDevice then notifies the
 		// device listener.
 		usbDriver.clearDevices();
-		deviceManager.removeDevice(usbDriver);
+		deviceManager.removeDriver(usbDriver);
 	}
 
 	public final void initialize(Context context) {
@@ -25,6 +25,6 @@ public final class UsbMidiRegistrar {
 		usbDriver = new UsbMidiDriver(deviceManager, context);
 		usbDriver.setName(context.getString(R.string.midi_driver_usb_name));
 		usbDriver.setIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.usb_devices));
-		deviceManager.addDevice(usbDriver);
+		deviceManager.addDriver(usbDriver);
 	}
 }

@@ -55,7 +55,7 @@ public class UsbMidiTest {
 		shadowOf(usb).addOrUpdateUsbDevice(device, true);
 		NavigationMenuActivity menu = Robolectric.buildActivity(NavigationMenuActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		UsbMidiDriver driver = (UsbMidiDriver) DeviceManager.getInstance(app).getDevices().get(0);
+		UsbMidiDriver driver = (UsbMidiDriver) DeviceManager.getInstance(app).getDrivers().get(0);
 		assertEquals(1, driver.getDeviceCount());
 
 		MainWindow window = PianoScreen.open(menu);
