@@ -13,9 +13,9 @@ final class ClientCallbackProxy
 {
   private IBinder mRemote;
 
-  ClientCallbackProxy(IBinder paramIBinder)
+  ClientCallbackProxy(IBinder binder)
   {
-    this.mRemote = paramIBinder;
+    this.mRemote = binder;
   }
 
   @Override
@@ -28,22 +28,22 @@ final class ClientCallbackProxy
   public final void onCallback()
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.IClientCallback");
+      data.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.IClientCallback");
       // Flags 0 makes the call synchronous, so the reply parcel holds the remote result when
       // transact returns.
-      this.mRemote.transact(1, localParcel1, localParcel2, 0);
-      localParcel2.readException();
+      this.mRemote.transact(1, data, reply, 0);
+      reply.readException();
       return;
     }
     finally
     {
       // Both parcels go back to the pool even when transact or readException throws.
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 }

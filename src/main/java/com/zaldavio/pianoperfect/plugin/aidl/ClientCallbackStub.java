@@ -22,28 +22,28 @@ public abstract class ClientCallbackStub extends Binder
   }
 
   @Override
-  public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+  public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
     throws RemoteException
   {
-    boolean bool = true;
-    switch (paramInt1)
+    boolean handled = true;
+    switch (code)
     {
     case 1:
       // Throws if the request's interface token differs from the descriptor that the proxy writes.
-      paramParcel1.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.IClientCallback");
+      data.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.IClientCallback");
       onCallback();
       // Writes the no-exception header that the proxy's readException consumes.
-      paramParcel2.writeNoException();
+      reply.writeNoException();
       break;
     case IBinder.INTERFACE_TRANSACTION:
       // interface transaction: reply with the descriptor
-      paramParcel2.writeString("com.zaldavio.pianoperfect.plugin.aidl.IClientCallback");
+      reply.writeString("com.zaldavio.pianoperfect.plugin.aidl.IClientCallback");
       break;
     default:
       // Unknown codes are left to Binder, which returns false for them.
-      bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+      handled = super.onTransact(code, data, reply, flags);
       break;
     }
-    return bool;
+    return handled;
   }
 }

@@ -38,9 +38,9 @@ public abstract interface TonePlugin extends IInterface
   public abstract int getVersion()
     throws RemoteException;
 
-  public abstract void registerCallback(IClientCallback paramIClientCallback)
+  public abstract void registerCallback(IClientCallback callback)
     throws RemoteException;
 
-  public abstract void setPreset(String paramString)
+  public abstract void setPreset(String preset)
     throws RemoteException;
 }

@@ -15,9 +15,9 @@ final class TonePluginProxy
 {
   private IBinder mRemote;
 
-  TonePluginProxy(IBinder paramIBinder)
+  TonePluginProxy(IBinder remote)
   {
-    this.mRemote = paramIBinder;
+    this.mRemote = remote;
   }
 
   @Override
@@ -30,25 +30,23 @@ final class TonePluginProxy
   public final String getAuthor()
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      data.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
       // Code 4 is getAuthor in the stub. The getter codes do not follow declaration order, so
       // check the stub's switch before changing any code.
-      this.mRemote.transact(4, localParcel1, localParcel2, 0);
+      this.mRemote.transact(4, data, reply, 0);
       // readException rethrows an exception reported by the remote side before any result is read.
-      localParcel2.readException();
-      String str2 = localParcel2.readString();
-      String str1 = str2;
-      return str1;
+      reply.readException();
+      return reply.readString();
     }
     finally
     {
       // This finally recycles both parcels on every path, including a thrown RemoteException.
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 
@@ -56,22 +54,20 @@ final class TonePluginProxy
   public final String getDescription()
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      data.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
       // Code 2 maps to getDescription in the stub.
-      this.mRemote.transact(2, localParcel1, localParcel2, 0);
-      localParcel2.readException();
-      String str2 = localParcel2.readString();
-      String str1 = str2;
-      return str1;
+      this.mRemote.transact(2, data, reply, 0);
+      reply.readException();
+      return reply.readString();
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 
@@ -80,23 +76,23 @@ final class TonePluginProxy
     throws RemoteException
   {
     // Stays null when the stub sent flag 0 for a missing icon.
-    Bitmap localObject = null;
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Bitmap icon = null;
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
-      this.mRemote.transact(5, localParcel1, localParcel2, 0);
-      localParcel2.readException();
+      data.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      this.mRemote.transact(5, data, reply, 0);
+      reply.readException();
       // The presence flag must be read first, because skipping it would misalign the bitmap data.
-      if (localParcel2.readInt() != 0)
-        localObject = Bitmap.CREATOR.createFromParcel(localParcel2);
-      return localObject;
+      if (reply.readInt() != 0)
+        icon = Bitmap.CREATOR.createFromParcel(reply);
+      return icon;
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 
@@ -104,22 +100,20 @@ final class TonePluginProxy
   public final int[] getKeyIndexes()
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
-      this.mRemote.transact(7, localParcel1, localParcel2, 0);
-      localParcel2.readException();
+      data.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      this.mRemote.transact(7, data, reply, 0);
+      reply.readException();
       // Returns null when the stub wrote a null array.
-      int[] arrayOfInt2 = localParcel2.createIntArray();
-      int[] arrayOfInt1 = arrayOfInt2;
-      return arrayOfInt1;
+      return reply.createIntArray();
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 
@@ -127,22 +121,20 @@ final class TonePluginProxy
   public final String getName()
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      data.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
       // Code 1 maps to getName in the stub.
-      this.mRemote.transact(1, localParcel1, localParcel2, 0);
-      localParcel2.readException();
-      String str2 = localParcel2.readString();
-      String str1 = str2;
-      return str1;
+      this.mRemote.transact(1, data, reply, 0);
+      reply.readException();
+      return reply.readString();
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 
@@ -150,23 +142,23 @@ final class TonePluginProxy
   public final Bitmap getPreview()
     throws RemoteException
   {
-    Bitmap localObject = null;
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Bitmap icon = null;
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
-      this.mRemote.transact(6, localParcel1, localParcel2, 0);
-      localParcel2.readException();
+      data.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      this.mRemote.transact(6, data, reply, 0);
+      reply.readException();
       // Same flag-then-bitmap layout as getIcon, under code 6.
-      if (localParcel2.readInt() != 0)
-        localObject = Bitmap.CREATOR.createFromParcel(localParcel2);
-      return localObject;
+      if (reply.readInt() != 0)
+        icon = Bitmap.CREATOR.createFromParcel(reply);
+      return icon;
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 
@@ -174,21 +166,19 @@ final class TonePluginProxy
   public final int[] getScaleArray()
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
-      this.mRemote.transact(8, localParcel1, localParcel2, 0);
-      localParcel2.readException();
-      int[] arrayOfInt2 = localParcel2.createIntArray();
-      int[] arrayOfInt1 = arrayOfInt2;
-      return arrayOfInt1;
+      data.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      this.mRemote.transact(8, data, reply, 0);
+      reply.readException();
+      return reply.createIntArray();
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 
@@ -196,22 +186,20 @@ final class TonePluginProxy
   public final String[] getSampleNames()
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
-      this.mRemote.transact(9, localParcel1, localParcel2, 0);
-      localParcel2.readException();
+      data.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      this.mRemote.transact(9, data, reply, 0);
+      reply.readException();
       // Returns null when the stub wrote a null string array.
-      String[] arrayOfString2 = localParcel2.createStringArray();
-      String[] arrayOfString1 = arrayOfString2;
-      return arrayOfString1;
+      return reply.createStringArray();
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 
@@ -219,67 +207,66 @@ final class TonePluginProxy
   public final int getVersion()
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
-      this.mRemote.transact(3, localParcel1, localParcel2, 0);
-      localParcel2.readException();
+      data.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      this.mRemote.transact(3, data, reply, 0);
+      reply.readException();
       // The result is read after the exception header, as the stub writes it under code 3.
-      int i = localParcel2.readInt();
-      return i;
+      return reply.readInt();
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 
   @Override
-  public final void registerCallback(IClientCallback paramIClientCallback)
+  public final void registerCallback(IClientCallback callback)
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      data.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
       // A null callback is sent as a null binder, and the stub passes it on to registerCallback as
       // null.
-      localParcel1.writeStrongBinder(paramIClientCallback != null ? paramIClientCallback.asBinder() : null);
-      this.mRemote.transact(11, localParcel1, localParcel2, 0);
-      localParcel2.readException();
+      data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+      this.mRemote.transact(11, data, reply, 0);
+      reply.readException();
       return;
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 
   @Override
-  public final void setPreset(String paramString)
+  public final void setPreset(String preset)
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      data.writeInterfaceToken("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
       // Written after the interface token, which is the order the stub reads.
-      localParcel1.writeString(paramString);
-      this.mRemote.transact(10, localParcel1, localParcel2, 0);
+      data.writeString(preset);
+      this.mRemote.transact(10, data, reply, 0);
       // setPreset has no result, so the reply is read only to surface a remote exception.
-      localParcel2.readException();
+      reply.readException();
       return;
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 }

@@ -18,162 +18,162 @@ public abstract class TonePluginStub extends Binder
    * Returns null for a null binder. Returns the local object when the binder answers
    * queryLocalInterface with a TonePlugin, and otherwise returns a TonePluginProxy.
    */
-  public static TonePlugin asInterface(IBinder paramIBinder)
+  public static TonePlugin asInterface(IBinder binder)
   {
-    TonePlugin localObject;
-    if (paramIBinder == null)
+    TonePlugin plugin;
+    if (binder == null)
     {
-      localObject = null;
+      plugin = null;
     }
     else
     {
-      IInterface localIInterface = paramIBinder.queryLocalInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
-      if ((localIInterface != null) && ((localIInterface instanceof TonePlugin)))
-        localObject = (TonePlugin)localIInterface;
+      IInterface local = binder.queryLocalInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      if ((local != null) && ((local instanceof TonePlugin)))
+        plugin = (TonePlugin)local;
       else
-        localObject = new TonePluginProxy(paramIBinder);
+        plugin = new TonePluginProxy(binder);
     }
-    return localObject;
+    return plugin;
   }
 
   @Override
-  public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+  public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
     throws RemoteException
   {
-    boolean bool = true;
+    boolean handled = true;
     // Each case checks the interface token, calls the method, and then writes the no-exception
     // header followed by the result. The proxy reads them in that order.
-    switch (paramInt1)
+    switch (code)
     {
     case 1:
     {
-      paramParcel1.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
-      String str3 = getName();
-      paramParcel2.writeNoException();
-      paramParcel2.writeString(str3);
+      data.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      String name = getName();
+      reply.writeNoException();
+      reply.writeString(name);
       break;
     }
     case 2:
     {
-      paramParcel1.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
-      String str2 = getDescription();
-      paramParcel2.writeNoException();
-      paramParcel2.writeString(str2);
+      data.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      String description = getDescription();
+      reply.writeNoException();
+      reply.writeString(description);
       break;
     }
     case 3:
     {
-      paramParcel1.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
-      int i3 = getVersion();
-      paramParcel2.writeNoException();
-      paramParcel2.writeInt(i3);
+      data.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      int version = getVersion();
+      reply.writeNoException();
+      reply.writeInt(version);
       break;
     }
     case 4:
     {
-      paramParcel1.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
-      String str1 = getAuthor();
-      paramParcel2.writeNoException();
-      paramParcel2.writeString(str1);
+      data.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      String author = getAuthor();
+      reply.writeNoException();
+      reply.writeString(author);
       break;
     }
     case 5:
     {
-      paramParcel1.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
-      Bitmap localBitmap3 = getIcon();
-      paramParcel2.writeNoException();
+      data.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      Bitmap icon = getIcon();
+      reply.writeNoException();
       // An int flag goes ahead of the bitmap: 1 means a bitmap follows, and 0 means null. The
       // proxy reads this flag before unparceling.
-      if (localBitmap3 != null)
+      if (icon != null)
       {
-        paramParcel2.writeInt(1);
-        localBitmap3.writeToParcel(paramParcel2, 1);
+        reply.writeInt(1);
+        icon.writeToParcel(reply, 1);
       }
       else
       {
-        paramParcel2.writeInt(0);
+        reply.writeInt(0);
       }
       break;
     }
     case 6:
     {
-      paramParcel1.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
-      Bitmap localBitmap2 = getPreview();
-      paramParcel2.writeNoException();
-      if (localBitmap2 != null)
+      data.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      Bitmap preview = getPreview();
+      reply.writeNoException();
+      if (preview != null)
       {
-        paramParcel2.writeInt(1);
-        localBitmap2.writeToParcel(paramParcel2, 1);
+        reply.writeInt(1);
+        preview.writeToParcel(reply, 1);
       }
       else
       {
-        paramParcel2.writeInt(0);
+        reply.writeInt(0);
       }
       break;
     }
     case 7:
     {
-      paramParcel1.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
-      int[] arrayOfInt2 = getKeyIndexes();
-      paramParcel2.writeNoException();
+      data.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      int[] keyIndexes = getKeyIndexes();
+      reply.writeNoException();
       // A null array can be written here; the proxy's createIntArray reads it back as null.
-      paramParcel2.writeIntArray(arrayOfInt2);
+      reply.writeIntArray(keyIndexes);
       break;
     }
     case 8:
     {
-      paramParcel1.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
-      int[] arrayOfInt1 = getScaleArray();
-      paramParcel2.writeNoException();
-      paramParcel2.writeIntArray(arrayOfInt1);
+      data.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      int[] scaleArray = getScaleArray();
+      reply.writeNoException();
+      reply.writeIntArray(scaleArray);
       break;
     }
     case 9:
     {
-      paramParcel1.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
-      String[] arrayOfString = getSampleNames();
-      paramParcel2.writeNoException();
-      paramParcel2.writeStringArray(arrayOfString);
+      data.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      String[] sampleNames = getSampleNames();
+      reply.writeNoException();
+      reply.writeStringArray(sampleNames);
       break;
     }
     case 10:
-      paramParcel1.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      data.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
       // The preset string comes straight from the request and may be null.
-      setPreset(paramParcel1.readString());
-      paramParcel2.writeNoException();
+      setPreset(data.readString());
+      reply.writeNoException();
       break;
     case 11:
     {
-      paramParcel1.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      data.enforceInterface("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
       // A null binder reaches registerCallback as null. A binder local to this process is used
       // directly, and any other binder is wrapped in ClientCallbackProxy.
-      IBinder localIBinder = paramParcel1.readStrongBinder();
-      IClientCallback localIClientCallback;
-      if (localIBinder == null)
+      IBinder callbackBinder = data.readStrongBinder();
+      IClientCallback callback;
+      if (callbackBinder == null)
       {
-        localIClientCallback = null;
+        callback = null;
       }
       else
       {
-        IInterface localIInterface = localIBinder.queryLocalInterface("com.zaldavio.pianoperfect.plugin.aidl.IClientCallback");
-        if ((localIInterface != null) && ((localIInterface instanceof IClientCallback)))
-          localIClientCallback = (IClientCallback)localIInterface;
+        IInterface local = callbackBinder.queryLocalInterface("com.zaldavio.pianoperfect.plugin.aidl.IClientCallback");
+        if ((local != null) && ((local instanceof IClientCallback)))
+          callback = (IClientCallback)local;
         else
-          localIClientCallback = new ClientCallbackProxy(localIBinder);
+          callback = new ClientCallbackProxy(callbackBinder);
       }
-      registerCallback(localIClientCallback);
-      paramParcel2.writeNoException();
+      registerCallback(callback);
+      reply.writeNoException();
       break;
     }
     case IBinder.INTERFACE_TRANSACTION:
       // interface transaction: reply with the descriptor
-      paramParcel2.writeString("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
+      reply.writeString("com.zaldavio.pianoperfect.plugin.aidl.TonePlugin");
       break;
     default:
       // Codes not listed here go to Binder.onTransact.
-      bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+      handled = super.onTransact(code, data, reply, flags);
       break;
     }
-    return bool;
+    return handled;
   }
 }
