@@ -39,7 +39,7 @@ final class CreateSongClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		String name = input.getEditableText().toString().trim();
 		// An existing song of that name shows a toast and stops creation.
 		if (FileUtils.exists(SongAdapter.getSongsDir() + name + ".mid")) {

@@ -25,8 +25,8 @@ final class RecordSongClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		String name = input.getEditableText().toString().trim();
 		// Names that are empty after trimming are refused with a toast.
 		if (name.equals("")) {
