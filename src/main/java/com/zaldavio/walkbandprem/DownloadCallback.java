@@ -17,7 +17,7 @@ final class DownloadCallback extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (this.service.uiCallback != null) {
-            this.service.uiCallback.showContent();
+            this.service.uiCallback.onProgress();
         }
     }
 }

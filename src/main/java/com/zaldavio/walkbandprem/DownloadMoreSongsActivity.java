@@ -486,7 +486,7 @@ public class DownloadMoreSongsActivity extends Activity implements DownloadUiCal
 	}
 
 	@Override
-	public final void showContent() {
+	public final void onProgress() {
         handler.sendEmptyMessage(0);
 	}
 	

@@ -45,13 +45,13 @@ public class DownloadService extends Service {
 			this.activeUrls.add(url);
 			
 			DownloadCallback callback = new DownloadCallback(this);
-			ProgressCallback progressCallbak = new ProgressCallback(this, url, fileName);
+			ProgressCallback progressCallback = new ProgressCallback(this, url, fileName);
 			FileCheckTask task = new FileCheckTask(this, url,
 					getPackageName(), callback, target);
-			DownloadCompleteTask act = new DownloadCompleteTask(this,
-			        progressCallbak, task, target);
+			DownloadCompleteTask completeTask = new DownloadCompleteTask(this,
+			        progressCallback, task, target);
 			DownloadRunnable runnable = new DownloadRunnable(this,
-			        progressCallbak, task, target, act);
+			        progressCallback, task, target, completeTask);
 			Thread workThread = new Thread(runnable);
 			workThread.setPriority(Thread.MIN_PRIORITY);
 			workThread.start();

@@ -2,11 +2,11 @@ package com.zaldavio.walkbandprem;
 
 public interface DownloadUiCallback {
     /**
-     * str is the file name the song was saved under.
+     * fileName is the file name the song was saved under.
      */
-    void onDownloadFinished(String str);
+    void onDownloadFinished(String fileName);
 
     void onNetworkError();
 
-    void showContent();
+    void onProgress();
 }
