@@ -86,7 +86,7 @@ final class InstrumentAdapter extends BaseAdapter {
 		}
 		
 		// 选中底色       
-		if (panel.flags == 511) {
+		if (panel.currentType == 511) {
 			String lastKeyboardPluginSoundKey = AppSettings.getLastKeyboardPluginSoundKey(panel.context);    
 	        // A row is highlighted when its plugin key equals selectedId, or when selectedId is
 	        // -10086 and the saved keyboard key equals its package name.
@@ -97,7 +97,7 @@ final class InstrumentAdapter extends BaseAdapter {
 	        	// from another position.
 	        	holder.layout.setBackgroundColor(panel.context.getResources().getColor(R.color.transparent));
 	        }
-		} else if (panel.flags == 767) {
+		} else if (panel.currentType == 767) {
 			String lastDrumKitPluginSoundKey = 
 					panel.tag == null ? AppSettings.getLastDrumKitPluginSoundKey(panel.context) : panel.tag; 
 	        if(lastDrumKitPluginSoundKey.equals(item.getPackageName())){
@@ -105,14 +105,14 @@ final class InstrumentAdapter extends BaseAdapter {
 	        } else {
 	        	holder.layout.setBackgroundColor(panel.context.getResources().getColor(R.color.transparent));
 	        }
-		} else if (panel.flags == 1023) {
+		} else if (panel.currentType == 1023) {
 			String lastKeyboardPluginSoundKey = AppSettings.getLastGuitarPluginSoundKey(panel.context);    
 	        if(item.matchesId(panel.selectedId) || (panel.selectedId==-10086 && lastKeyboardPluginSoundKey.equals(item.getPackageName()))){
 	        	holder.layout.setBackgroundResource(R.drawable.sound_light_bg);
 	        } else {
 	        	holder.layout.setBackgroundColor(panel.context.getResources().getColor(R.color.transparent));
 	        }			
-		} else if (panel.flags == 1279) {
+		} else if (panel.currentType == 1279) {
 			String lastKeyboardPluginSoundKey = AppSettings.getLastBassPluginSoundKey(panel.context);    
 	        if(item.matchesId(panel.selectedId) || (panel.selectedId==-10086 && lastKeyboardPluginSoundKey.equals(item.getPackageName()))){
 	        	holder.layout.setBackgroundResource(R.drawable.sound_light_bg);
@@ -120,27 +120,27 @@ final class InstrumentAdapter extends BaseAdapter {
 	        	holder.layout.setBackgroundColor(panel.context.getResources().getColor(R.color.transparent));
 	        }						
 		}else if (panel.kind == 511) {
-			// The position bound keeps rows past the end of typeCodes1 unhighlighted instead of
+			// The position bound keeps rows past the end of pianoTypes unhighlighted instead of
 			// throwing.
-			if (position < panel.typeCodes1.length && panel.flags == panel.typeCodes1[position]) {
+			if (position < panel.pianoTypes.length && panel.currentType == panel.pianoTypes[position]) {
 	        	holder.layout.setBackgroundResource(R.drawable.sound_light_bg);
 	        } else {
 	        	holder.layout.setBackgroundColor(panel.context.getResources().getColor(R.color.transparent));
 	        }				
 		} else if (panel.kind == 767) {
-			if (position < panel.typeCodes2.length && panel.flags == panel.typeCodes2[position]) {
+			if (position < panel.drumKitTypes.length && panel.currentType == panel.drumKitTypes[position]) {
 	        	holder.layout.setBackgroundResource(R.drawable.sound_light_bg);
 	        } else {
 	        	holder.layout.setBackgroundColor(panel.context.getResources().getColor(R.color.transparent));
 	        }				
 		} else if (panel.kind == 1023) {
-			if (position < panel.typeCodes3.length && panel.flags == panel.typeCodes3[position]) {
+			if (position < panel.guitarTypes.length && panel.currentType == panel.guitarTypes[position]) {
 	        	holder.layout.setBackgroundResource(R.drawable.sound_light_bg);
 	        } else {
 	        	holder.layout.setBackgroundColor(panel.context.getResources().getColor(R.color.transparent));
 	        }				
 		} else if (panel.kind == 1279) {
-			if (position < panel.typeCodes4.length && panel.flags == panel.typeCodes4[position]) {
+			if (position < panel.bassTypes.length && panel.currentType == panel.bassTypes[position]) {
 	        	holder.layout.setBackgroundResource(R.drawable.sound_light_bg);
 	        } else {
 	        	holder.layout.setBackgroundColor(panel.context.getResources().getColor(R.color.transparent));

@@ -22,7 +22,7 @@ public final class InstrumentDialog extends Dialog {
 
     Context context;
     int kind;
-    int flags;
+    int currentType;
     List<InstrumentItem> items;
     int selectedId;
     String tag;
@@ -31,33 +31,33 @@ public final class InstrumentDialog extends Dialog {
     private InstrumentSet strategy;
     private BaseAdapter adapter;
     int itemCount;
-    int[] typeCodes1;
-    int[] typeCodes2;
-    int[] typeCodes3;
-    int[] typeCodes4;
+    int[] pianoTypes;
+    int[] drumKitTypes;
+    int[] guitarTypes;
+    int[] bassTypes;
 
-    public InstrumentDialog(Context context1, int setType, int flags)
+    public InstrumentDialog(Context context1, int setType, int currentType)
     {
         super(context1, R.style.customDialogStyle);
         selectedId = -10086; 
         tag = null;
         itemCount = 0;
-        typeCodes1 = (new int[] {
+        pianoTypes = (new int[] {
             257, 258, 259, 260, 261, 262
         });
-        typeCodes2 = (new int[] {
+        drumKitTypes = (new int[] {
             513, 514, 515, 516, 517
         });
-        typeCodes3 = (new int[] {
+        guitarTypes = (new int[] {
             769, 770, 771
         });
-        typeCodes4 = (new int[] {
+        bassTypes = (new int[] {
             1025, 1026, 1027
         });
         context = context1;
         resources = context1.getResources();
         kind = setType;
-        this.flags = flags;
+        this.currentType = currentType;
         items = new ArrayList<InstrumentItem>();
         // The extra entry goes in first, but addItem inserts set entries ahead of it, so it ends
         // up last.
@@ -74,28 +74,28 @@ public final class InstrumentDialog extends Dialog {
         setupGrid();
     }
 
-    public InstrumentDialog(Context context1, int setType, int flags, int selected)
+    public InstrumentDialog(Context context1, int setType, int currentType, int selected)
     {
         super(context1, R.style.customDialogStyle);
         selectedId = -10086;
         tag = null;
         itemCount = 0;
-        typeCodes1 = (new int[] {
+        pianoTypes = (new int[] {
             257, 258, 259, 260, 261, 262
         });
-        typeCodes2 = (new int[] {
+        drumKitTypes = (new int[] {
             513, 514, 515, 516, 517
         });
-        typeCodes3 = (new int[] {
+        guitarTypes = (new int[] {
             769, 770, 771
         });
-        typeCodes4 = (new int[] {
+        bassTypes = (new int[] {
             1025, 1026, 1027
         });
         context = context1;
         resources = context1.getResources();
         kind = setType;
-        this.flags = flags;
+        this.currentType = currentType;
         items = new ArrayList<InstrumentItem>();
         // This replaces the default set just above.
         selectedId = selected;
