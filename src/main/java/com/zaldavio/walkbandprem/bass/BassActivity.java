@@ -81,14 +81,14 @@ public class BassActivity extends BaseInstrumentActivity implements
 	 * Runs only for purchased builds once the icon view exists. A plugin instrument shows its
 	 * normal bitmap, or its checked bitmap when no normal one exists.
 	 */
-	final void updateRecordIcon() {
+	final void updateInstrumentIcon() {
 		if (sPurchased && instrumentIcon != null){
 			int instrument = getInstrumentType();
 			if(instrument == 1279) {
-				if(picture != null) {
-					Bitmap normal = picture.getIcon();
+				if(selectedPlugin != null) {
+					Bitmap normal = selectedPlugin.getIcon();
 					if(normal == null) {
-						normal = picture.getPreview();
+						normal = selectedPlugin.getPreview();
 					}
 					instrumentIcon.setImageBitmap(normal);
 				}
@@ -424,7 +424,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 
 	CircleProgressDialog loadingDialog;
 	InstrumentDialog  instrumentDialog;
-	PluginInfo picture;
+	PluginInfo selectedPlugin;
 	
 	private int playState = 0;
 	private PerfectPianoRecording playbackTask;
@@ -581,7 +581,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 	    }
 	    
 	    AppSettings.unregisterPrefsListener(getApplicationContext(), this);
-	    picture = null;
+	    selectedPlugin = null;
 	}
         
 
@@ -618,7 +618,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		updateRecordIcon();
+		updateInstrumentIcon();
 		metronome.resume();
 	}
 	
@@ -664,17 +664,17 @@ public class BassActivity extends BaseInstrumentActivity implements
 		if (instrument == 0 && AppSettings.getLastBassSound(this) == 1279) {
 			String key = AppSettings
 					.getLastBassPluginSoundKey(this);
-			picture = PluginManager
+			selectedPlugin = PluginManager
 					.getInstance(this).getPluginByPackage(key);
-			if (picture != null) {
+			if (selectedPlugin != null) {
 				if (instrument != 1279) {
-					loadPluginInstrument(1279, picture, handler);
+					loadPluginInstrument(1279, selectedPlugin, handler);
 				}
-				updateRecordIcon();
+				updateInstrumentIcon();
 			}
 			else {
 				loadInstrument(1025, handler);
-				picture = null;
+				selectedPlugin = null;
 			}
 		}
 
@@ -706,17 +706,17 @@ public class BassActivity extends BaseInstrumentActivity implements
 	}
 
 	@Override
-	public final void onPluginLoaded(PluginInfo bd) {
+	public final void onPluginLoaded(PluginInfo plugin) {
 		// Results that arrive while no dialog exists, or whose instrument is not 1279, are
 		// ignored.
 		if (instrumentDialog != null) {
-			if(bd.getType() == 1279) {
-				Bitmap normal =bd.getIcon();
-				Bitmap checked=bd.getPreview();
-				String key = bd.getPackageName();
+			if(plugin.getType() == 1279) {
+				Bitmap normal =plugin.getIcon();
+				Bitmap checked=plugin.getPreview();
+				String key = plugin.getPackageName();
 
-				InstrumentItem item = new InstrumentItem(normal, checked, bd.getDescription(), key);
-				item.setInstrument(bd);
+				InstrumentItem item = new InstrumentItem(normal, checked, plugin.getDescription(), key);
+				item.setInstrument(plugin);
 				instrumentDialog.addItem(item);
 				instrumentDialog.refresh();
 			}
@@ -969,7 +969,7 @@ public class BassActivity extends BaseInstrumentActivity implements
 
 	@Override
 	protected final void refreshViews() {
-		updateRecordIcon();
+		updateInstrumentIcon();
 	}
 
 	/** The picked plugin failed to unpack its sounds. */

@@ -27,7 +27,7 @@ final class BassMessageHandler extends Handler
 		case PlayerHandler.MSG_LOADED:
 			BassActivity.dismissLoadingDialog(activity);
 			activity.refreshViews();
-			activity.updateRecordIcon();
+			activity.updateInstrumentIcon();
 			BassActivity.handlePlaybackIntent(activity, activity.getIntent());
 			break;
 
@@ -37,8 +37,8 @@ final class BassMessageHandler extends Handler
 
 		case 201:
 			activity.refreshViews();
-			if (activity.picture != null)
-				BassActivity.loadPlugin(activity, activity.picture, activity.handler);
+			if (activity.selectedPlugin != null)
+				BassActivity.loadPlugin(activity, activity.selectedPlugin, activity.handler);
 			break;
 
 		case 101:

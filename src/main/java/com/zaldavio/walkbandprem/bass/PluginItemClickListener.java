@@ -28,17 +28,17 @@ final class PluginItemClickListener implements
 			long id)
 	{
 		activity.hideInstrumentDialog();
-		// Positions 0 to 2 load instruments 1025 to 1027. picture is cleared so that a later code
+		// Positions 0 to 2 load instruments 1025 to 1027. selectedPlugin is cleared so that a later code
 		// 201 does not load a plugin.
 		if (index == 0) {
 			activity.loadInstrument(1025, activity.handler);
-			activity.picture = null;
+			activity.selectedPlugin = null;
 		} else if (index == 1) {
 			activity.loadInstrument(1026, activity.handler);
-			activity.picture = null;
+			activity.selectedPlugin = null;
 		} else if (index == 2) {
 			activity.loadInstrument(1027, activity.handler);
-			activity.picture = null;
+			activity.selectedPlugin = null;
 		} else if (index == activity.instrumentDialog.getMarketPosition())
 		{
 			try
@@ -68,7 +68,7 @@ final class PluginItemClickListener implements
 				BassActivity.showLoadingDialog(activity);
 			}
 			// Set before loading so that code 201 can load this plugin again after a refresh.
-			activity.picture = pluginInfo;
+			activity.selectedPlugin = pluginInfo;
 			activity.pluginLoader.installPlugin(pluginInfo, activity);
 		}
 	}
