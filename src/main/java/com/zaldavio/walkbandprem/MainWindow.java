@@ -80,7 +80,7 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
 			R.string.is_lock, R.string.menu_settings, R.string.menu_help};
    public static final int[] menuItemIds = new int[]{10, 7, 8, 11, 12, 6, 4};
    private PianoView piano;
-   private PianoView piano2;
+   private PianoView secondaryPiano;
    public KeyboardBase primaryKeyboard;
    private KeyboardBase secondaryKeyboard;
    ImageView firstLeftKey;
@@ -179,11 +179,12 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       this.primaryKeyboard = this.piano.pianoModel;
       this.primaryKeyboard.setChannel(1);
       this.primaryKeyboard.hide();
-      // secondaryKeyboard and piano2 are assigned only when there are two keyboards. In single
-      // mode they keep whatever was set before, so callers check keyboardMode before using them.
+      // secondaryKeyboard and secondaryPiano are assigned only when there are two keyboards. In
+      // single mode they keep whatever was set before, so callers check keyboardMode before using
+      // them.
       if(this.keyboardMode >= 2) {
-         this.piano2 = (PianoView)this.findViewById(R.id.piano2);
-         this.secondaryKeyboard = this.piano2.pianoModel;
+         this.secondaryPiano = (PianoView)this.findViewById(R.id.piano2);
+         this.secondaryKeyboard = this.secondaryPiano.pianoModel;
          this.secondaryKeyboard.setChannel(2);
       }
 
@@ -1242,9 +1243,9 @@ public class MainWindow extends BaseInstrumentActivity implements SharedPreferen
       } else if("keyboard_lock".equals(key)) {
          boolean locked = AppSettings.isKeyboardLock(this);
          this.piano.setNavigatorEnabled(locked);
-         // piano2 exists only in modes 2 and 3.
+         // secondaryPiano exists only in modes 2 and 3.
          if(this.keyboardMode >= 2) {
-            this.piano2.setNavigatorEnabled(locked);
+            this.secondaryPiano.setNavigatorEnabled(locked);
          }
       }
 
