@@ -28,8 +28,8 @@ final class PluginItemClickListener implements
 			long id)
 	{
 		activity.hideInstrumentDialog();
-		// Positions 0 to 2 load instruments 1025 to 1027. selectedPlugin is cleared so that a later code
-		// 201 does not load a plugin.
+		// Positions 0 to 2 load instruments 1025 to 1027. selectedPlugin is cleared so that a later
+		// code 201 does not load a plugin.
 		if (index == 0) {
 			activity.loadInstrument(1025, activity.handler);
 			activity.selectedPlugin = null;

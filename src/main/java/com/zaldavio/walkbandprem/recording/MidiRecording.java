@@ -71,8 +71,8 @@ public final class MidiRecording extends Recording implements Recorder {
 		tempoTrack.addEvent(new TextEvent(0, 0, "perfect_piano_keytwo" + status.piano2Left));
 		noteTrack.addEvent(new ControlChangeMessage(1, program));
 		noteTrack.addEvent(new ControlChangeMessage(2, program));
-		// Only the first eventCount events are written. recordEvent increments eventCount and start()
-		// resets it to 0.
+		// Only the first eventCount events are written. recordEvent increments eventCount and
+		// start() resets it to 0.
 		final int recordLength = eventCount;
 		for (int i = 0; i < recordLength; ++i) {
 			final NoteEvent event = events.get(i);
