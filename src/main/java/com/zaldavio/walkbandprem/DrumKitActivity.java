@@ -104,10 +104,10 @@ public class DrumKitActivity
 	static final int[] keyCodes = new int[] {
 			12 , 10 , 7 , 8 , 13 , 6 , 4
 	};
-	DragLayer dl;
+	DragLayer dragLayer;
 	MenuItemAdapter drumMenuAdapter;
 	DrumPanelView drumPanel;
-	DrumTouchHandler drumPanelCallBack;
+	DrumTouchHandler touchHandler;
 	ClingPopup randomPlayGuide;
 	private ImageView instrumentKey;
 	ImageView albumArtView;
@@ -202,9 +202,9 @@ public class DrumKitActivity
 	private void bindDrumPanels ()
 	{
 		this.drumPanel = ( ( DrumPanelView ) findViewById ( R.id.drumkit_panel_view ) );
-		this.drumPanel.setTouchHandler ( this.drumPanelCallBack );
-		this.dl = ( ( DragLayer ) findViewById ( R.id.drum_kit_view ) );
-		this.dl.setTouchHandler ( this.drumPanelCallBack );
+		this.drumPanel.setTouchHandler ( this.touchHandler );
+		this.dragLayer = ( ( DragLayer ) findViewById ( R.id.drum_kit_view ) );
+		this.dragLayer.setTouchHandler ( this.touchHandler );
 	}
 	
 	private void setupRandomKey ()
@@ -685,7 +685,7 @@ public class DrumKitActivity
 	private String getTrackTitle ( Uri uri )
 	{
 		String title = " ";
-		String[] STAR =
+		String[] projection =
 		{
 				"title"
 		};
@@ -698,7 +698,7 @@ public class DrumKitActivity
 			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 			{
 				
-				CursorLoader cursorLoader = new CursorLoader ( this , uri , STAR , null , null , null );
+				CursorLoader cursorLoader = new CursorLoader ( this , uri , projection , null , null , null );
 				
 				Cursor result = cursorLoader.loadInBackground ( );
 				try
@@ -718,7 +718,7 @@ public class DrumKitActivity
 			}
 			else
 			{
-				cursor = managedQuery ( uri , STAR , null , null , null );
+				cursor = managedQuery ( uri , projection , null , null , null );
 				final int titleIndex = cursor.getColumnIndexOrThrow ( "title" );
 				cursor.moveToFirst ( );
 				title = cursor.getString ( titleIndex );
@@ -809,7 +809,7 @@ public class DrumKitActivity
 		if ( this.playState == 3 )
 		{
 			Log.e ( "DrumKitActivity" , "start playback demo" );
-			this.demoPlayer = new PatternPlayer ( this , this.uiHandler , this.drumPanel.drumSounds );
+			this.demoPlayer = new PatternPlayer ( this , this.uiHandler , this.drumPanel.panelHandler );
 			this.demoPlayer.play ( pattern );
 			this.playState = 5;
 			showStopKey ( );
@@ -1600,7 +1600,7 @@ public class DrumKitActivity
 		AppSettings.registerPrefsListener ( this , this );
 		this.layoutMode = 0;
 		// Must exist before bindDrumPanels, which hands it to both the panel and the drag layer.
-		this.drumPanelCallBack = new DrumTouchHandler ( this );
+		this.touchHandler = new DrumTouchHandler ( this );
 		DeviceManager.getInstance ( this ).setListener ( this );
 		DrumPadSidebar sidebarView = new DrumPadSidebar ( this );
 		setSidebarCotentView ( sidebarView );

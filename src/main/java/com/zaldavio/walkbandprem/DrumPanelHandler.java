@@ -21,7 +21,7 @@ final class DrumPanelHandler extends Handler {
             panel.items[msg.arg1].startFade();
             break;
         case 158:
-            panel.items[msg.arg1].setPatternAt(msg.arg1, msg.arg2);
+            panel.items[msg.arg1].playLoopStep(msg.arg1, msg.arg2);
             break;
         default:
             super.handleMessage(msg);

@@ -37,7 +37,7 @@ public class DrumPanelItemView extends FrameLayout implements SharedPreferences.
 	};
 	
 	private PatternModel pattern;
-	private PatternManager soundManager;
+	private PatternManager patternManager;
 	private ImageView colorView;
 	private ImageView iconView;
 	private ImageView timeSignView;
@@ -65,7 +65,7 @@ public class DrumPanelItemView extends FrameLayout implements SharedPreferences.
 
 	private void init() {
 	    // The context must be a DrumKitHost; the panel hands in the pattern through setPatternModel.
-	    soundManager = PatternManager.getInstance(getContext());
+	    patternManager = PatternManager.getInstance(getContext());
 	    pressureLow = AppSettings.getPressureRatio(getContext());
 	    pressureHigh = pressureLow + 0.1f;
 	    host = (DrumKitHost) getContext();
@@ -80,8 +80,8 @@ public class DrumPanelItemView extends FrameLayout implements SharedPreferences.
 	 */
 	public final int onTouchDown(float pressure, int pointerId) {
 		if (state == 2) {
-			if (soundManager != null) {
-				soundManager.cancelBeat(itemStyle.index);
+			if (patternManager != null) {
+				patternManager.cancelBeat(itemStyle.index);
 			}
 			state = 0;
 		} else if (pressed) {
@@ -148,12 +148,12 @@ public class DrumPanelItemView extends FrameLayout implements SharedPreferences.
 
 		iconView.setImageDrawable(active);
 		timeSignView.setImageResource(timeSignatureIcons[beats - 1]);
-		if (soundManager != null) {
-			soundManager.setBeat(itemStyle.index, beats - 1);
+		if (patternManager != null) {
+			patternManager.setBeat(itemStyle.index, beats - 1);
 		}
 	}
 
-	public final void setPatternAt(int index, int level) {
+	public final void playLoopStep(int index, int level) {
 		iconView.setImageDrawable(activeIcon);
 		startFade();
 		pattern.playPad(index, level);
@@ -181,11 +181,10 @@ public class DrumPanelItemView extends FrameLayout implements SharedPreferences.
 		this.pattern = pattern;
 	}
 
-	public final void setBeatIcons(int[] icons) {
-		Drawable active = activeIcon;
-		iconView.setImageDrawable(active);
-		if (soundManager != null) {
-			soundManager.setBeatPattern(itemStyle.index, icons);
+	public final void setBeatSteps(int[] steps) {
+		iconView.setImageDrawable(activeIcon);
+		if (patternManager != null) {
+			patternManager.setBeatPattern(itemStyle.index, steps);
 		}
 		// Enters beat setting without changing pressed.
 		state = 2;

@@ -14,7 +14,7 @@ import com.zaldavio.walkbandprem.sound.VelocitySoundPlayer;
 /**
  * The drum kit screen's twelve pads, two rows of six, one per sound index of the kit. It plays a
  * pad for its item views, records it while the screen records, and lights the pads that a demo
- * or the pads' beat loops play through drumSounds.
+ * or the pads' beat loops play through panelHandler.
  */
 public class DrumPanelView extends LinearLayout implements PatternModel {
 	static final int[] normalIcons = { R.drawable.openhh_up, R.drawable.ride_cymbal_up, R.drawable.sandham_up,
@@ -28,7 +28,7 @@ public class DrumPanelView extends LinearLayout implements PatternModel {
 
 	final DrumPanelItemView[] items = new DrumPanelItemView[12];
 	/** Lights the pads that a demo pattern plays (code 123, pad in arg1). */
-	public final DrumPanelHandler drumSounds = new DrumPanelHandler(this);
+	public final DrumPanelHandler panelHandler = new DrumPanelHandler(this);
 	private final DrumKitActivity activity;
 	private TouchInterceptor touchHandler;
 
@@ -36,7 +36,7 @@ public class DrumPanelView extends LinearLayout implements PatternModel {
 		super(context, attrs);
 		activity = (DrumKitActivity) context;
 		setOrientation(VERTICAL);
-		PatternManager.getInstance(context).setHandler(drumSounds);
+		PatternManager.getInstance(context).setHandler(panelHandler);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		for (int row = 0; row < 2; row++) {
 			LinearLayout rowLayout = new LinearLayout(context);
@@ -93,7 +93,7 @@ public class DrumPanelView extends LinearLayout implements PatternModel {
 	public final void playNote(NoteEvent note) {
 		int index = note.getNote();
 		if (index >= 0 && index < items.length) {
-			drumSounds.obtainMessage(123, index, 0).sendToTarget();
+			panelHandler.obtainMessage(123, index, 0).sendToTarget();
 			playPad(index, note.getVelocity());
 		}
 	}
@@ -106,7 +106,7 @@ public class DrumPanelView extends LinearLayout implements PatternModel {
 	}
 
 	public final void setTrackPattern(int index, int[] steps) {
-		items[index].setBeatIcons(steps);
+		items[index].setBeatSteps(steps);
 	}
 
 	public final void refreshDrums() {
