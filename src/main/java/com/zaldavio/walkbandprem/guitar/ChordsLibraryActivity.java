@@ -51,10 +51,10 @@ public class ChordsLibraryActivity extends Activity
 			button.setText(assetFiles[i]);
 			groupsView.addView(button);
 		}
-		if (GuitarActivity.currentState == null) {
-			GuitarActivity.currentState = new ArrayList<Chords>();
+		if (GuitarActivity.chords == null) {
+			GuitarActivity.chords = new ArrayList<Chords>();
 		}
-		selectedChords = GuitarActivity.currentState;
+		selectedChords = GuitarActivity.chords;
 		selectedAdapter = new SelectedChordsAdapter(this);
 		((ListView) findViewById(R.id.selected_chords_list)).setAdapter(selectedAdapter);
 		libraryView = (ListView) findViewById(R.id.child_chords_listView);

@@ -89,7 +89,7 @@ public final class FretboardView extends LinearLayout
 	}
 
 	/** Puts the chords on the chord bar and selects the first. */
-	final void setState(ArrayList<Chords> list) {
+	final void setChords(ArrayList<Chords> list) {
 		chords = list;
 		chordBar.removeAllViews();
 		int size = list == null ? 0 : list.size();

@@ -57,7 +57,7 @@ public class GuitarActivity extends BaseInstrumentActivity implements View.OnCli
 		DialogInterface.OnClickListener, PluginCallback, ChordEventListener,
 		SharedPreferences.OnSharedPreferenceChangeListener {
 	/** The chords on the chord bar. */
-	static ArrayList<Chords> currentState;
+	static ArrayList<Chords> chords;
 
 	FretboardView guitarView;
 	/** The record type picked in the record dialog: 0 MIDI, 1 audio. */
@@ -67,8 +67,8 @@ public class GuitarActivity extends BaseInstrumentActivity implements View.OnCli
 	Recorder recordSaver;
 	AudioRecorder audioRecorder;
 	PluginInfo selectedPlugin;
-	InstrumentDialog pluginAdapter;
-	Handler soundChannel = new GuitarActivityHandler(this);
+	InstrumentDialog instrumentDialog;
+	Handler messageHandler = new GuitarActivityHandler(this);
 
 	/** 0 idle, 1 playing a take back, 2 recording. */
 	private int playState;
@@ -116,7 +116,7 @@ public class GuitarActivity extends BaseInstrumentActivity implements View.OnCli
 		guitarView = (FretboardView) findViewById(R.id.fretboard_view);
 		guitarView.setChordMode(AppSettings.isGuitarMode(this));
 		updateViews();
-		soundChannel.sendEmptyMessage(2);
+		messageHandler.sendEmptyMessage(2);
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class GuitarActivity extends BaseInstrumentActivity implements View.OnCli
 		if (AppSettings.getLastGuitarSound(this) == 1023) {
 			pluginLoader.loadPlugins(this);
 		} else {
-			loadInstrument(AppSettings.getLastGuitarSound(this), soundChannel);
+			loadInstrument(AppSettings.getLastGuitarSound(this), messageHandler);
 		}
 		return null;
 	}
@@ -135,9 +135,9 @@ public class GuitarActivity extends BaseInstrumentActivity implements View.OnCli
 		if (getInstrumentType() == 0 && AppSettings.getLastGuitarSound(this) == 1023) {
 			selectedPlugin = pluginLoader.getPluginByPackage(AppSettings.getLastGuitarPluginSoundKey(this));
 			if (selectedPlugin != null) {
-				loadPluginSound(selectedPlugin, soundChannel);
+				loadPluginSound(selectedPlugin, messageHandler);
 			} else {
-				selectSound(769, soundChannel);
+				selectSound(769, messageHandler);
 			}
 		}
 	}
@@ -155,32 +155,32 @@ public class GuitarActivity extends BaseInstrumentActivity implements View.OnCli
 	}
 
 	final void showInstrumentDialog() {
-		pluginAdapter = new InstrumentDialog(this, 1023, 0, getInstrumentType());
-		pluginAdapter.setItemClickListener(new PluginItemClickListener(this));
+		instrumentDialog = new InstrumentDialog(this, 1023, 0, getInstrumentType());
+		instrumentDialog.setItemClickListener(new PluginItemClickListener(this));
 		pluginLoader.loadPlugins(this);
-		pluginAdapter.show();
+		instrumentDialog.show();
 	}
 
-	final void hidePluginMenu() {
-		if (pluginAdapter != null) {
-			pluginAdapter.dismiss();
+	final void hideInstrumentDialog() {
+		if (instrumentDialog != null) {
+			instrumentDialog.dismiss();
 		}
 	}
 
 	@Override
 	public void onPluginLoaded(PluginInfo plugin) {
-		if (pluginAdapter != null && plugin.getType() == 1023) {
+		if (instrumentDialog != null && plugin.getType() == 1023) {
 			InstrumentItem item = new InstrumentItem(plugin.getIcon(), plugin.getPreview(),
 					plugin.getDescription(), plugin.getPackageName());
 			item.setInstrument(plugin);
-			pluginAdapter.addItem(item);
-			soundChannel.sendEmptyMessage(101);
+			instrumentDialog.addItem(item);
+			messageHandler.sendEmptyMessage(101);
 		}
 	}
 
 	final void refreshPluginList() {
-		if (pluginAdapter != null) {
-			pluginAdapter.refresh();
+		if (instrumentDialog != null) {
+			instrumentDialog.refresh();
 		}
 	}
 
@@ -195,18 +195,18 @@ public class GuitarActivity extends BaseInstrumentActivity implements View.OnCli
 	@Override
 	public void onInstallFailed() {
 		selectedPlugin = null;
-		soundChannel.sendEmptyMessage(201);
+		messageHandler.sendEmptyMessage(201);
 	}
 
 	/** The sound pack reports its files are in place: 201 loads it. */
 	@Override
 	public void onPluginDisconnected() {
-		soundChannel.sendEmptyMessage(201);
+		messageHandler.sendEmptyMessage(201);
 	}
 
 	@Override
 	public void onInstrumentChanged() {
-		soundChannel.sendEmptyMessage(201);
+		messageHandler.sendEmptyMessage(201);
 	}
 
 	@Override
@@ -451,7 +451,7 @@ public class GuitarActivity extends BaseInstrumentActivity implements View.OnCli
 		}
 		if (requestCode == 5) {
 			applyChordMode(true);
-			soundChannel.sendEmptyMessage(2);
+			messageHandler.sendEmptyMessage(2);
 		} else if (requestCode == 2 && data != null && data.getStringExtra("PATH") != null) {
 			startPlayback(data.getStringExtra("PATH"));
 		}
@@ -468,8 +468,8 @@ public class GuitarActivity extends BaseInstrumentActivity implements View.OnCli
 					: getAssets().open("guitarchords/Major.json");
 			ArrayList<Chords> list = new Gson().fromJson(StreamUtils.readString(in).trim(),
 					new GuitarChordListTypeToken(this).getType());
-			currentState = list != null ? list : new ArrayList<Chords>();
-			soundChannel.sendEmptyMessage(4);
+			chords = list != null ? list : new ArrayList<Chords>();
+			messageHandler.sendEmptyMessage(4);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

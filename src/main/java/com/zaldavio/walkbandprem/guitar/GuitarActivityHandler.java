@@ -34,7 +34,7 @@ final class GuitarActivityHandler extends Handler
 			break;
 
 		case 4: // '\004'
-			activity.guitarView.setState(GuitarActivity.currentState);
+			activity.guitarView.setChords(GuitarActivity.chords);
 			break;
 
 		case 5: // '\005'
@@ -58,7 +58,7 @@ final class GuitarActivityHandler extends Handler
 		case 201: // '\311'
 			activity.dismissLoadingDialog();
 			if (activity.selectedPlugin != null)
-				activity.loadPluginSound(activity.selectedPlugin, activity.soundChannel);
+				activity.loadPluginSound(activity.selectedPlugin, activity.messageHandler);
 			break;
 		}
 	}

@@ -27,25 +27,25 @@ final class PluginItemClickListener implements AdapterView.OnItemClickListener
 
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
 	{
-		activity.hidePluginMenu();
+		activity.hideInstrumentDialog();
 		if(i == 0)
 		{
 			// Picking a built-in sound clears selectedPlugin, so a later load message does not
 			// reload a plugin sound.
-			activity.selectSound(769, activity.soundChannel);
+			activity.selectSound(769, activity.messageHandler);
 			activity.selectedPlugin = null;
 		} else
 		if(i == 1)
 		{
-			activity.selectSound(770, activity.soundChannel);
+			activity.selectSound(770, activity.messageHandler);
 			activity.selectedPlugin = null;
 		} else
 		if(i == 2)
 		{
-			activity.selectSound(771, activity.soundChannel);
+			activity.selectSound(771, activity.messageHandler);
 			activity.selectedPlugin = null;
 		} else
-		if(i == activity.pluginAdapter.getMarketPosition())
+		if(i == activity.instrumentDialog.getMarketPosition())
 		{
 			try
 			{
@@ -61,7 +61,7 @@ final class PluginItemClickListener implements AdapterView.OnItemClickListener
 		} else
 		if(i > 2)
 		{
-			PluginInfo pluginInfo = activity.pluginAdapter.getItem(i).getPluginInfo();
+			PluginInfo pluginInfo = activity.instrumentDialog.getItem(i).getPluginInfo();
 			String s1 = (new StringBuilder(String.valueOf(StorageUtils.getRootDir()))).append(File.separator).append("plugin").append(File.separator).append(pluginInfo.getDirectory()).append(File.separator).toString();
 			// A missing plugin directory shows the loading dialog before loading begins.
 			if(!(new File(s1)).exists())

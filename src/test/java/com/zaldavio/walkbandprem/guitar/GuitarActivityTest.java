@@ -192,7 +192,7 @@ public class GuitarActivityTest {
 				&& "Em".equals(activity.guitarView.chords.get(4).getName()));
 		assertEquals("D", activity.guitarView.chords.get(0).getName());
 
-		GuitarActivity.currentState = null;
+		GuitarActivity.chords = null;
 		GuitarActivity again = start(null);
 		waitFor(() -> again.guitarView.chords != null && again.guitarView.chords.size() == 5);
 		assertEquals("Em", again.guitarView.chords.get(4).getName());
