@@ -210,7 +210,7 @@ public class BassFretboardView extends LinearLayout implements
 					// Recorded notes carry a +21 offset. stopAllNotes, playMidiNote and
 					// releaseTouch add the same offset, so on and off events match.
 					eventSink.addEvent(new NoteOnEvent(0, 0, note + 21,
-							AbstractSoundPlayer.volumeForRate(pressure))
+							AbstractSoundPlayer.velocityForPressure(pressure))
 					);
 				}
 				// Remembered so stopAllNotes can close the last note on each string.

@@ -67,7 +67,7 @@ final class MidiEventCallback extends MidiDeviceListenerStub {
 	}
 
 	@Override
-	public void onPitchBend(int channel, int value1, int value2) {
+	public void onPitchBend(int channel, int lsb, int msb) {
 	}
 
 	@Override

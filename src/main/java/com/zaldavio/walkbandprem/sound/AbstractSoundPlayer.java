@@ -22,12 +22,12 @@ public abstract class AbstractSoundPlayer extends InstrumentPlayer {
 	 * Thresholds are exclusive: 0.61 gives 105, 0.6 gives 95, 0.45 gives 85, and 0.4 or below
 	 * gives 75.
 	 */
-	public static int volumeForRate(float rate) {
-		if (rate > 0.6f) {
+	public static int velocityForPressure(float pressure) {
+		if (pressure > 0.6f) {
 			return 105;
-		} else if (rate > 0.5f) {
+		} else if (pressure > 0.5f) {
 			return 95;
-		} else if (rate > 0.4f) {
+		} else if (pressure > 0.4f) {
 			return 85;
 		} else {
 			return 75;
@@ -38,7 +38,7 @@ public abstract class AbstractSoundPlayer extends InstrumentPlayer {
 	 * Plays a note with a velocity derived from the given rate.
 	 */
 	public final int playNoteWithRate(int keyCode, int soundId, float rate) {
-		int vol = volumeForRate(rate);
+		int vol = velocityForPressure(rate);
 		return playNoteCached(keyCode, soundId, vol);
 		
 	}

@@ -17,27 +17,27 @@ public abstract class VelocitySoundPlayer extends InstrumentPlayer {
 	final static public float rateTable[] = { .5f, .66f, .84f, 1f, 1.3f, 1.7f, 2f };
 
 	@Override
-	public final void playNote(final int row, final int col) {
-		float velocity;
+	public final void playNote(final int note, final int velocity) {
+		float volume;
 
-		if (col >= 100)
-			velocity = 1.0f;
+		if (velocity >= 100)
+			volume = 1.0f;
 		else {
-			velocity = col / 100.0f;
+			volume = velocity / 100.0f;
 		}
-		int i = CellLayout.getSoundIndex(row);
+		int i = CellLayout.getSoundIndex(note);
 		if (i != -1) {
-			playStream(i, velocity, 1f);
+			playStream(i, volume, 1f);
 		}
 	}
 
 	/**
-	 * @param velocity
+	 * @param rate
 	 *            playback rate
 	 */
-	private int playStream(int index, float volume, float velocity) {
+	private int playStream(int index, float volume, float rate) {
 		try {
-			return soundPool.play(soundIds[index], volume, volume, 1, 0, velocity);
+			return soundPool.play(soundIds[index], volume, volume, 1, 0, rate);
 		} catch (NullPointerException e) {
 			// Problem with audio, initialization failed;
 			playerHandler.sendEmptyMessage(PlayerHandler.MSG_LOST_FOCUS);
@@ -46,7 +46,7 @@ public abstract class VelocitySoundPlayer extends InstrumentPlayer {
 		}
 	}
 
-	private static float computeVelocity(int index, int vel) {
+	private static float computeVolume(int index, int vel) {
 		float vol;
 
 		// Band 3 gives 1.0, band 1 gives 0.6, anything else 0.8. Index 11 adds 0.2 and indexes 10
@@ -87,11 +87,11 @@ public abstract class VelocitySoundPlayer extends InstrumentPlayer {
 	 * @return stream ID
 	 */
 	public final int playVelocity(final int index, final int band) {
-		return playStream(index, computeVelocity(index, band), 1f);
+		return playStream(index, computeVolume(index, band), 1f);
 	}
 
 	public final int playVelocityRate(final int index, final int band, int subBand) {
-		return playStream(index, computeVelocity(index, band), rateTable[subBand]);
+		return playStream(index, computeVolume(index, band), rateTable[subBand]);
 	}
 
 	@Override
