@@ -346,28 +346,11 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			break;
 		case MotionEvent.ACTION_POINTER_UP: {
 			pIndex = (action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
-			id = event.getPointerId(pIndex);
-			l = touchStates.get(id);
-			if(l != null){
-				releaseKey(l.maxVelocity, l);
-				touchStates.remove(id);
-				// Reset to the 99 marker so the object reads as holding no key.
-				l.minVelocity = 99;
-				l.maxVelocity = 99;
-				l.currentView = null;
-			}
+			releasePointer(event.getPointerId(pIndex));
 		}
 			break;
 		case MotionEvent.ACTION_UP: {
-			id = event.getPointerId(0);
-			l = touchStates.get(id);
-			if(l != null){
-				releaseKey(l.maxVelocity, l);
-				touchStates.remove(id);
-				l.minVelocity = 99;
-				l.maxVelocity = 99;
-				l.currentView = null;
-			}
+			releasePointer(event.getPointerId(0));
 		}
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -398,19 +381,24 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			for (int i = 0; i < event.getPointerCount(); i++) {
-				id = event.getPointerId(i);
-				l = touchStates.get(id);
-				if (l != null) {
-					releaseKey(l.maxVelocity, l);
-					touchStates.remove(id);
-					l.minVelocity = 99;
-					l.maxVelocity = 99;
-					l.currentView = null;
-				}
+				releasePointer(event.getPointerId(i));
 			}
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** Lets go of the pointer's key and forgets the pointer. */
+	private void releasePointer(int id) {
+		KeyLayoutParams l = touchStates.get(id);
+		if (l != null) {
+			releaseKey(l.maxVelocity, l);
+			touchStates.remove(id);
+			// Reset to the 99 marker so the object reads as holding no key.
+			l.minVelocity = 99;
+			l.maxVelocity = 99;
+			l.currentView = null;
 		}
 	}
 
@@ -561,28 +549,11 @@ public abstract class KeyboardBase implements SharedPreferences.OnSharedPreferen
 			break;
 		case MotionEvent.ACTION_POINTER_UP: {
 			int pr = (action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
-			Integer v = event.getPointerId(pr);
-			KeyLayoutParams l = touchStates.get(v);
-			if (l != null) {
-				releaseKey(l.maxVelocity, l);
-				touchStates.remove(v);
-				l.minVelocity = 99;
-				l.maxVelocity = 99;
-				l.currentView = null;
-			}
+			releasePointer(event.getPointerId(pr));
 		}
 			break;
 		case MotionEvent.ACTION_UP: {
-			int pIndex=0;
-			Integer v = event.getPointerId(pIndex);
-			KeyLayoutParams l = touchStates.get(v);
-			if (l != null) {
-				releaseKey(l.maxVelocity, l);
-				touchStates.remove(v);
-				l.minVelocity = 99;
-				l.maxVelocity = 99;
-				l.currentView = null;
-			}
+			releasePointer(event.getPointerId(0));
 		}
 			break;
 		case MotionEvent.ACTION_MOVE:

@@ -132,6 +132,18 @@ final class KeyboardView extends View{
 			synth.keyboard.noteOff(key);
 		}
 	}
+
+	/** Lets go of the pointer's key and forgets the pointer. */
+	private void releasePointer(int id){
+		PointerState2 pState = pointers.get(id);
+		if (pState != null) {
+			releaseKey(pState.pressedKey);
+			pointers.remove(id);
+			pState.targetKey = 99;
+			pState.pressedKey = 99;
+			pState.keyView = null;
+		}
+	}
 	
 	/**
 	 * Same 0..87 guard as releaseKey. Marks the key and sends noteOn.
@@ -255,43 +267,15 @@ final class KeyboardView extends View{
 			}
 		}
 		else if(maskedAction == MotionEvent.ACTION_UP){
-			{
-				// ACTION_UP carries only the last remaining pointer, at index 0.
-				Integer id = event.getPointerId(0);
-				PointerState2 pState = pointers.get(id.intValue());
-				if (pState != null) {
-					releaseKey(pState.pressedKey);
-					pointers.remove(id);
-					pState.targetKey = 99;
-					pState.pressedKey = 99;
-					pState.keyView = null;					
-				}
-			}
+			// ACTION_UP carries only the last remaining pointer, at index 0.
+			releasePointer(event.getPointerId(0));
 		}
 		else if(maskedAction == MotionEvent.ACTION_POINTER_UP){
-			{
-				Integer id = event.getPointerId(action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
-				PointerState2 pState = pointers.get(id.intValue());
-				if (pState != null) {
-					releaseKey(pState.pressedKey);
-					pointers.remove(id);
-					pState.targetKey = 99;
-					pState.pressedKey = 99;
-					pState.keyView = null;					
-				}
-			}
+			releasePointer(event.getPointerId(action >> MotionEvent.ACTION_POINTER_ID_SHIFT));
 		}
 		else if(maskedAction == MotionEvent.ACTION_CANCEL){
 			for(int i=0; i<event.getPointerCount(); i++){
-				Integer id = event.getPointerId(i);
-				PointerState2 pState = pointers.get(id.intValue());
-				if (pState != null) {
-					releaseKey(pState.pressedKey);
-					pointers.remove(id);
-					pState.targetKey = 99;
-					pState.pressedKey = 99;
-					pState.keyView = null;
-				}
+				releasePointer(event.getPointerId(i));
 			}
 		}
 		else if(maskedAction == MotionEvent.ACTION_MOVE){
