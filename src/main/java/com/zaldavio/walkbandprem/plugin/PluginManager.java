@@ -135,12 +135,8 @@ public final class PluginManager {
 					this.listener.onPluginLoaded(pinfo);
 				}
 
-				--this.pendingCount;
+				serviceHandled();
 				if(this.pendingCount == 0) {
-					if(this.listener != null) {
-						this.listener.onLoadFinished();
-						this.listener = null;
-					}
 					break;
 				}
 				continue;
@@ -153,15 +149,20 @@ public final class PluginManager {
 			// Binding is asynchronous; PluginServiceConnection decrements pendingCount when the
 			// service connects.
 			if (!this.context.bindService(porIntent, porConnection, Context.BIND_AUTO_CREATE)) {
-				--this.pendingCount;
-				if (this.pendingCount == 0 && this.listener != null) {
-					this.listener.onLoadFinished();
-					this.listener = null;
-				}
+				serviceHandled();
 			}
 			this.connections.put(packageName, porConnection);
 		}
 
+	}
+
+	/** One service is handled; at zero pending, the listener hears onLoadFinished and is dropped. */
+	final void serviceHandled() {
+		--this.pendingCount;
+		if (this.pendingCount == 0 && this.listener != null) {
+			this.listener.onLoadFinished();
+			this.listener = null;
+		}
 	}
 
 	public final void installPlugin(PluginInfo plugin, PluginCallback callback) {

@@ -35,12 +35,7 @@ final class PluginServiceConnection implements ServiceConnection {
 			ex.printStackTrace();
 			Log.e("PluginManager", "Exception in plugin. Skip: "+name.toString());
 		} finally {
-			--this.manager.pendingCount;
-			if ((this.manager.pendingCount == 0) && (this.manager.listener != null)) {
-				this.manager.listener.onLoadFinished();
-				this.manager.listener = null;
-			}
-			
+			this.manager.serviceHandled();
 		}
 	}
 
