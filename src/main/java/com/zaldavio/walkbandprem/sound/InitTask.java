@@ -1,5 +1,7 @@
 package com.zaldavio.walkbandprem.sound;
 
+import android.os.Message;
+
 final class InitTask implements Runnable {
 	final InstrumentPlayer player;
 
@@ -18,6 +20,12 @@ final class InitTask implements Runnable {
 			player.ready = true;
 
 		} catch (final Exception localException) {
+			// A failed load shows the failure, ends the screen's wait and lets the sound be
+			// loaded again.
+			player.loadStarted = false;
+			player.playerHandler.sendEmptyMessage(PlayerHandler.MSG_LOST_FOCUS);
+			if (player.handler != null)
+				Message.obtain(player.handler, PlayerHandler.MSG_LOADED, player.instrumentId, 0).sendToTarget();
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.zaldavio.walkbandprem.sound;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,10 +112,14 @@ public class SoundPlayersTest {
 	}
 
 	@Test
-	public void pluginWhoseSamplesFailToLoadNeverReportsLoaded() throws Exception {
-		load(511);
-		assertTrue(messages.contains(88));
-		assertFalse(messages.contains(102));
+	public void pluginWhoseSamplesFailToLoadShowsTheFailureAndEndsTheWait() throws Exception {
+		InstrumentPlayer plugin = load(511);
+		assertEquals(88, (int) messages.get(0));
+		assertEquals(102, (int) messages.get(messages.size() - 1));
+		assertEquals(app.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, plugin.getActiveId());
+		// Asked for again, the sound is loaded afresh.
+		assertNotSame(plugin, load(511));
 	}
 
 	@Test
