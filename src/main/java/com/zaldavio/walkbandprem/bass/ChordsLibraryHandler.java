@@ -3,6 +3,8 @@ package com.zaldavio.walkbandprem.bass;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.ArrayList;
+
 final class ChordsLibraryHandler extends Handler {
     final BassChordsLibraryActivity activity;
 
@@ -12,7 +14,7 @@ final class ChordsLibraryHandler extends Handler {
 
     /**
      * what 0 takes arg1 as an index into chordEntries and loads "basschords/<fileName>.json" on a
-     * new thread. what 1 means chords were loaded. what 2, a failed load, falls through and is
+     * new thread. what 1 brings the loaded chords. what 2, a failed load, falls through and is
      * ignored.
      */
     public final void handleMessage(Message message) {
@@ -24,6 +26,7 @@ final class ChordsLibraryHandler extends Handler {
                 new ChordsLoaderThread(this.activity, path).start();
                 break;
             case 1:
+                this.activity.childChords = (ArrayList) message.obj;
                 if (this.activity.childChords != null) {
                     // The first load creates and attaches the adapter. Later loads clear the row
                     // selection and refresh.

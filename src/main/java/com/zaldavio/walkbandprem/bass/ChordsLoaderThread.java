@@ -5,10 +5,9 @@ import com.google.gson.Gson;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 
 /**
- * Reads a chord JSON asset on its own thread, parses it with Gson into childChords, then posts 1
+ * Reads a chord JSON asset on its own thread, parses it with Gson, then posts the chords with 1
  * to the handler on success or 2 on a read error.
  */
 final class ChordsLoaderThread extends Thread {
@@ -37,10 +36,8 @@ final class ChordsLoaderThread extends Thread {
             }
             // The text is decoded as UTF-8 and trimmed before parsing.
             String string2 = byteArrayOutputStream.toString("UTF-8").trim();
-            // childChords is assigned on this worker thread before message 1 is posted. The
-            // handler reads it afterwards.
-            this.activity.childChords = (ArrayList) new Gson().fromJson(string2, new ChordsListTypeToken(this).getType());
-            this.activity.handler.sendEmptyMessage(1);
+            // The chords go with message 1; the handler sets childChords on the list's thread.
+            this.activity.handler.obtainMessage(1, new Gson().fromJson(string2, new ChordsListTypeToken(this).getType())).sendToTarget();
         } catch (IOException iOException) {
             iOException.printStackTrace();
             this.activity.handler.sendEmptyMessage(2);

@@ -3,6 +3,8 @@ package com.zaldavio.walkbandprem.guitar;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.ArrayList;
+
 /**
  * Handles chord library messages: 0 starts loading, 1 shows the result, 2 reports failure.
  */
@@ -31,6 +33,7 @@ final class ChordsLibraryHandler extends Handler
 		default:
 			return;
 		case 1:
+			activity.chordsList = (ArrayList)message.obj;
 			if(activity.chordsList != null)
 			{
 				// The adapter is created on the first load only; later loads clear the selection

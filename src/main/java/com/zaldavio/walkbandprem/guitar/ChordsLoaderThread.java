@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 
 /**
  * Reads a chord JSON asset on a background thread and sends message 1 on success or 2 on
@@ -39,9 +38,8 @@ final class ChordsLoaderThread extends Thread
             // Decoded as UTF-8 and trimmed so surrounding whitespace does not reach the parser.
             String s = bytearrayoutputstream.toString("UTF-8").trim();
             Type type = (new ChordListTypeToken(this)).getType();
-            // chordsList is set on this thread; the handler reads it only after the message below.
-            activity.chordsList = (ArrayList)(new Gson()).fromJson(s, type);
-            activity.handler.sendEmptyMessage(1);
+            // The chords go with message 1; the handler sets chordsList on the list's thread.
+            activity.handler.obtainMessage(1, (new Gson()).fromJson(s, type)).sendToTarget();
         }
         catch(IOException ioexception)
         {

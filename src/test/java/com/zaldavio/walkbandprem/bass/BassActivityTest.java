@@ -289,7 +289,7 @@ public class BassActivityTest {
 	}
 
 	@Test
-	public void chordsChosenInTheLibraryComeBackAndPersist() {
+	public void chordsChosenInTheLibraryComeBackAndPersist() throws Exception {
 		BassActivity activity = start(new Intent());
 		activity.findViewById(R.id.open_chordslibrary).performClick();
 		Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -297,6 +297,16 @@ public class BassActivityTest {
 				.setup().get();
 		waitFor(() -> library.childAdapter != null);
 		assertEquals("Cm", library.childChords.get(1).getName()); // basschords/c.json
+		// Another group's chords reach the shown list only with the handler's message.
+		library.onFretTouched(library.chordsLayout.getChildAt(2), 2);
+		for (Thread loader : Thread.getAllStackTraces().keySet()) {
+			if (loader instanceof ChordsLoaderThread) {
+				loader.join();
+			}
+		}
+		assertEquals("Cm", library.childChords.get(1).getName());
+		library.onFretTouched(library.chordsLayout.getChildAt(0), 0);
+		waitFor(() -> "Cm".equals(library.childChords.get(1).getName()));
 		ListView list = (ListView) library.findViewById(R.id.child_chords_listView);
 		shadowOf(list).performItemClick(1);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.add_chords_bt).performClick();

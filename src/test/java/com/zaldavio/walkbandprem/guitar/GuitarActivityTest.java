@@ -174,6 +174,14 @@ public class GuitarActivityTest {
 		// Groups are Major and Minor: open Minor, pick Em and add it; remove C.
 		waitFor(() -> library.libraryAdapter != null); // the first group loads on its own thread
 		library.onChordClick(null, 1);
+		shadowOf(Looper.getMainLooper()).idle(); // starts the loader
+		for (Thread loader : Thread.getAllStackTraces().keySet()) {
+			if (loader instanceof ChordsLoaderThread) {
+				loader.join();
+			}
+		}
+		// Until the handler takes the Minor chords, the list keeps the Major ones.
+		assertEquals("D", library.chordsList.get(1).getName());
 		waitFor(() -> library.chordsList.size() == 3);
 		ListView chords = (ListView) library.findViewById(R.id.child_chords_listView);
 		chords.measure(0, 0);
