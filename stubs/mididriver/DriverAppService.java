@@ -2,7 +2,8 @@
  * Stand-in for an outside MIDI driver app (no such app is at hand): a service for the action
  * com.zaldavio.perfectpiano.midiexternaldevice that answers over the device AIDL interfaces. It
  * reports one device and sends the note events it is given (noteOn, noteOff) to the listener that
- * the app registered for that device. The app's manifest does not declare it: a test installs it.
+ * the app registered for that device, and tells the app of devices plugged in or out (plugIn,
+ * unplug). The app's manifest does not declare it: a test installs it.
  */
 package mididriver;
 
@@ -21,6 +22,7 @@ public final class DriverAppService extends Service {
 	public static final int DEVICE_ID = 1;
 
 	private MidiDeviceListener deviceListener;
+	private MidiDeviceManufacturerDriverListener driverListener;
 	private final IBinder binder = new Driver();
 
 	@Override
@@ -40,6 +42,14 @@ public final class DriverAppService extends Service {
 		}
 	}
 
+	public void plugIn(MidiDeviceInfo info) throws RemoteException {
+		driverListener.onDeviceAdded(info);
+	}
+
+	public void unplug(int id) throws RemoteException {
+		driverListener.onDeviceChanged(id);
+	}
+
 	private final class Driver extends MidiDeviceManufacturerDriverStub {
 		@Override
 		public IBinder asBinder() {
@@ -48,6 +58,7 @@ public final class DriverAppService extends Service {
 
 		@Override
 		public int registerManufacturerListener(MidiDeviceManufacturerDriverListener listener) {
+			driverListener = listener;
 			return 0;
 		}
 

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaldavio.pianoperfect.device.aidl.MidiDeviceInfo;
 import com.zaldavio.walkbandprem.AppSettings;
 import com.zaldavio.walkbandprem.MainWindow;
 import com.zaldavio.walkbandprem.NavigationMenuActivity;
@@ -156,6 +157,43 @@ public class MidiDeviceListTest {
 		MidiDeviceListActivity again = Robolectric.buildActivity(MidiDeviceListActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, again.listView.getAdapter().getCount());
+	}
+
+	@Test
+	public void aDevicePluggedInOrOutJoinsOrLeavesTheListOnTheMainThread() throws Exception {
+		DriverAppService driver = installDriver();
+		MidiDeviceListActivity activity = Robolectric.buildActivity(MidiDeviceListActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		MidiDriver shown = activity.drivers.get(0);
+		MidiDeviceInfo second = new MidiDeviceInfo();
+		second.setInputs(2);
+		second.setName("Second keyboard");
+		fromBinderThread(() -> driver.plugIn(second));
+		assertEquals(1, shown.getDeviceCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, shown.getDeviceCount());
+
+		fromBinderThread(() -> driver.unplug(DriverAppService.DEVICE_ID));
+		assertEquals(2, shown.getDeviceCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Second keyboard", shown.getDevice(0).getInfo().getName());
+		assertEquals(1, shown.getDeviceCount());
+	}
+
+	private interface BinderCall {
+		void run() throws Exception;
+	}
+
+	private static void fromBinderThread(BinderCall call) throws InterruptedException {
+		Thread binder = new Thread(() -> {
+			try {
+				call.run();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		binder.start();
+		binder.join();
 	}
 
 	@Test
