@@ -183,8 +183,8 @@ public final class SynthActivity extends BaseInstrumentActivity implements Synth
 			controller.stopPlayback();
 			break;
 		case R.id.synth_save:
-			controller.save(path);
-			Toast.makeText(this, R.string.synth_saved, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, controller.save(path) ? R.string.synth_saved : R.string.synth_save_failed,
+					Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.menu_key:
 			toggleSidebar();

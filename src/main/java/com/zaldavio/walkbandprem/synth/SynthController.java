@@ -45,7 +45,8 @@ public interface SynthController {
 
     void removeTrack(InstrumentTrack track);
 
-    void save(String path);
+    /** Returns false when the song could not be written. */
+    boolean save(String path);
 
     void rewind();
 

@@ -374,16 +374,19 @@ public final class SynthManager implements SynthController {
 	}
 
 	@Override
-	public void save(String path) {
+	public boolean save(String path) {
 		if (project != null) {
 			try {
 				project.save(new File(path));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
+		return true;
 	}
 
 	@Override

@@ -384,6 +384,16 @@ public class SynthTest {
 		assertEquals(60, firstNote(tracks.get(1)));
 	}
 
+	@Test
+	public void aSongThatCannotBeWrittenIsNotReportedSaved() throws Exception {
+		String path = writeSong("blocked", new int[] { 60 });
+		SynthActivity activity = open(path);
+		new File(path).delete();
+		new File(path).mkdir(); // a folder now stands where the song was
+		activity.findViewById(R.id.synth_save).performClick();
+		assertEquals(activity.getString(R.string.synth_save_failed), ShadowToast.getTextOfLatestToast());
+	}
+
 	private static int firstNote(MidiTrack track) {
 		for (MidiEvent e : track.getEvents()) {
 			if (e instanceof NoteOnEvent) {
