@@ -66,35 +66,41 @@ public final class MidiFile {
 	}
 
 	/**
-	 * Construct a new MidiFile from the given input stream.
+	 * Construct a new MidiFile from the given input stream, which is closed afterwards.
 	 */
 	public MidiFile(InputStream stream) throws IOException
 	{
 		BufferedInputStream in = new BufferedInputStream(stream);
-		// Header layout is magic at bytes 0-3, chunk length at 4-7, format at 8, track count at 10
-		// and division at 12.
-		byte[] bytes = new byte[14];
-		in.read(bytes);
-		if (!MidiUtils.startsWithBytes(bytes, HEADER_MAGIC, 4))
+		try
 		{
-			// no header bytes.
-			this.format = 0;
-			this.trackCount = 0;
-			this.initialTrackCount = 0;
-			this.ticksPerQuarter = 480;
-		} else
+			// Header layout is magic at bytes 0-3, chunk length at 4-7, format at 8, track count at 10
+			// and division at 12.
+			byte[] bytes = new byte[14];
+			in.read(bytes);
+			if (!MidiUtils.startsWithBytes(bytes, HEADER_MAGIC, 4))
+			{
+				// no header bytes.
+				this.format = 0;
+				this.trackCount = 0;
+				this.initialTrackCount = 0;
+				this.ticksPerQuarter = 480;
+			} else
+			{
+				this.format = MidiUtils.readBigEndianInt(bytes, 8, 2);
+				this.trackCount = MidiUtils.readBigEndianInt(bytes, 10, 2);
+				this.initialTrackCount = this.trackCount;
+				this.ticksPerQuarter = MidiUtils.readBigEndianInt(bytes, 12, 2);
+			}
+			this.tracks = new ArrayList<MidiTrack>();
+			for (int i = 0; i < this.trackCount; i++)
+			{
+				// Tracks are parsed one after another from the same buffered stream, so each MidiTrack
+				// must consume exactly its own chunk.
+				this.tracks.add(new MidiTrack(in, this.ticksPerQuarter, i));
+			}
+		} finally
 		{
-			this.format = MidiUtils.readBigEndianInt(bytes, 8, 2);
-			this.trackCount = MidiUtils.readBigEndianInt(bytes, 10, 2);
-			this.initialTrackCount = this.trackCount;
-			this.ticksPerQuarter = MidiUtils.readBigEndianInt(bytes, 12, 2);
-		}
-		this.tracks = new ArrayList<MidiTrack>();
-		for (int i = 0; i < this.trackCount; i++)
-		{
-			// Tracks are parsed one after another from the same buffered stream, so each MidiTrack
-			// must consume exactly its own chunk.
-			this.tracks.add(new MidiTrack(in, this.ticksPerQuarter, i));
+			in.close();
 		}
 	}
 

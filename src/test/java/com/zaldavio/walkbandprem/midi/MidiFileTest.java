@@ -83,6 +83,13 @@ public class MidiFileTest {
 		}
 		assertEquals(127, ((NoteEvent) t1.get(6)).getVelocity());
 		assertEquals(70000, read.getMaxTrackLength());
+
+		// Each read lets the file go.
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			new MidiFile(file);
+		}
+		assertEquals(open, new File("/proc/self/fd").list().length);
 	}
 
 	@Test
