@@ -18,7 +18,7 @@ public final class CircleProgressDialog extends AlertDialog {
     private CharSequence pendingMessage;
 
     /**
-     * True between onStart and onStop; setMax reaches the bar only while this holds.
+     * True between onStart and onStop.
      */
     private boolean attached;
     private TextView messageView;
@@ -41,12 +41,12 @@ public final class CircleProgressDialog extends AlertDialog {
 
     public final int getProgress() {
         return (this.progressBar != null) ? this.progressBar.getProgress()
-                : this.pendingMax;
+                : this.pendingProgress;
     }
 
     public final void setProgress(final int progress) {
         if (this.progressBar != null) {
-            this.progressBar.setMax(progress);
+            this.progressBar.setProgress(progress);
             return;
         }
         this.pendingProgress = progress;
@@ -56,12 +56,12 @@ public final class CircleProgressDialog extends AlertDialog {
         counter = 0;
     }
 
-    public final void setMax(final int progress) {
-        if (this.attached) {
-            this.progressBar.setProgress(progress);
+    public final void setMax(final int max) {
+        if (this.progressBar != null) {
+            this.progressBar.setMax(max);
             return;
         }
-        this.pendingMax = progress;
+        this.pendingMax = max;
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.zaldavio.walkbandprem.midi.event.NoteOffEvent;
 import com.zaldavio.walkbandprem.midi.event.NoteOnEvent;
 import com.zaldavio.walkbandprem.recording.TrackRecorder;
 import com.zaldavio.walkbandprem.sound.InstrumentPlayer;
+import com.zaldavio.walkbandprem.ui.CircleProgressBar;
 import com.zaldavio.walkbandprem.ui.ClingPopup;
 
 import org.junit.After;
@@ -143,6 +144,16 @@ public class BassActivityTest {
 		assertFalse(shadowOf(pool(activity)).wasResourcePlayed(R.raw.bass_acoustic_7));
 		pluck(activity.fretboard, 3, 0); // open E1, key 7
 		assertTrue(shadowOf(pool(activity)).wasResourcePlayed(R.raw.bass_acoustic_7));
+	}
+
+	@Test
+	public void theLoadingRingCountsTheLoadingSteps() {
+		BassActivity activity = start(new Intent());
+		activity.handler.sendEmptyMessage(88); // a sound starts loading
+		activity.handler.sendEmptyMessage(101);
+		activity.handler.sendEmptyMessage(101);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((CircleProgressBar) activity.loadingDialog.findViewById(R.id.circle_progress)).getProgress());
 	}
 
 	@Test
