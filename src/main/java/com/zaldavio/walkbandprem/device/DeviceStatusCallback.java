@@ -12,44 +12,19 @@ final class DeviceStatusCallback extends MidiDeviceManufacturerDriverListenerStu
 	}
 	
 	/**
-	 * Treated as a removal. The first device with a matching input id is disconnected and dropped,
-	 * and an unknown id changes nothing. The list is changed on the handler's thread, where it is
-	 * read.
+	 * Treated as a removal of the device with this input id. DriverHandler changes the list on its
+	 * thread, where the list is read.
 	 */
 	@Override
-	public final void onDeviceChanged(final int inputId) {
-		driver.handler.post(new Runnable() {
-			@Override
-			public void run() {
-				MidiDevice target = null;
-				int count = driver.getDeviceCount();
-				for (int i = 0; i < count; i++) {
-					MidiDevice device = driver.getDevice(i);
-					if (device.getInfo().getInputs() == inputId) {
-						target = device;
-						break;
-					}
-				}
-				if (target != null) {
-					driver.disconnect(target);
-					driver.removeDevice(target);
-					driver.handler.sendEmptyMessage(0);
-				}
-			}
-		});
+	public final void onDeviceChanged(int inputId) {
+		driver.handler.obtainMessage(0, inputId, 0).sendToTarget();
 	}
 
 	@Override
-	public final void onDeviceAdded(final MidiDeviceInfo info) {
-		// Null info is ignored. The list changes on the handler's thread, where it is read.
+	public final void onDeviceAdded(MidiDeviceInfo info) {
+		// Null info is ignored. DriverHandler adds the device on its thread, where the list is read.
 		if (info != null) {
-			driver.handler.post(new Runnable() {
-				@Override
-				public void run() {
-					driver.addDevice(new AidlMidiDevice(info));
-					driver.handler.sendEmptyMessage(1);
-				}
-			});
+			driver.handler.obtainMessage(1, info).sendToTarget();
 		}
 	}
 }
