@@ -17,10 +17,6 @@ public final class CircleProgressDialog extends AlertDialog {
     private CircleProgressBar progressBar;
     private CharSequence pendingMessage;
 
-    /**
-     * True between onStart and onStop.
-     */
-    private boolean attached;
     private TextView messageView;
     private int pendingSecondary;
     private int pendingProgress;
@@ -91,18 +87,6 @@ public final class CircleProgressDialog extends AlertDialog {
         if (this.pendingMessage != null) {
             this.setMessage(this.pendingMessage);
         }
-    }
-
-    @Override
-    public final void onStart() {
-        super.onStart();
-        this.attached = true;
-    }
-
-    @Override
-    protected final void onStop() {
-        super.onStop();
-        this.attached = false;
     }
 
     @Override
