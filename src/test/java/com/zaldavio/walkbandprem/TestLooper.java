@@ -32,6 +32,15 @@ public final class TestLooper {
 		fail("timed out");
 	}
 
+	/** Waits for the running threads of a type, such as a screen's loaders, to end. */
+	public static void join(Class<? extends Thread> type) throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (type.isInstance(thread)) {
+				thread.join();
+			}
+		}
+	}
+
 	/** A sound's plays; a player's thread that plays while they are read makes the read start again. */
 	public static List<ShadowSoundPool.Playback> plays(SoundPool pool, int rawId) {
 		while (true) {

@@ -30,6 +30,7 @@ import com.zaldavio.walkbandprem.NavigationMenuActivity;
 import com.zaldavio.walkbandprem.PreferenceSettings;
 import com.zaldavio.walkbandprem.R;
 import com.zaldavio.walkbandprem.StorageUtils;
+import com.zaldavio.walkbandprem.TestLooper;
 import com.zaldavio.walkbandprem.TestSettings;
 import com.zaldavio.walkbandprem.midi.MidiFile;
 import com.zaldavio.walkbandprem.midi.event.MidiEvent;
@@ -310,11 +311,7 @@ public class BassActivityTest {
 		assertEquals("Cm", library.childChords.get(1).getName()); // basschords/c.json
 		// Another group's chords reach the shown list only with the handler's message.
 		library.onFretTouched(library.chordsLayout.getChildAt(2), 2);
-		for (Thread loader : Thread.getAllStackTraces().keySet()) {
-			if (loader instanceof ChordsLoaderThread) {
-				loader.join();
-			}
-		}
+		TestLooper.join(ChordsLoaderThread.class);
 		assertEquals("Cm", library.childChords.get(1).getName());
 		library.onFretTouched(library.chordsLayout.getChildAt(0), 0);
 		waitFor(() -> "Cm".equals(library.childChords.get(1).getName()));

@@ -175,11 +175,7 @@ public class GuitarActivityTest {
 		waitFor(() -> library.libraryAdapter != null); // the first group loads on its own thread
 		library.onChordClick(null, 1);
 		shadowOf(Looper.getMainLooper()).idle(); // starts the loader
-		for (Thread loader : Thread.getAllStackTraces().keySet()) {
-			if (loader instanceof ChordsLoaderThread) {
-				loader.join();
-			}
-		}
+		TestLooper.join(ChordsLoaderThread.class);
 		// Until the handler takes the Minor chords, the list keeps the Major ones.
 		assertEquals("D", library.chordsList.get(1).getName());
 		waitFor(() -> library.chordsList.size() == 3);
